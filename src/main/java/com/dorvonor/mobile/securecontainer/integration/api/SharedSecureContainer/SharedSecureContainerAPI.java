@@ -1,0 +1,5 @@
+package com.dorvonor.mobile.securecontainer.integration.api.SharedSecureContainer;
+
+public interface SharedSecureContainerAPI {
+
+}

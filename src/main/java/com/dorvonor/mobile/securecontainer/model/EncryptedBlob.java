@@ -1,0 +1,4 @@
+package com.dorvonor.mobile.securecontainer.model;
+
+public interface EncryptedBlob {
+}

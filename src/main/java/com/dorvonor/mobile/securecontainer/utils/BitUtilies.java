@@ -1,0 +1,4 @@
+package com.dorvonor.mobile.securecontainer.utils;
+
+public class BitUtilies {
+}

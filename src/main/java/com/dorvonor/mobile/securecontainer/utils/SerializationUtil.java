@@ -1,0 +1,5 @@
+package com.dorvonor.mobile.securecontainer.utils;
+
+public class SerializationUtil {
+
+}

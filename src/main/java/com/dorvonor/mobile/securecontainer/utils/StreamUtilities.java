@@ -1,0 +1,8 @@
+package com.dorvonor.mobile.securecontainer.utils;
+
+public class StreamUtilities {
+
+	private StreamUtilities() {
+	}
+
+}

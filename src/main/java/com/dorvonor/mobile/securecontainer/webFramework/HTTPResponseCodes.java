@@ -1,0 +1,10 @@
+package com.dorvonor.mobile.securecontainer.webFramework;
+
+/**
+ * Coarse result categories rather than numeric HTTP status codes.
+ */
+public enum HTTPResponseCodes {
+    BadGateway,
+    UnknownError,
+    Success
+}

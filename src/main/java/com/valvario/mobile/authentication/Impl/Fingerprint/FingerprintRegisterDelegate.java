@@ -1,0 +1,61 @@
+package com.valvario.mobile.authentication.Impl.Fingerprint;
+
+import com.google.gson.Gson;
+import com.valvario.mobile.authentication.components.domain.FingerprintRegisterResponse;
+import com.valvario.mobile.shared.domain.Response;
+import com.valvario.mobile.shared.domain.ResponseStatusCode;
+import com.valvario.mobile.shared.service.ServiceCallback;
+import com.valvario.mobile.shared.service.ServiceError;
+import com.valvario.mobile.xxv0.framework.json.JSONException;
+import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import com.valvario.mobile.xxv0.framework.security.RBCOAuthInvokeDelegate;
+import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
+
+class FingerprintRegisterDelegate extends RBCOAuthInvokeDelegate
+{
+    final FingerprintRegisterService service;
+    final ServiceCallback callback;
+
+    FingerprintRegisterDelegate(FingerprintRegisterService service, ServiceCallback callback)
+    {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccessCallback(JSONObject invokeResult)
+    {
+        // The whole invoke result is mapped with Gson; the callback receives the bare response
+        // object, not the Response wrapper.
+        FingerprintRegisterResponse fingerprintRegisterResponse = new Gson().fromJson(invokeResult.toString(), FingerprintRegisterResponse.class);
+        Response<FingerprintRegisterResponse> response = new Response<>();
+        response.body = fingerprintRegisterResponse;
+        callback.onSuccess(fingerprintRegisterResponse);
+    }
+
+    @Override
+    public void onFailureCallback(JSONObject invokeResult)
+    {
+        ServiceError<ResponseStatusCode> fingerprintServiceError;
+        Object textStatus = RBCJSONUtils.getJSONObject(invokeResult, "response").opt("textStatus");
+        // A missing or non-string textStatus throws JSONException out of this callback instead of
+        // reaching the callback.
+        if (!(textStatus instanceof String))
+        {
+            throw new JSONException("JSONObject[" + JSONObject.quote("textStatus") + "] not a string.");
+        }
+        // A textStatus containing JSPE maps to Fail; anything else maps to UnhandledException.
+        if (((String) textStatus).contains("JSPE"))
+        {
+            fingerprintServiceError = new ServiceError<>(ResponseStatusCode.Fail);
+            callback.onFailure(fingerprintServiceError);
+        }
+
+        else
+        {
+            fingerprintServiceError = new ServiceError<>(ResponseStatusCode.UnhandledException);
+            callback.onFailure(fingerprintServiceError);
+        }
+
+    }
+}

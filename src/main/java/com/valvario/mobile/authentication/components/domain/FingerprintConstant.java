@@ -1,0 +1,7 @@
+package com.valvario.mobile.authentication.components.domain;
+
+/**
+ * Holds no members.
+ */
+public class FingerprintConstant {
+}

@@ -1,0 +1,68 @@
+package com.valvario.mobile.bud.alert;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.valvario.mobile.bud.R;
+import com.valvario.mobile.bud.alert_notification.PushData;
+import com.valvario.mobile.bud.alert_notification.TestResultListener;
+
+import java.util.Random;
+import java.util.UUID;
+
+public class DI_ShowNotification {
+
+	static TestResultListener testResultListener;
+
+	public static void showNotification(Context context, String s,
+			PushData pushData) {
+		// The text built here is discarded and never sent to the listener.
+		if (testResultListener != null) {
+			StringBuilder sb = new StringBuilder();
+			sb.append(pushData.title);
+			sb.append(":");
+			sb.append(pushData.content);
+		}
+		Random random = new Random();
+		// The ID is random in the range 1 to 1000, so each alert usually gets its own
+		// notification. Two alerts can still collide and replace each other.
+		int i = 1 + random.nextInt(1000);
+		// A fresh random action per call keeps each PendingIntent distinct, so one doesn't reuse
+		// another's intent.
+		String s2 = UUID.randomUUID().toString();
+		PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0,
+				new Intent(s2), 0);
+		android.app.Notification notification;
+		android.app.Notification notification1;
+		// The two builders differ only in the small icon. Before Lollipop the launcher icon is
+		// used, and from Lollipop on a separate notification icon.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+			notification = (new android.support.v4.app.NotificationCompat.Builder(
+					context))
+					.setTicker(s)
+					.setContentTitle(s)
+					.setContentText(pushData.content)
+					.setStyle(
+							(new android.support.v4.app.NotificationCompat.BigTextStyle())
+									.bigText(pushData.content))
+					.setContentIntent(pendingintent).setAutoCancel(true)
+					.setSmallIcon(R.mipmap.launcher).build();
+		else
+			notification = (new android.support.v4.app.NotificationCompat.Builder(
+					context))
+					.setTicker(s)
+					.setContentTitle(s)
+					.setContentText(pushData.content)
+					.setStyle(
+							(new android.support.v4.app.NotificationCompat.BigTextStyle())
+									.bigText(pushData.content))
+					.setContentIntent(pendingintent).setAutoCancel(true)
+					.setSmallIcon(R.drawable.notification_icon_xxxhdpi).build();
+		notification1 = notification;
+		((NotificationManager) context.getSystemService("notification"))
+				.notify(i, notification1);
+	}
+}

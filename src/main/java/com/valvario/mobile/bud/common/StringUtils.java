@@ -1,0 +1,7 @@
+package com.valvario.mobile.bud.common;
+
+/**
+ * Holds no members.
+ */
+public class StringUtils {
+}

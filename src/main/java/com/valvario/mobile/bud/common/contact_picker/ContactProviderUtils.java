@@ -1,0 +1,76 @@
+package com.valvario.mobile.bud.common.contact_picker;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.util.ArrayList;
+
+/**
+ * Helpers methods to deal with Contact Provider
+ */
+public class ContactProviderUtils {
+
+    /**
+     * Returns an empty list, never null, when the query yields no cursor or no rows. The selection
+     * uses the Phone CONTACT_ID column name, which the email and other data tables share.
+     */
+    public static ArrayList<ContactPair> queryContactPairs(Context context, String contactId, Uri queryUri, String valueColumnName){
+
+        ContentResolver cr = context.getContentResolver();
+
+        ArrayList<ContactPair> pairs = new ArrayList<ContactPair>();
+
+        String
+                selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?";
+
+        String[]
+                selectionArgs = {contactId};
+
+        Cursor cursor = cr.query(queryUri, null, selection, selectionArgs, null);
+
+        if (cursor != null){
+            if (cursor.getCount()>0){
+
+                // Returns -1 when the column is absent; readContactPair guards only the type
+                // column, not the value column.
+                int
+                        valueColumnIndex = cursor.getColumnIndex(valueColumnName);
+
+                int
+                        typeColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.TYPE);
+                while (cursor.moveToNext()){
+                    ContactPair pair = readContactPair(context, cursor, valueColumnIndex, typeColumnIndex);
+                    pairs.add(pair);
+                }
+            }
+            // Closed inside the null check, because a null cursor has nothing to release.
+            cursor.close();
+        }
+
+        return pairs;
+    }
+
+    /**
+     * Email.getTypeLabel is used for every data kind; phone type numbers may map to different
+     * labels in that table.
+     */
+    public static ContactPair readContactPair(Context context, Cursor cursor, int valueColumnIndex, int typeColumnIndex){
+        ContactPair pair = new ContactPair();
+
+        pair.value = cursor.getString(valueColumnIndex);
+
+        if (typeColumnIndex != -1){
+            int
+                    type = cursor.getInt(typeColumnIndex);
+            Resources
+                    res = context.getResources();
+            pair.typeLabel = (String) ContactsContract.CommonDataKinds.Email.getTypeLabel(res, type, "");
+
+        }
+        return pair;
+    }
+}

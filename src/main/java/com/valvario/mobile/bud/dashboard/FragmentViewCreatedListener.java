@@ -1,0 +1,8 @@
+package com.valvario.mobile.bud.dashboard;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface FragmentViewCreatedListener
+{
+}

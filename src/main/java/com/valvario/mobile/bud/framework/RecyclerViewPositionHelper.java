@@ -1,0 +1,6 @@
+package com.valvario.mobile.bud.framework;
+
+/**
+ * Placeholder with no members.
+ */
+public class RecyclerViewPositionHelper {}

@@ -1,0 +1,4 @@
+package com.valvario.mobile.bud.movemoney.common;
+
+public class TxDialog {
+}

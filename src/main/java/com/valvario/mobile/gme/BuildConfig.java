@@ -1,0 +1,5 @@
+package com.valvario.mobile.gme;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.valvario.mobile.gme.common;
+
+/**
+ * This class declares no members.
+ */
+public class GmeConstants {
+}

@@ -1,0 +1,31 @@
+package com.valvario.mobile.gme.models;
+
+public class ErrorCode {
+
+    public enum ErrorCodeType {
+        None,
+        Phone,
+        Date,
+        Both,
+        Cancel
+    }
+
+    /**
+     * Maps service error codes to a type. Null or unknown codes give None.
+     */
+    public static ErrorCodeType getErrorType(String str) {
+        if (str == null) {
+            return ErrorCodeType.None;
+        }
+        if (str.equals("47001")) {
+            return ErrorCodeType.Phone;
+        }
+        if (str.equals("47002")) {
+            return ErrorCodeType.Date;
+        }
+        if (str.equals("47003")) {
+            return ErrorCodeType.Both;
+        }
+        return str.equals("47004") ? ErrorCodeType.Cancel : ErrorCodeType.None;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvario.mobile.shared;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.valvario.mobile.shared;
+
+/**
+ * Declares no members.
+ */
+public class EnvironmentPaths {
+
+}

@@ -1,0 +1,17 @@
+package com.valvario.mobile.shared.device;
+
+/**
+ * Device and network details; methods may return null or empty values.
+ */
+public interface DeviceInfo {
+
+    String getDeviceId2();
+
+    String getModel();
+
+    String getNetworkCode();
+    
+    boolean isNetworkConnected();
+    
+    String getAndroidId();
+}

@@ -1,0 +1,1 @@
+package com.valvario.mobile.shared.rootcheck;

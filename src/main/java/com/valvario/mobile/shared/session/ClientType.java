@@ -1,0 +1,6 @@
+package com.valvario.mobile.shared.session;
+
+public enum ClientType {
+    Personal,
+    Business
+}

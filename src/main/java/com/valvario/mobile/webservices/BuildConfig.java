@@ -1,0 +1,4 @@
+package com.valvario.mobile.webservices;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,17 @@
+package com.valvario.mobile.webservices.models.postdated;
+
+import org.simpleframework.xml.Element;
+
+/**
+ * Company name by language; only the English one must be present.
+ */
+@Element(name = "companyDisplayNames")
+public class CompanyDisplayNames {
+
+    @Element
+    public String en;
+
+    @Element(required = false)
+    public String fr;
+
+}

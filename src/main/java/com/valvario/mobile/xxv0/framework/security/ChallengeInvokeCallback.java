@@ -1,0 +1,54 @@
+package com.valvario.mobile.xxv0.framework.security;
+
+import com.valvario.mobile.xxv0.framework.json.JSONObject;
+
+/**
+ * Handles service calls. Authentication replies update the challenge state, and other replies go
+ * to the delegate.
+ */
+class ChallengeInvokeCallback implements RBCCallbackHandler {
+	
+	/**
+	 * Delegate notified of the service result
+	 */
+	RBCeBGInvokeDelegate invokeDelegate;
+	
+	/**
+	 * Challenge handler whose state the response updates
+	 */
+	RBCeBGChallengeHandler challengeHandler;
+
+	@Override
+	public final void onResult(Object obj) {
+		if (obj == null) {
+			return;
+		}
+		if (!(obj instanceof JSONObject)) {
+			return;
+		}
+		JSONObject result = ((JSONObject) obj);
+		if (result.b("response")) {
+			JSONObject resultJSON = RBCeBGChallengeHandler.processAuthResponse(challengeHandler, result);
+			// The delegate is notified only when the response is not handled as a challenge.
+			// Success needs isSuccessful "true" and HTTP status 200.
+			if (RBCeBGChallengeHandler.isCustomResponse(challengeHandler, resultJSON, false)) {
+				RBCeBGChallengeHandler.updateState(challengeHandler, resultJSON);
+			} else if (invokeDelegate != null) {
+				boolean isSuccess = "true".equals(result.i("isSuccessful"));
+        		// isCustomResponse already confirmed that "response" exists, so this lookup does
+        		// not return null.
+        		JSONObject resultJSON2 = resultJSON.g("response");
+       			Integer statusCode = resultJSON2.e("status");
+				if (isSuccess && statusCode != null && 200 == statusCode) {
+					invokeDelegate.onSuccess(result);
+				} else {
+					invokeDelegate.onError(result);
+				}
+			}
+		} else {
+			if (invokeDelegate != null) {
+				invokeDelegate.onError(result);
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.valvario.mobile.xxv0.framework.security;
+
+import com.valvario.mobile.xxv0.framework.json.JSONObject;
+
+/**
+ * Handles responses to challenge requests and updates the handler state only for valid
+ * authentication replies.
+ */
+class ChallengeResponseCallback implements RBCCallbackHandler {
+	
+	/**
+	 * Challenge handler whose state the response updates
+	 */
+	RBCeBGChallengeHandler handler;
+
+	@Override
+	public final void onResult(Object obj) {
+		if (obj == null) return;
+		// Expect a JSONObject
+		if (!(obj instanceof JSONObject)) return;
+		JSONObject result = ((JSONObject) obj);
+		if (!result.b("response")) return;
+		result = RBCeBGChallengeHandler.processAuthResponse(handler, result);
+		// Passing true flags non-auth payloads as errors, because this path serves only login.
+		if (RBCeBGChallengeHandler.isCustomResponse(handler, result, true)) {
+			RBCeBGChallengeHandler.updateState(handler, result);
+		}
+	}
+}

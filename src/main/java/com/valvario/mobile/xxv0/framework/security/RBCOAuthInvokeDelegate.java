@@ -1,0 +1,11 @@
+package com.valvario.mobile.xxv0.framework.security;
+
+import com.valvario.mobile.xxv0.framework.json.JSONObject;
+
+/**
+ * Subclasses receive the JSON response through either a success or a failure callback.
+ */
+public abstract class RBCOAuthInvokeDelegate {
+	public abstract void onSuccessCallback(JSONObject response);
+	public abstract void onFailureCallback(JSONObject response);
+}

@@ -1,0 +1,4 @@
+package com.valvario.mobile.xxv0.framework.security.keystore.util;
+
+class DerParser {
+}

@@ -1,0 +1,140 @@
+package com.valvario.mobile.xxv0.framework.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvario.mobile.xxv0.framework.json.JSONArray;
+import com.valvario.mobile.xxv0.framework.json.JSONException;
+import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import com.valvario.mobile.xxv0.framework.util.RBCStringUtils;
+
+class RBCNotification$3 implements Runnable {
+   String hint;
+   String message;
+   JSONArray buttons;
+   String title;
+
+   @Override
+   public void run() {
+      EditText input = new EditText(RBCNotification.activity);
+      input.setHint(this.hint);
+      AlertDialog.Builder builder;
+      if (Build.VERSION.SDK_INT >= 11) {
+         builder = new AlertDialog.Builder(RBCNotification.activity, 2);
+      } else {
+         builder = new AlertDialog.Builder(RBCNotification.activity);
+      }
+
+      builder.setMessage(this.message);
+      if(!RBCStringUtils.isEmpty(RBCStringUtils.trim(this.title))) {
+         builder.setTitle(this.title);
+      }
+
+      builder.setCancelable(false);
+      builder.setView(input);
+      JSONObject result = new JSONObject();
+      // Read before the dialog is shown, so this holds the field's initial text and not what the
+      // user types.
+      String enteredText;
+      if (input.getText() != null) {
+         enteredText = input.getText().toString();
+      }
+      else {
+         enteredText = "";
+      }
+      // Entries past the third are ignored; an empty array leaves only the text field.
+      if(this.buttons.values.size() > 0) {
+         try {
+            builder.setNegativeButton(this.buttons.getString(0), new DialogInterface.OnClickListener() {
+               @Override
+               public void onClick(DialogInterface dialog, int which) {
+                  dialog.dismiss();
+
+                  try {
+                     result.putInt("buttonIndex", 1);
+                     // Stores the hint when enteredText is blank, otherwise the field's current
+                     // text.
+                     result.putObject("input1",
+                           RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+                  } catch (JSONException e) {
+                     RBCNotification.logger.logError();
+                  }
+
+               }
+            });
+         } catch (JSONException e) {
+            RBCNotification.logger.logError();
+         }
+      }
+
+      if(this.buttons.values.size() > 1) {
+         try {
+            builder.setNeutralButton(this.buttons.getString(1), new DialogInterface.OnClickListener() {
+               @Override
+               public void onClick(DialogInterface dialog, int which) {
+                  dialog.dismiss();
+
+                  try {
+                     result.putInt("buttonIndex", 2);
+                     result.putObject("input1",
+                           RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+                  } catch (JSONException e) {
+                     RBCNotification.logger.logError();
+                  }
+
+               }
+            });
+         } catch (JSONException e) {
+            RBCNotification.logger.logError();
+         }
+      }
+
+      if(this.buttons.values.size() > 2) {
+         try {
+            builder.setPositiveButton(this.buttons.getString(2), new DialogInterface.OnClickListener() {
+               @Override
+               public void onClick(DialogInterface dialog, int which) {
+                  dialog.dismiss();
+
+                  try {
+                     result.putInt("buttonIndex", 3);
+                     result.putObject("input1",
+                           RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+                  } catch (JSONException e) {
+                     RBCNotification.logger.logError();
+                  }
+
+               }
+            });
+         } catch (JSONException e) {
+            RBCNotification.logger.logError();
+         }
+      }
+
+      builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+         @Override
+         public void onCancel(DialogInterface dialog) {
+            dialog.dismiss();
+
+            try {
+               // Cancel records index 0, again along with the input value.
+               result.putInt("buttonIndex", 0);
+               result.putObject("input1",
+                     RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+            } catch (JSONException e) {
+               RBCNotification.logger.logError();
+            }
+
+         }
+      });
+      builder.create();
+      AlertDialog alert = builder.show();
+      // Only text direction is adjusted here, since the message was set through the builder.
+      TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+      messageText.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+   }
+}
