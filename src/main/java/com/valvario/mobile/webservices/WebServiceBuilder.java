@@ -19,7 +19,7 @@ public abstract class WebServiceBuilder<A extends DefaultService, O, W>
 	}
 
 	@Override
-	public WebServiceBuilder<A, O, W> self() {
+	protected WebServiceBuilder<A, O, W> self() {
 		return this;
 	}
 

@@ -51,7 +51,7 @@ public interface Crypto {
     @TargetApi(23)
     byte[] encryptWithKeyStoreKey (String keystoreAlias, byte[] plainTextBytes);
     @TargetApi(23)
-    void removeKeyPair(String alias) throws CertificateException, NoSuchAlgorithmException, KeyStoreException,
+    void createTimedKeyPair(String alias) throws CertificateException, NoSuchAlgorithmException, KeyStoreException,
             NoSuchProviderException, InvalidAlgorithmParameterException, IOException;
 
 }

@@ -103,7 +103,7 @@ public class RBCCrypto implements Crypto {
 		keyStore.load(null);
 
 		// An unknown alias gives a null entry, reported as KeyMissingException. An entry that
-		// exists but is not a private key entry, such as the AES key from removeKeyPair, fails the
+		// exists but is not a private key entry, such as the AES key from createTimedKeyPair, fails the
 		// cast below with ClassCastException instead.
 		Entry entry = keyStore.getEntry(keyLabel, null);
 
@@ -754,11 +754,10 @@ public class RBCCrypto implements Crypto {
 	 */
 	@Override
 	@TargetApi(23)
-	public final void removeKeyPair(final String keyAlias) throws CertificateException, 
+	public final void createTimedKeyPair(final String keyAlias) throws CertificateException, 
 	NoSuchAlgorithmException, KeyStoreException, NoSuchProviderException, 
 	InvalidAlgorithmParameterException, IOException {
 
-		// This method generates a key rather than removing one: an AES key stored under the alias.
 		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
 
 		keyStore.load(null);

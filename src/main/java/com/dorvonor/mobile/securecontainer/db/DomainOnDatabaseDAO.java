@@ -10,7 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvonor.mobile.securecontainer.model.DomainOnDatabase;
-import com.dorvonor.mobile.securecontainer.utils.DateUtility;
+import com.dorvonor.mobile.securecontainer.utils.DateUtilities;
 
 /**
  * Table access for DOMAIN_TABLE. Callers must call open() first, or wrap calls in a
@@ -113,8 +113,8 @@ public class DomainOnDatabaseDAO extends AbstractDaoImpl {
 		if (!cursor.isNull(timestampIndex)) {
 			final String timeStampString = cursor.getString(timestampIndex);
 			// The timestamp is stored as text by the CURRENT_TIMESTAMP default and parsed back
-			// with DateUtility.
-			retVal.timeStamp = DateUtility.parse(timeStampString);
+			// with DateUtilities.
+			retVal.timeStamp = DateUtilities.parse(timeStampString);
 		}
 		return retVal;
 	}

@@ -13,7 +13,7 @@ import android.database.Cursor;
 
 import com.dorvonor.mobile.securecontainer.integration.api.SecureContainer.EntryType;
 import com.dorvonor.mobile.securecontainer.model.EncryptedDataOnDatabase;
-import com.dorvonor.mobile.securecontainer.utils.DateUtility;
+import com.dorvonor.mobile.securecontainer.utils.DateUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class EncryptedDataOnDatabaseDAO extends AbstractDaoImpl{
 			retVal.encryptedData = cursor.getBlob(encryptedDataIndex);
 		if (!cursor.isNull(timestampIndex)) {
 			final String timeStampString = cursor.getString(timestampIndex);
-			retVal.timeStamp = DateUtility.parse(timeStampString);
+			retVal.timeStamp = DateUtilities.parse(timeStampString);
 		}
 		if (!cursor.isNull(aliasIndex)) {
 			retVal.alias = cursor.getString(aliasIndex);
@@ -195,7 +195,7 @@ public class EncryptedDataOnDatabaseDAO extends AbstractDaoImpl{
 		if (!cursor.isNull(entryTypeIndex)) {
 			// The stored integer is mapped back through EntryType.getEntryType. It is the same
 			// value written by type.getValue() on insert.
-			retVal.encryptedEntryType = EntryType.getEntryType(cursor.getInt(entryTypeIndex));
+			retVal.type = EntryType.getEntryType(cursor.getInt(entryTypeIndex));
 		}
 		return retVal;
 	}

@@ -35,8 +35,8 @@ public class SharedDataReceiver extends BroadcastReceiver {
                             SharedSecureContainerOperations container = SharedSecureContainerOperations.getInstance(context);
                             EntryType encType = EntryType.STRING;
                             result = new SecureContainerReturnType();
-                            if (container.sharedServicesAvailable) {
-                                if (container.secureContainer.addData(encType, "SHARED_DATA", key, value).messaging == SecureContainerMessaging.SUCCESS) {
+                            if (container.supported) {
+                                if (container.secureContainer.addEntry(encType, "SHARED_DATA", key, value).messaging == SecureContainerMessaging.SUCCESS) {
                                     Log.i(TAG, "Updating cache: " + key);
                                     if (value == null) {
                                         container.sharedDataCache.remove(key);

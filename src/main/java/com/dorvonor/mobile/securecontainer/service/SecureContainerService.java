@@ -19,15 +19,15 @@ public interface SecureContainerService {
 
     DomainOnDatabase getDomain(String index) throws GeneralSecurityException, IOException, KeyMissingException, SQLException;
 
-    EncryptedDataOnDatabase putEntry(String domainName, String entryName, byte[] data, EntryType entryType) throws GeneralSecurityException, IOException, KeyMissingException, SQLException;
+    EncryptedDataOnDatabase addEntry(String domainName, String entryName, byte[] data, EntryType entryType) throws GeneralSecurityException, IOException, KeyMissingException, SQLException;
 
     Integer findEntryId(String domainName, String entryName) throws SQLException;
 
-    Integer addEntry(String domainName, String entryName, byte[] data) throws GeneralSecurityException, IOException, KeyMissingException, SQLException;
+    Integer updateEntry(String domainName, String entryName, byte[] data) throws GeneralSecurityException, IOException, KeyMissingException, SQLException;
 
     EncryptedDataOnDatabase getEntry(String domainName, String entryName) throws GeneralSecurityException, IOException, KeyMissingException, SQLException;
 
-    Boolean deleteDomain(String domainName) throws SQLException;
+    Boolean domainExists(String domainName) throws SQLException;
 
     Boolean deleteEntry(String domainName, String entryName) throws SQLException;
 

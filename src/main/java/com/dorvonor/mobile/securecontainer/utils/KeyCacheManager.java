@@ -11,6 +11,7 @@ Singleton implementation of a key cache
 public class KeyCacheManager {
     static final String CANONICAL_CLASS_NAME = KeyCacheManager.class.getCanonicalName();
     private static KeyCacheManager instance = null;
+    private static final long EXPIRY_MILLIS = 5 * 60 * 1000;
 
     //This is the main place where the cached value will be cached and there in put is the key to identify a particular item
     public Timer expiryTimer = new Timer();
@@ -24,7 +25,16 @@ public class KeyCacheManager {
     }
 
 
-    public final boolean hasItem(String cacheKey) {
+    public final void putKey(String cacheKey, byte[] key) {
+        cache.put(cacheKey, key);
+        expiryTimer.schedule(new KeyCacheExpiryTask(this, cacheKey), EXPIRY_MILLIS);
+    }
+
+    public final byte[] getKey(String cacheKey) {
+        return cache.get(cacheKey);
+    }
+
+    public final boolean hasKey(String cacheKey) {
         //This is the public api that will allow the user of this manager to check if an item exists with the key
 
         if (BuildConfig.DEBUG) { new StringBuilder().append("Check item exists: ").append(cacheKey).append(": ").append(cache.containsKey(cacheKey)); }

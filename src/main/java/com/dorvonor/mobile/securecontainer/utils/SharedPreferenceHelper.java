@@ -15,7 +15,7 @@ public class SharedPreferenceHelper {
 
 
 
-	public static SharedPreferences.Editor getEditorForContext(Context context){
+	public static SharedPreferences.Editor getEditor(Context context){
         return context.getSharedPreferences("SCPrefData", Context.MODE_PRIVATE).edit();
     }
 
@@ -25,11 +25,11 @@ public class SharedPreferenceHelper {
 		return context.getSharedPreferences("SCPrefData", Context.MODE_PRIVATE);
 	}
     
-  	public static String getString2(String key){
+  	public static String getString(String key){
 		return SharedPreferenceHelper.getPreferences().getString(key, null);
    	}
 
-	public static boolean getBoolean2(String key){
+	public static boolean getBoolean(String key){
       	return SharedPreferenceHelper.getPreferences().getBoolean(key, false);
    }
 }

@@ -5,13 +5,21 @@ import android.content.Context;
 import com.valvario.mobile.authentication.API.AuthenticationManager;
 import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
 import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService;
+import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService$1;
 import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService;
+import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService$1;
 import com.valvario.mobile.authentication.Impl.PVQ.PvqService;
+import com.valvario.mobile.authentication.Impl.PVQ.PvqService$1;
 import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService;
+import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService$1;
 import com.valvario.mobile.authentication.Impl.SetupPVQ.SetupPvqService;
+import com.valvario.mobile.authentication.Impl.SetupPVQ.SetupPvqResponseCallback;
 import com.valvario.mobile.authentication.Impl.SignIn.SignInService;
+import com.valvario.mobile.authentication.Impl.SignIn.SignInServiceCallback;
 import com.valvario.mobile.authentication.Impl.SignOut.SignOutService;
+import com.valvario.mobile.authentication.Impl.SignOut.SignOutService$1;
 import com.valvario.mobile.authentication.Impl.WTM.WTMService;
+import com.valvario.mobile.authentication.Impl.WTM.WTMService$1;
 import com.valvario.mobile.authentication.components.domain.AnswerEAARequest;
 import com.valvario.mobile.authentication.components.domain.CheckSessionRequest;
 import com.valvario.mobile.authentication.components.domain.PvqQuestionsRequest;
@@ -55,28 +63,28 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
         // The service reads the Context at call time, so a later initialize affects only later
         // calls.
         SignInService execution = new SignInService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(signInRequest, new SignInService.SignInHandler(execution, responseHandler));
+        execution.post(signInRequest, new SignInServiceCallback(execution, responseHandler));
     }
 
     @Override
     public final void requestPvq(String answer, AuthenticationResponseHandler responseHandler) {
         PvqRequest pvqRequest = new PvqRequest(answer);
         PvqService execution = new PvqService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(pvqRequest, new PvqService.PvqHandler(execution, responseHandler));
+        execution.post(pvqRequest, new PvqService$1(execution, responseHandler));
     }
 
     @Override
     public final void requestWtm(boolean wtmResponse, AuthenticationResponseHandler responseHandler) {
         WtmRequest wtmRequest = new WtmRequest(wtmResponse);
         WTMService execution = new WTMService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(wtmRequest, new WTMService.WTMHandler(execution, responseHandler));
+        execution.post(wtmRequest, new WTMService$1(execution, responseHandler));
     }
 
     @Override
     public final void checkSession(AuthenticationResponseHandler responseHandler) {
         CheckSessionRequest request = new CheckSessionRequest();
         CheckSessionService execution = new CheckSessionService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(request, new CheckSessionService.CheckSessionHandler(execution, responseHandler));
+        execution.post(request, new CheckSessionService$1(execution, responseHandler));
     }
 
     @Override
@@ -84,30 +92,30 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
         SignOutService execution = new SignOutService(ApplicationLifespanVariables.getInstance().context);
         // The local session is cleared before the request is sent, so it is gone even if sign-out
         // fails.
-        ServiceEnvironments.getInstance().getUserSessionManager().clearSession();
+        ServiceEnvironments.getInstance().getUserSessionManager().endSession();
         // Sign-out sends no request body.
-        execution.post(null, new SignOutService.SignOutHandler(execution, responseHandler));
+        execution.post(null, new SignOutService$1(execution, responseHandler));
     }
 
     @Override
     public final void answerEaa(AuthenticationResponseHandler responseHandler) {
         AnswerEAARequest request = new AnswerEAARequest();
         AnswerEAAService execution = new AnswerEAAService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(request, new AnswerEAAService.AnswerEAAHandler(execution, responseHandler));
+        execution.post(request, new AnswerEAAService$1(execution, responseHandler));
     }
 
     @Override
     public final void getPvqQuestions(AuthenticationResponseHandler responseHandler) {
         PvqQuestionsRequest request = new PvqQuestionsRequest();
         PVQQuestionsService execution = new PVQQuestionsService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(request, new PVQQuestionsService.PVQQuestionsHandler(execution, responseHandler));
+        execution.post(request, new PVQQuestionsService$1(execution, responseHandler));
     }
 
     @Override
     public final void setupPvq(String pvqNewAnswer1, String pvqNewAnswer2, String pvqNewAnswer3, String pvqNewQuestion1, String pvqNewQuestion2, String pvqNewQuestion3, AuthenticationResponseHandler responseHandler) {
         SetupPvqRequest setupPvqRequest = new SetupPvqRequest(pvqNewAnswer1, pvqNewAnswer2, pvqNewAnswer3, pvqNewQuestion1, pvqNewQuestion2, pvqNewQuestion3);
         SetupPvqService execution = new SetupPvqService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(setupPvqRequest, new SetupPvqService.SetupPvqHandler(execution, responseHandler));
+        execution.post(setupPvqRequest, new SetupPvqResponseCallback(execution, responseHandler));
     }
 
 }

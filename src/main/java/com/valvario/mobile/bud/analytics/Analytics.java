@@ -66,11 +66,11 @@ public class Analytics {
             }
         });
 
-        analytics.f.c().b();
+        analytics.dispatchLocalHits();
 
         if (!DynamicBuildConfig.getInstance().getGoogleAnalyticsEnabled()) {
             tracker = analytics.newTracker("UA-00000000-0");
-            analytics.c = true;
+            analytics.setDryRun(true);
         } else {
             tracker = analytics.newTracker("UA-33431609-9");
         }

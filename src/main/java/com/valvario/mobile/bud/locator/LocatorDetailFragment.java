@@ -132,7 +132,7 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
         // State saving is turned off on the map view, so nothing from savedInstanceState is
         // restored into it.
         mapLocatorDetails.setSaveEnabled(false);
-        mapLocatorDetails.a();
+        mapLocatorDetails.onCreate(null);
         // The map is set up asynchronously; LoadData runs right away and does not wait for
         // onMapReady.
         setUpMapIfNeeded(view);
@@ -349,7 +349,7 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
     public void onResume() {
         super.onResume();
         if (mapLocatorDetails != null) {
-            mapLocatorDetails.a.a();
+            mapLocatorDetails.onResume();
         }
     }
 
@@ -357,14 +357,14 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
     public void onPause() {
         super.onPause();
         if (mapLocatorDetails != null) {
-            mapLocatorDetails.a.b();
+            mapLocatorDetails.onPause();
         }
     }
 
     @Override
     public void onDestroy() {
         if (mapLocatorDetails != null) {
-            mapLocatorDetails.a.d();
+            mapLocatorDetails.onDestroy();
         }
         super.onDestroy();
     }
@@ -395,11 +395,11 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
     }
 
     private void setUpMap() {
-        mMap.c().b();
-        mMap.a(this);
-        mMap.c().a(false);
-        mMap.a(true);
-        mMap.c().a();
+        mMap.getUiSettings().setZoomControlsEnabled(true);
+        mMap.setOnMarkerClickListener(this);
+        mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        mMap.setMyLocationEnabled(true);
+        mMap.getUiSettings().setMapToolbarEnabled(false);
         if (rbcLocation != null) {
             Double dropOffLat = Double.parseDouble(rbcLocation.getLatitude());
             Double dropOffLon = Double.parseDouble(rbcLocation.getLongitude());
@@ -414,7 +414,7 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
             }
             // Zoom 15 is street level, centred on the location.
             CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(latLng, 15);
-            mMap.a(cameraPosition);
+            mMap.moveCamera(cameraPosition);
         }
     }
 

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
@@ -20,12 +19,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.zzab;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.GoogleMap$13;
-import com.google.android.gms.maps.GoogleMap$6;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -34,7 +30,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
 import com.valvario.mobile.bud.common.BaseActivity;
@@ -153,7 +148,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             // The map view keeps no saved state of its own. The camera is saved in onPause and
             // restored by setCameraPosition.
             mMapView.setSaveEnabled(false);
-            mMapView.a();
+            mMapView.onCreate(null);
         }
 
         gpsStatusChangeReceiver = new GpsStatusChangeReceiver();
@@ -187,7 +182,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.a.a();
+        mMapView.onResume();
         IntentFilter gpsFilter = new IntentFilter();
         gpsFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 
@@ -207,11 +202,11 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onPause() {
         getActivity().unregisterReceiver(gpsStatusChangeReceiver);
-        mMapView.a.b();
+        mMapView.onPause();
         if (mMap != null) {
             // Keeps the camera before the map reference is dropped, so the next map-ready callback
             // can restore the same view.
-            cameraPosition = mMap.a();
+            cameraPosition = mMap.getCameraPosition();
         }
         // Cleared so that setUpMapIfNeeded asks for a fresh map on the next resume.
         mMap = null;
@@ -221,7 +216,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onDestroy() {
         if (mMapView != null)
-            mMapView.a.d();
+            mMapView.onDestroy();
         super.onDestroy();
     }
     //endregion
@@ -249,15 +244,15 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             // branch list icon. Any text other than "true" counts as an ATM.
             if (selectedLocation.getIsBranch() == null) {
                 //determine whether ATM or Branch
-                marker.a(BitmapDescriptorFactory.a(R.drawable.location_map_combo_pin_selected));
+                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_map_combo_pin_selected));
                 imgLocator.setBackgroundResource(R.drawable.location_list_branch);
                 imgLocator.setContentDescription(getString(R.string.locator_branch));
             } else if (Boolean.parseBoolean(selectedLocation.getIsBranch())) {
-                marker.a(BitmapDescriptorFactory.a(R.drawable.location_map_branch_pin_selected));
+                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_map_branch_pin_selected));
                 imgLocator.setBackgroundResource(R.drawable.location_list_branch);
                 imgLocator.setContentDescription(getString(R.string.locator_branch));
             } else {
-                marker.a(BitmapDescriptorFactory.a(R.drawable.location_map_atm_pin_selected));
+                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_map_atm_pin_selected));
                 imgLocator.setBackgroundResource(R.drawable.location_list_atm);
                 imgLocator.setContentDescription(getString(R.string.locator_atm));
             }
@@ -269,18 +264,12 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 txtLocationCashOption.setVisibility(View.GONE);
             }
 
-            // A remote call failure is rethrown unchecked, the same way the maps library wraps its
-            // own calls.
-            try {
-                marker.a.g();
-            } catch (RemoteException remoteException) {
-                throw new RuntimeRemoteException(remoteException);
-            }
+            marker.showInfoWindow();
 
             txtLocationName.setText(selectedLocation.getName());
             Location location = new Location("");
-            location.setLatitude(currentLocation.b);
-            location.setLongitude(currentLocation.c);
+            location.setLatitude(currentLocation.latitude);
+            location.setLongitude(currentLocation.longitude);
             getParentActivity();
             String dist = LocatorUtils.calculateDistance(selectedLocation, location);
 
@@ -348,10 +337,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             loadLocations(filter.toString(), latLng);
             // mMap is null between onPause and the next map-ready callback, so this line assumes
             // the map is ready.
-            mMap.c().a(true);
+            mMap.getUiSettings().setMyLocationButtonEnabled(true);
             // Zoom level 15 centres the camera on the user at street level.
-            CameraUpdate cam = CameraUpdateFactory.a(latLng, 15);
-            mMap.a(cam);
+            CameraUpdate cam = CameraUpdateFactory.newLatLngZoom(latLng, 15);
+            mMap.moveCamera(cam);
         }
     }
     //endregion
@@ -361,8 +350,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      */
     private void setCameraPosition() {
         if (cameraPosition != null) {
-            CameraUpdate cam = CameraUpdateFactory.a(cameraPosition);
-            mMap.a(cam);
+            CameraUpdate cam = CameraUpdateFactory.newCameraPosition(cameraPosition);
+            mMap.moveCamera(cam);
             cameraPosition = null;
         }
 
@@ -427,8 +416,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                                 locationLists.clear();
                             }
                             loadLocations(newFilter.toString(), currentLocation);
-                            if (mMap != null && mMap.c() != null)
-                                mMap.c().a(true);
+                            if (mMap != null && mMap.getUiSettings() != null)
+                                mMap.getUiSettings().setMyLocationButtonEnabled(true);
                         }
                         objCurrentLocation.listener = null;
                     }
@@ -445,11 +434,11 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         // Clears the existing pins before the request is sent. The old pins stay hidden even if
         // the request fails.
         if (mMap != null)
-            mMap.b();
+            mMap.clear();
 
         if (posn != null) {
-            Double latitude = posn.b;
-            Double longitude = posn.c;
+            Double latitude = posn.latitude;
+            Double longitude = posn.longitude;
 
             BaseActivity activity = getParentActivity();
             LocatorService locatorService = new LocatorService(activity);
@@ -468,9 +457,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             MapView mapView = ((MapView) view.findViewById(R.id.map));
             // The map arrives asynchronously. The camera is restored only if the fragment is still
             // resumed when it arrives.
-            mapView.a(new OnMapReadyCallback() {
+            mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(GoogleMap googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     mMap = googleMap;
                     if (mMap != null) {
                         setUpMap();
@@ -486,71 +475,60 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * Adds the map listeners. While no locations are loaded, the camera is positioned on Canada.
      */
     private void setUpMap() {
-        mMap.a(this);
-        mMap.c().b();
+        mMap.setOnMarkerClickListener(this);
+        mMap.getUiSettings().setZoomControlsEnabled(true);
 
         if (PermissionManager.hasLocationPermission(getContext())) {
             // The my-location layer is turned on only with location permission, because enabling
             // it without the permission fails.
-            mMap.a(true);
+            mMap.setMyLocationEnabled(true);
         } else {
-            mMap.a(false);
+            mMap.setMyLocationEnabled(false);
         }
         GoogleMap.OnCameraChangeListener cameraChangeListener = new GoogleMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition position) {
+            public void onCameraChange(CameraPosition position) {
                 // Reload the locations once the map centre is more than 500 meters from the last loaded position
-                LatLng target = position.b;
+                LatLng target = position.target;
                 // Nothing reloads before the first anchor exists. A move of more than 500 m
                 // re-anchors there and loads again. For example, a 600 m pan triggers a reload and
                 // a 300 m pan does not.
                 if (lastKnownLatLng != null) {
                     Location startPoint = new Location("");
-                    startPoint.setLatitude(target.b);
-                    startPoint.setLongitude(target.c);
+                    startPoint.setLatitude(target.latitude);
+                    startPoint.setLongitude(target.longitude);
 
                     final Location lastLocation = new Location("");
-                    lastLocation.setLatitude(lastKnownLatLng.b);
-                    lastLocation.setLongitude(lastKnownLatLng.c);
+                    lastLocation.setLatitude(lastKnownLatLng.latitude);
+                    lastLocation.setLongitude(lastKnownLatLng.longitude);
 
                     locationDistance = startPoint.distanceTo(lastLocation);
                     if (locationDistance > 500) {
                         lastKnownLatLng = target;
-                        loadLocations(filter.toString(), position.b);
+                        loadLocations(filter.toString(), position.target);
                         rlLocatorHeader.setVisibility(View.GONE);
                     }
                 }
             }
         };
-        // Register the listener on the map delegate
-        try {
-            // The listener is wrapped in the library adapter and registered directly on the map
-            // delegate.
-            mMap.a.a(new GoogleMap$13(mMap, cameraChangeListener));
-        } catch (RemoteException remoteException) {
-            throw new RuntimeRemoteException(remoteException);
-        }
-        mMap.c().a();
+        mMap.setOnCameraChangeListener(cameraChangeListener);
+        mMap.getUiSettings().setMapToolbarEnabled(false);
 
         GoogleMap.OnMapLoadedCallback mapLoadedCallback = new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 // While the location not found
                 if (locationLists == null) {
-                    mMap.b();
+                    mMap.clear();
                     LatLng canada = new LatLng(55.491111, -93.5244297);
                     final float zoom = 3;
-                    CameraUpdate cam = CameraUpdateFactory.a(canada, zoom);
-                    mMap.a(cam);
-                    mMap.c().a(false);
+                    CameraUpdate cam = CameraUpdateFactory.newLatLngZoom(canada, zoom);
+                    mMap.moveCamera(cam);
+                    mMap.getUiSettings().setMyLocationButtonEnabled(false);
                 }
             }
         };
-        try {
-            mMap.a.a(new GoogleMap$6(mMap, mapLoadedCallback));
-        } catch (RemoteException remoteException) {
-            throw new RuntimeRemoteException(remoteException);
-        }
+        mMap.setOnMapLoadedCallback(mapLoadedCallback);
     }
 
     private void addMarkersToMap() {
@@ -566,17 +544,17 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 Marker marker;
 
                 if (RBCLocation.getIsBranch() == null) {//determine whether ATM or Branch
-                    MarkerOptions options = new MarkerOptions().a(latLng);
-                    options.e = BitmapDescriptorFactory.a(R.drawable.location_map_pin_combo);
-                    marker = mMap.a(options);
+                    MarkerOptions options = new MarkerOptions().position(latLng);
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_map_pin_combo));
+                    marker = mMap.addMarker(options);
                 } else if (Boolean.parseBoolean(RBCLocation.getIsBranch())) {
-                    MarkerOptions options = new MarkerOptions().a(latLng);
-                    options.e = BitmapDescriptorFactory.a(R.drawable.location_map_pin_branch);
-                    marker = mMap.a(options);
+                    MarkerOptions options = new MarkerOptions().position(latLng);
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_map_pin_branch));
+                    marker = mMap.addMarker(options);
                 } else {
-                    MarkerOptions options = new MarkerOptions().a(latLng);
-                    options.e = BitmapDescriptorFactory.a(R.drawable.location_map_pin_atm);
-                    marker = mMap.a(options);
+                    MarkerOptions options = new MarkerOptions().position(latLng);
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_map_pin_atm));
+                    marker = mMap.addMarker(options);
                 }
 
                 // Null markers are skipped, so they are neither tracked nor made tappable.
@@ -591,27 +569,25 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             if (isFirstTime) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (Marker marker : markers) {
-                    builder.a(marker.a());
+                    builder.include(marker.getPosition());
                 }
 
                 if (currentLocation != null)
-                    builder.a(currentLocation);
+                    builder.include(currentLocation);
 
                 final int width = getResources().getDisplayMetrics().widthPixels;
                 final int height = getResources().getDisplayMetrics().heightPixels;
                 // Bounds of all markers and the current location
-                zzab.a(!Double.isNaN(builder.c), "no included points");
-                LatLngBounds bounds = new LatLngBounds(new LatLng(builder.a, builder.c),
-                        new LatLng(builder.b, builder.d));
-                double latCenter = (bounds.b.b + bounds.c.b) / 2.0;
+                LatLngBounds bounds = builder.build();
+                double latCenter = (bounds.southwest.latitude + bounds.northeast.latitude) / 2.0;
                 double longCenter;
                 // When the bounds cross the 180° meridian the west edge is greater than the east
                 // edge, so 360 is added before averaging. For example, west 170 and east -170 give
                 // a centre of 180.
-                if (bounds.b.c <= bounds.c.c) {
-                    longCenter = (bounds.b.c + bounds.c.c) / 2.0;
+                if (bounds.southwest.longitude <= bounds.northeast.longitude) {
+                    longCenter = (bounds.southwest.longitude + bounds.northeast.longitude) / 2.0;
                 } else {
-                    longCenter = (bounds.b.c + bounds.c.c + 360) / 2.0;
+                    longCenter = (bounds.southwest.longitude + bounds.northeast.longitude + 360) / 2.0;
                 }
                 LatLng centerPosn = new LatLng(latCenter, longCenter);
                 lastKnownLatLng = centerPosn;
@@ -619,8 +595,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 // 50 dp of padding, converted to pixels. The density is truncated to an int before
                 // multiplying, so a density of 2.75 gives 100 px.
                 final int padding = (int) getResources().getDisplayMetrics().density * 50;
-                CameraUpdate cam = CameraUpdateFactory.a(bounds, width, height, padding);
-                mMap.a(cam);
+                CameraUpdate cam = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+                mMap.moveCamera(cam);
                 isFirstTime = false;
             }
         }
@@ -644,7 +620,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
 
     private void setMarkerIcon(Marker marker, int mipmapId) {
         if (marker != null) {
-            marker.a(BitmapDescriptorFactory.a(mipmapId));
+            marker.setIcon(BitmapDescriptorFactory.fromResource(mipmapId));
         }
     }
 
@@ -704,7 +680,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                     // The map is not cleared a second time after a reload triggered by a camera
                     // move, because loadLocations has already cleared it.
                     if (locationDistance < 500)
-                        mMap.b();
+                        mMap.clear();
 
                     // Skipped once the fragment is detached, because addMarkersToMap reads
                     // resources.

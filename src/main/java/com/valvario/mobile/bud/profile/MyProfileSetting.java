@@ -273,7 +273,7 @@ public class MyProfileSetting extends BaseFragment {
         @Override
         public final void handleServiceError(final ServiceError serviceError) {
             String errorMessage;
-            if (serviceError.status == ResponseStatusCode.NetworkNotAvailable) {
+            if (serviceError.statusCode == ResponseStatusCode.NetworkNotAvailable) {
                 errorMessage = getString(R.string.MSG_NO_NETWORK_CONNECTIVITY);
             } else {
                 errorMessage = getString(R.string.unknown_error_message);

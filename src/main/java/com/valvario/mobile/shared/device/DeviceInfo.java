@@ -14,4 +14,6 @@ public interface DeviceInfo {
     boolean isNetworkConnected();
     
     String getAndroidId();
+
+    String getHashedDeviceId();
 }

@@ -213,7 +213,7 @@ public abstract class AbstractXMLServiceDeserializer<V extends BasePullParserRes
     /**
      * Called with the parser on the root start tag; subclasses may pass elements to parseElement.
      */
-    public abstract V parseBody(XmlPullParser p) throws XmlPullParserException, IOException;
+    protected abstract V parseBody(XmlPullParser p) throws XmlPullParserException, IOException;
 
 
     @Override

@@ -7,13 +7,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.zzab;
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.safetynet.SafetyNetApi;
 
@@ -67,21 +64,10 @@ public class SafetyNetHelper implements GoogleApiClient.ConnectionCallbacks, Goo
 
         /*Building google client*/
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-        // These steps fill the builder fields that addApi, addConnectionCallbacks and
-        // addOnConnectionFailedListener would fill. This object is registered both as the
-        // connection callback and as the failure listener.
-        Api<Api.ApiOptions.NoOptions> api = SafetyNet.API;
-        zzab.a(api, "Api must not be null");
-        builder.c.put(api, null);
-        List<Scope> scopes = Api.zzd.a();
-        builder.b.addAll(scopes);
-        builder.a.addAll(scopes);
-
-        zzab.a(this, "Listener must not be null");
-        builder.d.add(this);
-
-        zzab.a(this, "Listener must not be null");
-        builder.e.add(this);
+        // This object is registered both as the connection callback and as the failure listener.
+        builder.addApi(SafetyNet.API);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
 
         googleApiClient = builder.build();
     }
@@ -298,7 +284,7 @@ public class SafetyNetHelper implements GoogleApiClient.ConnectionCallbacks, Goo
     public final void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         // The error code is read but never used; every connection failure reports a plain
         // onFailure.
-        int errorCode = connectionResult.c;
+        int errorCode = connectionResult.getErrorCode();
         callback.onFailure();
     }
 

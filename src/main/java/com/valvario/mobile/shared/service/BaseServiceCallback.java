@@ -1,7 +1,10 @@
 package com.valvario.mobile.shared.service;
 
+import com.valvario.mobile.shared.domain.BaseMessage;
 import com.valvario.mobile.shared.domain.Response;
 import com.valvario.mobile.shared.domain.ResponseStatusCode;
+import com.valvario.mobile.shared.parser.BaseResponse;
+import com.valvario.mobile.shared.parser.Status;
 
 /**
  * Simply takes type of application specific wrapper response and callback.
@@ -19,8 +22,14 @@ public abstract class BaseServiceCallback<T, R> implements ServiceCallback<Respo
 
     @Override
     public void onSuccess(Response<R> response) {
-        // The wrapped response is always discarded; the handler receives the instance given to the
-        // constructor, so the caller must fill it before or during success.
+        // The handler receives the instance given to the constructor; a message the caller left
+        // without a status gets the server's status from the response body.
+        if (responseToReturn instanceof BaseMessage && ((BaseMessage) responseToReturn).getStatusCode() == null
+                && response != null && response.body instanceof BaseResponse && ((BaseResponse) response.body).Status != null) {
+            Status status = ((BaseResponse) response.body).Status;
+            ((BaseMessage) responseToReturn).setStatusCode(status.code);
+            ((BaseMessage) responseToReturn).setStatusValue(status.value);
+        }
         responseHandler.complete(responseToReturn, null);
     }
 

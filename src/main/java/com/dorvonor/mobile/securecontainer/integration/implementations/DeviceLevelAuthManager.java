@@ -22,7 +22,7 @@ public class DeviceLevelAuthManager {
     /**
      * Public and unset here, so it stays null until a caller assigns it.
      */
-    public IDeviceLevelAuthenticationResultCallback callback;
+    public IDeviceLevelAuthenticationResultCallback resultCallback;
 
     // private class data objects used for managing the device/user level
     // authentication

@@ -22,7 +22,6 @@ import java.security.GeneralSecurityException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,17 +78,17 @@ public class SecureSessionManagerApiImpl implements
 		Response result = new Response();
 
 		if (helperService.getSessionIdFromCM() != null
-				&& servicesFactory.getSessionPreferences().getSessionStartTime() != null) {
+				&& servicesFactory.getPreferencesHelper().getSessionIdCreationTime() != null) {
 
 			long currentTime = Calendar.getInstance().getTimeInMillis();
 
 			// The start time is stored as a decimal string of epoch milliseconds, so a non-numeric
 			// value here throws NumberFormatException, which this method does not catch.
-			long storedTime = Long.parseLong(servicesFactory.getSessionPreferences().getSessionStartTime());
+			long storedTime = Long.parseLong(servicesFactory.getPreferencesHelper().getSessionIdCreationTime());
 			// 540000 ms -- 9 min
 			if (currentTime - storedTime <= 540000) {
 
-				Map<String, Object> data = new HashMap<String, Object>();
+				HashMap<String, Object> data = new HashMap<String, Object>();
 				data.put("SessionIdFromCM",
 						helperService.getSessionIdFromCM());
 
@@ -102,10 +101,10 @@ public class SecureSessionManagerApiImpl implements
 
 			// if the control reaches here then it has to generate session from
 			// CM, so clearing any old session data
-			servicesFactory.getSessionPreferences().setSessionStartTime(null);
+			servicesFactory.getPreferencesHelper().setSessionIdCreationTime(null);
 			// Both values are cleared before the new exchange, so if it fails the old session is
 			// not reused on the next call.
-			servicesFactory.getSessionPreferences().setSessionData(null);
+			servicesFactory.getPreferencesHelper().setSessionId(null);
 
 		}
 
@@ -146,7 +145,7 @@ public class SecureSessionManagerApiImpl implements
 						String currentTime = String.valueOf(Calendar
 								.getInstance().getTimeInMillis());
 
-						servicesFactory.getSessionPreferences().setSessionStartTime(
+						servicesFactory.getPreferencesHelper().setSessionIdCreationTime(
 								currentTime);
 
 						// Two different IDs are kept: the SESSION_ID from the create response as
@@ -155,7 +154,7 @@ public class SecureSessionManagerApiImpl implements
 						helperService.storeSessionKey(jsonObject.getString("SESSION_ID"));
 						helperService.storeSessionIdFromCM(sessionId);
 
-						Map<String, Object> data = new HashMap<String, Object>();
+						HashMap<String, Object> data = new HashMap<String, Object>();
 						data.put("SessionIdFromCM", sessionId);
 
 						result.message = jsonObject

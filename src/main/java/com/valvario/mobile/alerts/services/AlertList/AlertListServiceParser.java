@@ -17,7 +17,7 @@ public class AlertListServiceParser extends GenericXMLParser {
     }
 
     @Override
-    public BaseResponse deserialize_2(String responseBody) throws Exception {
+    public BaseResponse deserializeXml(String responseBody) throws Exception {
         return parseAlertResponse(responseBody);
     }
 
@@ -37,7 +37,7 @@ public class AlertListServiceParser extends GenericXMLParser {
         alerts = alerts.replaceAll("wsu:", "");
 
         // The cast fails unless the generic parser builds a BaseAlertResponse.
-        return (BaseAlertResponse) super.deserialize_2(alerts);
+        return (BaseAlertResponse) super.deserializeXml(alerts);
     }
 
 

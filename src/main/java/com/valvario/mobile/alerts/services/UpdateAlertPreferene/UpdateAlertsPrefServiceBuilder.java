@@ -1,5 +1,7 @@
 package com.valvario.mobile.alerts.services.UpdateAlertPreferene;
 
+import android.content.Context;
+
 import com.valvario.mobile.alerts.AlertServiceBuilder;
 import com.valvario.mobile.alerts.ExactTargetServiceParser;
 import com.valvario.mobile.alerts.services.AlertList.BaseAlertResponse;
@@ -12,6 +14,9 @@ import com.valvario.mobile.shared.service.mobilizer.DefaultService;
  */
 public class UpdateAlertsPrefServiceBuilder extends AlertServiceBuilder {
 
+    public UpdateAlertsPrefServiceBuilder(Context context) {
+        super(context);
+    }
 
     @Override
     public Object createService() {

@@ -2,6 +2,7 @@ package com.valvario.mobile.alerts.services.stepup_authentication;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.valvario.mobile.alerts.services.stepup_authentication.double_optin.DoubleOptInMessage;
 import com.valvario.mobile.alerts.services.stepup_authentication.double_optin.DoubleOptInRequest;
@@ -9,6 +10,7 @@ import com.valvario.mobile.alerts.services.stepup_authentication.double_optin.Do
 import com.valvario.mobile.alerts.services.stepup_authentication.subscriber_status.SubscriberStatusMessage;
 import com.valvario.mobile.alerts.services.stepup_authentication.subscriber_status.SubscriberStatusService;
 import com.valvario.mobile.alerts.services.stepup_authentication.token.TokenMessage;
+import com.valvario.mobile.alerts.services.stepup_authentication.token.TokenService;
 import com.valvario.mobile.shared.service.ServiceCompletionHandler;
 import com.valvario.mobile.shared.service.ServiceError;
 
@@ -130,6 +132,24 @@ public class StepUpAuthenticationHelper {
      */
     public StepUpAuthenticationHelper(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Starts step-up for the given subscriber: a stored token that has not expired is reused,
+     * otherwise a new one is requested with the client credentials.
+     */
+    public final void init(String clientId, String clientSecret,
+                           ServiceCompletionHandler<StepUpAuthenticationMessage> completionHandler, String subscriberId) {
+        this.completionHandler = completionHandler;
+        this.subscriberId = subscriberId;
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String expiry = preferences.getString("stepup_auth_token_expiry", null);
+        if (expiry != null && Long.parseLong(expiry) > System.currentTimeMillis()) {
+            authToken = preferences.getString("stepup_auth_token", null);
+            new SubscriberStatusService(context).fetchStatus(authToken, subscriberId, new SubscriberStatusCompletionHandler());
+        } else {
+            new TokenService(context).requestToken(clientId, clientSecret, new TokenServiceCompletionHandler());
+        }
     }
 
 }

@@ -47,8 +47,8 @@ public class AnswerEAAImpl {
             if(message == null){
                 message = new AnswerEAAMessage();
             }
-            // Compares with equals on the error code, so e.errorCode must not be null.
-            if(e.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)){
+            // Compares with equals on the error code, so e.statusCode must not be null.
+            if(e.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)){
                 message.nextAction = NextAction.Error;
                 message.responseCode = AnswerEAAResponseCode.NO_INTERNET_CONNECTIVITY;
                 //callback to the application with updated message

@@ -37,7 +37,7 @@ public class AnswerEAAService$1 implements ServiceCallback <Response<BasePullPar
         // attempt.
         AnswerEAAMessage message = new AnswerEAAMessage();
         // errorCode must be non-null, because equals is called on it.
-        if(e.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)){
+        if(e.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)){
             message.nextAction = NextAction.Error;
             message.responseCode = AnswerEAAResponseCode.NO_INTERNET_CONNECTIVITY;
             //callback to the application with updated message

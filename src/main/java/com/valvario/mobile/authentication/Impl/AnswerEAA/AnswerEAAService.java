@@ -111,12 +111,12 @@ public class AnswerEAAService extends Service {
          * its status is forwarded.
          */
         @Override
-        public final void onResponse(HttpStatus status, Map<String, List<String>> headers, Throwable throwable, String content) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> headers, Throwable throwable, String content) {
             // The throwable argument is not looked at; only the status decides the branch.
             if (status.isError()) {
                 // Network failures are split out so that callers can report no connectivity
                 // separately.
-                if (HttpStatus.isNetworkFailure(status.code)) {
+                if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError<ResponseStatusCode> error = new ServiceError<ResponseStatusCode>(
                             ResponseStatusCode.NetworkNotAvailable);
                     error.details =

@@ -52,7 +52,7 @@ public class CheckSessionImpl {
                 message = new CheckSessionMessage();
             }
             // errorCode must not be null, because equals is called on it.
-            if(e.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)){
+            if(e.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)){
                 message.nextAction = NextAction.Error;
                 message.responseCode = CheckSessionResponseCode.NO_INTERNET_CONNECTIVITY;
                 //callback to the application with updated message
@@ -94,7 +94,7 @@ public class CheckSessionImpl {
                 message.nextAction = NextAction.AuthenticationComplete;
 
                 //refresh the user session
-                ServiceEnvironments.getInstance().getUserSessionManager().refreshSession();
+                ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
             }
             else{
                 // An inactive session is reported as Error with SESSION_IS_NOT_ACTIVE in

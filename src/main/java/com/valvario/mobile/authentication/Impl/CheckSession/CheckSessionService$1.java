@@ -45,7 +45,7 @@ public class CheckSessionService$1 implements ServiceCallback<Response<BasePullP
         if(responseCode == CheckSessionResponseCode.SESSION_IS_ACTIVE) {
             // The user session is refreshed only on an active result, before the handler is told.
             message.nextAction = NextAction.AuthenticationComplete;
-            ServiceEnvironments.getInstance().getUserSessionManager().refreshSession();
+            ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
         }
         else{
             // The responseCode shows that the session was inactive rather than a transport error.
@@ -66,7 +66,7 @@ public class CheckSessionService$1 implements ServiceCallback<Response<BasePullP
         // This is always a new message; no earlier response code remains.
         CheckSessionMessage message = new CheckSessionMessage();
         // errorCode must not be null, because equals is called on it.
-        if(error.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)){
+        if(error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)){
             message.nextAction = NextAction.Error;
             message.responseCode = CheckSessionResponseCode.NO_INTERNET_CONNECTIVITY;
             //callback to the application with updated message

@@ -120,13 +120,13 @@ public class CheckSessionService extends Service<RequestData, BasePullParserResp
          * Called once per HTTP response and produces exactly one callback call.
          */
         @Override
-        public final void onResponse(HttpStatus httpStatus, Map<String, List<String>> map, Throwable throwable, String content) {
+        public final void handleResponse(HttpStatus httpStatus, Map<String, List<String>> map, Throwable throwable, String content) {
             new StringBuilder("Inside onResponse:").append(httpStatus);
             // Branches only on the status; the throwable is not looked at.
             if (httpStatus.isError()) {
                 // Network failures are kept separate so the application can report no
                 // connectivity.
-                if (HttpStatus.isNetworkFailure(httpStatus.code)) {
+                if (HttpStatus.isNetworkUnavailable(httpStatus.code)) {
                     ServiceError<ResponseStatusCode> error = new ServiceError<ResponseStatusCode>(
                             ResponseStatusCode.NetworkNotAvailable);
                     error.details =
@@ -153,7 +153,7 @@ public class CheckSessionService extends Service<RequestData, BasePullParserResp
                     String.valueOf(response);
                     // The session is refreshed on every parsed response, whatever its status. An
                     // active session is then refreshed again in CheckSessionService$1.
-                    ServiceEnvironments.getInstance().getUserSessionManager().refreshSession();
+                    ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                     callback.onSuccess(response);
                 } catch (Exception e) {
                     // Exceptions from parsing, token storage, refresh or onSuccess are all

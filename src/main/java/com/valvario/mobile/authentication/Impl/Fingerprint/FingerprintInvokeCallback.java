@@ -17,7 +17,7 @@ import com.valvario.mobile.shared.parser.GenericTemplateSerializer;
 import com.valvario.mobile.shared.parser.ResourceHelper;
 import com.valvario.mobile.shared.service.ServiceCallback;
 import com.valvario.mobile.shared.service.ServiceError;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 
 import java.util.Locale;

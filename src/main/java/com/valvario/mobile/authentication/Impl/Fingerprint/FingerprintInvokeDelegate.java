@@ -7,8 +7,8 @@ import com.valvario.mobile.shared.domain.ResponseStatusCode;
 import com.valvario.mobile.shared.service.ServiceCallback;
 import com.valvario.mobile.shared.service.ServiceEnvironments;
 import com.valvario.mobile.shared.service.ServiceError;
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.RBCOAuthInvokeDelegate;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 
@@ -77,14 +77,14 @@ class FingerprintInvokeDelegate extends RBCOAuthInvokeDelegate
                 JSONArray setCookies = RBCJSONUtils.getJSONArray(headers, "Set-Cookie");
                 if (signInResponse != null && setCookies != null)
                 {
-                    for (int i = 0; i < setCookies.list.size(); i++)
+                    for (int i = 0; i < setCookies.length(); i++)
                     {
                         String setCookie = (String)setCookies.get(i);
                         // The whole Set-Cookie string, attributes included, is kept as the session
                         // id; only the first JSESSIONID cookie is used.
                         if (StringUtils.startsWithIgnoreCase(setCookie, "JSESSIONID"))
                         {
-                            signInResponse.jSessionId = setCookie;
+                            signInResponse.sessionCookie = setCookie;
                             jSesionId = setCookie;
                             break;
                         }
@@ -95,9 +95,9 @@ class FingerprintInvokeDelegate extends RBCOAuthInvokeDelegate
             ServiceEnvironments env = ServiceEnvironments.getInstance();
 
             //pass JSESSIONID to the user session manager
-            env.getUserSessionManager().updateSession(signInResponse.clientId, jSesionId, signInResponse.sessionDetails);
+            env.getUserSessionManager().startSession(signInResponse.clientId, jSesionId, signInResponse.token);
 
-            Response<SignInResponse> response = new Response<>(signInResponse.statusCode, signInResponse);
+            Response<SignInResponse> response = new Response<>(signInResponse.status, signInResponse);
             callback.onSuccess(response);
         }
         catch (Exception e)

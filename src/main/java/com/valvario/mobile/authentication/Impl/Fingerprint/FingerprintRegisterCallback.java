@@ -9,7 +9,7 @@ import com.valvario.mobile.shared.domain.ResponseStatusCode;
 import com.valvario.mobile.shared.service.ServiceCallback;
 import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 
 import java.net.HttpCookie;

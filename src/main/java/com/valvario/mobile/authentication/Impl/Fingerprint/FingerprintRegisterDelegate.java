@@ -6,8 +6,8 @@ import com.valvario.mobile.shared.domain.Response;
 import com.valvario.mobile.shared.domain.ResponseStatusCode;
 import com.valvario.mobile.shared.service.ServiceCallback;
 import com.valvario.mobile.shared.service.ServiceError;
-import com.valvario.mobile.xxv0.framework.json.JSONException;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.RBCOAuthInvokeDelegate;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 
@@ -38,11 +38,11 @@ class FingerprintRegisterDelegate extends RBCOAuthInvokeDelegate
     {
         ServiceError<ResponseStatusCode> fingerprintServiceError;
         Object textStatus = RBCJSONUtils.getJSONObject(invokeResult, "response").opt("textStatus");
-        // A missing or non-string textStatus throws JSONException out of this callback instead of
-        // reaching the callback.
+        // A missing or non-string textStatus throws a JSONException, wrapped as unchecked, out of this
+        // callback instead of reaching the callback.
         if (!(textStatus instanceof String))
         {
-            throw new JSONException("JSONObject[" + JSONObject.quote("textStatus") + "] not a string.");
+            throw new RuntimeException(new JSONException("JSONObject[" + JSONObject.quote("textStatus") + "] not a string."));
         }
         // A textStatus containing JSPE maps to Fail; anything else maps to UnhandledException.
         if (((String) textStatus).contains("JSPE"))

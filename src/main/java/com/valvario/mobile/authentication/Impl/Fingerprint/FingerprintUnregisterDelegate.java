@@ -6,7 +6,7 @@ import com.valvario.mobile.shared.domain.Response;
 import com.valvario.mobile.shared.domain.ResponseStatusCode;
 import com.valvario.mobile.shared.service.ServiceCallback;
 import com.valvario.mobile.shared.service.ServiceError;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.RBCOAuthInvokeDelegate;
 
 /**

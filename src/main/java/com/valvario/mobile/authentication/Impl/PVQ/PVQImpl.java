@@ -42,14 +42,14 @@ public class PVQImpl {
                 } else {
                     // The session manager is told authentication is complete before the handler
                     // sees the message.
-                    ServiceEnvironments.getInstance().getUserSessionManager().onAuthenticationComplete();
+                    ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                     message.nextAction = NextAction.AuthenticationComplete;
                 }
 
                 // These fields are copied on every successful status, whichever next action was
                 // chosen above.
-                message.pvqAnswer = response.body.token.pvqAnswer;
-                message.pvqStatus = response.body.token.pvqStatus;
+                message.pvqAnswer = response.body.token.type;
+                message.pvqStatus = response.body.token.id;
                 message.pvqQuestion = response.body.sessionId;
 
             } else {

@@ -39,14 +39,14 @@ public class PvqService$1 implements ServiceCallback<Response<PvqResponse>,Respo
                 message.parseDate(response.body.text);
             } else {
                 // The session is marked complete before the handler is notified.
-                ServiceEnvironments.getInstance().getUserSessionManager().onAuthenticationComplete();
+                ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                 message.nextAction = NextAction.AuthenticationComplete;
             }
 
             // The token fields are read only on SUCCESS, which assumes the body and its token are
             // non-null in that case.
-            message.pvqAnswer = response.body.token.pvqAnswer;
-            message.pvqStatus = response.body.token.pvqStatus;
+            message.pvqAnswer = response.body.token.type;
+            message.pvqStatus = response.body.token.id;
             message.pvqQuestion = response.body.sessionId;
 
         } else {

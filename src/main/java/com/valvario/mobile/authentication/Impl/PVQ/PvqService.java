@@ -103,18 +103,18 @@ public class PvqService extends Service {
         }
 
         @Override
-        public final void handleHttpResult(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String body) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String body) {
             // The exception argument is not consulted; HTTP errors are classified only by their
             // status code.
             if (status.isError()) {
                 // handle http error
-                if (HttpStatus.isNetworkError(status.code)) {
+                if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError<ResponseStatusCode> error = new ServiceError<>(ResponseStatusCode.NetworkNotAvailable);
-                    error.details = Arrays.asList("HTTP " + status.code, status.getDescription());
+                    error.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(error);
                 } else {
                     ServiceError<ResponseStatusCode> error = new ServiceError<>(ResponseStatusCode.UnhandledException);
-                    error.details = Arrays.asList("HTTP " + status.code, status.getDescription());
+                    error.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(error);
                 }
             } else {

@@ -97,18 +97,18 @@ public class PVQQuestionsService extends Service {
         }
 
         @Override
-        public final void handleHttpResult(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String body) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String body) {
             // HTTP errors are split by network or other status code only; the exception argument
             // is ignored.
             if (status.isError()) {
                 // handle http error
-                if (HttpStatus.isNetworkError(status.code)) {
+                if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError<ResponseStatusCode> error = new ServiceError<>(ResponseStatusCode.NetworkNotAvailable);
-                    error.details = Arrays.asList("HTTP " + status.code, status.getDescription());
+                    error.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(error);
                 } else {
                     ServiceError<ResponseStatusCode> error = new ServiceError<>(ResponseStatusCode.UnhandledException);
-                    error.details = Arrays.asList("HTTP " + status.code, status.getDescription());
+                    error.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(error);
                 }
             } else {

@@ -94,7 +94,7 @@ public class RememberMeImpl {
 
             // Only NetworkNotAvailable gets its own code; every other service error collapses to
             // UNKNOWN_ERROR.
-            if (error.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+            if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
                 message.nextAction = NextAction.Error;
                 message.responseCode = RememberMeResponseCode.NO_INTERNET_CONNECTIVITY;
                 responseHandler.onResponse(message);

@@ -82,7 +82,7 @@ class RememberMeResponseCallback implements ServiceCallback<Response<RememberMeR
 
         // Only a missing network gets a distinct code; parse and HTTP errors both become
         // UNKNOWN_ERROR.
-        if (error.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+        if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
             message.nextAction = NextAction.Error;
             message.responseCode = RememberMeResponseCode.NO_INTERNET_CONNECTIVITY;
         } else {

@@ -38,7 +38,7 @@ public class SetupPVQImpl {
             // Only success tells the session manager that question setup is done; any other code
             // leaves the session unchanged.
             if (code == SetupPVQResponseCode.SUCCESS) {
-                ServiceEnvironments.getInstance().getUserSessionManager().onPvqSetupComplete();
+                ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                 message.nextAction = NextAction.AuthenticationComplete;
             } else {
                 message.nextAction = NextAction.Error;
@@ -53,7 +53,7 @@ public class SetupPVQImpl {
                 message = new SetupPVQMessage();
 
             // NetworkNotAvailable is the only failure with its own code.
-            if (error.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+            if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
                 message.nextAction = NextAction.Error;
                 message.responseCode = SetupPVQResponseCode.NO_INTERNET_CONNECTIVITY;
                 responseHandler.onResponse(message);

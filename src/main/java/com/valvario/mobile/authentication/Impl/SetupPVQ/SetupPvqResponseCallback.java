@@ -36,7 +36,7 @@ public class SetupPvqResponseCallback implements ServiceCallback<Response<BasePu
         // Only on success does the session manager learn that setup finished, before the handler
         // is told.
         if (code == SetupPVQResponseCode.SUCCESS) {
-            ServiceEnvironments.getInstance().getUserSessionManager().onPvqSetupComplete();
+            ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
             message.nextAction = NextAction.AuthenticationComplete;
         } else {
             message.nextAction = NextAction.Error;
@@ -51,7 +51,7 @@ public class SetupPvqResponseCallback implements ServiceCallback<Response<BasePu
 
         // Every failure ends with nextAction Error; only the response code differs between no
         // network and anything else.
-        if (error.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+        if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
             message.nextAction = NextAction.Error;
             message.responseCode = SetupPVQResponseCode.NO_INTERNET_CONNECTIVITY;
             handler.onResponse(message);

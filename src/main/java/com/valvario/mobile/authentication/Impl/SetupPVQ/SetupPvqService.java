@@ -106,20 +106,20 @@ public class SetupPvqService extends Service
         }
 
         @Override
-        public final void onComplete(HttpStatus status, Map<String, List<String>> headers,
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> headers,
                             Throwable error, String responseBody) {
 
             if (status.isError()) {
                 // The request failed.
-                if(HttpStatus.isNetworkError(status.statusCode)) {
+                if(HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError serviceError = new ServiceError(ResponseStatusCode.NetworkNotAvailable);
-                    serviceError.details = Arrays.asList("HTTP " + status.statusCode, status.getMessage());
+                    serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(serviceError);
                 }
                 else
                 {
                     ServiceError serviceError = new ServiceError(ResponseStatusCode.UnhandledException);
-                    serviceError.details = Arrays.asList("HTTP " + status.statusCode, status.getMessage());
+                    serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(serviceError);
                 }
 

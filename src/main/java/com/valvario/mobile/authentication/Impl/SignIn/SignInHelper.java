@@ -57,7 +57,7 @@ public class SignInHelper {
 					if (responseBody.lastName.equals("1")) {
 						message.nextAction = NextAction.GoToTier1Signin;
 					} else {
-						ServiceEnvironments.getInstance().getSession().markSignedIn();
+						ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
 						message.nextAction = NextAction.AuthenticationComplete;
 					}
 				}
@@ -71,11 +71,11 @@ public class SignInHelper {
 			message.sessionId = responseBody.sessionId;
 			message.passcode = responseBody.passcode;
 			message.email = responseBody.email;
-			message.temporary = responseBody.isTemporary;
+			message.isTemporary = responseBody.isTemporary;
 
-			if(response.body.secureToken != null){
-				message.lobCode = response.body.secureToken.type;
-				message.token = response.body.secureToken.id;
+			if(response.body.token != null){
+				message.lobCode = response.body.token.type;
+				message.token = response.body.token.id;
 			}
 			// Any clientType other than Personal, including null, is treated as Business.
 			message.clientType = responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business;
@@ -85,7 +85,7 @@ public class SignInHelper {
 			// Long.valueOf throws NumberFormatException if lastName is not numeric. The parse
 			// above does not stop that, so a non-numeric value fails here after the message fields
 			// are already set.
-			ServiceEnvironments.getInstance().getSession().setClientInfo(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.firstName, responseBody.isTemporary);
+			ServiceEnvironments.getInstance().getUserSessionManager().updateClientProfile2(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.entitlement, responseBody.isTemporary);
 		}
 		else {
 			message.nextAction = NextAction.Error;
@@ -105,8 +105,8 @@ public class SignInHelper {
 		SignInMessage message;
 
 		// Debug information is walked but not used.
-		if (error.debugInfo != null) {
-			for (Object info : error.debugInfo) {
+		if (error.details != null) {
+			for (Object info : error.details) {
 			}
 		}
 
@@ -114,12 +114,12 @@ public class SignInHelper {
 		message = new SignInMessage();
 
 		// errorCode is compared with equals, so a null errorCode throws NullPointerException.
-		if (error.errorCode.equals(ResponseStatusCode.SSLException)) {
+		if (error.statusCode.equals(ResponseStatusCode.SSLException)) {
 			message.nextAction = NextAction.Error;
 			message.responseCode = SignInResponseCode.SSL_ERROR;
 			// "-1" in lastName marks the SSL failure case; no other branch sets it.
 			message.lastName = "-1";
-		} else if (error.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+		} else if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
 			message.nextAction = NextAction.Error;
 			message.responseCode = SignInResponseCode.NO_INTERNET_CONNECTIVITY;
 		} else {

@@ -74,7 +74,7 @@ public class SignInImpl {
 						if (responseBody.lastName.equals("1")) {
 							message.nextAction = NextAction.GoToTier1Signin;
 						} else {
-							ServiceEnvironments.getInstance().getSession().markSignedIn();
+							ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
 							message.nextAction = NextAction.AuthenticationComplete;
 						}
 
@@ -89,11 +89,11 @@ public class SignInImpl {
 				message.sessionId = responseBody.sessionId;
 				message.passcode = responseBody.passcode;
 				message.email = responseBody.email;
-				message.temporary = responseBody.isTemporary;
+				message.isTemporary = responseBody.isTemporary;
 
-				if(response.body.secureToken != null){
-					message.lobCode = response.body.secureToken.type;
-					message.token = response.body.secureToken.id;
+				if(response.body.token != null){
+					message.lobCode = response.body.token.type;
+					message.token = response.body.token.id;
 				}
 				message.clientType = responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business;
 				message.firstName = responseBody.firstName;
@@ -101,7 +101,7 @@ public class SignInImpl {
 
 				// Long.valueOf throws on non-numeric lastName, and then handler.onResponse is
 				// never called.
-				ServiceEnvironments.getInstance().getSession().setClientInfo(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.firstName, responseBody.isTemporary);
+				ServiceEnvironments.getInstance().getUserSessionManager().updateClientProfile2(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.entitlement, responseBody.isTemporary);
 			}
 			else {
 				message.nextAction = NextAction.Error;
@@ -117,19 +117,19 @@ public class SignInImpl {
 			}
 
 			// Debug information is walked but not used.
-			if (error.debugInfo != null) {
-				for (Object info : error.debugInfo) {
+			if (error.details != null) {
+				for (Object info : error.details) {
 				}
 			}
 
 			// Check if there are any ssl specific exceptions and set the corresponding error code
-			if (error.errorCode.equals(ResponseStatusCode.SSLException)) {
+			if (error.statusCode.equals(ResponseStatusCode.SSLException)) {
 				message.nextAction = NextAction.Error;
 				message.responseCode = SignInResponseCode.SSL_ERROR;
 				// "-1" in lastName flags the SSL failure case for the UI.
 				message.lastName = "-1";
 				handler.onResponse(message);
-			} else if (error.errorCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+			} else if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
 				message.nextAction = NextAction.Error;
 				message.responseCode = SignInResponseCode.NO_INTERNET_CONNECTIVITY;
 				handler.onResponse(message);

@@ -103,12 +103,12 @@ public final class SignInService extends Service {
         }
 
         @Override
-        public final void onComplete(final HttpStatus status, final Map<String, List<String>> headers, final Throwable exception, final String content) {
+        public final void handleResponse(final HttpStatus status, final Map<String, List<String>> headers, final Throwable exception, final String content) {
 
             if (status.isError()) {
 
                 // If the HTTP call generated an error, then create a ServiceError object and call the embedded service's callback assigned via the constructor.
-                List debugInfo = Arrays.asList(new String[]{ "HTTP " + status.code, status.getDescription()});
+                List debugInfo = Arrays.asList(new String[]{ "HTTP " + status.code, status.getReasonPhrase()});
                 final ServiceError<ResponseStatusCode> serviceError;
 
                 // The SSL check comes before the network check, so an SSL status maps to
@@ -136,11 +136,11 @@ public final class SignInService extends Service {
                     }
 
                     // Store the session cookie in the user session.
-                    ServiceEnvironments.getInstance().getSession().setSessionData(body.sessionId, cookie, body.secureToken);
+                    ServiceEnvironments.getInstance().getUserSessionManager().startSession(body.clientId, cookie, body.token);
 
                     // The HTTP success only means transport success; body.statusCode carries the
                     // sign-in result that SignInResponseCodeMapper interprets.
-                    this.callback.onSuccess(new Response<SignInResponse>(body.statusCode, body));
+                    this.callback.onSuccess(new Response<SignInResponse>(body.status, body));
                 } catch (final Exception e) {
                     // Unhandled exception.
                     final ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);

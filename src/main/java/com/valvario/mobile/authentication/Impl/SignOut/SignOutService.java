@@ -89,19 +89,19 @@ public class SignOutService extends Service<RequestData, BasePullParserResponse>
         }
 
         @Override
-        public final void onComplete(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String content) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String content) {
             // Network-unavailable errors are kept apart so callers can report lost connectivity
             // instead of a generic error; both error kinds carry the HTTP code and reason phrase
             // as details, for example "HTTP 503" plus its phrase.
-            if (status.hasError()) {
-                if (HttpStatus.isNetworkUnavailable(status.statusCode)) {
+            if (status.isError()) {
+                if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError error = new ServiceError(ResponseStatusCode.NetworkNotAvailable);
-                    error.details = Arrays.asList(new String[]{"HTTP " + status.statusCode, status.getReasonPhrase()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + status.code, status.getReasonPhrase()});
                     this.callback.onFailure(error);
                 }
                 else {
                     ServiceError error = new ServiceError(ResponseStatusCode.UnhandledException);
-                    error.details = Arrays.asList(new String[]{"HTTP " + status.statusCode, status.getReasonPhrase()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + status.code, status.getReasonPhrase()});
                     this.callback.onFailure(error);
                 }
             }

@@ -33,9 +33,9 @@ public class WTMImpl {
             this.message.responseCode = responseCode; //Update responseCode
 
             if (responseCode == WTMResponseCode.SUCCESS) {
-                // On success the user session is cleared before the handler hears
+                // On success the signed-in session starts before the handler hears
                 // AuthenticationComplete.
-                ServiceEnvironments.getInstance().getUserSessionManager().clear();
+                ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                 this.message.nextAction = NextAction.AuthenticationComplete;
             }
             else {

@@ -32,9 +32,9 @@ public class WTMService$1 implements ServiceCallback<Response<BasePullParserResp
         message.responseCode = responseCode;
 
         if (responseCode == WTMResponseCode.SUCCESS) {
-            // Only SUCCESS clears the session and completes authentication; 5002, 5004 and unknown
+            // Only SUCCESS starts the signed-in session and completes authentication; 5002, 5004 and unknown
             // codes all lead to Error.
-            ServiceEnvironments.getInstance().getUserSessionManager().clear();
+            ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
             message.nextAction = NextAction.AuthenticationComplete;
         }
         else {

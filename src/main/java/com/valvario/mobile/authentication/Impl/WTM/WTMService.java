@@ -89,18 +89,18 @@ public final class WTMService extends Service<WtmRequest, BasePullParserResponse
         }
 
         @Override
-        public final void onComplete(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String content) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> headers, Throwable exception, String content) {
             // Network loss is reported apart from other HTTP errors; both include "HTTP <code>"
             // and the reason phrase as details.
-            if (status.hasError()) {
-                if (HttpStatus.isNetworkUnavailable(status.statusCode)) {
+            if (status.isError()) {
+                if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError error = new ServiceError(ResponseStatusCode.NetworkNotAvailable);
-                    error.details = Arrays.asList(new String[]{"HTTP " + status.statusCode, status.getReasonPhrase()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + status.code, status.getReasonPhrase()});
                     this.callback.onFailure(error);
                 }
                 else {
                     ServiceError error = new ServiceError(ResponseStatusCode.UnhandledException);
-                    error.details = Arrays.asList(new String[]{"HTTP " + status.statusCode, status.getReasonPhrase()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + status.code, status.getReasonPhrase()});
                     this.callback.onFailure(error);
                 }
             }

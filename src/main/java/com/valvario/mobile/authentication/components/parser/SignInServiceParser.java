@@ -85,9 +85,9 @@ public class SignInServiceParser extends AbstractXMLServiceDeserializer{
         // Tsec and psec are set only when the base class has parsed a status with a secure token.
         // Otherwise they stay unset.
         if (this.statusAndToken != null) {
-        	if(statusAndToken.getSecureToken() != null){
-        		signInResponse.setTsec(this.statusAndToken.getSecureToken().getTsecInHex());
-        		signInResponse.setPsec(this.statusAndToken.getSecureToken().getPsec());
+        	if(statusAndToken.token != null){
+        		signInResponse.setTsec(this.statusAndToken.token.value);
+        		signInResponse.setPsec(this.statusAndToken.token.type);
         	}
         }
         return signInResponse;

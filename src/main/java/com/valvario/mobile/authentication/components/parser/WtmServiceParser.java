@@ -25,7 +25,7 @@ public class WtmServiceParser extends
 		
 		// This Response is built but never returned or read.
 		Response<Void> response = new Response<Void>();
-		response.setBody(null);
+		response.body = null;
 		parser.require(XmlPullParser.START_TAG, null, "RBCWTMResponse");
       
 		while (parser.next() != XmlPullParser.END_TAG) {

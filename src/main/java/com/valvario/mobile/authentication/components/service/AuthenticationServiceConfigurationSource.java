@@ -27,7 +27,7 @@ public class AuthenticationServiceConfigurationSource implements ServiceConfigur
         AuthServiceName theServiceName = (AuthServiceName) serviceName;
         // The full URL is the environment base URL followed by the per-service path string
         // resource, with no separator added.
-        return ServiceEnvironments.getInstance().getBaseUrl() + context.getResources().getString(stringResIds.get(theServiceName));
+        return ServiceEnvironments.getInstance().baseUrl + context.getResources().getString(stringResIds.get(theServiceName));
     }
 
     /**

@@ -217,7 +217,7 @@ public class GmeRescheduleFragment extends GmeBaseFragment {
 
 			@Override
 			public final void onServiceError(ServiceError serviceError) {
-				GmeRescheduleFragment.this.onError(serviceError.errorCode);
+				GmeRescheduleFragment.this.onError(serviceError.httpStatusCode);
 			}
 		};
 

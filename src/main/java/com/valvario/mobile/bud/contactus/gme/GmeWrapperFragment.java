@@ -256,10 +256,8 @@ public class GmeWrapperFragment extends BaseFragment implements ErrorOverlayInte
                 }
             };
             helper.buildClient(activity);
-            helper.perform();
-            // The callback is set after perform(), so it only gets the result if perform() has not
-            // already reported it.
             helper.callback = callBack;
+            helper.googleApiClient.connect();
         }
     }
 
@@ -416,8 +414,8 @@ public class GmeWrapperFragment extends BaseFragment implements ErrorOverlayInte
         @Override
         public void onServiceError(ServiceError serviceError) {
             loadingHeader.setLoading(false);
-            if(!showErrorContactNumbers(serviceError.httpStatus)) {
-                showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) serviceError.responseStatus)), R.string.try_again, gmeErrorOverlayLayout, GmeWrapperFragment.this).prepare().show();
+            if(!showErrorContactNumbers(serviceError.httpStatusCode)) {
+                showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, gmeErrorOverlayLayout, GmeWrapperFragment.this).prepare().show();
             }
         }
     }

@@ -6,8 +6,13 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import com.valvario.mobile.shared.device.DeviceInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public final class DefaultDeviceInfo implements DeviceInfo {
 
@@ -42,6 +47,19 @@ public final class DefaultDeviceInfo implements DeviceInfo {
     public final String getAndroidId() {
         // This value can change after a factory reset.
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); 
+    }
+
+    /**
+     * Base64 of the SHA-256 of the ANDROID_ID.
+     */
+    @Override
+    public final String getHashedDeviceId() {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(getAndroidId().getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class DefaultHttpCallback<O extends BaseResponse> implements AsyncHttpCal
         if (status != null) {
             if (status.isSslError()) {
                 error = new ServiceError<>(ResponseStatusCode.SSLException);
-                error.throwable = throwable;
+                error.exception = throwable;
             } else if (HttpStatus.isNetworkUnavailable(status.code)) {
                 error = new ServiceError<>(ResponseStatusCode.NetworkNotAvailable);
             } else {
@@ -70,7 +70,7 @@ public class DefaultHttpCallback<O extends BaseResponse> implements AsyncHttpCal
             error.httpStatusCode = status.code;
             // The messages list always has two entries, such as "HTTP 404" followed by the
             // description of that status.
-            error.messages = Arrays.asList("HTTP " + status.code, status.getDescription());
+            error.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
         }
 
         callback.onFailure(error);
@@ -106,7 +106,7 @@ public class DefaultHttpCallback<O extends BaseResponse> implements AsyncHttpCal
 
                 // The session is refreshed only when a body parsed, and it happens before
                 // onSuccess runs, so the callback sees the refreshed session.
-                ServiceEnvironments.getInstance().getUserSessionManager().refreshSession();
+                ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                 callback.onSuccess(serviceResponse);
             } else {
                 /* the body could not be parsed into a response. */

@@ -101,7 +101,7 @@ public abstract class AbstractServiceBuilder<T, O, W, S extends AbstractServiceB
 		return createService();
 	}
 
-	public abstract ServiceDeserializer<O> createDeserializer();
+	protected abstract ServiceDeserializer<O> createDeserializer();
 	
 	public abstract ServiceConfigurationSource createServiceConfigurationSource();
 	
@@ -110,7 +110,7 @@ public abstract class AbstractServiceBuilder<T, O, W, S extends AbstractServiceB
 	/**
 	 * Subclasses return this, typed as S.
 	 */
-	public abstract S self();
+	protected abstract S self();
 	
 
 	public Context getContext() {

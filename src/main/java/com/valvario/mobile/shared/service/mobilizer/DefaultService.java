@@ -129,7 +129,7 @@ public final class DefaultService<I extends RequestData, O extends BaseResponse,
                 // The callback is told of the failure and the exception is still rethrown, so
                 // callers see both.
                 ServiceError err = new ServiceError(ResponseStatusCode.UnhandledException);
-                err.errorMessages = Arrays.asList("Unhandled Exception", e.getMessage());
+                err.details = Arrays.asList("Unhandled Exception", e.getMessage());
                 callback.onFailure(err);
                 throw new ServiceException("Failed to prepare and fire REST request. Did you forget to add service url and request xml to the config?",e);
             }

@@ -92,14 +92,14 @@ public abstract class Service<I extends RequestData, O extends BaseResponse>
 		setDefaultLanguage();
 	}
 
-	public abstract ServiceDeserializer<O> createDeserializer();
+	protected abstract ServiceDeserializer<O> createDeserializer();
 
-	public abstract @RawRes
+	protected abstract @RawRes
 	int createBodyTemplate();
 
-	public abstract String getContentType();
+	protected abstract String getContentType();
 
-	public abstract String createServiceUrl();
+	protected abstract String createServiceUrl();
 
 
 	public void post(I input, ServiceCallback<Response<O>, ResponseStatusCode> callback)
@@ -162,7 +162,7 @@ public abstract class Service<I extends RequestData, O extends BaseResponse>
 				// Unlike DefaultService, a null callback is tolerated here before rethrowing.
 				if (callback != null) {
 					ServiceError err = new ServiceError(ResponseStatusCode.UnhandledException);
-					err.errorMessages = Arrays.asList("Unhandled Exception", e.getMessage());
+					err.details = Arrays.asList("Unhandled Exception", e.getMessage());
 					callback.onFailure(err);
 				}
 				throw new ServiceException("Failed to prepare and fire REST request. Did you forget to add service url and request xml to the config?", e);
@@ -173,16 +173,16 @@ public abstract class Service<I extends RequestData, O extends BaseResponse>
     /**
      * Override to wrap or replace how HTTP results reach the callback.
      */
-    public AsyncHttpCallback createServiceCallback(ServiceCallback<Response<O>, ResponseStatusCode> callback,
+    protected AsyncHttpCallback createServiceCallback(ServiceCallback<Response<O>, ResponseStatusCode> callback,
                                                       ServiceDeserializer<O> deserializer) {
         return new DefaultHttpCallback<>(callback, deserializer);
     }
 
-    public String getHost() {
+    protected String getHost() {
 		return ServiceEnvironments.getInstance().baseUrl;
 	}
 	
-	public Request createRequestWrapper(I input)
+	protected Request createRequestWrapper(I input)
 	{
 		return new Request<I>(input);
 	}
@@ -191,7 +191,7 @@ public abstract class Service<I extends RequestData, O extends BaseResponse>
 	 * Defaults come first, so headers from the request data override Cookie, DEVICE_GROUP,
 	 * Content-Type and deviceLanguage.
 	 */
-	public Map<String, String> createHeaders(Request<I> rw)
+	protected Map<String, String> createHeaders(Request<I> rw)
 	{
 		Map<String, String> h = new HashMap<>();
 		h.put("Cookie", StringUtils.blankToEmpty(rw.sessionId));

@@ -264,17 +264,17 @@ public class DepositCaptureHelper {
 			}
 			// The lookup goes by component, then severity, then keyed code. Component and severity
 			// are upper-cased with the Canadian locale to match the dictionary keys.
-			NSDictionary dicta = (NSDictionary) errorCodes.a((componentId.toUpperCase(Locale.CANADA)));
-			NSDictionary dict = (NSDictionary) dicta.a(((severity.toUpperCase(Locale.CANADA))));
+			NSDictionary dicta = (NSDictionary) errorCodes.objectForKey((componentId.toUpperCase(Locale.CANADA)));
+			NSDictionary dict = (NSDictionary) dicta.objectForKey(((severity.toUpperCase(Locale.CANADA))));
 			
-			NSString rse = (NSString) dict.a(keyedErrorCode);
+			NSString rse = (NSString) dict.objectForKey(keyedErrorCode);
 
 			if (rse == null)
 			{
 				return null;
 			}
 
-			return rse.b;
+			return rse.getContent();
 		}
 	
 		@Override

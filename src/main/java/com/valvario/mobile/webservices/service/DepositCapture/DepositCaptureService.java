@@ -281,13 +281,13 @@ public final class DepositCaptureService extends Service<MCDRequest, MCDResponse
             }
             // Walks component, then severity, then keyed code. Keys are upper-cased with the
             // Canadian locale to match the dictionary.
-            NSDictionary dicta = (NSDictionary) errorCodes.a((componentId.toUpperCase(Locale.CANADA)));
-            NSDictionary dict = (NSDictionary) dicta.a(((severity.toUpperCase(Locale.CANADA))));
-            NSString rse = (NSString) dict.a(keyedErrorCode);
+            NSDictionary dicta = (NSDictionary) errorCodes.objectForKey((componentId.toUpperCase(Locale.CANADA)));
+            NSDictionary dict = (NSDictionary) dicta.objectForKey(((severity.toUpperCase(Locale.CANADA))));
+            NSString rse = (NSString) dict.objectForKey(keyedErrorCode);
             if (rse == null) {
                 return null;
             }
-            return rse.b;
+            return rse.getContent();
         }
 
         @Override

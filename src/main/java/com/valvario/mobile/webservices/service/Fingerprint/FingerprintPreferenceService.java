@@ -68,7 +68,7 @@ public final class FingerprintPreferenceService extends Service<RequestData, Fin
     public void onSuccess(Response<FingerprintSavePreferenceResponse> parsedResponse) {
       // The parsed payload is stored on the message before super.onSuccess runs, so the handler
       // can already read it.
-      FingerprintSavePreferenceResponse fingerprintSavePreferenceResponse = parsedResponse.d;
+      FingerprintSavePreferenceResponse fingerprintSavePreferenceResponse = parsedResponse.body;
       getResponse().setFingerprintPreferenceResponse(fingerprintSavePreferenceResponse);
       super.onSuccess(parsedResponse);
     }

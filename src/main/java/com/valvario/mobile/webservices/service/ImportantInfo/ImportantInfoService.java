@@ -17,7 +17,6 @@ import java.util.Map;
 
 public final class ImportantInfoService extends com.valvario.mobile.shared.service.mobilizer.Service<RequestData, ImportantInfoResponse> {
 
-    String serviceUrl = null;
 
     /**
      * The given URL is used unchanged as the whole service URL. getHost returns an empty string,
@@ -91,9 +90,9 @@ public final class ImportantInfoService extends com.valvario.mobile.shared.servi
       Status status = new Status();
       status.code = "0";
       status.value = "No errors";
-      com.valvario.mobile.shared.parser.Status = status;
+      parsedResponse.body.Status = status;
 
-      ImportantInfoResponse noticesResponse = parsedResponse.d;
+      ImportantInfoResponse noticesResponse = parsedResponse.body;
 
       ((ImportantInfoMessage) (getResponse()))
           .setNoticeList(noticesResponse.getNoticeList());

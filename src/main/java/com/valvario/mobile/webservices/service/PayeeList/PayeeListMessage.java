@@ -46,17 +46,17 @@ public class PayeeListMessage extends BaseMessage {
      * check, so a response without payees still carries its status code and value.
      */
     public PayeeListMessage(Response<PayeeListResponse> response) {
-        if (response == null || response.d == null) {
+        if (response == null || response.body == null) {
             return;
         }
         // Assumes Status is present whenever the body is; a body without it throws here.
-        setStatusCode(response.d.Status.code);
-        setStatusValue(response.d.Status.value);
+        setStatusCode(response.body.Status.code);
+        setStatusValue(response.body.Status.value);
 
-        if (response.d.payeeList == null) {
+        if (response.body.payeeList == null) {
             return;
         }
-        final List<Payee> payeeList = response.d.payeeList;
+        final List<Payee> payeeList = response.body.payeeList;
         setPayeeList(getPayeeList(payeeList));
         setPaybillsPayeeList(getPayBillsPayeeList(payeeList));
         setETransferPayeeList(getEtransferPayeeList(payeeList));

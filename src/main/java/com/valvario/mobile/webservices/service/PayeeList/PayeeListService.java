@@ -60,27 +60,27 @@ public final class PayeeListService extends Service<RequestData, PayeeListRespon
 
             // Null responses still reach super.onSuccess, so the handler is notified with an empty
             // message.
-            if (response == null || response.d == null) {
+            if (response == null || response.body == null) {
                 super.onSuccess(response);
                 return;
             }
-            getResponse().setStatusCode(response.d.Status.code);
-            getResponse().setStatusValue(response.d.Status.value);
+            getResponse().setStatusCode(response.body.Status.code);
+            getResponse().setStatusValue(response.body.Status.value);
 
             // With no payees, the status is kept and every list stays null.
-            if (response.d.payeeList == null) {
+            if (response.body.payeeList == null) {
                 super.onSuccess(response);
                 return;
             }
-            ((PayeeListMessage) getResponse()).setPayeeList(PayeeListMessage.getPayeeList(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setPaybillsPayeeList(PayeeListMessage.getPayBillsPayeeList(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setETransferPayeeList(PayeeListMessage.getEtransferPayeeList(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setSendMoneyPayeeList(PayeeListMessage.getSendMoney3PPPayeeList(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setAccountList(PayeeListMessage.getAccounts(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setAccountListCanadianDDA(PayeeListMessage.getCanadianDepositAccounts(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setPayBillsAccountList(PayeeListMessage.getPayBillsFromAccounts(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setAccountListCanadianAndUS_DDA(PayeeListMessage.getCanadianAndUSDepositAccounts(response.d.payeeList));
-            ((PayeeListMessage) getResponse()).setCanadianAccountsAndPersonal(PayeeListMessage.getCanadianAccountsAndPersonal(response.d.payeeList));
+            ((PayeeListMessage) getResponse()).setPayeeList(PayeeListMessage.getPayeeList(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setPaybillsPayeeList(PayeeListMessage.getPayBillsPayeeList(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setETransferPayeeList(PayeeListMessage.getEtransferPayeeList(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setSendMoneyPayeeList(PayeeListMessage.getSendMoney3PPPayeeList(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setAccountList(PayeeListMessage.getAccounts(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setAccountListCanadianDDA(PayeeListMessage.getCanadianDepositAccounts(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setPayBillsAccountList(PayeeListMessage.getPayBillsFromAccounts(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setAccountListCanadianAndUS_DDA(PayeeListMessage.getCanadianAndUSDepositAccounts(response.body.payeeList));
+            ((PayeeListMessage) getResponse()).setCanadianAccountsAndPersonal(PayeeListMessage.getCanadianAccountsAndPersonal(response.body.payeeList));
 
             // Must come last, because it hands the filled message to the handler.
             super.onSuccess(response);

@@ -16,10 +16,10 @@ public class PostDatedTransactionEditResponseCallback extends BaseServiceCallbac
 
         // Each link is checked for null, so a reply without a status still completes and leaves
         // status code and value unset.
-        if(response != null && response.d != null && response.d.getStatus() != null ){
+        if(response != null && response.body != null && response.body.getStatus() != null ){
             // The numeric status code is stored as its decimal string form.
-            getResponse().setStatusCode(String.valueOf(response.d.getStatus().getStatuscode()));
-            getResponse().setStatusValue(response.d.getStatus().getReason());
+            getResponse().setStatusCode(String.valueOf(response.body.getStatus().getStatuscode()));
+            getResponse().setStatusValue(response.body.getStatus().getReason());
         }
 
         // Called last, so the handler sees the status fields already filled in.

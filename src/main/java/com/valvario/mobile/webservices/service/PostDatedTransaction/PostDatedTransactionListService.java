@@ -58,7 +58,7 @@ public final class PostDatedTransactionListService extends Service<PostDatedTran
         @Override
         public void onSuccess(Response<PostDatedTransactionListResponse> response) {
             // Assumes the response and its data are non-null; a missing body throws here.
-            final PostDatedTransactionListResponse responseData = response.d;
+            final PostDatedTransactionListResponse responseData = response.body;
             ( (PostDatedTransactionListMessage) getResponse()).setUpcomingPayments(responseData.getPayments());
             ( (PostDatedTransactionListMessage) getResponse()).setUpcomingTransfers(responseData.getPayments(),responseData.getTransfers());
 

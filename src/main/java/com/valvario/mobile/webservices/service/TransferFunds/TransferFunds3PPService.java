@@ -60,10 +60,8 @@ public final class TransferFunds3PPService extends Service<TransferFunds3PPReque
 
 		@Override
 		public void onSuccess(Response<TransferFunds3PPResponse> response) {
-			// Status code and value are read from static members of Status, not from this
-			// response's own status.
-			getResponse().setStatusCode(com.valvario.mobile.shared.parser.Status.code);
-			getResponse().setStatusValue(com.valvario.mobile.shared.parser.Status.value);
+			getResponse().setStatusCode(response.body.Status.code);
+			getResponse().setStatusValue(response.body.Status.value);
 			getResponse().setConfirmationNumber(response.body.getConfirmationNumber());
 			getResponse().setCurrentTime(response.body.getCurrentTime());
 			getResponse().setCurrentDate(response.body.getCurrentDate());

@@ -60,12 +60,9 @@ public final class UpdateBillPayeeService extends Service<UpdateBillPayeeRequest
 
         @Override
         public void onSuccess(Response<UpdateBillPayeeResponse> response) {
-            // The parsed body is read into a local here but never used afterwards.
             UpdateBillPayeeResponse addBillPayeeResponse = response.body;
-            // The status code and value are read from static members of Status, not from this
-            // response's body.
-            getResponse().setStatusCode(String.valueOf(com.valvario.mobile.shared.parser.Status.code));
-            getResponse().setStatusValue(com.valvario.mobile.shared.parser.Status.value);
+            getResponse().setStatusCode(String.valueOf(addBillPayeeResponse.Status.code));
+            getResponse().setStatusValue(addBillPayeeResponse.Status.value);
             super.onSuccess(response);
         }
     }

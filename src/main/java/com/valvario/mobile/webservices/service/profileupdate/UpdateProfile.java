@@ -61,9 +61,9 @@ public class UpdateProfile extends Service<RequestData, CustomerDetailsResponse>
 
             // A reply without a body or without a Status element throws a NullPointerException
             // here, before the handler is called.
-            CustomerDetailsResponse body = response.d;
+            CustomerDetailsResponse body = response.body;
             getResponse().setStatusCode(String.valueOf(body.Status.code));
-            getResponse().setStatusValue(response.d.Status.value);
+            getResponse().setStatusValue(response.body.Status.value);
             // The status must be set before this call, which passes the message on to the
             // completion handler.
             super.onSuccess(response);

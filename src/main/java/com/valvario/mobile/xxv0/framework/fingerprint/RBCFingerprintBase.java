@@ -103,11 +103,11 @@ class RBCFingerprintBase
 		// and deleteKey throw NullPointerException below M.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
-			RBCFingerprintMUtils.initialize(context, this);
+			RBCFingerprintMUtils.initBase(context, this);
 		}
 
 		// Samsung set-up runs on every version and may leave spass and spassFingerprint null.
-		RBCFingerprintSamsungMUtils.initialize(context, this);
+		RBCFingerprintSamsungMUtils.initSamsung(context, this);
 
 		new StringBuilder("RBCFingerprintBase(), mKeyName = ").append(this.keyName);
 		logger.logEntry();
@@ -124,10 +124,10 @@ class RBCFingerprintBase
 
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
-			RBCFingerprintMUtils.initialize(context, this);
+			RBCFingerprintMUtils.initBase(context, this);
 		}
 
-		RBCFingerprintSamsungMUtils.initialize(context, this);
+		RBCFingerprintSamsungMUtils.initSamsung(context, this);
 
 		logger.logEntry();
 	}

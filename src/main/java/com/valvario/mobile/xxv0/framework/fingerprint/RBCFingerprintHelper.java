@@ -4,9 +4,9 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.util.Base64;
 
 import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPI;
-import com.valvario.mobile.xxv0.framework.security.keystore.util.Base64;
 import com.valvario.mobile.xxv0.framework.util.RBCLogger;
 import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;
 
@@ -98,7 +98,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         logger2.logEntry();
         if (instance != null) {
             if (instance.authenticationHandler != null) {
-                instance.authenticationHandler.stop2();
+                instance.authenticationHandler.stop();
                 instance.authenticationHandler = null;
             }
             instance.release();
@@ -113,10 +113,10 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
     private void initAuthenticationType2() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             authType = RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_NONE;
-        } else if (RBCFingerprintMUtils.isSupported(this)) {
+        } else if (RBCFingerprintMUtils.isFingerprintHardwareAvailable(this)) {
             authType = RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE;
             return;
-        } else if (RBCFingerprintSamsungMUtils.isSupported(this)){
+        } else if (RBCFingerprintSamsungMUtils.isSpassInitialized(this)){
             authType = RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_SAMSUNG;
         }
         logger2.logEntry();
@@ -155,8 +155,8 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
                         RBCFingerprintErrorType.FINGERPRINT_UNSUPPORTED, new Exception("Fingerprint authentication is not available to this device."));
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                ? !RBCFingerprintSamsungMUtils.isKeyguardSecure(instance)
-                : !RBCFingerprintMUtils.isKeyguardSecure(instance)) {
+                ? !RBCFingerprintSamsungMUtils.isDeviceSecure(instance)
+                : !RBCFingerprintMUtils.isDeviceSecure(instance)) {
             if (callback != null) {
                 logger2.logEntry();
                 callback.onFingerprintAvailabilityError(instance,
@@ -166,9 +166,9 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
             boolean hasRegisteredFingerprints = false;
             // With type NONE neither branch runs, so registration is treated as missing.
             if (instance.authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE) {
-                hasRegisteredFingerprints = RBCFingerprintMUtils.hasRegisteredFingerprints(instance);
+                hasRegisteredFingerprints = RBCFingerprintMUtils.isFingerprintEnrolled(instance);
             } else if (instance.authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_SAMSUNG) {
-                hasRegisteredFingerprints = RBCFingerprintSamsungMUtils.hasRegisteredFingerprints(instance);
+                hasRegisteredFingerprints = RBCFingerprintSamsungMUtils.hasRegisteredFingers(instance);
             }
             if (!hasRegisteredFingerprints) {
                 if (callback != null) {
@@ -184,7 +184,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
                         && !instance.hasCipher())
                         ||
                         (authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_SAMSUNG
-                        && !RBCFingerprintSamsungMUtils.hasCipher(instance))) {
+                        && !RBCFingerprintSamsungMUtils.hasSavedUniqueIds(instance))) {
                     hasCipher = false;
                 }
                 if (!hasCipher) {
@@ -230,9 +230,9 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
             if (authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE) {
                 // The platform path also rejects authentication when the Samsung utility reports
                 // changed fingerprints.
-                authAvailable = RBCFingerprintMUtils.isAuthenticationAvailable(this)&& !RBCFingerprintSamsungMUtils.hasNewFingerprints(this);
+                authAvailable = RBCFingerprintMUtils.isFingerprintAuthAvailable(this)&& !RBCFingerprintSamsungMUtils.isSamsungCatalogChanged(this);
             }  else if (authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_SAMSUNG) {
-                authAvailable = RBCFingerprintSamsungMUtils.isAuthenticationAvailable(this);
+                authAvailable = RBCFingerprintSamsungMUtils.isSamsungAuthAvailable(this);
             }
 
             if (!authAvailable) {
@@ -250,7 +250,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
                     callback.onFingerprintListening(hasNewFingerprints());
                     authenticationHandler = new RBCFingerprintAuthenticationSamsungHandler(this);
                 }
-                authenticationHandler.start2();
+                authenticationHandler.start();
                 // Reported as listening whenever a handler was started, regardless of the flag
                 // passed to onFingerprintListening.
                 listening = true;
@@ -287,7 +287,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         logger2.logEntry();
         boolean isStop = false;
         if (authenticationHandler != null) {
-            authenticationHandler.stop2();
+            authenticationHandler.stop();
             isStop = true;
         }
         return isStop;
@@ -305,10 +305,10 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         boolean newFingerprints = false;
         if (authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE) {
             // On the platform path a change reported by either utility counts as new fingerprints.
-            newFingerprints = RBCFingerprintMUtils.hasNewFingerprints(this)
-                    || RBCFingerprintSamsungMUtils.hasNewFingerprints(this);
+            newFingerprints = RBCFingerprintMUtils.isKeyInvalidated(this)
+                    || RBCFingerprintSamsungMUtils.isSamsungCatalogChanged(this);
         } else if (authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_SAMSUNG) {
-            newFingerprints = RBCFingerprintSamsungMUtils.hasNewFingerprints(this);
+            newFingerprints = RBCFingerprintSamsungMUtils.isSamsungCatalogChanged(this);
         }
 
         return newFingerprints;
@@ -318,7 +318,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
-            return RBCFingerprintMUtils.hasCipher(this);
+            return RBCFingerprintMUtils.isKeyPresent(this);
         }
     }
 
@@ -381,10 +381,10 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE) {
             if (!hasCipher() || hasNewFingerprints()) {
-                createKey2();
+                createKey();
             }
         }
-        RBCFingerprintSamsungMUtils.initKeys(this);
+        RBCFingerprintSamsungMUtils.saveUniqueIds(this);
     }
 
     /**
@@ -397,9 +397,9 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE) {
-            deleteKey2();
+            deleteKey();
         }
-        RBCFingerprintSamsungMUtils.deleteKeys(this);
+        RBCFingerprintSamsungMUtils.removeUniqueIds(this);
     }
 
     public final RBCFingerprintAuthType getAuthType() {

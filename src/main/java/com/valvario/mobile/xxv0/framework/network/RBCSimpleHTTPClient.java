@@ -2,8 +2,8 @@ package com.valvario.mobile.xxv0.framework.network;
 
 import android.os.AsyncTask;
 
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.RBCCallbackHandler;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 import com.valvario.mobile.xxv0.framework.util.RBCLogger;
@@ -149,7 +149,7 @@ public class RBCSimpleHTTPClient {
 				logger.logEntry();
 
 				// Parameters are optional, and without them the URL is used as given.
-				JSONObject parameters = invocationData.b("parameters") ? RBCJSONUtils.getJSONObject(invocationData, "parameters") : null;
+				JSONObject parameters = invocationData.has("parameters") ? RBCJSONUtils.getJSONObject(invocationData, "parameters") : null;
 				String method = RBCJSONUtils.getString(invocationData, "method");
 				boolean isGet = RBCStringUtils.equalsIgnoreCase(method, "GET");
 
@@ -160,7 +160,7 @@ public class RBCSimpleHTTPClient {
 						url.append("&");
 					}
 
-					Iterator<?> it = parameters.a();
+					Iterator<?> it = parameters.keys();
 					if (it != null) {
 						for (; it.hasNext();) {
 							Object keyObject = it.next();
@@ -198,11 +198,11 @@ public class RBCSimpleHTTPClient {
 				}
 
 				if (!isGet && (parameters != null)) {
-					Iterator<?> it = parameters.a();
+					Iterator<?> it = parameters.keys();
 					// When the parameters include a "body" key, its value is sent as the raw body
 					// and every other parameter goes into the query string. Without it, every
 					// parameter is form-encoded into the body.
-					boolean hasUrlParameters = (invocationData.b("parameters")) && (RBCJSONUtils.getJSONObject(invocationData, "parameters").b("body"));
+					boolean hasUrlParameters = (invocationData.has("parameters")) && (RBCJSONUtils.getJSONObject(invocationData, "parameters").has("body"));
 					if (!RBCStringUtils.contains(url, "?")) {
 						url.append("?");
 					}
@@ -285,15 +285,15 @@ public class RBCSimpleHTTPClient {
 
 				// This is a read timeout only, in milliseconds, and it defaults to 11000 when
 				// options carry no "timeout" key. No connect timeout is set here.
-				int timeout = (options != null) && options.b("timeout") ? options.e("timeout") : 11000;
+				int timeout = (options != null) && options.has("timeout") ? options.optInt("timeout") : 11000;
 				logger.logEntry();
 				connection.setReadTimeout(timeout);
 
 				// Add headers, if any
-				JSONObject headers = invocationData.b("headers") ? RBCJSONUtils.getJSONObject(invocationData, "headers") : null;
+				JSONObject headers = invocationData.has("headers") ? RBCJSONUtils.getJSONObject(invocationData, "headers") : null;
 
 				if (headers != null) {
-					for (Iterator<?> it = headers.a(); it.hasNext();) {
+					for (Iterator<?> it = headers.keys(); it.hasNext();) {
 						Object keyObject = it.next();
 						String key = keyObject.toString();
 						String value = RBCJSONUtils.getString(headers, key);
@@ -377,7 +377,7 @@ public class RBCSimpleHTTPClient {
 							new StringBuilder("response header ").append(i).append(". key: ").append(headerKey).append("; value: ").append(headerValue);
 							logger.logEntry();
 							if (isListType) {
-								valuesListJSONArray.a(headerValue);
+								valuesListJSONArray.put(headerValue);
 							} else {
 								RBCJSONUtils.setValue(headerJSONObject, headerKey, headerValue);
 							}
@@ -576,7 +576,7 @@ public class RBCSimpleHTTPClient {
 	 * @param callbackHandler
 	 *            the callback
 	 */
-	public final void execute2(final JSONObject invocationData, final JSONObject options, final RBCCallbackHandler callbackHandler) {
+	public final void execute(final JSONObject invocationData, final JSONObject options, final RBCCallbackHandler callbackHandler) {
 		// Input checks run on the caller's thread and report through the callback without starting
 		// a task. Only a valid request is run in the background.
 		try {

@@ -1,6 +1,6 @@
 package com.valvario.mobile.xxv0.framework.security;
 
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Handles service calls. Authentication replies update the challenge state, and other replies go
@@ -19,7 +19,7 @@ class ChallengeInvokeCallback implements RBCCallbackHandler {
 	RBCeBGChallengeHandler challengeHandler;
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void handle(Object obj) {
 		if (obj == null) {
 			return;
 		}
@@ -27,27 +27,27 @@ class ChallengeInvokeCallback implements RBCCallbackHandler {
 			return;
 		}
 		JSONObject result = ((JSONObject) obj);
-		if (result.b("response")) {
+		if (result.has("response")) {
 			JSONObject resultJSON = RBCeBGChallengeHandler.processAuthResponse(challengeHandler, result);
 			// The delegate is notified only when the response is not handled as a challenge.
 			// Success needs isSuccessful "true" and HTTP status 200.
 			if (RBCeBGChallengeHandler.isCustomResponse(challengeHandler, resultJSON, false)) {
 				RBCeBGChallengeHandler.updateState(challengeHandler, resultJSON);
 			} else if (invokeDelegate != null) {
-				boolean isSuccess = "true".equals(result.i("isSuccessful"));
+				boolean isSuccess = "true".equals(result.optString("isSuccessful"));
         		// isCustomResponse already confirmed that "response" exists, so this lookup does
         		// not return null.
-        		JSONObject resultJSON2 = resultJSON.g("response");
-       			Integer statusCode = resultJSON2.e("status");
+        		JSONObject resultJSON2 = resultJSON.optJSONObject("response");
+       			Integer statusCode = resultJSON2.optInt("status");
 				if (isSuccess && statusCode != null && 200 == statusCode) {
 					invokeDelegate.onSuccess(result);
 				} else {
-					invokeDelegate.onError(result);
+					invokeDelegate.onFailure(result);
 				}
 			}
 		} else {
 			if (invokeDelegate != null) {
-				invokeDelegate.onError(result);
+				invokeDelegate.onFailure(result);
 			}
 		}
 	}

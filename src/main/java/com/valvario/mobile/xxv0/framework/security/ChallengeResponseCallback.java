@@ -1,6 +1,6 @@
 package com.valvario.mobile.xxv0.framework.security;
 
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Handles responses to challenge requests and updates the handler state only for valid
@@ -14,12 +14,12 @@ class ChallengeResponseCallback implements RBCCallbackHandler {
 	RBCeBGChallengeHandler handler;
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void handle(Object obj) {
 		if (obj == null) return;
 		// Expect a JSONObject
 		if (!(obj instanceof JSONObject)) return;
 		JSONObject result = ((JSONObject) obj);
-		if (!result.b("response")) return;
+		if (!result.has("response")) return;
 		result = RBCeBGChallengeHandler.processAuthResponse(handler, result);
 		// Passing true flags non-auth payloads as errors, because this path serves only login.
 		if (RBCeBGChallengeHandler.isCustomResponse(handler, result, true)) {

@@ -14,7 +14,7 @@ class LogoutCallback implements RBCCallbackHandler {
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void handle(Object obj) {
 		RBCLogger logger = RBCeBGChallengeHandler.logger;
 		new StringBuilder("Success logout: ").append(obj);
 		logger.logEntry();

@@ -10,8 +10,8 @@ import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintAuthType;
 import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintAvailabilityCallback;
 import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintCallback;
 import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintHelper;
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.network.RBCSimpleHTTPClient;
 import com.valvario.mobile.xxv0.framework.security.keystore.util.Crypto;
 import com.valvario.mobile.xxv0.framework.security.keystore.util.KeyPairPem;
@@ -97,7 +97,7 @@ public class RBCMobileSecurityAPI {
         // An empty or null param is reported through errCallback as an error JSON that echoes the
         // param name and value; the caller must stop when this returns true.
         if (RBCStringUtils.isEmpty(param)) {
-            errCallback.onCallback(RBCJSONUtils.toJSONObject(String.format("{\"isSuccessful\": false, \"response\": {\"%s\": \"%s\", \"statusText\": \"error\", \"textStatus\": \"%s\"}}", paramName, param, paramName + " is mandatory")));
+            errCallback.handle(RBCJSONUtils.toJSONObject(String.format("{\"isSuccessful\": false, \"response\": {\"%s\": \"%s\", \"statusText\": \"error\", \"textStatus\": \"%s\"}}", paramName, param, paramName + " is mandatory")));
             return true;
         }
 
@@ -113,7 +113,7 @@ public class RBCMobileSecurityAPI {
         // Only the first construction sets the context, service and challenge handler; a later
         // construction would leave the existing singleton state untouched.
         if (null == instance) {
-        	logger.debug();
+        	logger.logStep();
         	this.context = context;
             instance = this;
             eBGService = null;
@@ -122,7 +122,7 @@ public class RBCMobileSecurityAPI {
         }
         // Resolving the shared deferred releases every setupOAuth, invokeOAuth and invokeOAuthUrl
         // call queued on it, so no OAuth work runs before an instance exists.
-        deferred.a(true);
+        deferred.resolve(true);
     }
     
     /**
@@ -135,10 +135,10 @@ public class RBCMobileSecurityAPI {
             final JSONObject config = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthSettings, "config-" + providerID));
 
             // no host configured; make sure to make a call with host
-            if ((config == null || !config.b("host")) && delegate != null) {
+            if ((config == null || !config.has("host")) && delegate != null) {
 				// When the delegate is null, a missing host does not return here, and the call
 				// goes on with a null or host-less config.
-				logger.error();
+				logger.logFailure();
                 delegate.onFailureCallback(initFailedResponse);
                 return true;
             }
@@ -155,21 +155,21 @@ public class RBCMobileSecurityAPI {
                 invokeTokenTmp = RBCJSONUtils.getString(oauthSettings, "tokens-" + providerID);
             	
             	// decrypt token for secure device check
-                if (RBCStringUtils.endsWithIgnoreCase(RBCJSONUtils.getString(options,"secureDeviceId"),"true") && (RBCFingerprintHelper.getCurrentInstance().getAuthType() == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE))
-                	invokeTokenTmp = RBCFingerprintHelper.getCurrentInstance().decrypt(invokeTokenTmp);
+                if (RBCStringUtils.endsWithIgnoreCase(RBCJSONUtils.getString(options,"secureDeviceId"),"true") && (RBCFingerprintHelper.getInstance().getAuthType() == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE))
+                	invokeTokenTmp = RBCFingerprintHelper.getInstance().decrypt(invokeTokenTmp);
             }
 
             // The refresh path reads tmp_token_string from options, so it has to be written before
             // any refresh is attempted.
-            RBCJSONUtils.put(options, "tmp_token_string", invokeTokenTmp);
+            RBCJSONUtils.setValue(options, "tmp_token_string", invokeTokenTmp);
             tokens = RBCJSONUtils.toJSONArray(invokeTokenTmp);
 
             // A usable token list needs an access_token in its first entry. A refresh_token with
             // no access_token comes back as a 401 invalid_token failure, so the caller asks for
             // credentials again.
-            if (tokens == null || tokens.a.size() <= 0 || !((JSONObject) tokens.c(0)).b("access_token")) {
+            if (tokens == null || tokens.length() <= 0 || !((JSONObject) tokens.opt(0)).has("access_token")) {
 
-                if (tokens != null && tokens.a.size() > 0 && ((JSONObject) tokens.c(0)).b("refresh_token")) {
+                if (tokens != null && tokens.length() > 0 && ((JSONObject) tokens.opt(0)).has("refresh_token")) {
                     // refresh_token exists, prompt for credentials
                     if (delegate != null) {
                         delegate.onFailureCallback(RBCJSONUtils.toJSONObject("{\"response\":{\"readyState\": 4, \"responseText\": \"{'error':'invalid_token','error_description':'FBTOAU211E The [authorization_grant] received of type [refresh_token] does not exist.'}\",\"invocationResult\":{\"error\": \"invalid_token\", \"error_description\": \"FBTOAU211E The [authorization_grant] received of type [refresh_token] does not exist.\"}, \"status\": 401, \"statusText\": \"Unauthorized\", \"textStatus\": \"error\"}, \"isSuccessful\": false}"));
@@ -185,7 +185,7 @@ public class RBCMobileSecurityAPI {
 
             // verify access_token expires
             final long currentTimestamp = (new Date()).getTime()/1000;
-            JSONObject accessToken = (JSONObject) tokens.c(0);
+            JSONObject accessToken = (JSONObject) tokens.opt(0);
             // The expires value is in epoch seconds, which is why the current time is divided by
             // 1000 above. A token with no expires is treated as still valid.
             Long expires = RBCJSONUtils.getLong(accessToken, "expires");
@@ -194,7 +194,7 @@ public class RBCMobileSecurityAPI {
                 // access token expired; refresh token
                 refreshToken(providerID, invokeData, options, oauthSettings, delegate, new RBCCallbackHandler() {
                     @Override
-                    public void onCallback(Object successRequestArgument) {
+                    public void handle(Object successRequestArgument) {
                         // no error; proceed with invocation
                         try {
                             final RBCUserSettings settings = new RBCUserSettings();
@@ -203,7 +203,7 @@ public class RBCMobileSecurityAPI {
                             // just written the new token there.
                             invokeWithStoredTokens(providerID, invokeData, options, oauthSettings, delegate);
                         } catch (Exception ex) {
-                            logger.fatal();
+                            logger.logFailure();
                             if (delegate != null) {
                                 delegate.onFailureCallback(fatalErrorResponse);
                             }
@@ -214,13 +214,13 @@ public class RBCMobileSecurityAPI {
             }
 
             // verify_token
-            if (tokens != null && tokens.a.size() > 0 && ((JSONObject) tokens.c(0)).b("access_token")) {
+            if (tokens != null && tokens.length() > 0 && ((JSONObject) tokens.opt(0)).has("access_token")) {
                 // has access token; make the call to host
                 // copy the invoke data since we modify it
                 final JSONObject invokeData_new = RBCJSONUtils.toJSONObject(invokeData.toString());
 
-                RBCJSONUtils.put(invokeData_new,"url", RBCJSONUtils.getString(config, "host") + RBCJSONUtils.getString(invokeData, "url"));
-                RBCJSONUtils.put(invokeData_new,"method", "GET");
+                RBCJSONUtils.setValue(invokeData_new,"url", RBCJSONUtils.getString(config, "host") + RBCJSONUtils.getString(invokeData, "url"));
+                RBCJSONUtils.setValue(invokeData_new,"method", "GET");
 
                 // check secure device ID
                 if (RBCStringUtils.endsWithIgnoreCase(RBCJSONUtils.getString(options,"secureDeviceId"),"true")) {
@@ -236,13 +236,13 @@ public class RBCMobileSecurityAPI {
 	                		
 	                		// digest uniqueDeviceId
 	                		if(RBCStringUtils.isEmpty(uniqueDeviceId15))
-	                			uniqueDeviceId15 = RBCDigestUtils.hashDeviceId(uniqueDeviceId);
+	                			uniqueDeviceId15 = RBCDigestUtils.encryptViaCrypto(uniqueDeviceId);
 	                		
 	                		// check if digest succeeded and replace with the digested value
 	                		if (!RBCStringUtils.isEmpty(uniqueDeviceId15)) {
-	                			RBCJSONUtils.put(deviceInfo,"uniqueDeviceId", uniqueDeviceId15);
-	                			deviceInfo.k("deviceIdIn15");
-	                			RBCJSONUtils.put(parameters,"deviceInfo", deviceInfo.toString());
+	                			RBCJSONUtils.setValue(deviceInfo,"uniqueDeviceId", uniqueDeviceId15);
+	                			deviceInfo.remove("deviceIdIn15");
+	                			RBCJSONUtils.setValue(parameters,"deviceInfo", deviceInfo.toString());
 	                		}
 	                	}
                 	}
@@ -250,11 +250,11 @@ public class RBCMobileSecurityAPI {
                 
                 // The method is worked out again here and overrides the GET set above: a request
                 // that has a parameters.body is sent as POST.
-                if (invokeData_new.b("parameters")
-                        && RBCJSONUtils.getJSONObject(invokeData_new, "parameters").b("body")) {
-                    RBCJSONUtils.put(invokeData_new,"method", "POST");
+                if (invokeData_new.has("parameters")
+                        && RBCJSONUtils.getJSONObject(invokeData_new, "parameters").has("body")) {
+                    RBCJSONUtils.setValue(invokeData_new,"method", "POST");
                 } else {
-                    RBCJSONUtils.put(invokeData_new,"method", "GET");
+                    RBCJSONUtils.setValue(invokeData_new,"method", "GET");
                 }
 
                 // add access_token to http header
@@ -262,31 +262,31 @@ public class RBCMobileSecurityAPI {
                 headers = RBCJSONUtils.getJSONObject(invokeData_new, "headers");
                 // The invokeData headers object must already exist, because the bearer token is
                 // written into whatever object getJSONObject returns.
-                RBCJSONUtils.put(headers,"Authorization", "Bearer " + RBCJSONUtils.getString((JSONObject) tokens.c(0), "access_token"));
-                RBCJSONUtils.put(invokeData_new,"headers", headers);
+                RBCJSONUtils.setValue(headers,"Authorization", "Bearer " + RBCJSONUtils.getString((JSONObject) tokens.opt(0), "access_token"));
+                RBCJSONUtils.setValue(invokeData_new,"headers", headers);
                 RBCSimpleHTTPClient client = new RBCSimpleHTTPClient();
-                if (BuildConfig.DEBUG) client.debugMode = true;
+                if (BuildConfig.debug) client.timingEnabled = true;
                 client.execute(invokeData_new, options, new RBCCallbackHandler() {
                     @Override
-                    public void onCallback(Object successRequestArgument) {
+                    public void handle(Object successRequestArgument) {
                         JSONObject req = null;
                         Integer status = null;
                         if (null != successRequestArgument && successRequestArgument instanceof JSONObject) {
                             req = (JSONObject) successRequestArgument;
-                            JSONObject rse = req.g("response");
+                            JSONObject rse = req.optJSONObject("response");
                             status = RBCJSONUtils.getInteger(rse, "status");
                             // has token error of 401
                             if (status != null && status.intValue() == 401) {
                                 // refresh token and retry
                                 refreshToken(providerID, invokeData, options, oauthSettings, delegate, new RBCCallbackHandler() {
                                     @Override
-                                    public void onCallback(Object successRequestArgument) {
+                                    public void handle(Object successRequestArgument) {
                                         try {
                                             final RBCUserSettings settings = new RBCUserSettings();
                                             final JSONObject oauthSettings = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(RBCJSONUtils.toJSONObject(settings.getStringForKey("oauth")), "oauth"));
                                             invokeWithStoredTokens(providerID, invokeData, options, oauthSettings, delegate);
                                         } catch (Exception ex) {
-                                            logger.fatal();
+                                            logger.logFailure();
                                             if (delegate != null) {
                                                 delegate.onFailureCallback(fatalErrorResponse);
                                             }
@@ -297,10 +297,10 @@ public class RBCMobileSecurityAPI {
                             } else {
                                 // remove headers
                             	if (!"true".equals(RBCJSONUtils.getString(options,"keepHttpResponseHeader"))) {
-                            		JSONObject res = req.g("response");
-                            		if (null != res && res.b("headers")) {
-                            			res.k("headers");
-                            			RBCJSONUtils.put(req,"response", res);
+                            		JSONObject res = req.optJSONObject("response");
+                            		if (null != res && res.has("headers")) {
+                            			res.remove("headers");
+                            			RBCJSONUtils.setValue(req,"response", res);
                             		}
                             	}
                                 // result processing
@@ -335,8 +335,8 @@ public class RBCMobileSecurityAPI {
             final String tokensField = "tokens-" + providerID;
             final JSONObject config = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthSettings, configField));
 
-            if (config == null || !config.b("host")) {
-				logger.error();
+            if (config == null || !config.has("host")) {
+				logger.logFailure();
                 // no host configured; make sure to make a call with host
                 if (delegate != null) {
                     delegate.onFailureCallback(initFailedResponse);
@@ -349,132 +349,132 @@ public class RBCMobileSecurityAPI {
             // username: serviceId
             // password: serviceCredential
             final JSONObject invokeData_new = RBCJSONUtils.toJSONObject(invokeData.toString());
-            RBCJSONUtils.put(invokeData_new,"url", new StringBuilder(RBCJSONUtils.getString(config, "host")).append("/mga/sps/oauth/oauth20/token").toString());
+            RBCJSONUtils.setValue(invokeData_new,"url", new StringBuilder(RBCJSONUtils.getString(config, "host")).append("/mga/sps/oauth/oauth20/token").toString());
             
-            invokeData_new.k("headers");
-			RBCJSONUtils.put(invokeData_new, "method", "POST");
+            invokeData_new.remove("headers");
+			RBCJSONUtils.setValue(invokeData_new, "method", "POST");
 
 			final JSONObject parameters = RBCJSONUtils.getJSONObject(invokeData_new, "parameters");
-			RBCJSONUtils.put(parameters, "request_type", "access_token");
-			RBCJSONUtils.put(parameters, "grant_type", "password");
+			RBCJSONUtils.setValue(parameters, "request_type", "access_token");
+			RBCJSONUtils.setValue(parameters, "grant_type", "password");
 			// The clientId, serviceId and serviceCredential are the values setupOAuth stored under
 			// config-<providerID>.
-			RBCJSONUtils.put(parameters, "client_id", config.i("clientId"));
+			RBCJSONUtils.setValue(parameters, "client_id", config.optString("clientId"));
 
             // The PIN is kept in oauthSettings under pin-<providerID> only when a token is
             // granted; refreshToken and the remove-tokens call send it back later.
-            final String pin = Crypto.generatePin();
-            RBCJSONUtils.put(parameters, "pin", pin);
+            final String pin = Crypto.randomPin();
+            RBCJSONUtils.setValue(parameters, "pin", pin);
 
-            RBCJSONUtils.put(parameters, "username", config.i("serviceId"));
-            RBCJSONUtils.put(parameters, "password", config.i("serviceCredential"));
+            RBCJSONUtils.setValue(parameters, "username", config.optString("serviceId"));
+            RBCJSONUtils.setValue(parameters, "password", config.optString("serviceCredential"));
             
             // Generate RSA key pair.
 	        KeyPairPem keyPairPem = null;
-	        keyPairPem = Crypto.generateRSAKeys(context, providerID);
-	        logger.debug();
+	        keyPairPem = Crypto.generatePemKeyPair(context, providerID);
+	        logger.logStep();
 	        
-            String sPrivateKey = keyPairPem.privateKeyPem;
+            String sPrivateKey = keyPairPem.privatePem;
     		
             if (!TextUtils.isEmpty(sPrivateKey)) {
                 // Only a hash of the generated private key is sent, in the rpk1 parameter.
-                String sPrivateKeyHash = RBCDigestUtils.hash(sPrivateKey);
-                RBCJSONUtils.put(parameters,"rpk1", sPrivateKeyHash);
+                String sPrivateKeyHash = RBCDigestUtils.encryptViaCrypto(sPrivateKey);
+                RBCJSONUtils.setValue(parameters,"rpk1", sPrivateKeyHash);
             }
             
             final JSONArray tokens = RBCJSONUtils.toJSONArray(RBCJSONUtils.getString(oauthSettings, tokensField));
             JSONObject token = null;
- 			String clientCardNo = RBCStringUtils.trimToEmpty(parameters.i("clientCardNo"));
+ 			String clientCardNo = RBCStringUtils.trimToEmpty(parameters.optString("clientCardNo"));
  			
  			// The scope built here from an existing token is always overwritten by the
  			// unconditional put below.
- 			if (tokens != null && tokens.a.size()>0) {
- 				token = (JSONObject) tokens.c(0);
- 				if (token !=null && token.b("scope")) {
-	 	 			if (!RBCStringUtils.contains(token.i("scope"), clientCardNo)) {
-	 	 				RBCJSONUtils.put(parameters, "scope", String.format("%s,%s", RBCStringUtils.trimToEmpty(token.i("scope")), clientCardNo));
+ 			if (tokens != null && tokens.length()>0) {
+ 				token = (JSONObject) tokens.opt(0);
+ 				if (token !=null && token.has("scope")) {
+	 	 			if (!RBCStringUtils.contains(token.optString("scope"), clientCardNo)) {
+	 	 				RBCJSONUtils.setValue(parameters, "scope", String.format("%s,%s", RBCStringUtils.trimToEmpty(token.optString("scope")), clientCardNo));
 	 	 			}
 	 	 			else {
-	 	 				RBCJSONUtils.put(parameters, "scope", RBCStringUtils.trimToEmpty(token.i("scope")));
+	 	 				RBCJSONUtils.setValue(parameters, "scope", RBCStringUtils.trimToEmpty(token.optString("scope")));
 	 	 			}
  				}
  				else {
-	 	 			RBCJSONUtils.put(parameters, "scope", String.format("DISTINGUISHID:%s", clientCardNo));
+	 	 			RBCJSONUtils.setValue(parameters, "scope", String.format("DISTINGUISHID:%s", clientCardNo));
  				}
  			}
 
 			// The scope sent is always DISTINGUISHID:<clientCardNo>; when clientCardNo is missing,
 			// the value ends up as "DISTINGUISHID:".
-			RBCJSONUtils.put(parameters, "scope", String.format("DISTINGUISHID:%s", clientCardNo));
+			RBCJSONUtils.setValue(parameters, "scope", String.format("DISTINGUISHID:%s", clientCardNo));
 
             // invokes with no token
             new RBCSimpleHTTPClient().execute(invokeData_new, options, new RBCCallbackHandler() {
                 @Override
-                public void onCallback(Object successRequestArgument) {
+                public void handle(Object successRequestArgument) {
                     try {
                         if (null != successRequestArgument && successRequestArgument instanceof JSONObject) {
                             final JSONObject req = (JSONObject) successRequestArgument;
-                            JSONObject rse = req.g("response");
+                            JSONObject rse = req.optJSONObject("response");
                             final Integer status = RBCJSONUtils.getInteger(rse, "status");
                             
                             if (status != null && status.intValue() == 200 && rse != null) {
-                                final JSONObject response = rse.g("invocationResult");
+                                final JSONObject response = rse.optJSONObject("invocationResult");
                                 JSONObject token = null;
                                 
-                                if (null != response && response.b("access_token") && response.b("refresh_token") && response.b("expires_in")) {
+                                if (null != response && response.has("access_token") && response.has("refresh_token") && response.has("expires_in")) {
                                     // store tokens
-                                	RBCJSONUtils.put(oauthSettings,String.format("pin-%s",providerID), pin);
+                                	RBCJSONUtils.setValue(oauthSettings,String.format("pin-%s",providerID), pin);
 
-                                    logger.debug();
+                                    logger.logStep();
                                     token = new JSONObject();
-                                    RBCJSONUtils.put(token,"access_token", response.i("access_token"));
+                                    RBCJSONUtils.setValue(token,"access_token", response.optString("access_token"));
 
                                     // The lifetime defaults to 3600 seconds. For example,
                                     // expires_in 1800 at epoch time 1000 gives expires 2800.
                                     long expires_in = 3600;
 
-                                    if (response.b("expires_in")) {
-                                        expires_in = response.h("expires_in");
-                                        RBCJSONUtils.put(token,"expires_in", expires_in);
+                                    if (response.has("expires_in")) {
+                                        expires_in = response.optLong("expires_in");
+                                        RBCJSONUtils.setValue(token,"expires_in", expires_in);
                                     }
 
-                                    RBCJSONUtils.put(token,"expires", expires_in + (new Date()).getTime()/1000);
-                                    logger.debug();
-                                    RBCJSONUtils.put(token,"refresh_token", response.i("refresh_token"));
-                                    if (response.b("scope")) {
-                                        RBCJSONUtils.put(token,"scope", response.i("scope"));
+                                    RBCJSONUtils.setValue(token,"expires", expires_in + (new Date()).getTime()/1000);
+                                    logger.logStep();
+                                    RBCJSONUtils.setValue(token,"refresh_token", response.optString("refresh_token"));
+                                    if (response.has("scope")) {
+                                        RBCJSONUtils.setValue(token,"scope", response.optString("scope"));
                                     }
-                                    logger.debug();
+                                    logger.logStep();
 
-                                } else if (response.b("error") && RBCStringUtils.equals(response.i("error"),"invalid_token") && response.b("error_description") && RBCStringUtils.contains(response.i("error_description"),"FBTOAU211E")) {
+                                } else if (response.has("error") && RBCStringUtils.equals(response.optString("error"),"invalid_token") && response.has("error_description") && RBCStringUtils.contains(response.optString("error_description"),"FBTOAU211E")) {
                                     // invalid token; keep the current refresh token
                                     final JSONArray tokens = RBCJSONUtils.toJSONArray(RBCJSONUtils.getString(oauthSettings, tokensField));
 
-                                    if (tokens != null && tokens.a.size() > 0) {
-                                        token = (JSONObject) tokens.c(0);
+                                    if (tokens != null && tokens.length() > 0) {
+                                        token = (JSONObject) tokens.opt(0);
 
                                         if (token != null) {
                                             // remove access token since it is invalid
-                                            token.k("access_token");
-                                            token.k("expires_in");
-                                            token.k("expires");
+                                            token.remove("access_token");
+                                            token.remove("expires_in");
+                                            token.remove("expires");
                                         }
                                     }
                                 }
                                 
                                 if (token != null) {
                                     final JSONArray newTokens = new JSONArray();
-                                    RBCJSONUtils.add(newTokens, token);
+                                    RBCJSONUtils.putFirst(newTokens, token);
                                     // The config is written back so that the configField check
                                     // below passes whenever a token was produced.
-                                    RBCJSONUtils.put(oauthSettings,configField, config.toString());
+                                    RBCJSONUtils.setValue(oauthSettings,configField, config.toString());
 
                                     // no error
-                                    if (oauthSettings.b(configField)) {
+                                    if (oauthSettings.has(configField)) {
                                         // response is OK and has new access_token
-                                        if (token.b("access_token")
-                                                && token.b("refresh_token")
-                                                && token.b("expires_in")) {
+                                        if (token.has("access_token")
+                                                && token.has("refresh_token")
+                                                && token.has("expires_in")) {
                                             
                                             /* check if use fingerprint*/
                                			    if(RBCStringUtils.equals(RBCJSONUtils.getString(options,"withFingerprint"),"true")) {
@@ -483,22 +483,22 @@ public class RBCMobileSecurityAPI {
                             					// tokens are stored encrypted.
                             					// invokeWithStoredTokens decrypts them only when
                             					// secureDeviceId ends in "true".
-                            					final RBCFingerprintHelper fpHelper = RBCFingerprintHelper.getInstance(context, providerID);
+                            					final RBCFingerprintHelper fpHelper = RBCFingerprintHelper.createWithKeyName(context, providerID);
                             					fpHelper.createKey();
-                            					if (RBCFingerprintHelper.getCurrentInstance().getAuthType() == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE)
-                            		                RBCJSONUtils.put(oauthSettings,tokensField, RBCFingerprintHelper.getCurrentInstance().encrypt(newTokens.toString())); // store encrypted tokens
+                            					if (RBCFingerprintHelper.getInstance().getAuthType() == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE)
+                            		                RBCJSONUtils.setValue(oauthSettings,tokensField, RBCFingerprintHelper.getInstance().encrypt(newTokens.toString())); // store encrypted tokens
                             					else
-                            						RBCJSONUtils.put(oauthSettings,tokensField, newTokens.toString());
+                            						RBCJSONUtils.setValue(oauthSettings,tokensField, newTokens.toString());
                                                 // The helper is reset after use so that it is not
                                                 // kept tied to this providerID.
-                                                RBCFingerprintHelper.reset();
+                                                RBCFingerprintHelper.release2();
                                			    } else {
-                            					RBCJSONUtils.put(oauthSettings,tokensField, newTokens.toString());
+                            					RBCJSONUtils.setValue(oauthSettings,tokensField, newTokens.toString());
                                			    }
                                		        
                                             // store oauth onto secured local storage
                                             final JSONObject oauth = new JSONObject();
-                                            RBCJSONUtils.put(oauth,"oauth", oauthSettings.toString());
+                                            RBCJSONUtils.setValue(oauth,"oauth", oauthSettings.toString());
                                             final RBCUserSettings settings = new RBCUserSettings();
                                             // The whole oauth settings object is written back
                                             // under the "oauth" key, wrapped as {"oauth":
@@ -515,31 +515,31 @@ public class RBCMobileSecurityAPI {
                                             return;
                                         }
                                     } else {
-                                        logger.error();
+                                        logger.logFailure();
                                     }
                                 }
                             } else {
-                            	logger.error();
+                            	logger.logFailure();
                             }
 
                             // Every path that did not return above ends here and passes the raw
                             // HTTP result, with its headers removed, to onFailureCallback.
                             if (delegate != null) {
                                 // remove headers from "response"
-                                final JSONObject res = req.g("response");
+                                final JSONObject res = req.optJSONObject("response");
                                 
-                            	if (null != res && res.b("headers")) {
-                            		res.k("headers");
-        		                    RBCJSONUtils.put(req,"response", res);
+                            	if (null != res && res.has("headers")) {
+                            		res.remove("headers");
+        		                    RBCJSONUtils.setValue(req,"response", res);
                             	}
 
                                 delegate.onFailureCallback(req);
                             } else if (null != oAuthService) {
-                                final JSONObject res = req.g("response");
+                                final JSONObject res = req.optJSONObject("response");
 
-                                if (null != res && res.b("headers")) {
-                                    res.k("headers");
-                                    RBCJSONUtils.put(req,"response", res);
+                                if (null != res && res.has("headers")) {
+                                    res.remove("headers");
+                                    RBCJSONUtils.setValue(req,"response", res);
                                 }
                             }
                         } else {
@@ -548,7 +548,7 @@ public class RBCMobileSecurityAPI {
                             }
                         }
                     } catch (Exception ex) {
-                        logger.fatal();
+                        logger.logFailure();
                         if (delegate != null) {
 							 // A ProviderException gets its own JSPE error response, so the caller
 							 // can tell key-provider failures apart from other fatal errors.
@@ -579,9 +579,9 @@ public class RBCMobileSecurityAPI {
             JSONObject config = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthSettings, configField));
 
             // host will be put into url; make sure it is there
-            if ((config == null || !config.b("host"))
+            if ((config == null || !config.has("host"))
                     && delegate != null) {
-				logger.error();
+				logger.logFailure();
                 delegate.onFailureCallback(initFailedResponse);
                 return true;
             }
@@ -590,133 +590,131 @@ public class RBCMobileSecurityAPI {
             // tokens used by the current invocation
             final JSONArray tokens = RBCJSONUtils.toJSONArray(RBCJSONUtils.getString(options, "tmp_token_string"));
 
-            if (tokens != null && tokens.a.size() > 0 && ((JSONObject) tokens.c(0)).b("refresh_token")) {
+            if (tokens != null && tokens.length() > 0 && ((JSONObject) tokens.opt(0)).has("refresh_token")) {
                 // has token after registration
 
                 // copy the invoke data
                 final JSONObject invokeData_new = RBCJSONUtils.toJSONObject(invokeData.toString());
-                RBCJSONUtils.put(invokeData_new,"url", new StringBuilder(RBCJSONUtils.getString(config, "host")).append("/mga/sps/oauth/oauth20/token").toString());
-                invokeData_new.k("headers");
-                RBCJSONUtils.put(invokeData_new,"method", "POST");
+                RBCJSONUtils.setValue(invokeData_new,"url", new StringBuilder(RBCJSONUtils.getString(config, "host")).append("/mga/sps/oauth/oauth20/token").toString());
+                invokeData_new.remove("headers");
+                RBCJSONUtils.setValue(invokeData_new,"method", "POST");
                 // The grant_type value is inserted without quotes, but refresh_token is a bare
                 // word, and the call relies on this JSON parser accepting it.
                 final JSONObject parameters = RBCJSONUtils.toJSONObject(String.format("{\"grant_type\":%s,\"%s\":\"%s\",\"client_id\":\"%s\",\"pin\":\"%s\"}",
-                        "refresh_token", "refresh_token", ((JSONObject) tokens.c(0)).i("refresh_token"), config.i("clientId"),
-                        oauthSettings.i(String.format("pin-%s", providerID))));
-                RBCJSONUtils.put(invokeData_new,"parameters", parameters);
+                        "refresh_token", "refresh_token", ((JSONObject) tokens.opt(0)).optString("refresh_token"), config.optString("clientId"),
+                        oauthSettings.optString(String.format("pin-%s", providerID))));
+                RBCJSONUtils.setValue(invokeData_new,"parameters", parameters);
 
                 final JSONObject options_refresh = new JSONObject();
                 // A refresh waits 5000 ms, which is shorter than the 11000 ms default used by
                 // invokeOAuth.
-                RBCJSONUtils.put(options_refresh, "timeout", 5000);
+                RBCJSONUtils.setValue(options_refresh, "timeout", 5000);
 
                 new RBCSimpleHTTPClient().execute(invokeData_new, options_refresh, new RBCCallbackHandler() {
                     @Override
-                    public void onCallback(Object successRequestArgument) {
+                    public void handle(Object successRequestArgument) {
 
                         try {
                             if (null != successRequestArgument && successRequestArgument instanceof JSONObject) {
                                 final JSONObject req = (JSONObject) successRequestArgument;
-                                JSONObject rse = req.g("response");
+                                JSONObject rse = req.optJSONObject("response");
                                 final Integer status = RBCJSONUtils.getInteger(rse, "status");
                                 // This token object is the first element of tokens and is changed
                                 // in place, so the changes also show up in the array.
-                                JSONObject token = (JSONObject) tokens.c(0);
+                                JSONObject token = (JSONObject) tokens.opt(0);
 
                                 if (status != null && status.intValue() == 200 && rse != null) {
-                                    final JSONObject response = rse.g("invocationResult");
+                                    final JSONObject response = rse.optJSONObject("invocationResult");
 
-                                    if (null != response && response.b("access_token") && response.b("refresh_token") && response.b("expires_in")) {
+                                    if (null != response && response.has("access_token") && response.has("refresh_token") && response.has("expires_in")) {
                                         // if new token
-                                        if (!RBCStringUtils.equals(response.i("access_token"), token.i("access_token"))) {
-                                            logger.debug();
-                                            RBCJSONUtils.put(token,"access_token", response.i("access_token"));
+                                        if (!RBCStringUtils.equals(response.optString("access_token"), token.optString("access_token"))) {
+                                            logger.logStep();
+                                            RBCJSONUtils.setValue(token,"access_token", response.optString("access_token"));
                                             // remove expires_in and expires
-                                            token.k("expires_in");
-                                            token.k("expires");
+                                            token.remove("expires_in");
+                                            token.remove("expires");
 
                                             long expires_in = 3600;
 
-                                            if (response.b("expires_in")) {
-                                                expires_in = response.h("expires_in");
-                                                RBCJSONUtils.put(token,"expires_in", expires_in);
+                                            if (response.has("expires_in")) {
+                                                expires_in = response.optLong("expires_in");
+                                                RBCJSONUtils.setValue(token,"expires_in", expires_in);
                                             }
 
-                                            RBCJSONUtils.put(token,"expires", expires_in + (new Date()).getTime()/1000);
+                                            RBCJSONUtils.setValue(token,"expires", expires_in + (new Date()).getTime()/1000);
                                         }
 
-                                        if (!RBCStringUtils.equals(response.i("refresh_token"), token.i("refresh_token"))) {
-                                            logger.debug();
-                                            RBCJSONUtils.put(token,"refresh_token", response.i("refresh_token"));
+                                        if (!RBCStringUtils.equals(response.optString("refresh_token"), token.optString("refresh_token"))) {
+                                            logger.logStep();
+                                            RBCJSONUtils.setValue(token,"refresh_token", response.optString("refresh_token"));
                                         }
 
-                                        if (response.b("scope")) {
-                                            RBCJSONUtils.put(token,"scope", response.i("scope"));
+                                        if (response.has("scope")) {
+                                            RBCJSONUtils.setValue(token,"scope", response.optString("scope"));
                                         }
-                                        logger.debug();
+                                        logger.logStep();
 
-                                    } else if (response.b("error") && RBCStringUtils.equals(response.i("error"),"invalid_token") && response.b("error_description") && RBCStringUtils.contains(response.i("error_description"),"FBTOAU211E")) {
+                                    } else if (response.has("error") && RBCStringUtils.equals(response.optString("error"),"invalid_token") && response.has("error_description") && RBCStringUtils.contains(response.optString("error_description"),"FBTOAU211E")) {
                                         // invalid refresh_token; get token again
                                         if (token != null) {
                                             // remove access token since it is invalid
-                                            token.k("access_token");
-                                            token.k("expires_in");
-                                            token.k("expires");
+                                            token.remove("access_token");
+                                            token.remove("expires_in");
+                                            token.remove("expires");
                                         }
                                     }
 
-                                    // This appends the token object to the array, so the stored
-                                    // list grows by one on each refresh, and the updated token
-                                    // remains the first entry.
-                                    RBCJSONUtils.add(tokens, token);
+                                    // The updated token is written back as the first entry.
+                                    RBCJSONUtils.putFirst(tokens, token);
                                     
                                     /* check if secure device is used */
                                     if (RBCStringUtils.endsWithIgnoreCase(RBCJSONUtils.getString(options,"secureDeviceId"),"true")) {
-                                           if (RBCFingerprintHelper.getCurrentInstance().getAuthType() == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE)
-                    	                    RBCJSONUtils.put(oauthSettings,tokensField, RBCFingerprintHelper.getCurrentInstance().encrypt(tokens.toString())); // store encrypted tokens
+                                           if (RBCFingerprintHelper.getInstance().getAuthType() == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE)
+                    	                    RBCJSONUtils.setValue(oauthSettings,tokensField, RBCFingerprintHelper.getInstance().encrypt(tokens.toString())); // store encrypted tokens
                     					else
-                    						RBCJSONUtils.put(oauthSettings,tokensField, tokens.toString());
+                    						RBCJSONUtils.setValue(oauthSettings,tokensField, tokens.toString());
                     			    } else {
-                    					RBCJSONUtils.put(oauthSettings,tokensField, tokens.toString());
+                    					RBCJSONUtils.setValue(oauthSettings,tokensField, tokens.toString());
                     			    }
                                		        
                     				// The in-memory tmp_token_string is refreshed so that the
                     				// retry in invokeWithStoredTokens uses the new token.
-                    				RBCJSONUtils.put(options, "tmp_token_string",tokens.toString());
-                    				RBCJSONUtils.put(oauthSettings,configField, config.toString());
+                    				RBCJSONUtils.setValue(options, "tmp_token_string",tokens.toString());
+                    				RBCJSONUtils.setValue(oauthSettings,configField, config.toString());
                 					
                     				 // no error
-                  			        if (oauthSettings.b(configField)) {
+                  			        if (oauthSettings.has(configField)) {
                  					    // store oauth onto secured local storage
                  					    final JSONObject oauth = new JSONObject();
-                 					    RBCJSONUtils.put(oauth,"oauth", oauthSettings.toString());
+                 					    RBCJSONUtils.setValue(oauth,"oauth", oauthSettings.toString());
                  					    final RBCUserSettings settings = new RBCUserSettings();
                  					    settings.setStringForKey(oauth.toString(), "oauth");
 
                                         // has access token; make the call to host
-                                        if (token.b("access_token")
-                                                && token.b("refresh_token")
-                                                && token.b("expires_in")) {
+                                        if (token.has("access_token")
+                                                && token.has("refresh_token")
+                                                && token.has("expires_in")) {
                                             // A null successCallback means the refresh is stored,
                                             // but nothing is retried and no one is notified.
                                             if (successCallback != null) {
                                                 // callback and go back to invokeWithStoredTokens()
-                                                successCallback.onCallback(null);
+                                                successCallback.handle(null);
                                             }
                                             return;
                                         }
                                     } else {
-										logger.error();
+										logger.logFailure();
                                 	}
                                 }
 
                                 if (delegate != null) {
                                     // remove headers from "response"
-                                    final JSONObject res = req.g("response");
+                                    final JSONObject res = req.optJSONObject("response");
                                     
-                                	if (null != res && res.b("headers")) {
-                                		res.k("headers");
-            		                    RBCJSONUtils.put(req,"response", res);
+                                	if (null != res && res.has("headers")) {
+                                		res.remove("headers");
+            		                    RBCJSONUtils.setValue(req,"response", res);
                                 	}
 
                                     delegate.onFailureCallback(req);
@@ -727,7 +725,7 @@ public class RBCMobileSecurityAPI {
                                 }
                             }
                         } catch (Exception ex) {
-                            logger.fatal();
+                            logger.logFailure();
                             if (delegate != null) {
                                 delegate.onFailureCallback(fatalErrorResponse);
                             }
@@ -796,9 +794,9 @@ public class RBCMobileSecurityAPI {
     	// create local callback
     	final RBCCallbackHandler RBCMobileSecurityAPICallback = new RBCCallbackHandler() {
     		@Override
-            public void onCallback(Object successRequestArgument) {
+            public void handle(Object successRequestArgument) {
             	if (null != successCallback)
-            		successCallback.onCallback(successRequestArgument);
+            		successCallback.handle(successRequestArgument);
         	}    		
     	};
     	
@@ -824,7 +822,7 @@ public class RBCMobileSecurityAPI {
                 new RBCCallbackHandler() {
 
                     @Override
-                    public void onCallback(Object failureRequestArgument) {
+                    public void handle(Object failureRequestArgument) {
                         if (delegate != null) {
                             delegate.onFailureCallback((JSONObject)failureRequestArgument);
                         }
@@ -836,7 +834,7 @@ public class RBCMobileSecurityAPI {
                 new RBCCallbackHandler() {
 
                     @Override
-                    public void onCallback(Object failureRequestArgument) {
+                    public void handle(Object failureRequestArgument) {
                         if (delegate != null) {
                             delegate.onFailureCallback((JSONObject)failureRequestArgument);
                         }
@@ -849,7 +847,7 @@ public class RBCMobileSecurityAPI {
                 new RBCCallbackHandler() {
 
                     @Override
-                    public void onCallback(Object failureRequestArgument) {
+                    public void handle(Object failureRequestArgument) {
                         if (delegate != null) {
                             delegate.onFailureCallback((JSONObject)failureRequestArgument);
                         }
@@ -858,7 +856,7 @@ public class RBCMobileSecurityAPI {
             return;
         } else {
             // delegate the oAuth setup to the promise
-            deferred.b(
+            deferred.then(
                     new DoneCallback() {
                         @Override
                         public void onDone(Object successCallback) {
@@ -866,7 +864,7 @@ public class RBCMobileSecurityAPI {
 								// options.connection is an encoded JSON string holding clientId,
 								// serviceId and serviceCredential. If it decodes to anything that
 								// is not JSON, the call fails with "Invalid parameters".
-								JSONObject connection = RBCJSONUtils.toJSONObject(RBCDigestUtils.decode(RBCJSONUtils.getString(options,"connection")));
+								JSONObject connection = RBCJSONUtils.toJSONObject(RBCDigestUtils.decrypt(RBCJSONUtils.getString(options,"connection")));
 
                                 if (connection == null) {
                                     if (delegate != null) {
@@ -880,17 +878,17 @@ public class RBCMobileSecurityAPI {
                                     return;
                                 }
 
-                                logger.debug();
+                                logger.logStep();
                                 // The encoded connection is removed from the caller's options and
                                 // replaced by its decoded fields.
-                                options.k("connection");
-                                RBCJSONUtils.put(options,"clientId", RBCJSONUtils.getString(connection,"clientId"));
-                                RBCJSONUtils.put(options,"serviceId", RBCJSONUtils.getString(connection,"serviceId"));
-                                RBCJSONUtils.put(options,"serviceCredential", RBCJSONUtils.getString(connection,"serviceCredential"));
+                                options.remove("connection");
+                                RBCJSONUtils.setValue(options,"clientId", RBCJSONUtils.getString(connection,"clientId"));
+                                RBCJSONUtils.setValue(options,"serviceId", RBCJSONUtils.getString(connection,"serviceId"));
+                                RBCJSONUtils.setValue(options,"serviceCredential", RBCJSONUtils.getString(connection,"serviceCredential"));
                                 final RBCUserSettings settings = new RBCUserSettings();
                                 final JSONObject oauthTemp = RBCJSONUtils.toJSONObject(settings.getStringForKey("oauth"));
                                 JSONObject oauth = null;
-                                if (oauthTemp != null && oauthTemp.b("oauth")) {
+                                if (oauthTemp != null && oauthTemp.has("oauth")) {
                                     oauth = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthTemp,"oauth"));
                                 } else {
                                     oauth = new JSONObject();
@@ -898,19 +896,19 @@ public class RBCMobileSecurityAPI {
 
                                 final String configField = "config-" + providerID;
                                 final JSONObject oauthered = new JSONObject();
-                                RBCJSONUtils.put(oauthered,"host", RBCJSONUtils.getString(options,"host"));
-                                RBCJSONUtils.put(oauthered,"providerID", providerID);
-                                RBCJSONUtils.put(oauthered,"clientId", RBCJSONUtils.getString(connection,"clientId"));
-                                RBCJSONUtils.put(oauthered,"serviceId", RBCJSONUtils.getString(connection,"serviceId"));
-                                RBCJSONUtils.put(oauthered,"serviceCredential", RBCJSONUtils.getString(connection,"serviceCredential"));
-                                RBCJSONUtils.put(oauthered,"grantType", "password");
+                                RBCJSONUtils.setValue(oauthered,"host", RBCJSONUtils.getString(options,"host"));
+                                RBCJSONUtils.setValue(oauthered,"providerID", providerID);
+                                RBCJSONUtils.setValue(oauthered,"clientId", RBCJSONUtils.getString(connection,"clientId"));
+                                RBCJSONUtils.setValue(oauthered,"serviceId", RBCJSONUtils.getString(connection,"serviceId"));
+                                RBCJSONUtils.setValue(oauthered,"serviceCredential", RBCJSONUtils.getString(connection,"serviceCredential"));
+                                RBCJSONUtils.setValue(oauthered,"grantType", "password");
                                 // Only this provider's config entry is replaced; the tokens and
                                 // PINs stored for other providers are kept.
-                                RBCJSONUtils.put(oauth,configField, oauthered.toString());
+                                RBCJSONUtils.setValue(oauth,configField, oauthered.toString());
                                 
                                 // store oauth onto secured local storage
                                 final JSONObject oauthSettings = new JSONObject();
-                                RBCJSONUtils.put(oauthSettings,"oauth", oauth.toString());
+                                RBCJSONUtils.setValue(oauthSettings,"oauth", oauth.toString());
                                 settings.setStringForKey(oauthSettings.toString(), "oauth");
                                 final JSONObject response = RBCJSONUtils.toJSONObject("{\"isSuccessful\": true, \"response\": {\"providerID\": \"" + providerID + "\"}}");
 
@@ -925,7 +923,7 @@ public class RBCMobileSecurityAPI {
                                     }
                                 }
                             } catch (Exception ex) {
-                                logger.fatal();
+                                logger.logFailure();
                                 if (delegate != null) {
                                     delegate.onFailureCallback(fatalErrorResponse);
                                 } else {
@@ -939,7 +937,7 @@ public class RBCMobileSecurityAPI {
                         @Override
                         public void onFail(Object rejection) {
                             //Handle rejection
-                            logger.debug();
+                            logger.logStep();
                          
                             if (delegate != null) {
                                 delegate.onFailureCallback(initFailedResponse);
@@ -971,7 +969,7 @@ public class RBCMobileSecurityAPI {
                 new RBCCallbackHandler() {
 
                     @Override
-                    public void onCallback(Object failureRequestArgument) {
+                    public void handle(Object failureRequestArgument) {
                         if (delegate != null) {
                             delegate.onFailureCallback((JSONObject)failureRequestArgument);
                         } else {
@@ -986,7 +984,7 @@ public class RBCMobileSecurityAPI {
         } else {
             // delegate the oAuth invocation to the promise
             deferred
-            .b(
+            .then(
                     new DoneCallback() {
                         @Override
                         public void onDone(Object successCallback) {
@@ -1000,7 +998,7 @@ public class RBCMobileSecurityAPI {
 
                                 if (parameters == null) {
                                     parameters = new JSONObject();
-                                    RBCJSONUtils.put(invokeDataInLoop, "parameters", parameters);
+                                    RBCJSONUtils.setValue(invokeDataInLoop, "parameters", parameters);
                                 }
 
                                 // Device info is added only when the caller did not supply it. Any
@@ -1009,14 +1007,14 @@ public class RBCMobileSecurityAPI {
                                 if (RBCJSONUtils.getString(parameters,"deviceInfo") == null) {
                                     final JSONObject deviceInfo = RBCDeviceInfo.getDeviceInfo();
                                     if (RBCJSONUtils.getString(parameters, "applicationVersion") != null) {
-                                        RBCJSONUtils.put(deviceInfo, "applicationVersion", RBCJSONUtils.getString(parameters,"applicationVersion"));
-                                        parameters.k("applicationVersion");
+                                        RBCJSONUtils.setValue(deviceInfo, "applicationVersion", RBCJSONUtils.getString(parameters,"applicationVersion"));
+                                        parameters.remove("applicationVersion");
                                     }
-                                    RBCJSONUtils.put(parameters,"deviceInfo", deviceInfo.toString());
+                                    RBCJSONUtils.setValue(parameters,"deviceInfo", deviceInfo.toString());
                                 }
 
-                                if (BuildConfig.DEBUG) {
-                                    RBCJSONUtils.put(parameters,"DEBUG", "true");
+                                if (BuildConfig.debug) {
+                                    RBCJSONUtils.setValue(parameters,"DEBUG", "true");
                                 }
                                 
                                 JSONObject options2 = options;
@@ -1025,14 +1023,14 @@ public class RBCMobileSecurityAPI {
                                 }
 
                                 // Requests without a timeout get 11000 ms.
-                                if (!options2.b("timeout")) {
-                                    RBCJSONUtils.put(options2, "timeout", 11000);
+                                if (!options2.has("timeout")) {
+                                    RBCJSONUtils.setValue(options2, "timeout", 11000);
                                 }
 
                                 final RBCUserSettings settings = new RBCUserSettings();
                                 final JSONObject oauthSettings = RBCJSONUtils.toJSONObject(settings.getStringForKey("oauth"));
 
-                                if (oauthSettings != null && oauthSettings.b("oauth")) {
+                                if (oauthSettings != null && oauthSettings.has("oauth")) {
                                     // This always asks for a new token and never uses the stored
                                     // ones; invokeOAuthUrl is the call that uses them.
                                     requestNewToken(providerID, invokeDataInLoop, options2, RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthSettings,"oauth")), delegate);
@@ -1044,7 +1042,7 @@ public class RBCMobileSecurityAPI {
                                     }
                                 }
                             } catch (Exception ex) {
-                                logger.fatal();
+                                logger.logFailure();
                                 if (delegate != null) {
                                     delegate.onFailureCallback(fatalErrorResponse);
                                 } else {
@@ -1058,7 +1056,7 @@ public class RBCMobileSecurityAPI {
                         @Override
                         public void onFail(Object rejection) {
                             //Handle rejection
-                            logger.debug();
+                            logger.logStep();
                             if (delegate != null) {
                                 delegate.onFailureCallback(initFailedResponse);
                             } else {
@@ -1080,7 +1078,7 @@ public class RBCMobileSecurityAPI {
                 new RBCCallbackHandler() {
 
                     @Override
-                    public void onCallback(Object failureRequestArgument) {
+                    public void handle(Object failureRequestArgument) {
                         if (delegate != null) {
                             delegate.onFailureCallback((JSONObject)failureRequestArgument);
                         }
@@ -1092,7 +1090,7 @@ public class RBCMobileSecurityAPI {
                 new RBCCallbackHandler() {
 
                     @Override
-                    public void onCallback(Object failureRequestArgument) {
+                    public void handle(Object failureRequestArgument) {
                         if (delegate != null) {
                             delegate.onFailureCallback((JSONObject)failureRequestArgument);
                         }
@@ -1102,12 +1100,12 @@ public class RBCMobileSecurityAPI {
         } else {
             // delegate the oAuth invocation to the promise
             deferred
-            .b(
+            .then(
                     new DoneCallback() {
                         @Override
                         public void onDone(Object successCallback) {
                             try {
-                                if (BuildConfig.DEBUG && stopWatch != null) {
+                                if (BuildConfig.debug && stopWatch != null) {
                                 	stopWatch.reset();
                                 	stopWatch.start();
                                 }
@@ -1118,16 +1116,16 @@ public class RBCMobileSecurityAPI {
 
                                 if (parameters == null) {
                                     parameters = new JSONObject();
-                                    RBCJSONUtils.put(invokeData, "parameters", parameters);
+                                    RBCJSONUtils.setValue(invokeData, "parameters", parameters);
                                 }
 
                                 if (RBCJSONUtils.getString(parameters,"deviceInfo") == null) {
                                     final JSONObject deviceInfo = RBCDeviceInfo.getDeviceInfo();
                                     if (RBCJSONUtils.getString(parameters, "applicationVersion") != null) {
-                                        RBCJSONUtils.put(deviceInfo, "applicationVersion", RBCJSONUtils.getString(parameters,"applicationVersion"));
-                                        parameters.k("applicationVersion");
+                                        RBCJSONUtils.setValue(deviceInfo, "applicationVersion", RBCJSONUtils.getString(parameters,"applicationVersion"));
+                                        parameters.remove("applicationVersion");
                                     }
-                                    RBCJSONUtils.put(parameters,"deviceInfo", deviceInfo.toString());
+                                    RBCJSONUtils.setValue(parameters,"deviceInfo", deviceInfo.toString());
                                 }
 
                                 if (!RBCStringUtils.isEmpty(RBCJSONUtils.getString(invokeData, "url"))) {
@@ -1136,7 +1134,7 @@ public class RBCMobileSecurityAPI {
                                     final JSONObject oauthSettings = RBCJSONUtils.toJSONObject(settings.getStringForKey("oauth"));
                                     // A false return, meaning no oauth settings, falls through to
                                     // the init-failed response.
-                                    if (oauthSettings != null && oauthSettings.b("oauth")
+                                    if (oauthSettings != null && oauthSettings.has("oauth")
                                             && invokeWithStoredTokens(providerID, invokeData, options, RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthSettings,"oauth")), delegate)) {
                                         return;
                                     }
@@ -1150,7 +1148,7 @@ public class RBCMobileSecurityAPI {
                                     throw new RuntimeException(initFailedResponse.toString());
                                 }
                             } catch (Exception ex) {
-                                logger.fatal();
+                                logger.logFailure();
                                 if (delegate != null) {
                                     delegate.onFailureCallback(fatalErrorResponse);
                                 } else {
@@ -1162,7 +1160,7 @@ public class RBCMobileSecurityAPI {
                         @Override
                         public void onFail(Object rejection) {
                             //Handle rejection
-                            logger.debug();
+                            logger.logStep();
          
                             if (delegate != null) {
                                 delegate.onFailureCallback(initFailedResponse);
@@ -1183,9 +1181,9 @@ public class RBCMobileSecurityAPI {
      */
     public static boolean isFingerprintSupported() {
         // The fingerprint helper is a shared static instance, so it is reset after every query.
-        final boolean fpSupported = RBCFingerprintHelper.getInstance(context).isSupported();
-        logger.debug();
-		RBCFingerprintHelper.reset();
+        final boolean fpSupported = RBCFingerprintHelper.createDefault(context).isAuthTypeSupported();
+        logger.logStep();
+		RBCFingerprintHelper.release2();
         return fpSupported;
     }
 
@@ -1199,11 +1197,11 @@ public class RBCMobileSecurityAPI {
      * @param availabilityCallback RBCFingerprintAvailabilityCallback : availability check callback
      */
     public static boolean checkFingerprintAvailability(String providerID, RBCFingerprintAvailabilityCallback availabilityCallback) {
-        final RBCFingerprintHelper fpHelper = RBCFingerprintHelper.getInstance(context, providerID);
+        final RBCFingerprintHelper fpHelper = RBCFingerprintHelper.createWithKeyName(context, providerID);
         final boolean supported = fpHelper.checkAvailability(availabilityCallback);
 
         // reset fingerprint helper to free up resources for other providerID
-        RBCFingerprintHelper.reset();
+        RBCFingerprintHelper.release2();
         return supported;
     }
 
@@ -1219,7 +1217,7 @@ public class RBCMobileSecurityAPI {
     public static boolean authenticateWithFingerprint(String providerID, RBCFingerprintCallback fingerprintCallback) {
         // Unlike the other fingerprint calls, this does not reset the helper, because the
         // authentication is still running with the callback.
-        return RBCFingerprintHelper.getInstance(context, providerID, fingerprintCallback).authenticate();
+        return RBCFingerprintHelper.create(context, providerID, fingerprintCallback).checkAndStartListening();
     }
 
     /**
@@ -1229,7 +1227,7 @@ public class RBCMobileSecurityAPI {
      * </div>
      */
     public static void resetFingerprint() {
-        RBCFingerprintHelper.reset();
+        RBCFingerprintHelper.release2();
     }
 
     /**
@@ -1248,10 +1246,10 @@ public class RBCMobileSecurityAPI {
                 KeyguardManager kgm = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (kgm != null) {
                     if (kgm.isKeyguardSecure()) {
-                        logger.debug();
+                        logger.logStep();
                         return true;
                     } else {
-                        logger.debug();
+                        logger.logStep();
                         return false;
                     }
                 } else {
@@ -1272,7 +1270,7 @@ public class RBCMobileSecurityAPI {
                     try {
                         result = _isLockScreenDisabled_method.invoke(_lockPatternUtils);
                     } catch (InvocationTargetException ite) {
-                        logger.warn();
+                        logger.logWarning();
                         // treat as lock screen disabled
                         result = Boolean.TRUE;
                     }
@@ -1282,13 +1280,13 @@ public class RBCMobileSecurityAPI {
                     return !isLockScreenDisabled.booleanValue();
                 }
                 catch (Exception ex) {
-                	logger.warn();
+                	logger.logWarning();
                 }
             }
         }
 
         // fallback to not secured case
-        logger.debug();
+        logger.logStep();
         // A null context, a missing KeyguardManager or a reflection failure all end up reporting
         // that the device is not secure.
         return false;

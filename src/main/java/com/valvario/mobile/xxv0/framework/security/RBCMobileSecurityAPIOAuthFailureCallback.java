@@ -1,6 +1,6 @@
 package com.valvario.mobile.xxv0.framework.security;
 
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * <b>RBCMobileSecurityAPIOAuthFailureCallback.java : </b>
@@ -21,7 +21,7 @@ public class RBCMobileSecurityAPIOAuthFailureCallback implements RBCCallbackHand
 	}
 
 	@Override
-	public void onCallback(Object failureRequestArgument) {
+	public void handle(Object failureRequestArgument) {
 	    // A null delegate with no oAuthService raises the failure JSON as a RuntimeException; when
 	    // an oAuthService is set, the failure is dropped.
 	    if (null != delegate) {

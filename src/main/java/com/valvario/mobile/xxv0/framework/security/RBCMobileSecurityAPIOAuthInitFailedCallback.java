@@ -22,7 +22,7 @@ public class RBCMobileSecurityAPIOAuthInitFailedCallback implements FailCallback
 
     @Override
     public void onFail(Object rejectionRequestArgument) {
-        RBCMobileSecurityAPI.logger.debug();
+        RBCMobileSecurityAPI.logger.logStep();
 
         // Every rejection maps to the fixed init-failed response, whatever rejection value was
         // passed in.

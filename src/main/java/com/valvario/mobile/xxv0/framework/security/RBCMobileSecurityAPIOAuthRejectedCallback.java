@@ -15,7 +15,7 @@ class RBCMobileSecurityAPIOAuthRejectedCallback implements FailCallback {
 
     @Override
     public void onFail(Object rejectionRequestArgument) {
-        RBCMobileSecurityAPI.logger.debug();
+        RBCMobileSecurityAPI.logger.logStep();
 
         // A rejection is reported through onSuccessCallback with the init-failed JSON, because
         // failures reach the caller through the promise reject path.

@@ -1,6 +1,6 @@
 package com.valvario.mobile.xxv0.framework.security;
 
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * <b>RBCMobileSecurityAPIOAuthSuccessCallback.java : </b>
@@ -14,7 +14,7 @@ class RBCMobileSecurityAPIOAuthSuccessCallback implements RBCCallbackHandler {
 	RBCOAuthInvokeDelegate delegate;
 
 	@Override
-	public void onCallback(Object successRequestArgument) {
+	public void handle(Object successRequestArgument) {
 	    // With no delegate and no oAuthService, the success JSON is raised as a RuntimeException.
 	    // If an oAuthService is set, the result is dropped.
 	    if (null != delegate) {

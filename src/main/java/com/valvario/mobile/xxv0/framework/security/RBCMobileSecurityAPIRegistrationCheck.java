@@ -1,7 +1,7 @@
 package com.valvario.mobile.xxv0.framework.security;
 
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;
 
@@ -32,7 +32,7 @@ class RBCMobileSecurityAPIRegistrationCheck implements DoneCallback {
                 JSONObject settingsOauthed = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthTemp,"oauth"));
                 JSONArray tokens = RBCJSONUtils.toJSONArray(RBCJSONUtils.getString(settingsOauthed, "tokens-" + providerID));
                 
-                if (tokens != null && tokens.a.size() > 0)
+                if (tokens != null && tokens.length() > 0)
                     regState = true;
             }
             
@@ -44,7 +44,7 @@ class RBCMobileSecurityAPIRegistrationCheck implements DoneCallback {
             	delegate.onSuccessCallback(response);
             }
         } catch (Exception ex) {
-            RBCMobileSecurityAPI.logger.fatal();
+            RBCMobileSecurityAPI.logger.logFailure();
         	if (null != delegate) {
         		delegate.onFailureCallback(RBCMobileSecurityAPI.fatalErrorResponse);
         	} else {

@@ -1,8 +1,8 @@
 package com.valvario.mobile.xxv0.framework.security;
 
 import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintHelper;
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.network.RBCSimpleHTTPClient;
 import com.valvario.mobile.xxv0.framework.util.RBCDeviceInfo;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
@@ -43,30 +43,30 @@ public class RBCMobileSecurityAPIRemoveTokensCallback implements DoneCallback {
                 final String tokensField = "tokens-" + providerID;
                 // The tokens are removed from local storage before the server call, so the local
                 // removal holds even if the request fails.
-                if (oauthSettings != null && oauthSettings.b(tokensField)) {
-                    oauthSettings.k(tokensField);
+                if (oauthSettings != null && oauthSettings.has(tokensField)) {
+                    oauthSettings.remove(tokensField);
                     final JSONObject oauth = new JSONObject();
-                    RBCJSONUtils.put(oauth,"oauth", oauthSettings.toString());
+                    RBCJSONUtils.setValue(oauth,"oauth", oauthSettings.toString());
                     settings.setStringForKey(oauth.toString(), "oauth");
                     final JSONObject invokeData = new JSONObject();
                     final JSONObject parameters = new JSONObject();
-                    RBCJSONUtils.put(invokeData,"parameters", parameters);
+                    RBCJSONUtils.setValue(invokeData,"parameters", parameters);
                     final JSONObject deviceInfo = RBCDeviceInfo.getDeviceInfo();
                     
-                    RBCJSONUtils.put(parameters,"request_action", "remove_tokens");
-                    RBCJSONUtils.put(parameters,"deviceInfo", deviceInfo.toString());
+                    RBCJSONUtils.setValue(parameters,"request_action", "remove_tokens");
+                    RBCJSONUtils.setValue(parameters,"deviceInfo", deviceInfo.toString());
                     // This local options object hides the field. The withFingerprint check further
                     // down still reads the caller's options field.
                     final JSONObject options = new JSONObject();
-                    RBCJSONUtils.put(options, "timeout", 11000);
+                    RBCJSONUtils.setValue(options, "timeout", 11000);
 
-            		if (oauthTemp != null && oauthTemp.b("oauth") && oauthSettings != null) {
+            		if (oauthTemp != null && oauthTemp.has("oauth") && oauthSettings != null) {
             			final JSONObject config2 = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthSettings, "config-" + providerID));
 
             			// When the host is missing and a delegate is set, the call returns without
             			// any callback. When there is no delegate, it carries on.
-            			if ((config2 == null || !config2.b("host")) && delegate != null) {
-            				RBCMobileSecurityAPI.logger.error();
+            			if ((config2 == null || !config2.has("host")) && delegate != null) {
+            				RBCMobileSecurityAPI.logger.logFailure();
             				return;
             			}
 
@@ -75,20 +75,20 @@ public class RBCMobileSecurityAPIRemoveTokensCallback implements DoneCallback {
             			// made.
             			final JSONArray tokens = RBCJSONUtils.toJSONArray(RBCJSONUtils.getString(oauthSettings, "tokens-" + providerID));
 
-            			if (tokens != null && tokens.a.size() > 0 && ((JSONObject) tokens.c(0)).b("refresh_token")) {
-            				RBCJSONUtils.put(invokeData,"url", (new StringBuilder(RBCJSONUtils.getString(config2,"host"))).append("/mga/sps/oauth/oauth20/token").toString());
-            				invokeData.k("headers");
-                            RBCJSONUtils.put(invokeData, "method","POST");
-            				RBCJSONUtils.put(parameters, "grant_type", "refresh_token");
-            				RBCJSONUtils.put(parameters, "client_id", config2.i("clientId"));
-            				RBCJSONUtils.put(parameters, "pin", oauthSettings.i(String.format("pin-%s", providerID)));
-            				RBCJSONUtils.put(parameters, "refresh_token", ((JSONObject) tokens.c(0)).i("refresh_token"));
+            			if (tokens != null && tokens.length() > 0 && ((JSONObject) tokens.opt(0)).has("refresh_token")) {
+            				RBCJSONUtils.setValue(invokeData,"url", (new StringBuilder(RBCJSONUtils.getString(config2,"host"))).append("/mga/sps/oauth/oauth20/token").toString());
+            				invokeData.remove("headers");
+                            RBCJSONUtils.setValue(invokeData, "method","POST");
+            				RBCJSONUtils.setValue(parameters, "grant_type", "refresh_token");
+            				RBCJSONUtils.setValue(parameters, "client_id", config2.optString("clientId"));
+            				RBCJSONUtils.setValue(parameters, "pin", oauthSettings.optString(String.format("pin-%s", providerID)));
+            				RBCJSONUtils.setValue(parameters, "refresh_token", ((JSONObject) tokens.opt(0)).optString("refresh_token"));
             				// The response is ignored; this call is fire-and-forget.
             				new RBCSimpleHTTPClient().execute(invokeData, options, new RBCCallbackHandler()
             				        {
          
             							@Override
-            							public void onCallback(Object successCallback) {
+            							public void handle(Object successCallback) {
    
             							}
             				        }
@@ -102,16 +102,16 @@ public class RBCMobileSecurityAPIRemoveTokensCallback implements DoneCallback {
   			// The fingerprint key is deleted only when the caller's options.withFingerprint is
   			// "true".
   			if (RBCStringUtils.equals(RBCJSONUtils.getString(options, "withFingerprint"),"true")) {
-				final RBCFingerprintHelper fpHelper = RBCFingerprintHelper.getInstance(RBCMobileSecurityAPI.context, providerID);
+				final RBCFingerprintHelper fpHelper = RBCFingerprintHelper.createWithKeyName(RBCMobileSecurityAPI.context, providerID);
 				fpHelper.deleteKey();
-                RBCFingerprintHelper.reset();
+                RBCFingerprintHelper.release2();
   			}
             	
             if (delegate != null) {
                 delegate.onSuccessCallback(response);
             }
         } catch (Exception ex) {
-        	RBCMobileSecurityAPI.logger.fatal();
+        	RBCMobileSecurityAPI.logger.logFailure();
         	if (null != delegate) {
         		delegate.onFailureCallback(RBCMobileSecurityAPI.fatalErrorResponse);
         	} else {

@@ -3,9 +3,9 @@ package com.valvario.mobile.xxv0.framework.security;
 import android.content.Context;
 
 import com.valvario.mobile.xxv0.R;
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONException;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.network.RBCSimpleHTTPClient;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 import com.valvario.mobile.xxv0.framework.util.RBCLogger;
@@ -79,7 +79,7 @@ class RBCeBGChallengeHandler {
 				// overridden.
 				String newEndpoint = null;
 				if (!RBCStringUtils.isEmpty(newEndpoint)) {
-					servicesConfig.b("base.URL", newEndpoint);
+					servicesConfig.put("base.URL", newEndpoint);
 				}
 			} catch (JSONException e) {
 				logger.logFailure();
@@ -106,12 +106,12 @@ class RBCeBGChallengeHandler {
 
 		JSONObject requestJSON = new JSONObject();
 		JSONObject optionsJSON = new JSONObject();
-		String baseURL = servicesConfig.i("base.URL");
-		JSONObject serviceJSON = servicesConfig.g(fxid);
+		String baseURL = servicesConfig.optString("base.URL");
+		JSONObject serviceJSON = servicesConfig.optJSONObject(fxid);
 
 		// A missing base URL or suffix is formatted as the text "null", for example "nullauth".
 		// The endpoint is therefore never empty, and the isEmpty check below always passes.
-		String endPoint = String.format("%s%s", baseURL, serviceJSON.i("request.suffix")); 
+		String endPoint = String.format("%s%s", baseURL, serviceJSON.optString("request.suffix")); 
 		if (!RBCStringUtils.isEmpty(endPoint)) {
 			RBCJSONUtils.setValue(requestJSON, "url", endPoint);
 		}
@@ -120,7 +120,7 @@ class RBCeBGChallengeHandler {
 			// The body template is named by a file name in the configuration. It is lowercased and
 			// ".xml" is cut off to match the raw resource name, for example "Auth.xml" becomes
 			// "auth".
-			String bodyName = RBCStringUtils.lowerCase(serviceJSON.i("request.body"));
+			String bodyName = RBCStringUtils.lowerCase(serviceJSON.optString("request.body"));
 			bodyName = RBCStringUtils.substringBefore(bodyName, ".xml");
 			// getIdentifier returns 0 for an unknown name, and openRawResource(0) then throws.
 			// That exception is not an IOException, so it is not caught below.
@@ -130,7 +130,7 @@ class RBCeBGChallengeHandler {
 			logger.logEntry();
 			JSONObject deviceJSON = RBCJSONUtils.toJSONObject(values.get("device"));
 			if (deviceJSON != null) {
-				Iterator<String> keys = deviceJSON.a();
+				Iterator<String> keys = deviceJSON.keys();
 				if (keys != null) {
 					while (keys.hasNext()) {
 						String key = keys.next().toString(); 
@@ -147,7 +147,7 @@ class RBCeBGChallengeHandler {
 			// device key cannot be filled again here.
 			JSONObject requestJSON2 = RBCJSONUtils.toJSONObject(values.get("request"));
 			if (requestJSON2 != null) {
-				Iterator<String> keys = requestJSON2.a();
+				Iterator<String> keys = requestJSON2.keys();
 				if (keys != null) {
 					while (keys.hasNext()) {
 						String key = keys.next().toString(); 
@@ -172,7 +172,7 @@ class RBCeBGChallengeHandler {
 
 		RBCJSONUtils.setValue(optionsJSON, "timeout", 5000);
 
-		httpClient.execute2(requestJSON, optionsJSON, callback);
+		httpClient.execute(requestJSON, optionsJSON, callback);
 	}
 
 	/**
@@ -182,6 +182,21 @@ class RBCeBGChallengeHandler {
 	final void resetState() {
 		cache.clear();
 		authStatus = "required";
+	}
+
+	/**
+	 * Sends the "signout" service request. Its reply clears the session cookies and the state
+	 * before it is passed to the callback.
+	 */
+	final void signOut(final RBCCallbackHandler callback) {
+		sendChallengeRequest("signout", new HashMap<String, String>(), "POST", new RBCCallbackHandler() {
+			@Override
+			public final void handle(Object obj) {
+				new LogoutCallback(RBCeBGChallengeHandler.this).handle(obj);
+				resetState();
+				callback.handle(obj);
+			}
+		});
 	}
 
 	private synchronized void logResponse(JSONObject responseJSON) {
@@ -320,17 +335,17 @@ class RBCeBGChallengeHandler {
 		JSONObject resultJSON = responseJSON;
 
 		JSONObject responseJSON2 = null;
-		if (resultJSON != null && resultJSON.b("response")) {
-			responseJSON2 = resultJSON.g("response");
+		if (resultJSON != null && resultJSON.has("response")) {
+			responseJSON2 = resultJSON.optJSONObject("response");
 		}
 
 		JSONObject invocationResult = null;
-		if (responseJSON2 != null && responseJSON2.b("invocationResult")) {
-			invocationResult = responseJSON2.g("invocationResult");
+		if (responseJSON2 != null && responseJSON2.has("invocationResult")) {
+			invocationResult = responseJSON2.optJSONObject("invocationResult");
 		}
 
 		if (invocationResult != null && 
-				(invocationResult.b("RBCAuthenticateResponse") || invocationResult.b("RBCPVQResponse") || invocationResult.b("RBCWTMResponse"))) 
+				(invocationResult.has("RBCAuthenticateResponse") || invocationResult.has("RBCPVQResponse") || invocationResult.has("RBCWTMResponse"))) 
 		{
 			// The current step decides which response object is read. For example, a PVQ response
 			// arriving while authStep is "1" finds no RBCAuthenticateResponse and is reported as a
@@ -342,9 +357,9 @@ class RBCeBGChallengeHandler {
 				if (invocationResult != null) {
 					JSONObject obj;
 					
-					boolean isSuccess = "true".equals(responseJSON.i("isSuccessful"));
-					Integer statusCode = responseJSON2.e("status");
-					obj = invocationResult.g("RBCAuthenticateResponse");
+					boolean isSuccess = "true".equals(responseJSON.optString("isSuccessful"));
+					Integer statusCode = responseJSON2.optInt("status");
+					obj = invocationResult.optJSONObject("RBCAuthenticateResponse");
 					
 					// Success needs all four checks: isSuccessful "true", HTTP status 200, the
 					// step's response object present, and later a Status of code "0" with content
@@ -352,17 +367,17 @@ class RBCeBGChallengeHandler {
 					if (isSuccess && statusCode != null && 200 == statusCode && obj != null) {
 						JSONObject authResultJSON = obj;
 						
-						String clientTier = RBCStringUtils.trimToEmpty(authResultJSON.i("clientTier"));
+						String clientTier = RBCStringUtils.trimToEmpty(authResultJSON.optString("clientTier"));
 						
 						copySessionInfo(authResultJSON, invocationResult);
 						
-						obj = authResultJSON.g("Status");
+						obj = authResultJSON.optJSONObject("Status");
 						JSONObject statusJSON = obj;
 						
 						new StringBuilder("login: statusObject = ").append(statusJSON);
 						logger.logEntry();
 						
-						boolean isLoginSuccess = (statusJSON != null && "0".equals(statusJSON.i("code")) && "No errors".equalsIgnoreCase(statusJSON.i("content")));
+						boolean isLoginSuccess = (statusJSON != null && "0".equals(statusJSON.optString("code")) && "No errors".equalsIgnoreCase(statusJSON.optString("content")));
 						if (isLoginSuccess) {
 							String cardNumber = null;
 							String maskedUserName = null;
@@ -373,15 +388,15 @@ class RBCeBGChallengeHandler {
 							if (enteredUserName != null && RBCStringUtils.isNumeric(enteredUserName) && enteredUserName.length() == 16) {
 								cardNumber = enteredUserName;
 							}
-							JSONObject clientJSON = authResultJSON.g("client");
+							JSONObject clientJSON = authResultJSON.optJSONObject("client");
 							if (clientJSON != null) {
-								Object identity = clientJSON.c("identity");
+								Object identity = clientJSON.opt("identity");
 								if (identity != null) {
 									// A single identity object holds the card directly. An
 									// identity array is searched by type for the card and the
 									// nickname.
 									if (identity instanceof JSONObject) {
-										cardNumber = RBCStringUtils.trimToEmpty(((JSONObject) identity).i("content"));
+										cardNumber = RBCStringUtils.trimToEmpty(((JSONObject) identity).optString("content"));
 										maskedUserName = maskCardNumber(cardNumber);
 									} else {
 										// This cast assumes identity is an array whenever it is
@@ -400,17 +415,17 @@ class RBCeBGChallengeHandler {
 							copyEcatsInfo(authResultJSON, invocationResult);
 				
 							// PVQ authentication step
-							obj = authResultJSON.g("pvq");
+							obj = authResultJSON.optJSONObject("pvq");
 							JSONObject postLoginQuestion = obj;
 							
-							boolean isPVQRequired = (postLoginQuestion != null && "true".equalsIgnoreCase(postLoginQuestion.i("required")));
+							boolean isPVQRequired = (postLoginQuestion != null && "true".equalsIgnoreCase(postLoginQuestion.optString("required")));
 							
 							// The order is fixed: PVQ is checked before WTM. When PVQ is required,
 							// any WTM in the same response waits for the PVQ response.
 							if (isPVQRequired) {
 								logger.logEntry();
 								
-								String pvqQuestionText = RBCStringUtils.trimToEmpty(postLoginQuestion.i("text"));
+								String pvqQuestionText = RBCStringUtils.trimToEmpty(postLoginQuestion.optString("text"));
 				
 								RBCJSONUtils.setValue(invocationResult, "authStep", "2");
 								if (!RBCStringUtils.isEmpty(cardNumber)) {
@@ -428,14 +443,14 @@ class RBCeBGChallengeHandler {
 							} else {
 								
 								// WTM authentication step
-								obj = authResultJSON.g("wtm");
+								obj = authResultJSON.optJSONObject("wtm");
 								JSONObject wtmJSON = obj;
 								
-								boolean isWTMRequired = (wtmJSON != null && "true".equalsIgnoreCase(wtmJSON.i("required")));
+								boolean isWTMRequired = (wtmJSON != null && "true".equalsIgnoreCase(wtmJSON.optString("required")));
 								if (isWTMRequired) {
 									logger.logEntry();
 									
-									String wtmMsg = wtmJSON.i("text");
+									String wtmMsg = wtmJSON.optString("text");
 				
 									RBCJSONUtils.setValue(invocationResult, "authStep", "3");
 									if (!RBCStringUtils.isEmpty(cardNumber)) {
@@ -461,17 +476,17 @@ class RBCeBGChallengeHandler {
 							RBCJSONUtils.setValue(invocationResult, "authStep", "1");
 							RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
 							RBCJSONUtils.setValue(invocationResult, "clientTier", clientTier);
-							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.i("code"));
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.i("content"));
+							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.optString("code"));
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.optString("content"));
 							resultJSON = responseJSON;
 						}
 					} else {
 						RBCJSONUtils.setValue(invocationResult, "authStep", "1");
 						RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
-						JSONArray errorsJSON = invocationResult.f("errors");
+						JSONArray errorsJSON = invocationResult.optJSONArray("errors");
 						// Only the first server error is shown.
-						if (errorsJSON != null && errorsJSON.a.size() > 0) {
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", errorsJSON.c(0));
+						if (errorsJSON != null && errorsJSON.length() > 0) {
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", errorsJSON.opt(0));
 						}
 						resultJSON = responseJSON;
 					}
@@ -482,29 +497,29 @@ class RBCeBGChallengeHandler {
 				if (invocationResult != null) {
 					JSONObject aResponseJSON;
 					
-					boolean isSuccess = "true".equals(responseJSON.i("isSuccessful"));
-					Integer statusCode = responseJSON2.e("status");
-					aResponseJSON = invocationResult.g("RBCPVQResponse");
+					boolean isSuccess = "true".equals(responseJSON.optString("isSuccessful"));
+					Integer statusCode = responseJSON2.optInt("status");
+					aResponseJSON = invocationResult.optJSONObject("RBCPVQResponse");
 					
 					if (isSuccess && statusCode != null && 200 == statusCode && aResponseJSON != null) {
 						JSONObject pvqJSON = aResponseJSON;
 						
 						copySessionInfo(pvqJSON, invocationResult);
 						
-						JSONObject statusJSON = pvqJSON.g("Status");
+						JSONObject statusJSON = pvqJSON.optJSONObject("Status");
 						new StringBuilder("pvq: statusObject = ").append(statusJSON);
 						logger.logEntry();
 						
-						boolean isPVQVerified = (statusJSON != null && "0".equals(statusJSON.i("code")) && "No errors".equalsIgnoreCase(statusJSON.i("content")));
+						boolean isPVQVerified = (statusJSON != null && "0".equals(statusJSON.optString("code")) && "No errors".equalsIgnoreCase(statusJSON.optString("content")));
 						if (isPVQVerified) {
 
 							copyEcatsInfo(pvqJSON, invocationResult);
 				
-							JSONObject wtmJSON = pvqJSON.g("wtm");
+							JSONObject wtmJSON = pvqJSON.optJSONObject("wtm");
 				
-							boolean isWTMRequired = (wtmJSON != null && "true".equalsIgnoreCase(wtmJSON.i("required")));
+							boolean isWTMRequired = (wtmJSON != null && "true".equalsIgnoreCase(wtmJSON.optString("required")));
 							if (isWTMRequired) {
-								String wtmMsg = wtmJSON.i("text");
+								String wtmMsg = wtmJSON.optString("text");
 				
 								RBCJSONUtils.setValue(invocationResult, "authStep", "3");
 								RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
@@ -520,16 +535,16 @@ class RBCeBGChallengeHandler {
 						} else {
 							RBCJSONUtils.setValue(invocationResult, "authStep", "2");
 							RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
-							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.i("code"));
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.i("content"));
+							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.optString("code"));
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.optString("content"));
 							resultJSON = responseJSON;
 						}
 					} else {
 						RBCJSONUtils.setValue(invocationResult, "authStep", "2");
 						RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
-						JSONArray errorsJSON = invocationResult.f("errors");
-						if (errorsJSON != null && errorsJSON.a.size() > 0) {
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", errorsJSON.c(0));
+						JSONArray errorsJSON = invocationResult.optJSONArray("errors");
+						if (errorsJSON != null && errorsJSON.length() > 0) {
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", errorsJSON.opt(0));
 						}
 						resultJSON = responseJSON;
 					}
@@ -540,18 +555,18 @@ class RBCeBGChallengeHandler {
 				if (invocationResult != null) {
 					JSONObject aResponseJSON;
 
-					boolean isSuccess = "true".equals(responseJSON.i("isSuccessful"));
-					Integer statusCode = responseJSON2.e("status");
-					aResponseJSON = invocationResult.g("RBCWTMResponse");
+					boolean isSuccess = "true".equals(responseJSON.optString("isSuccessful"));
+					Integer statusCode = responseJSON2.optInt("status");
+					aResponseJSON = invocationResult.optJSONObject("RBCWTMResponse");
 
 					if (isSuccess && statusCode != null && 200 == statusCode && aResponseJSON != null) {
 						JSONObject wtmJSON = aResponseJSON;
 						
-						JSONObject statusJSON = wtmJSON.g("Status");
+						JSONObject statusJSON = wtmJSON.optJSONObject("Status");
 						new StringBuilder("wim: statusObject = ").append(statusJSON);
 						logger.logEntry();
 						
-						boolean isWTMVerified = (statusJSON != null && "0".equals(statusJSON.i("code")) && "No errors".equalsIgnoreCase(statusJSON.i("content")));
+						boolean isWTMVerified = (statusJSON != null && "0".equals(statusJSON.optString("code")) && "No errors".equalsIgnoreCase(statusJSON.optString("content")));
 						if (isWTMVerified) {
 							copyEcatsInfo(wtmJSON, invocationResult);
 				
@@ -560,16 +575,16 @@ class RBCeBGChallengeHandler {
 						} else {
 							RBCJSONUtils.setValue(invocationResult, "authStep", "3");
 							RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
-							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.i("code"));
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.i("content"));
+							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.optString("code"));
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.optString("content"));
 							resultJSON = responseJSON;
 						}
 					} else {
 						RBCJSONUtils.setValue(invocationResult, "authStep", "3");
 						RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
-						JSONArray errorsJSON = invocationResult.f("errors");
-						if (errorsJSON != null && errorsJSON.a.size() > 0) {
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", errorsJSON.c(0));
+						JSONArray errorsJSON = invocationResult.optJSONArray("errors");
+						if (errorsJSON != null && errorsJSON.length() > 0) {
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", errorsJSON.opt(0));
 						}
 						resultJSON = responseJSON;
 					}
@@ -595,14 +610,14 @@ class RBCeBGChallengeHandler {
 				private static String findValueByType(JSONArray array, String typeValue, String typeKey, String valueKey) {
 					String value = null;
 					if (array != null) {
-						for (int i = 0; i < array.a.size(); i++) {
-							Object obj = array.c(i);
+						for (int i = 0; i < array.length(); i++) {
+							Object obj = array.opt(i);
 							JSONObject jsonObject = null;
 							if (obj instanceof JSONObject) {
 								jsonObject = (JSONObject) obj;
 							}
-							String currentTypeValue = jsonObject.i(typeKey);
-							String currentValue = RBCStringUtils.trimToEmpty(jsonObject.i(valueKey));
+							String currentTypeValue = jsonObject.optString(typeKey);
+							String currentValue = RBCStringUtils.trimToEmpty(jsonObject.optString(valueKey));
 							if (RBCStringUtils.equals(typeValue, currentTypeValue)) {
 								value = currentValue;
 								break;
@@ -619,25 +634,25 @@ class RBCeBGChallengeHandler {
 				 * cleared.
 				 */
 				private static void copySessionInfo(JSONObject sourceJSON, JSONObject targetJSON) {
-					String token = RBCStringUtils.trimToEmpty(sourceJSON.i("token"));
+					String token = RBCStringUtils.trimToEmpty(sourceJSON.optString("token"));
 					if (RBCStringUtils.isEmpty(token)) {
 						token = null;
 					}
-					String sessionId = RBCStringUtils.trimToEmpty(sourceJSON.i("sessionId"));
+					String sessionId = RBCStringUtils.trimToEmpty(sourceJSON.optString("sessionId"));
 					if (RBCStringUtils.isEmpty(sessionId)) {
 						sessionId = null;
 					}
 				
 					// GET FROM COOKIES
 					if (RBCStringUtils.isEmpty(sessionId)) {
-						JSONObject jsonObj = targetJSON.g("responseHeaders");
+						JSONObject jsonObj = targetJSON.optJSONObject("responseHeaders");
 						if (jsonObj != null) {
-							Object jsonObjValue = jsonObj.c( "Set-Cookie");
+							Object jsonObjValue = jsonObj.opt( "Set-Cookie");
 							if (jsonObjValue != null) {
 								String temp = null;
 								if (jsonObjValue instanceof JSONArray) {
-									for (int i = 0; i < ((JSONArray) jsonObjValue).a.size(); i++) {
-										Object cookie = ((JSONArray) jsonObjValue).c(i);
+									for (int i = 0; i < ((JSONArray) jsonObjValue).length(); i++) {
+										Object cookie = ((JSONArray) jsonObjValue).opt(i);
 										if (cookie != null && cookie instanceof String) {
 											if (RBCStringUtils.contains((String) cookie, "JSESSIONID")) {
 												// Takes the text between "JSESSIONID=" and the next
@@ -665,7 +680,7 @@ class RBCeBGChallengeHandler {
 				
 					// FALL BACK TO THE SST VALUE AS TOKEN
 					if (RBCStringUtils.isEmpty(token)) {
-						String temp = RBCStringUtils.trimToEmpty(sourceJSON.i("sst"));
+						String temp = RBCStringUtils.trimToEmpty(sourceJSON.optString("sst"));
 						if (!RBCStringUtils.isEmpty(temp)) {
 							token = temp;
 						}
@@ -686,14 +701,14 @@ class RBCeBGChallengeHandler {
 					String value = null;
 					String timestamp = null;
 					String updated = null;
-					JSONObject jsonObj = sourceJSON.g("ecats");
+					JSONObject jsonObj = sourceJSON.optJSONObject("ecats");
 					
 					if (jsonObj != null) {
-						updated = RBCStringUtils.trimToEmpty(jsonObj.i("updated"));
+						updated = RBCStringUtils.trimToEmpty(jsonObj.optString("updated"));
 						if ("true".equalsIgnoreCase(updated)) {
-							value = RBCStringUtils.trimToEmpty(jsonObj.i("value"));
+							value = RBCStringUtils.trimToEmpty(jsonObj.optString("value"));
 						}
-						timestamp = RBCStringUtils.trimToEmpty(jsonObj.i("timestamp"));
+						timestamp = RBCStringUtils.trimToEmpty(jsonObj.optString("timestamp"));
 					}
 								
 					if (!RBCStringUtils.isEmpty(value)) {
@@ -718,17 +733,17 @@ class RBCeBGChallengeHandler {
 					logger.logEntry();
 				
 					JSONObject responseJSON2 = null;
-					if (responseJSON != null && responseJSON.b("response")) {
-						responseJSON2 = responseJSON.g("response");
+					if (responseJSON != null && responseJSON.has("response")) {
+						responseJSON2 = responseJSON.optJSONObject("response");
 					} else {
 						setErrorMessage(null, responseJSON);
 						logger.logEntry();
 						return isCustomResponse;
 					}
 				
-					if (responseJSON2 == null || RBCStringUtils.isEmpty(responseJSON2.i("responseText")) || !responseJSON2.b("invocationResult")) {
+					if (responseJSON2 == null || RBCStringUtils.isEmpty(responseJSON2.optString("responseText")) || !responseJSON2.has("invocationResult")) {
 						if (responseJSON2 != null) {
-							Integer statusCode = responseJSON2.e("status");
+							Integer statusCode = responseJSON2.optInt("status");
 							setErrorMessage(null, responseJSON2);
 							new StringBuilder("isCustomResponse: This is a bad authentication response. statusCode = ").append(statusCode);
 							logger.logEntry();
@@ -739,16 +754,16 @@ class RBCeBGChallengeHandler {
 						return isCustomResponse;
 					}
 				
-					RBCStringUtils.trimToEmpty(responseJSON2.i("responseText"));
+					RBCStringUtils.trimToEmpty(responseJSON2.optString("responseText"));
 				
 					logger.logEntry();
 				
-					JSONObject invocationResult = responseJSON2.g("invocationResult");
-					if (invocationResult.b("RBCAuthenticateResponse") || invocationResult.b("RBCPVQResponse") || invocationResult.b("RBCWTMResponse")) {
+					JSONObject invocationResult = responseJSON2.optJSONObject("invocationResult");
+					if (invocationResult.has("RBCAuthenticateResponse") || invocationResult.has("RBCPVQResponse") || invocationResult.has("RBCWTMResponse")) {
 				
 						int statusCode = 0;
-						if (responseJSON2.b("status")) {
-							statusCode = responseJSON2.e("status");
+						if (responseJSON2.has("status")) {
+							statusCode = responseJSON2.optInt("status");
 						}
 				
 						String authStatus = RBCJSONUtils.getString(invocationResult, "authStatus");
@@ -789,13 +804,13 @@ class RBCeBGChallengeHandler {
 				 * "invocationResult" without null checks.
 				 */
 				static void updateState(RBCeBGChallengeHandler challengeHandler, JSONObject responseJSON) {
-					JSONObject responseJSON2 = responseJSON.g("response");
-					RBCStringUtils.trimToEmpty(responseJSON2.i("responseText"));
+					JSONObject responseJSON2 = responseJSON.optJSONObject("response");
+					RBCStringUtils.trimToEmpty(responseJSON2.optString("responseText"));
 
 					logger.logEntry();
 
-					JSONObject invocationResult = responseJSON2.g("invocationResult");
-					challengeHandler.authStatus = invocationResult.i("authStatus");
+					JSONObject invocationResult = responseJSON2.optJSONObject("invocationResult");
+					challengeHandler.authStatus = invocationResult.optString("authStatus");
 					RBCUserSettings userSettings = new RBCUserSettings();
 					String enteredUserName = RBCUserSettings.getStringForKey("username");
 

@@ -1,6 +1,6 @@
 package com.valvario.mobile.xxv0.framework.security;
 
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 
 class RBCeBGInvokeDelegate$2 implements RBCCallbackHandler {

@@ -1,6 +1,6 @@
 package com.valvario.mobile.xxv0.framework.security;
 
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCLogger;
 
 public abstract class RBCeBGInvokeDelegate {
@@ -9,6 +9,11 @@ public abstract class RBCeBGInvokeDelegate {
 	static final RBCLogger logger = RBCLogger.getLogger(tag);
 	String value;
 	String[] values;
+
+	/**
+	 * Receives a successful service result.
+	 */
+	public abstract void onSuccess(JSONObject response);
 
 	/**
 	 * This is static, so it needs no instance. It logs entry and leaves the response unchanged.

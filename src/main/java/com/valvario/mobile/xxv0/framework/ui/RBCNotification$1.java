@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvario.mobile.xxv0.framework.json.JSONException;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCStringUtils;
 
 class RBCNotification$1 implements Runnable {
@@ -44,9 +44,9 @@ class RBCNotification$1 implements Runnable {
 
             try {
                // The single button and cancel both record index 0.
-               result.putInt("buttonIndex", 0);
+               result.put("buttonIndex", 0);
             } catch (JSONException e) {
-               RBCNotification.logger.logError();
+               RBCNotification.logger.logFailure();
             }
 
          }
@@ -57,9 +57,9 @@ class RBCNotification$1 implements Runnable {
             dialog.dismiss();
 
             try {
-               result.putInt("buttonIndex", 0);
+               result.put("buttonIndex", 0);
             } catch (JSONException e) {
-               RBCNotification.logger.logError();
+               RBCNotification.logger.logFailure();
             }
 
          }

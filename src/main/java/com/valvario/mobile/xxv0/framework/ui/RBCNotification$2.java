@@ -6,9 +6,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONException;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCStringUtils;
 
 class RBCNotification$2 implements Runnable {
@@ -34,7 +34,7 @@ class RBCNotification$2 implements Runnable {
 
       builder.setCancelable(false);
       // Entries past the third are ignored; an empty array shows a dialog with no buttons.
-      if(this.buttons.values.size() > 0) {
+      if(this.buttons.length() > 0) {
          try {
             builder.setNegativeButton(this.buttons.getString(0), new DialogInterface.OnClickListener() {
                @Override
@@ -44,9 +44,9 @@ class RBCNotification$2 implements Runnable {
                   try {
                      // Recorded indices are one-based by array position, e.g. the first entry
                      // gives 1; 0 is kept for cancel.
-                     result.putInt("buttonIndex", 1);
+                     result.put("buttonIndex", 1);
                   } catch (JSONException e) {
-                     RBCNotification.logger.logError();
+                     RBCNotification.logger.logFailure();
                   }
 
                }
@@ -54,11 +54,11 @@ class RBCNotification$2 implements Runnable {
          } catch (JSONException e) {
             // If an entry cannot be read as a string, the error is logged and that button is
             // skipped.
-            RBCNotification.logger.logError();
+            RBCNotification.logger.logFailure();
          }
       }
 
-      if(this.buttons.values.size() > 1) {
+      if(this.buttons.length() > 1) {
          try {
             builder.setNeutralButton(this.buttons.getString(1), new DialogInterface.OnClickListener() {
                @Override
@@ -66,19 +66,19 @@ class RBCNotification$2 implements Runnable {
                   dialog.dismiss();
 
                   try {
-                     result.putInt("buttonIndex", 2);
+                     result.put("buttonIndex", 2);
                   } catch (JSONException e) {
-                     RBCNotification.logger.logError();
+                     RBCNotification.logger.logFailure();
                   }
 
                }
             });
          } catch (JSONException e) {
-            RBCNotification.logger.logError();
+            RBCNotification.logger.logFailure();
          }
       }
 
-      if(this.buttons.values.size() > 2) {
+      if(this.buttons.length() > 2) {
          try {
             builder.setPositiveButton(this.buttons.getString(2), new DialogInterface.OnClickListener() {
                @Override
@@ -86,15 +86,15 @@ class RBCNotification$2 implements Runnable {
                   dialog.dismiss();
 
                   try {
-                     result.putInt("buttonIndex", 3);
+                     result.put("buttonIndex", 3);
                   } catch (JSONException e) {
-                     RBCNotification.logger.logError();
+                     RBCNotification.logger.logFailure();
                   }
 
                }
             });
          } catch (JSONException e) {
-            RBCNotification.logger.logError();
+            RBCNotification.logger.logFailure();
          }
       }
 
@@ -105,9 +105,9 @@ class RBCNotification$2 implements Runnable {
 
             try {
                // Cancel records 0, which no button uses.
-               result.putInt("buttonIndex", 0);
+               result.put("buttonIndex", 0);
             } catch (JSONException e) {
-               RBCNotification.logger.logError();
+               RBCNotification.logger.logFailure();
             }
 
          }

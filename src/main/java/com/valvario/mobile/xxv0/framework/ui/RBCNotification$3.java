@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONException;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.util.RBCStringUtils;
 
 class RBCNotification$3 implements Runnable {
@@ -47,7 +47,7 @@ class RBCNotification$3 implements Runnable {
          enteredText = "";
       }
       // Entries past the third are ignored; an empty array leaves only the text field.
-      if(this.buttons.values.size() > 0) {
+      if(this.buttons.length() > 0) {
          try {
             builder.setNegativeButton(this.buttons.getString(0), new DialogInterface.OnClickListener() {
                @Override
@@ -55,23 +55,23 @@ class RBCNotification$3 implements Runnable {
                   dialog.dismiss();
 
                   try {
-                     result.putInt("buttonIndex", 1);
+                     result.put("buttonIndex", 1);
                      // Stores the hint when enteredText is blank, otherwise the field's current
                      // text.
-                     result.putObject("input1",
+                     result.put("input1",
                            RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
                   } catch (JSONException e) {
-                     RBCNotification.logger.logError();
+                     RBCNotification.logger.logFailure();
                   }
 
                }
             });
          } catch (JSONException e) {
-            RBCNotification.logger.logError();
+            RBCNotification.logger.logFailure();
          }
       }
 
-      if(this.buttons.values.size() > 1) {
+      if(this.buttons.length() > 1) {
          try {
             builder.setNeutralButton(this.buttons.getString(1), new DialogInterface.OnClickListener() {
                @Override
@@ -79,21 +79,21 @@ class RBCNotification$3 implements Runnable {
                   dialog.dismiss();
 
                   try {
-                     result.putInt("buttonIndex", 2);
-                     result.putObject("input1",
+                     result.put("buttonIndex", 2);
+                     result.put("input1",
                            RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
                   } catch (JSONException e) {
-                     RBCNotification.logger.logError();
+                     RBCNotification.logger.logFailure();
                   }
 
                }
             });
          } catch (JSONException e) {
-            RBCNotification.logger.logError();
+            RBCNotification.logger.logFailure();
          }
       }
 
-      if(this.buttons.values.size() > 2) {
+      if(this.buttons.length() > 2) {
          try {
             builder.setPositiveButton(this.buttons.getString(2), new DialogInterface.OnClickListener() {
                @Override
@@ -101,17 +101,17 @@ class RBCNotification$3 implements Runnable {
                   dialog.dismiss();
 
                   try {
-                     result.putInt("buttonIndex", 3);
-                     result.putObject("input1",
+                     result.put("buttonIndex", 3);
+                     result.put("input1",
                            RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
                   } catch (JSONException e) {
-                     RBCNotification.logger.logError();
+                     RBCNotification.logger.logFailure();
                   }
 
                }
             });
          } catch (JSONException e) {
-            RBCNotification.logger.logError();
+            RBCNotification.logger.logFailure();
          }
       }
 
@@ -122,11 +122,11 @@ class RBCNotification$3 implements Runnable {
 
             try {
                // Cancel records index 0, again along with the input value.
-               result.putInt("buttonIndex", 0);
-               result.putObject("input1",
+               result.put("buttonIndex", 0);
+               result.put("input1",
                      RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
             } catch (JSONException e) {
-               RBCNotification.logger.logError();
+               RBCNotification.logger.logFailure();
             }
 
          }

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.valvario.mobile.xxv0.framework.json.JSONException;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.ui.RBCBaseApp;
 
 import java.util.UUID;
@@ -277,13 +277,13 @@ public class RBCDeviceInfo {
 	private static JSONObject getLocaleInfo() {
 		// Once built, the locale object is reused, and only "lang" is refreshed on each call.
 		if (localeJson != null) {
-			localeJson.b("lang", getLanguage());
+			RBCJSONUtils.setValue(localeJson, "lang", getLanguage());
 			return localeJson;
 		}
 
 		String localeString = null;
 		if (deviceJson != null) {
-			deviceJson.b("language", getLanguage());
+			RBCJSONUtils.setValue(deviceJson, "language", getLanguage());
 			localeString = deviceJson.toString();
 		} else {
 			deviceJson = getDeviceInfo();
@@ -293,21 +293,21 @@ public class RBCDeviceInfo {
 		}
 		// Built from deviceJson's serialised form, so renaming keys here leaves deviceJson
 		// unchanged.
-		localeJson = new JSONObject(localeString);
 		try {
+			localeJson = new JSONObject(localeString);
 			// Each key is copied to its new name before the old one is removed; a JSONException
 			// stops the renaming partway through.
-			localeJson.b("lang",
-					localeJson.i("language"));
-			localeJson.k("language");
+			localeJson.put("lang",
+					localeJson.optString("language"));
+			localeJson.remove("language");
 
-			localeJson.b("version",
-					localeJson.i("applicationVersion"));
-			localeJson.k("applicationVersion");
+			localeJson.put("version",
+					localeJson.optString("applicationVersion"));
+			localeJson.remove("applicationVersion");
 
-			localeJson.b("devicePlatform",
-					localeJson.i("deviceParameter"));
-			localeJson.k("deviceParameter");
+			localeJson.put("devicePlatform",
+					localeJson.optString("deviceParameter"));
+			localeJson.remove("deviceParameter");
 
 		} catch (JSONException e) {
 			logger.logFailure();
@@ -326,7 +326,7 @@ public class RBCDeviceInfo {
 		// Refreshes "lang" on the cached object, so a locale change shows up without rebuilding
 		// it.
 		if (localeJson != null) {
-			localeJson.b("lang", getLanguage());
+			RBCJSONUtils.setValue(localeJson, "lang", getLanguage());
 			stringInfo = localeJson.toString();
 		} else {
 			localeJson = getLocaleInfo();
@@ -347,30 +347,30 @@ public class RBCDeviceInfo {
 		// Device info is built once per process; later calls only refresh "language", so the
 		// timestamp and carrier stay as first read.
 		if (deviceJson != null) {
-			deviceJson.b("language", getLanguage());
+			RBCJSONUtils.setValue(deviceJson, "language", getLanguage());
 			return deviceJson;
 		}
 		deviceJson = new JSONObject();
 		try {
-			deviceJson.b("language", getLanguage());
-			deviceJson.b("deviceName", "AN");
+			deviceJson.put("language", getLanguage());
+			deviceJson.put("deviceName", "AN");
 
-			deviceJson.b("applicationVersion", getAppVersion());
-			deviceJson.b("ETDeviceName", "Android");
-			deviceJson.b("ETDeviceValue", "1");
-			deviceJson.b("reportDeviceName", "Android");
-			deviceJson.b("deviceParameter", "RBC_AN");
-			deviceJson.b("devicePlatform", "Android");
+			deviceJson.put("applicationVersion", getAppVersion());
+			deviceJson.put("ETDeviceName", "Android");
+			deviceJson.put("ETDeviceValue", "1");
+			deviceJson.put("reportDeviceName", "Android");
+			deviceJson.put("deviceParameter", "RBC_AN");
+			deviceJson.put("devicePlatform", "Android");
 
-			deviceJson.b("deviceModel", Build.MODEL);
+			deviceJson.put("deviceModel", Build.MODEL);
 
-			deviceJson.b("deviceOSVersion",
+			deviceJson.put("deviceOSVersion",
 					Build.VERSION.RELEASE);
-			deviceJson.b("origin", "WorkLight_Android");
-			deviceJson.b("deviceCarrier", getDeviceCarrier());
+			deviceJson.put("origin", "WorkLight_Android");
+			deviceJson.put("deviceCarrier", getDeviceCarrier());
 
 			deviceJson
-					.b("timestamp", new Long(System.currentTimeMillis() / 1000));
+					.put("timestamp", new Long(System.currentTimeMillis() / 1000));
 			// The IMEI and ANDROID_ID fallbacks below apply only when the generated UUID string is
 			// empty.
 			deviceId = generateDeviceUuid().toString();
@@ -385,9 +385,9 @@ public class RBCDeviceInfo {
 			if (!RBCStringUtils.isEmpty(deviceId)) {
 				// "deviceIdIn15" is omitted when no id is available, while "uniqueDeviceId" is
 				// still written.
-				deviceJson.b("deviceIdIn15", toFifteenChars(deviceId));
+				deviceJson.put("deviceIdIn15", toFifteenChars(deviceId));
 			}
-			deviceJson.b("uniqueDeviceId", deviceId);
+			deviceJson.put("uniqueDeviceId", deviceId);
 
 		} catch (JSONException e) {
 			logger.logFailure();

@@ -1,8 +1,8 @@
 package com.valvario.mobile.xxv0.framework.util;
 
 import android.annotation.SuppressLint;
+import android.util.Base64;
 
-import com.valvario.mobile.xxv0.framework.security.keystore.util.Base64;
 import com.valvario.mobile.xxv0.framework.security.keystore.util.Crypto;
 
 import java.nio.charset.Charset;

@@ -1,8 +1,8 @@
 package com.valvario.mobile.xxv0.framework.util;
 
-import com.valvario.mobile.xxv0.framework.json.JSONArray;
-import com.valvario.mobile.xxv0.framework.json.JSONException;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.json.XML;
 
 public abstract class RBCJSONUtils {
@@ -23,7 +23,7 @@ public abstract class RBCJSONUtils {
 	 */
 	public static JSONArray getJSONArray(JSONObject jsonObject, String path) {
 		// A null or empty object returns null without walking the path.
-		if (jsonObject != null && jsonObject.b() != 0) {
+		if (jsonObject != null && jsonObject.length() != 0) {
 			try {
 				// The path is dot separated; the first segment is the key and the remainder is
 				// passed to the recursive call.
@@ -32,8 +32,8 @@ public abstract class RBCJSONUtils {
 				if (!RBCStringUtils.isEmpty(key)) {
 					String remainingPath = RBCStringUtils
 							.substringAfter(path, ".");
-					if (jsonObject.b(key)) {
-						Object object = jsonObject.a(key);
+					if (jsonObject.has(key)) {
+						Object object = jsonObject.get(key);
 						// if the value is a JSONObject
 						if (object instanceof JSONObject) {
 							// progress down the remaining path
@@ -63,15 +63,15 @@ public abstract class RBCJSONUtils {
 	 *         not found.
 	 */
 	public static JSONObject getJSONObject(JSONObject jsonObject, String path) {
-		if (jsonObject != null && jsonObject.b() != 0) {
+		if (jsonObject != null && jsonObject.length() != 0) {
 			try {
 				String key = RBCStringUtils.substringBefore(path,
 						".");
 				if (!RBCStringUtils.isEmpty(key)) {
 					String remainingPath = RBCStringUtils
 							.substringAfter(path, ".");
-					if (jsonObject.b(key)) {
-						Object object = jsonObject.a(key);
+					if (jsonObject.has(key)) {
+						Object object = jsonObject.get(key);
 						if (RBCStringUtils.isEmpty(remainingPath)
 								&& object instanceof JSONObject) {
 							// if the leaf is a JSONObject
@@ -101,7 +101,7 @@ public abstract class RBCJSONUtils {
 	 *         found.
 	 */
 	public static String getString(JSONObject jsonObject, String path) {
-		if (jsonObject != null && jsonObject.b() != 0) {
+		if (jsonObject != null && jsonObject.length() != 0) {
 			try {
 
 				String key = RBCStringUtils.substringBefore(path,
@@ -109,8 +109,8 @@ public abstract class RBCJSONUtils {
 				if (!RBCStringUtils.isEmpty(key)) {
 					String remainingPath = RBCStringUtils
 							.substringAfter(path, ".");
-					if (jsonObject.b(key)) {
-						Object object = jsonObject.a(key);
+					if (jsonObject.has(key)) {
+						Object object = jsonObject.get(key);
 						if (RBCStringUtils.isEmpty(remainingPath)
 								&& object instanceof String) {
 							// if the leaf is a String
@@ -140,15 +140,15 @@ public abstract class RBCJSONUtils {
 	 *         found.
 	 */
 	public static Integer getInteger(JSONObject jsonObject, String path) {
-		if (jsonObject != null && jsonObject.b() != 0) {
+		if (jsonObject != null && jsonObject.length() != 0) {
 			try {
 				String key = RBCStringUtils.substringBefore(path,
 						".");
 				if (!RBCStringUtils.isEmpty(key)) {
 					String remainingPath = RBCStringUtils
 							.substringAfter(path, ".");
-					if (jsonObject.b(key)) {
-						Object object = jsonObject.a(key);
+					if (jsonObject.has(key)) {
+						Object object = jsonObject.get(key);
 						// Any non-null leaf is parsed from its string form; a non-numeric value
 						// throws NumberFormatException, which is not caught here.
 						if (RBCStringUtils.isEmpty(remainingPath)) {
@@ -179,15 +179,15 @@ public abstract class RBCJSONUtils {
 	 *         found.
 	 */
 	public static Long getLong(JSONObject jsonObject, String path) {
-		if (jsonObject != null && jsonObject.b() != 0) {
+		if (jsonObject != null && jsonObject.length() != 0) {
 			try {
 				String key = RBCStringUtils.substringBefore(path,
 						".");
 				if (!RBCStringUtils.isEmpty(key)) {
 					String remainingPath = RBCStringUtils
 							.substringAfter(path, ".");
-					if (jsonObject.b(key)) {
-						Object object = jsonObject.a(key);
+					if (jsonObject.has(key)) {
+						Object object = jsonObject.get(key);
 						// Like getInteger, any non-numeric leaf throws NumberFormatException to
 						// the caller.
 						if (RBCStringUtils.isEmpty(remainingPath)) {
@@ -230,9 +230,9 @@ public abstract class RBCJSONUtils {
 				&& !RBCStringUtils.isEmpty(keyOfValue)) {
 			if (object instanceof JSONArray) {
 				JSONArray jsonArray = (JSONArray) object;
-				for (int i = 0; i < jsonArray.a.size(); i++) {
+				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
-						Object child = jsonArray.a(i);
+						Object child = jsonArray.get(i);
 						String fieldName = null;
 						String fieldValue = null;
 						if (child instanceof JSONObject) {
@@ -312,7 +312,7 @@ public abstract class RBCJSONUtils {
 				if (trimmedString.startsWith("{") && trimmedString.endsWith("}")) {
 					jsonObject = new JSONObject(string);
 				} else if (trimmedString.startsWith("<") && trimmedString.endsWith(">")) {
-					jsonObject = XML.a(trimmedString);
+					jsonObject = XML.toJSONObject(trimmedString);
 				}
 			} catch (JSONException e) {
 				logger.logWarning();
@@ -337,11 +337,11 @@ public abstract class RBCJSONUtils {
 			try {
 				// Removes the key first so a null value deletes the entry rather than storing
 				// null.
-				if (jsonObject.b(key)) {
-					jsonObject.k(key);
+				if (jsonObject.has(key)) {
+					jsonObject.remove(key);
 				}
 				if (value != null) {
-					jsonObject.b(key, value);
+					jsonObject.put(key, value);
 				}
 			} catch (JSONException e) {
 				logger.logWarning();
@@ -362,20 +362,18 @@ public abstract class RBCJSONUtils {
 		if (jsonArray != null && jsonObject != null) {
 			// An empty array gets the object appended; otherwise index 0 is overwritten and any
 			// other elements are kept.
-			if (jsonArray.a.size() == 0) {
-				jsonArray.a(jsonObject);
-			} else if (jsonArray.a.size() > 0) {
+			if (jsonArray.length() == 0) {
+				jsonArray.put(jsonObject);
+			} else if (jsonArray.length() > 0) {
 				try {
-					// Called before the overwrite; a JSONException thrown here leaves the array
-					// unchanged.
-					JSONObject.a(jsonObject);
-					if (jsonArray.a.size() > 0) {
-						jsonArray.a.set(0, jsonObject);
+					// A JSONException thrown by put leaves the array unchanged.
+					if (jsonArray.length() > 0) {
+						jsonArray.put(0, jsonObject);
 					} else {
-						while (jsonArray.a.size() != 0) {
-							jsonArray.a(JSONObject.a);
+						while (jsonArray.length() != 0) {
+							jsonArray.put(JSONObject.NULL);
 						}
-						jsonArray.a(jsonObject);
+						jsonArray.put(jsonObject);
 					}
 				} catch (JSONException e) {
 					logger.logFailure();

@@ -3,12 +3,12 @@ package com.valvario.mobile.xxv0.framework.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.util.Base64;
 
 import com.valvario.mobile.xxv0.framework.security.RBCCallbackHandler;
 import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPI;
 import com.valvario.mobile.xxv0.framework.security.keystore.KeyStore;
 import com.valvario.mobile.xxv0.framework.security.keystore.RBCKeyStore;
-import com.valvario.mobile.xxv0.framework.security.keystore.util.Base64;
 import com.valvario.mobile.xxv0.framework.security.keystore.util.Crypto;
 import com.valvario.mobile.xxv0.framework.security.keystore.util.PRNGFixes;
 import com.valvario.mobile.xxv0.framework.ui.RBCBaseApp;
@@ -45,13 +45,13 @@ class RBCSecureStorageUtils {
     static {
         // This runs before any key material is generated, so the key generation below uses the
         // PRNG after this call has run.
-        PRNGFixes.a();
+        PRNGFixes.apply();
         if (isKeyStoreSupported){
-            keyStore = RBCKeyStore.getInstance(RBCMobileSecurityAPI.getContext(), "RBCSecureStorage");
+            keyStore = RBCKeyStore.obtain(RBCMobileSecurityAPI.getContext(), "RBCSecureStorage");
             logger.logEntry();
         }
         else {
-            keyStore = KeyStore.a();
+            keyStore = KeyStore.getInstance();
             logger.logEntry();
         }
         securePreferences = new SecurePreferences();
@@ -61,7 +61,7 @@ class RBCSecureStorageUtils {
         // Check if the encryption key is kept in Secure Preferences
         if (securePreferences.containsHashedKey(thisKeyName)){
             // Code that acts when encryption key is inside compatible storage
-            encryptionKey = Base64.a(securePreferences.getHashedString(thisKeyName, new RBCCallbackHandler() {
+            encryptionKey = Base64.decode(securePreferences.getHashedString(thisKeyName, new RBCCallbackHandler() {
                 @Override
                 public void handle(final Object result) {
                     // When the key comes from the preferences, the keystore is dropped so later
@@ -74,20 +74,20 @@ class RBCSecureStorageUtils {
         else {
             try {
                 // Check if the there is keystore and it does not have the encryption key
-                if (keyStore != null && keyStore.c(thisKeyName) == false){
+                if (keyStore != null && keyStore.contains(thisKeyName) == false){
                     // Generate key and store it.
                     encryptionKey = Crypto.generateAesKey().getEncoded();
                     // Check if key saved successfully
-                    if (keyStore.a(thisKeyName, encryptionKey) == false) {
+                    if (keyStore.put(thisKeyName, encryptionKey) == false) {
                         // The key was not saved
-                        keyStore.b();
+                        keyStore.getStatus();
                         // Use compatible storage to keep the key safe
                         logger.logWarning(); // Report missed keystore feature.
                         new StringBuilder("Device has device/screen lock: ").append(RBCMobileSecurityAPI.isDeviceSecure());
                         logger.logStart();
                         keyStore = null;
                         if (securePreferences.getPreferences() != null){
-                            securePreferences.putHashedString(thisKeyName, Base64.b(encryptionKey, 0), new RBCCallbackHandler() {
+                            securePreferences.putHashedString(thisKeyName, Base64.encodeToString(encryptionKey, 0), new RBCCallbackHandler() {
                                 @Override
                                 public void handle(final Object result) {
                                     logger.logStart();
@@ -105,7 +105,7 @@ class RBCSecureStorageUtils {
                 else {
                     // This branch also runs when keyStore is null, and the dereference then throws
                     // into the catch below, which falls back to the preferences.
-                    encryptionKey = keyStore.a(thisKeyName);
+                    encryptionKey = keyStore.get(thisKeyName);
                     logger.logEntry();
                 }
             } catch (Exception e) {
@@ -117,7 +117,7 @@ class RBCSecureStorageUtils {
                 if (securePreferences.getPreferences() != null){
                     // If the exception came before key generation, encryptionKey may still be null
                     // when it is encoded here.
-                    securePreferences.putHashedString(thisKeyName, Base64.b(encryptionKey, 0), new RBCCallbackHandler() {
+                    securePreferences.putHashedString(thisKeyName, Base64.encodeToString(encryptionKey, 0), new RBCCallbackHandler() {
                         @Override
                         public void handle(final Object result) {
                             logger.logStart();
@@ -151,12 +151,12 @@ class RBCSecureStorageUtils {
         if (!StringUtils.isEmpty(key)) {
             result = true;
             if (data != null && data.length != 0){
-                // The caller passes Base64 text as bytes, and it is decoded before storing, so the
-                // stored value is the decoded bytes.
-                byte[] originalData = Base64.c(data, 0);
+                // The caller passes the Base64-decoded secret, and it is encoded again before
+                // storing, so the stored value is the Base64 text that getBytesFromKeyChain returns.
+                byte[] originalData = Base64.encode(data, 0);
                 boolean saved = false;
                 if (keyStore != null){
-                    saved = keyStore.a(key, originalData);
+                    saved = keyStore.put(key, originalData);
                 }
                 // Check is the storage was not handled
                 if (!saved){
@@ -164,7 +164,7 @@ class RBCSecureStorageUtils {
                     // preferences only.
                     keyStore = null; // just to be sure that the RBCKeyStore is not used
                     // Fall back to compatible storage
-                    securePreferences.putHashedString(key, Base64.b(originalData, 0), new RBCCallbackHandler() {
+                    securePreferences.putHashedString(key, Base64.encodeToString(originalData, 0), new RBCCallbackHandler() {
                         @Override
                         public void handle(final Object result) {
                             new StringBuilder("RBCSecureStorageUtils.setStringIntoKeyChain for compatible: ").append(key);
@@ -189,8 +189,8 @@ class RBCSecureStorageUtils {
                         });
                     }
 
-                    else if (keyStore != null && keyStore.c(key)){
-                        keyStore.b(key);
+                    else if (keyStore != null && keyStore.contains(key)){
+                        keyStore.remove(key);
                     }
                 }
             }
@@ -212,15 +212,15 @@ class RBCSecureStorageUtils {
             // Reads favour the preferences over the keystore, matching the lookup order in
             // hasKeyInKeyChain.
             if (securePreferences.containsHashedKey(key)) {
-                result = Base64.a(securePreferences.getHashedString(key, new RBCCallbackHandler() {
+                result = Base64.decode(securePreferences.getHashedString(key, new RBCCallbackHandler() {
                     @Override
                     public void handle(final Object result1) {
                         new StringBuilder("RBCSecureStorageUtils.getBytesFromKeyChain for compatible: ").append(key);
                         logger.logEntry();
                     }
                 }), 0);
-            } else if (keyStore != null && keyStore.c(key)) {
-                result = keyStore.a(key);
+            } else if (keyStore != null && keyStore.contains(key)) {
+                result = keyStore.get(key);
                 if (result != null){
                     // An empty array from the keystore is reported as null, the same result as a
                     // missing key.
@@ -247,7 +247,7 @@ class RBCSecureStorageUtils {
         if (!StringUtils.isEmpty(key)) {
             if (securePreferences.containsHashedKey(key)) {
                 result = true;
-            } else if (keyStore != null && keyStore.c(key)) {
+            } else if (keyStore != null && keyStore.contains(key)) {
                 result = true;
             }
         }

@@ -1,11 +1,11 @@
 package com.valvario.mobile.xxv0.framework.util;
 
 import android.content.Context;
+import android.util.Base64;
 
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.BuildConfig;
 import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPI;
-import com.valvario.mobile.xxv0.framework.security.keystore.util.Base64;
 import com.valvario.mobile.xxv0.framework.security.keystore.util.Crypto;
 
 import java.io.File;
@@ -76,14 +76,14 @@ public class RBCUserSettings {
 				SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 
 				char[] passwordChars = password.toCharArray();
-				byte[] saltBytes = Base64.a(base64EncodedSalt, 0);
+				byte[] saltBytes = Base64.decode(base64EncodedSalt, 0);
 
 				// The key length is 256 bits, so the result is a 44-character Base64 string.
 				PBEKeySpec spec = new PBEKeySpec(passwordChars, saltBytes, iterations, 256);
 
 				SecretKey key = factory.generateSecret(spec);
 
-				result = Base64.b(key.getEncoded(), 0);
+				result = Base64.encodeToString(key.getEncoded(), 0);
 			}
 		} catch (NoSuchAlgorithmException exception) {
 			result = UUID.randomUUID().toString();
@@ -176,15 +176,14 @@ public class RBCUserSettings {
 
 				logger.logEntry();
 
-				// The stored bytes are decoded as UTF-8 text here, while setBytesIntoKeyChain
-				// receives the Base64-decoded secret; the two forms match only when the stored
-				// value still holds readable text.
+				// The stored bytes are the secret's Base64 text, which setBytesIntoKeyChain encodes
+				// from the decoded secret it receives; they are read back here as UTF-8 text.
 				derivedSecretString = new String(RBCSecureStorageUtils.getBytesFromKeyChain(keychainKey), Charset.forName("UTF-8"));
 
 				if (RBCStringUtils.isEmpty(derivedSecretString)) {
 
 					logger.logEntry();
-					derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.b(Crypto.randomBytes(128), 0), calculateIterations())	;
+					derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.encodeToString(Crypto.randomBytes(128), 0), calculateIterations())	;
 
 					// A new secret makes the old cache unreadable, so the file is deleted before
 					// the new secret is saved.
@@ -192,7 +191,7 @@ public class RBCUserSettings {
 						FileUtils.deleteQuietly(file);
 					}
 
-					if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.a(derivedSecretString, 0))) {
+					if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.decode(derivedSecretString, 0))) {
 						throw new RuntimeException("RBCUserSettings Init Failed Exception");
 					}
 				}
@@ -200,19 +199,19 @@ public class RBCUserSettings {
 			} else {
 
 				long time=0;
-				if(BuildConfig.DEBUG){
+				if(BuildConfig.debug){
 					time = new Date().getTime();
 					logger.logEntry();
 				}
 
 				// Generate New Secret
-				derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.b(Crypto.randomBytes(128), 0), calculateIterations());
+				derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.encodeToString(Crypto.randomBytes(128), 0), calculateIterations());
 
 				if (file.exists()) {
 					FileUtils.deleteQuietly(file);
 				}
 
-				if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.a(derivedSecretString, 0))) {
+				if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.decode(derivedSecretString, 0))) {
 					throw new RuntimeException("RBCUserSettings Init Failed Exception");
 				}
 
@@ -236,7 +235,7 @@ public class RBCUserSettings {
 					JSONObject fileStorage = RBCJSONUtils.toJSONObject(RBCDigestUtils.decryptAES(FileUtils.readFileToString(file), cachePassword));
 
 					if (fileStorage != null) {
-						Iterator<String> setOfKeys = fileStorage.a();
+						Iterator<String> setOfKeys = fileStorage.keys();
 						while (setOfKeys.hasNext()) {
 							String key = setOfKeys.next();
 							if (!RBCStringUtils.isEmpty(key)) {
@@ -252,7 +251,7 @@ public class RBCUserSettings {
 
 			// This releases the file writes queued by setStringForKey and removeStringForKey; it
 			// runs only for the first instance.
-			initialized.a(true);
+			initialized.resolve(true);
 		}
 	}
 
@@ -274,7 +273,7 @@ public class RBCUserSettings {
 				// The cache is updated at once so reads see the value before the deferred file
 				// write finishes.
 				settingsCache.put(key, value);
-				initialized.a(new DoneCallback<Boolean>() {
+				initialized.done(new DoneCallback<Boolean>() {
 					@Override
 					public void onDone(Boolean result) {
 						JSONObject fileStorage = null;
@@ -350,7 +349,7 @@ public class RBCUserSettings {
 
 					try {
 						JSONObject fileStorage = RBCJSONUtils.toJSONObject(RBCDigestUtils.decryptAES(FileUtils.readFileToString(file), cachePassword));
-						if (fileStorage != null && fileStorage.b(key)) {
+						if (fileStorage != null && fileStorage.has(key)) {
 							value[0] = RBCJSONUtils.getString(fileStorage, key);
 							settingsCache.put(key, value[0]);
 							logger.logEntry();
@@ -390,7 +389,7 @@ public class RBCUserSettings {
 			// The key is removed from the cache at once; the file entry is removed once
 			// initialization completes.
 			settingsCache.remove(key);
-			initialized.a(new DoneCallback<Boolean>() {
+			initialized.done(new DoneCallback<Boolean>() {
 				@Override
 				public void onDone(Boolean result) {
 					final File file = new File(cacheFilePath);
@@ -407,9 +406,9 @@ public class RBCUserSettings {
 						}
 					}
 
-					if (fileStorage != null && fileStorage.b(key)) {
+					if (fileStorage != null && fileStorage.has(key)) {
 
-						fileStorage.k(key);
+						fileStorage.remove(key);
 
 						if (!RBCStringUtils.equals(oldFileString, fileStorage.toString())) {
 							try {

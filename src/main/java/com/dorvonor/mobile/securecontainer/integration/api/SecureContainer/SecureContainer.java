@@ -27,4 +27,9 @@ public interface SecureContainer {
 	
 	SecureContainerReturnType saveEntry (EntryType entryType, String domain, String key, Object data);	
 
+	/**
+	 * Called when the integrity checks find the device compromised.
+	 */
+	void handleCompromise();
+
 }

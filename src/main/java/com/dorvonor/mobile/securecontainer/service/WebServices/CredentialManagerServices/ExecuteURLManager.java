@@ -61,7 +61,7 @@ public class ExecuteURLManager
             JSONObject requestObject = new JSONObject(strServiceDataRequest);
             // When encryptionNeeded is set, the UTF-8 bytes of the JSON are passed through the
             // session helper and Base64-encoded before sending.
-            if(encryptionNeeded)strServiceDataRequest =Base64.encode(sessionHelper.decryptSessionData(StringUtilities.toUtf8Bytes(requestObject.toString())));
+            if(encryptionNeeded)strServiceDataRequest =Base64.encode(sessionHelper.encryptSessionData(StringUtilities.toUtf8Bytes(requestObject.toString())));
 
             else
                 strServiceDataRequest = requestObject.toString();
@@ -76,7 +76,7 @@ public class ExecuteURLManager
                 // The response is treated as Base64 text and decoded back to bytes before the
                 // session helper processes it.
                 byte[] encArray = Base64.decode(response.getBytes());
-                response = StringUtilities.fromUtf8Bytes(sessionHelper.encryptSessionData(encArray));
+                response = StringUtilities.fromUtf8Bytes(sessionHelper.decryptSessionData(encArray));
 
             }
 

@@ -58,7 +58,7 @@ public class AnswerEAAService implements Service{
             restRequest = tokenManager.decorateRequest(restRequest);
             final Map<String, String> headers = new HashMap<String, String>();
             // A blank session id is sent as an empty Cookie header, not left out.
-            String cookie = StringUtils.blankToEmpty(((Request)restRequest).getSessionId());
+            String cookie = StringUtils.blankToEmpty(((Request)restRequest).sessionId);
             headers.put("Cookie", cookie);
             headers.put("Content-Type", "text/xml; charset=utf-8");
             String serviceUrl = configSource.getServiceUrl(AuthServiceName.AnswerEAA);
@@ -91,19 +91,19 @@ public class AnswerEAAService implements Service{
         }
 
 		@Override
-	    public final void onResponse(HttpStatus status, Map<String, List<String>> headers,
+	    public final void handleResponse(HttpStatus status, Map<String, List<String>> headers,
 	            Throwable error, String response) {
 
 	        // Network-level HTTP errors map to NetworkNotAvailable and every other HTTP error maps
 	        // to UnhandledException. Both include the code and the reason phrase.
 	        if (status.isError()) {
-                if (HttpStatus.isNetworkError(status.code)) {
+                if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.NetworkNotAvailable);
-                    serviceError.setResponseExceptionReason(Arrays.asList("HTTP " + status.code, status.getReasonPhrase()));
+                    serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(serviceError);
                 } else {
                     ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    serviceError.setResponseExceptionReason(Arrays.asList("HTTP " + status.code, status.getReasonPhrase()));
+                    serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(serviceError);
                 }
             } else {
@@ -111,14 +111,14 @@ public class AnswerEAAService implements Service{
 					BasePullParserResponse deserializedBody = deserializer.deserialize(response);
 					// The stored secure token is replaced with whatever the response carries,
 					// which may be null, before success is reported.
-					tokenManager.setSecureToken(deserializedBody.getToken());
+					tokenManager.setSecureToken(deserializedBody.token);
 	                // Only the status code is passed on; the parsed body is dropped.
-	                Response<Void> businessResponse = new Response<Void>(deserializedBody.getResponseStatusCode(), null);
+	                Response<Void> businessResponse = new Response<Void>(deserializedBody.status, null);
 	                callback.onSuccess(businessResponse);
 				} catch (Exception ex) {
 
 					ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    serviceError.setCause(ex);
+                    serviceError.exception = ex;
                     callback.onFailure(serviceError);
 				}
             }

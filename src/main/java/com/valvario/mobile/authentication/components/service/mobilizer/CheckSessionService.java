@@ -57,13 +57,13 @@ public class CheckSessionService implements Service {
             Request restRequest = new Request<CheckSessionRequest>(checkSessionRequest);
             // An empty SecureToken is set before decorating, so the request always has a token
             // object, even if the manager leaves it unfilled.
-            restRequest.setSecureToken(new SecureToken());
+            restRequest.secureToken = new SecureToken();
             restRequest = tokenManager.decorateRequest(restRequest);
 
             final Map<String, String> headers = new HashMap<String, String>();
             // A blank session id becomes an empty Cookie header. Unlike AnswerEAA, no Content-Type
             // header is set.
-            String cookie = StringUtils.blankToEmpty(((Request) restRequest).getSessionId());
+            String cookie = StringUtils.blankToEmpty(((Request) restRequest).sessionId);
             headers.put("Cookie", cookie);
 
             String serviceUrl = configSource.getServiceUrl(AuthServiceName.CheckSession);
@@ -99,19 +99,19 @@ public class CheckSessionService implements Service {
         }
 
         @Override
-        public final void onResponse(HttpStatus status, Map<String, List<String>> headers, Throwable error, String responseBody) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> headers, Throwable error, String responseBody) {
 
             // HTTP errors map the same way as in the other services: network codes become
             // NetworkNotAvailable and all others become UnhandledException, with the code and
             // reason attached.
             if (status.isError()) {
-                if (HttpStatus.isNetworkError(status.code)) {
+                if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.NetworkNotAvailable);
-                    serviceError.setResponseExceptionReason(Arrays.asList("HTTP " + status.code, status.getReasonPhrase()));
+                    serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(serviceError);
                 } else {
                     ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    serviceError.setResponseExceptionReason(Arrays.asList("HTTP " + status.code, status.getReasonPhrase()));
+                    serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
                     callback.onFailure(serviceError);
                 }
             } else {
@@ -119,18 +119,18 @@ public class CheckSessionService implements Service {
                     BasePullParserResponse deserializedBody = deserializer.deserialize(responseBody);
                     // The response token replaces the stored one before the session is refreshed.
                     // A null token from the parser is stored as is.
-                    tokenManager.setSecureToken(deserializedBody.getToken());
-                    Response<BasePullParserResponse> businessResponse = new Response<BasePullParserResponse>(deserializedBody.getResponseStatusCode(), deserializedBody);
+                    tokenManager.setSecureToken(deserializedBody.token);
+                    Response<BasePullParserResponse> businessResponse = new Response<BasePullParserResponse>(deserializedBody.status, deserializedBody);
                     // The user session is refreshed only after a successful parse, never on an
                     // HTTP error. If the refresh throws, the caller gets onFailure instead of
                     // onSuccess.
-                    ServiceEnvironments.getInstance().getUserSessionManager().refreshSession();
+                    ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                     // Unlike AnswerEAA, the parsed body is passed to the caller along with the
                     // status code.
                     callback.onSuccess(businessResponse);
                 } catch (Exception ex) {
                     ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    serviceError.setCause(ex);
+                    serviceError.exception = ex;
                     callback.onFailure(serviceError);
                 }
             }

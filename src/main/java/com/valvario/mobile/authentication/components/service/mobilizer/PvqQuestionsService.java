@@ -78,7 +78,7 @@ public class PvqQuestionsService implements Service {
      * through the callback.
      */
     @Override
-    public final void invoke(Object request, final ServiceCallback callback) {
+    public final void execute(Object request, final ServiceCallback callback) {
 
         // A request of any other type fails this cast, and the ClassCastException reaches the
         // caller because it is thrown before the try block.
@@ -144,11 +144,11 @@ public class PvqQuestionsService implements Service {
         }
 
         @Override
-        public final void onHttpResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
 
             // Transport or HTTP failures never reach the deserializer. Only the status code and
             // reason phrase are passed on in the details.
-            if (status.isFailure()) {
+            if (status.isError()) {
                 // Network-unavailable codes are reported separately so callers can tell a
                 // connectivity problem from a server error.
                 if (HttpStatus.isNetworkUnavailable(status.code)) {

@@ -56,7 +56,7 @@ public class PvqService implements Service {
      * preparation errors are not wrapped and reach the caller unchanged.
      */
     @Override
-    public final void invoke(Object request, ServiceCallback callback) {
+    public final void execute(Object request, ServiceCallback callback) {
         PvqRequest pvqRequest = (PvqRequest) request;
 
         Request req = new Request(pvqRequest);
@@ -107,11 +107,11 @@ public class PvqService implements Service {
         }
 
         @Override
-        public final void onHttpResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
 
             // Failure statuses skip parsing entirely. Only the code and reason phrase are
             // reported.
-            if (status.isFailure()) {
+            if (status.isError()) {
                 // Network-unavailable codes map to NetworkNotAvailable, and every other failure
                 // maps to UnhandledException.
                 if (HttpStatus.isNetworkUnavailable(status.code)) {

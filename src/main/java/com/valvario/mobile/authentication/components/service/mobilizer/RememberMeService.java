@@ -61,7 +61,7 @@ public class RememberMeService implements Service {
      * user header goes out with this call.
      */
     @Override
-    public final void invoke(Object request, ServiceCallback callback)  {
+    public final void execute(Object request, ServiceCallback callback)  {
         RememberMeRequest rememberMeRequest = (RememberMeRequest) request;
         try {
             Request req = new Request(rememberMeRequest);
@@ -132,8 +132,8 @@ public class RememberMeService implements Service {
          * token.
          */
         @Override
-        public final void onHttpResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
-            if (status.isFailure()) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
+            if (status.isError()) {
                 // Connectivity failures are reported as NetworkNotAvailable, and all other HTTP
                 // failures as UnhandledException, both with the code and reason phrase.
                 if (HttpStatus.isNetworkUnavailable(status.code)) {

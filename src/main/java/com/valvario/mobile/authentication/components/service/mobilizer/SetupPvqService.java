@@ -58,7 +58,7 @@ public class SetupPvqService implements Service {
      * caller directly.
      */
     @Override
-    public final void invoke(Object request, final ServiceCallback callback) {
+    public final void execute(Object request, final ServiceCallback callback) {
 
         SetupPvqRequest setupPvqRequest = (SetupPvqRequest) request;
 
@@ -112,10 +112,10 @@ public class SetupPvqService implements Service {
         }
 
         @Override
-        public final void onHttpResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
+        public final void handleResponse(HttpStatus status, Map<String, List<String>> responseHeaders, Throwable e, String response) {
 
             // Failure statuses are classified by code and never parsed.
-            if (status.isFailure()) {
+            if (status.isError()) {
                 if (HttpStatus.isNetworkUnavailable(status.code)) {
                     ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.NetworkNotAvailable);
                     serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());

@@ -149,7 +149,7 @@ public class SignInService implements Service {
         }
 
         @Override
-        public final void onComplete(final HttpStatus httpStatus, final Map<String, List<String>> responseHeaders, final Throwable exception, final String content) {
+        public final void handleResponse(final HttpStatus httpStatus, final Map<String, List<String>> responseHeaders, final Throwable exception, final String content) {
 
             // SSL errors are checked before network errors, so an SSL failure is always reported
             // as SSLException even if its code would also count as a network error.
@@ -158,15 +158,15 @@ public class SignInService implements Service {
                     final ServiceError<ResponseStatusCode> error = new ServiceError<ResponseStatusCode>(ResponseStatusCode.SSLException);
                     // The messages always hold two entries: "HTTP " plus the status code, then the
                     // reason text.
-                    error.messages = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReason()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReasonPhrase()});
                     this.callback.onFailure(error);
-                } else if (HttpStatus.isNetworkError(httpStatus.code)) {
+                } else if (HttpStatus.isNetworkUnavailable(httpStatus.code)) {
                     final ServiceError<ResponseStatusCode> error = new ServiceError<ResponseStatusCode>(ResponseStatusCode.NetworkNotAvailable);
-                    error.messages = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReason()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReasonPhrase()});
                     this.callback.onFailure(error);
                 } else {
                     final ServiceError<ResponseStatusCode> error = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    error.messages = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReason()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReasonPhrase()});
                     this.callback.onFailure(error);
                 }
             } else {
@@ -174,13 +174,13 @@ public class SignInService implements Service {
                 try {
                     final SignInResponse result = this.deserializer.deserialize(content);
                     // The session id comes from the response headers, not from the parsed body.
-                    String sessionId = SessionCookie.extractSessionId(responseHeaders);
+                    String sessionId = SessionCookie.fromHeaders(responseHeaders);
                     if(result != null)
                         result.sessionCookie = sessionId;
                     // The session is started before onSuccess, so the caller's success handler can
                     // rely on an active session. An exception here is reported through the failure
                     // branch instead.
-                    ServiceEnvironments.getInstance().getUserSessionManager().startSession(result.userId,sessionId,result.token);
+                    ServiceEnvironments.getInstance().getUserSessionManager().startSession(result.clientId,sessionId,result.token);
                     String.valueOf(result);
                     // The response status is taken from the parsed result rather than from the
                     // HTTP status.

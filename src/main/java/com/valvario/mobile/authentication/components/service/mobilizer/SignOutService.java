@@ -113,18 +113,18 @@ public class SignOutService implements Service {
         }
 
         @Override
-        public final void onComplete(final HttpStatus httpStatus, final Map<String, List<String>> responseHeaders, final Throwable exception, final String content) {
+        public final void handleResponse(final HttpStatus httpStatus, final Map<String, List<String>> responseHeaders, final Throwable exception, final String content) {
 
             if (httpStatus.isError()) {
                 // No SSL branch exists here. SSL errors are reported as NetworkNotAvailable or
                 // UnhandledException, depending on the code.
-                if (HttpStatus.isNetworkError(httpStatus.code)) {
+                if (HttpStatus.isNetworkUnavailable(httpStatus.code)) {
                     final ServiceError<ResponseStatusCode> error = new ServiceError<ResponseStatusCode>(ResponseStatusCode.NetworkNotAvailable);
-                    error.messages = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReason()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReasonPhrase()});
                     this.callback.onFailure(error);
                 } else {
                     final ServiceError<ResponseStatusCode> error = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    error.messages = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReason()});
+                    error.details = Arrays.asList(new String[]{"HTTP " + httpStatus.code, httpStatus.getReasonPhrase()});
                     this.callback.onFailure(error);
                 }
             } else {

@@ -202,7 +202,7 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         @Override
         public void onError(final ServiceError serviceError)
         {
-            showErrorBanner(serviceError.errorCode.toString(), R.string.try_again );
+            showErrorBanner(serviceError.statusCode.toString(), R.string.try_again );
             onCallFailed();
         }
 

@@ -76,8 +76,8 @@ public final class IRGetSessionService extends Service<IRGetSessionRequest, IRGe
       Status status = new Status();
       status.code = "0";
       status.value = "No errors";
-      com.valvario.mobile.shared.parser.Status = status;
-      IRGetSessionResponse irGetSessionResponse = parsedResponse.d;
+      parsedResponse.body.Status = status;
+      IRGetSessionResponse irGetSessionResponse = parsedResponse.body;
       // The session response is stored before super.onSuccess runs, so the handler can read the
       // session ID from the message.
       getResponse().setIrGetSessionResponse(irGetSessionResponse);

@@ -99,7 +99,7 @@ public final class IRRetrieveAnswerService
             Status status = new Status();
             status.code = "0";
             status.value = "No errors";
-            com.valvario.mobile.shared.parser.Status = status;
+            response.body.Status = status;
 
             // Assumes a parsed body. A null body throws on the next lines.
             IRRetrieveAnswerResponse d = response.body;

@@ -22,7 +22,9 @@ public class IRTopQuestionsMessage extends BaseMessage {
         Status status = new Status();
         status.code = "0";
         status.value = "No errors";
-        com.valvario.mobile.shared.parser.Status = status;
+        response.body.Status = status;
+        this.setStatusCode(status.code);
+        this.setStatusValue(status.value);
 
         // Requires a non-null body, otherwise the next line throws.
         IRTopQuestionResponse t = response.body;

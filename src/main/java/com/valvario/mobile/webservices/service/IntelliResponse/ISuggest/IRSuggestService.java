@@ -85,7 +85,7 @@ public final class IRSuggestService extends Service<IRSuggestRequest, IRSuggestR
             Status status = new Status();
             status.code = "0";
             status.value = "No errors";
-            com.valvario.mobile.shared.parser.Status = status;
+            response.body.Status = status;
 
             // May be null when IRSuggestParser failed to parse the body.
             IRSuggestResponse d = response.body;

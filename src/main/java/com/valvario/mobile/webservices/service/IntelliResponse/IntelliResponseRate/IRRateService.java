@@ -75,7 +75,7 @@ public final class IRRateService extends Service<IntelliResponseRateRequest, Int
             Status status = new Status();
             status.code = "0";
             status.value = "No errors";
-            com.valvario.mobile.shared.parser.Status = status;
+            result.body.Status = status;
             // Assumes the body is present; a null body would throw here before the handler is
             // called.
             IntelliResponseRateResponse rateResponse = result.body;

@@ -10,7 +10,7 @@ import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.webservices.models.quickbalance.QBAccount;
 import com.valvario.mobile.webservices.service.QuickBalance.QBInvokeAccountResponse;
 import com.valvario.mobile.webservices.service.QuickBalance.RBCMobileSecurityAPIService;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.RBCOAuthInvokeDelegate;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 

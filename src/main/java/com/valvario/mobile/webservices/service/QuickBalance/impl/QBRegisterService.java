@@ -11,7 +11,7 @@ import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
 import com.valvario.mobile.webservices.service.QuickBalance.QBSetUpResponse;
 import com.valvario.mobile.webservices.service.QuickBalance.RBCMobileSecurityAPIService;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.RBCOAuthInvokeDelegate;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;

@@ -8,7 +8,7 @@ import com.valvario.mobile.shared.service.ServiceCallback;
 import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.webservices.service.QuickBalance.QBSetUpResponse;
 import com.valvario.mobile.webservices.service.QuickBalance.RBCMobileSecurityAPIService;
-import com.valvario.mobile.xxv0.framework.json.JSONObject;
+import org.json.JSONObject;
 import com.valvario.mobile.xxv0.framework.security.RBCOAuthInvokeDelegate;
 import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
 
@@ -40,9 +40,8 @@ public class QBSetUpService extends RBCMobileSecurityAPIService {
                     @Override
                     public void onSuccessCallback(final JSONObject result) {
 
-                        // A missing isSuccessful key may throw or yield null depending on
-                        // JSONObject; unboxing null in setIsSuccessful would throw.
-                        Boolean isSuccessful = result.getBoolean("isSuccessful");
+                        // A missing isSuccessful key reads as false.
+                        Boolean isSuccessful = result.optBoolean("isSuccessful");
 
                         QBSetUpResponse qbSetUpResponse = new QBSetUpResponse();
                         qbSetUpResponse.setIsSuccessful(isSuccessful);

@@ -1,6 +1,7 @@
 package com.valvario.mobile.xxv0.framework.security.keystore.util;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.valvario.mobile.xxv0.framework.util.RBCDigestUtils;
 import com.valvario.mobile.xxv0.framework.util.RBCLogger;

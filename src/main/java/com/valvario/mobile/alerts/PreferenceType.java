@@ -1,0 +1,11 @@
+package com.valvario.mobile.alerts;
+
+/**
+ * Which alert delivery preference an update request changes.
+ */
+public enum PreferenceType {
+    NUMBER,
+    EMAIL,
+    DND,
+    SUSPEND
+}

@@ -1,0 +1,9 @@
+package com.valvario.mobile.shared.parser;
+
+/** A response body that could not be read. */
+public class ParserException extends RuntimeException {
+
+    public ParserException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

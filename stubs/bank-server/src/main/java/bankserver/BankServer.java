@@ -1,0 +1,106 @@
+// Part of the stand-in for the bank's server: an HTTP server on loopback that routes each path to the
+// operation a handler registered for it. Business errors come back as HTTP 200 with a status code in the body.
+package bankserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BankServer {
+
+    /** One operation: gets the exchange and the request body, returns the response body. */
+    public interface Route {
+        String handle(HttpExchange exchange, String body) throws IOException;
+    }
+
+    public final Bank bank;
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer server;
+
+    public BankServer() throws IOException {
+        try (Reader data = new InputStreamReader(BankServer.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
+            bank = new Gson().fromJson(data, Bank.class);
+        }
+        new AuthHandler(bank).register(this);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Starts on the loopback address; port 0 takes a free port. Returns the port in use. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            Route route = routes.get(exchange.getRequestURI().getPath());
+            if (route == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            String text;
+            int code = 200;
+            try {
+                text = route.handle(exchange, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                text = String.valueOf(e);
+                code = 500;
+            }
+            byte[] reply = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", text.startsWith("{") || text.startsWith("[")
+                    ? "application/json; charset=utf-8" : "application/xml; charset=utf-8");
+            exchange.sendResponseHeaders(code, reply.length);
+            exchange.getResponseBody().write(reply);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The text of the first element named tag in a filled template; null if absent or its placeholder was left unfilled. */
+    public static String field(String body, String tag) {
+        Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(body);
+        return m.find() && !m.group(1).startsWith("${") ? m.group(1) : null;
+    }
+
+    /** A request header, URL-decoded (ISO-8859-1) as the client encodes credentials; null if absent. */
+    public static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? null : URLDecoder.decode(value, StandardCharsets.ISO_8859_1);
+    }
+
+    /** An XML reply on one line: root (which may carry attributes), its Status and the inner elements. */
+    public static String reply(String root, int code, String text, String inner) {
+        return "<" + root + "><Status code=\"" + code + "\">" + esc(text) + "</Status>" + inner + "</" + root.split(" ")[0] + ">";
+    }
+
+    public static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = new BankServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
+    }
+}
