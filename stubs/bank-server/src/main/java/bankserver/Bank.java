@@ -38,6 +38,23 @@ public class Bank {
     public static class Account {
         public String accountNumber, branchId, typeName, secondaryType, shortNumber, name, alias, currency;
         public long balance, availableFunds, creditLimit;
+        /** Posted transactions, newest first; details such as a card's dueDate, minimumPayment, rewardsPoints. */
+        public List<Transaction> transactions = new ArrayList<>();
+        public Map<String, String> details = new HashMap<>();
+    }
+
+    /** A posted transaction: date yyyy-MM-dd, amount in cents, debit true when money left the account. */
+    public static class Transaction {
+        public String date, description;
+        public long amount;
+        public boolean debit;
+
+        public Transaction(String date, String description, long amount, boolean debit) {
+            this.date = date;
+            this.description = description;
+            this.amount = amount;
+            this.debit = debit;
+        }
     }
 
     public static class Session {
@@ -54,8 +71,23 @@ public class Bank {
         }
     }
 
+    /** A client's payee (read by the payee list too): bill payee (payeeId = company id), other client of the bank
+     *  (payeeId 5000, clientNumber = branch) or e-Transfer recipient (payeeId 6500, type Other, shortDescription IEC). */
+    public static class Payee {
+        public String cardNumber, payeeId, customerPayeeId, name, nickName, companyName, accountNumber, branch, clientNumber,
+                type, shortDescription, email, mobileNumber, notificationIndicator, language, securityQuestion, securityAnswer;
+    }
+
+    /** A company of the bill-payee directory; account numbers of its payees have accountNumberLength digits. */
+    public static class Company {
+        public String companyID, companyName, addressLine1, city, province, postalCode, accountNumberFormatText;
+        public int accountNumberLength;
+    }
+
     public double minimumApiVersion;
     public List<Client> clients = new ArrayList<>();
+    public List<Payee> payees = new ArrayList<>();
+    public List<Company> companies = new ArrayList<>();
     public List<List<String>> pvqQuestionLists = new ArrayList<>();
     private final transient Map<String, Session> sessions = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();
@@ -96,6 +128,11 @@ public class Bank {
     public Client signedIn(HttpExchange exchange) {
         Session s = session(exchange);
         return s != null && SIGNED_IN.equals(s.state) ? s.client : null;
+    }
+
+    /** The session whose JSESSIONID value is id, or null; for requests that name the session instead of sending the cookie. */
+    public Session sessionById(String id) {
+        return id == null ? null : sessions.get(id);
     }
 
     public void end(Session session) {

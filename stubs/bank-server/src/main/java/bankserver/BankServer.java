@@ -26,6 +26,8 @@ public class BankServer {
     }
 
     public final Bank bank;
+    /** The alerts; other handlers raise a client's alerts through alerts.transaction(...). */
+    public final AlertsHandler alerts;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
@@ -33,7 +35,31 @@ public class BankServer {
         try (Reader data = new InputStreamReader(BankServer.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
             bank = new Gson().fromJson(data, Bank.class);
         }
+        alerts = new AlertsHandler(bank);
+        alerts.register(this);
         new AuthHandler(bank).register(this);
+        new LocatorHandler().register(this);
+        new HelpHandler(bank).register(this);
+        new GmeHandler(bank).register(this);
+        new SigninHandler(bank).register(this);
+        new QuickBalanceHandler(bank).register(this);
+        new ProfileHandler(bank).register(this);
+        new AccountsHandler(bank).register(this);
+        new MdcHandler(bank).register(this);
+        PaymentsHandler payments = new PaymentsHandler(bank);
+        new PayeesHandler(bank, payments).register(this);
+        payments.register(this);
+        new ETransferHandler(bank, payments).register(this);
+    }
+
+    /** Thrown by an operation to answer with an HTTP error status (e.g. 401 for a bearer token it refuses) and this body. */
+    public static class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status, String body) {
+            super(body);
+            this.status = status;
+        }
     }
 
     public void route(String path, Route route) {
@@ -63,6 +89,9 @@ public class BankServer {
             int code = 200;
             try {
                 text = route.handle(exchange, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            } catch (HttpError e) {
+                text = e.getMessage();
+                code = e.status;
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 text = String.valueOf(e);

@@ -177,7 +177,7 @@ final class FrameAnalysisTask extends AsyncTask<Object, Void, int[]> {
                         try {
                             OnFrameProcessedEvent event =
                                     new OnFrameProcessedEvent(TestScienceIndicator, corners);
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();

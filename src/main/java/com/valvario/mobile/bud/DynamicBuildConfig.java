@@ -39,8 +39,9 @@ public class DynamicBuildConfig {
         return value("oauth_connection_key");
     }
 
+    /** A path on its OAuth host: the security API puts the host in front. */
     public String GetOAuthQuickBalanceUrl() {
-        return url("oauth_quick_balance_url");
+        return value("oauth_quick_balance_url");
     }
 
     public String getOAuthBioHostUrl() {
@@ -51,8 +52,9 @@ public class DynamicBuildConfig {
         return value("oauth_bio_connection_key");
     }
 
+    /** A path on its OAuth host: the security API puts the host in front. */
     public String getOAuthBioAuthUrl() {
-        return url("oauth_bio_auth_url");
+        return value("oauth_bio_auth_url");
     }
 
     public String getMobileEnrolmentLink() {

@@ -127,6 +127,14 @@ public class DateUtils {
         return newdate.toString();
     }
 
+    /**
+     * A date and time of day in the device's formats, e.g. "Mar 5, 2024 at 10:30 AM".
+     */
+    public static String formatDateTime(Context context, Date date) {
+        return android.text.format.DateFormat.getMediumDateFormat(context).format(date) + " at "
+                + android.text.format.DateFormat.getTimeFormat(context).format(date);
+    }
+
 
 
 

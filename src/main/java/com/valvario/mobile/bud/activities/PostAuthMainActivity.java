@@ -117,7 +117,7 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 		// A signed-in session whose client id differs from the stored SSO token means another app
 		// signed in a different client; the user is told, and the token is updated so the message
 		// shows once.
-		if (ServiceEnvironments.getInstance().getUserSessionManager().isSignedIn()
+		if (ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()
 				&& SSOClientSessionManager.getInstance().isDifferentSession(UserSessionInformation.getInstance().getClientID())) {
 			DialogFactory.createSingleButtonDialog(this, null, getString(R.string.sso_from_wallet_msg), new IButtonAction() {
 				@Override
@@ -158,24 +158,24 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 	public void onPause()
 	{
 		super.onPause();
-		TimeoutSessionManagerImpl.getInstance().removeTimeoutListener(this);
+		TimeoutSessionManagerImpl.getInstance().listeners.remove(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		if(!preferenceManager.isInitialized()){
-			preferenceManager.initialize();
+		if(!preferenceManager.isFirstSignInDone()){
+			preferenceManager.setFirstSignInDone();
 		}
 
 		// A session that is no longer signed in on resume sends the user back to sign-in; the
 		// signed-in branch below is skipped because isSignedIn is re-read after sign-out.
-		if(!ServiceEnvironments.getInstance().getUserSessionManager().isSignedIn()){
+		if(!ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()){
 			showTimedoutDialog();
 		}
 
-		if(ServiceEnvironments.getInstance().getUserSessionManager().isSignedIn()){
+		if(ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()){
 			// The session changed while this activity was paused, so the dashboard is rebuilt for
 			// the new client. It is skipped when finishing to avoid fragment transactions on a
 			// dying activity.
@@ -188,7 +188,7 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 		}
 
 		//Add a timeout listener
-		TimeoutSessionManagerImpl.getInstance().attachTimeoutListener(this);
+		TimeoutSessionManagerImpl.getInstance().listeners.add(this);
 		getAlertContentDescription(isAlertAvailable);
 	}
 
@@ -516,8 +516,8 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 		}
 
 		@Override
-		public void onFailure(BaseMessage message) {
-			DIdsSessionMessage serviceMessage = (DIdsSessionMessage) message;
+		public void showMobilizerError(BaseMessage response) {
+			DIdsSessionMessage serviceMessage = (DIdsSessionMessage) response;
 			hideLoadingSpinner();
 			IServiceFactory factory = ServiceLocator.getInstance().get(IServiceFactory.class);
 			if(serviceMessage != null && serviceMessage.getStatusCode().equals(DirectInvestingFragment.ERROR_CODE_AGREEMENT_NOT_ACCEPTED)) {
@@ -545,9 +545,9 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 							@Override
 							public void onSignedOut() {
 								if(productType != null && productType.equals(DirectInvestingFragment.DI)){
-									preferenceManager.setEntityType(EntityType.DI.getValue());
+									preferenceManager.setLastEntity(EntityType.DI.getValue());
 								}else if(productType != null && productType.equals(DirectInvestingFragment.DS)){
-									preferenceManager.setEntityType(EntityType.DS.getValue());
+									preferenceManager.setLastEntity(EntityType.DS.getValue());
 								}
 								Intent preAuthMainActivity = new Intent(PostAuthMainActivity.this, PreAuthMainActivity.class);
 								startActivity(preAuthMainActivity);
@@ -577,12 +577,12 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 		}
 
 		@Override
-		public void onError(ServiceError serviceError) {
+		public void showServiceError(ServiceError serviceError) {
 			hideLoadingSpinner();
 		}
 
 		@Override
-		public void onSuccess(BaseMessage message) {
+		public void handleSuccess(BaseMessage message) {
 			DIdsSessionMessage serviceMessage = (DIdsSessionMessage) message;
 
 			hideLoadingSpinner();
@@ -630,10 +630,10 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 		}
 
 		@Override
-		public void onResponse(BaseMessage message) {
+		public void handleSuccess(BaseMessage message) {
 			IdAttributeMessage serviceMessage = (IdAttributeMessage) message;
 
-			super.onResponse(serviceMessage);
+			super.handleSuccess(serviceMessage);
 			String surrogateIdService = serviceMessage.surrogateId;
 			String alertNotificationType = alertExtras.getString(AlertFragment.EXTRA_ALERT);
 			String alertSurrogateId = alertExtras.getString(AlertFragment.EXTRA_SURROGATE_ID);

@@ -269,21 +269,21 @@ public class PreAuthMainActivity extends BaseActivity implements
         putStoredCards();
 
         QuickBalanceSetupFunctions qsTool = new QuickBalanceSetupFunctions();
-        qsTool.setPreferenceManager(preferenceManager);
-        qsTool.setContext(this);
+        qsTool.preferenceManager = preferenceManager;
+        qsTool.context = this;
 
-        if (preferenceManager.isQuickBalanceEnabled()) {
-            if (!preferenceManager.isQuickBalanceRegistered()) {
+        if (preferenceManager.isQbAccountPref()) {
+            if (!preferenceManager.isQbAccountRegistration()) {
                 qsTool.setUpQuickBalance();
             } else {
                 // Quick balance is re-registered only when a session is authenticated and the
                 // stored client number equals the user id on a fresh credential-decorated request.
                 Object cNumber = SecureContainerHelper.fetch("qbclientnumber");
                 if (cNumber != null) {
-                    Request<Object> request = new Request<Object>();
+                    Request request = new Request();
                     DefaultCredentialTokenManager.getInstance().decorateRequest(request);
-                    String newcNumber = request.getUserId();
-                    boolean flag = ServiceEnvironments.getInstance().getUserSessionManager().isAuthenticated();
+                    String newcNumber = request.userId;
+                    boolean flag = ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive();
                     if (flag && newcNumber != null && newcNumber.equals(cNumber)) {
                         qsTool.registerQuickBalance();
                     }
@@ -305,7 +305,7 @@ public class PreAuthMainActivity extends BaseActivity implements
             hashedCardId = CryptoUtils.hashWithDeviceId(accountId, this);
         }
 
-        String previouslyHashedCardId = preferenceManager.getHashedCardId();
+        String previouslyHashedCardId = preferenceManager.getPreviousHashedAccountId();
 
         if (previouslyHashedCardId == null || !TextUtils.equals(previouslyHashedCardId, hashedCardId)) {
             // card changed: reset GME data and the stored dashboard item
@@ -314,7 +314,7 @@ public class PreAuthMainActivity extends BaseActivity implements
         }
 
         // Saved after the comparison so the next sign-in compares against this card.
-        preferenceManager.setHashedCardId(hashedCardId);
+        preferenceManager.setPreviousHashedAccountId(hashedCardId);
 
         goToPostAuth();
     }
@@ -354,7 +354,7 @@ public class PreAuthMainActivity extends BaseActivity implements
     }
 
     @Override
-    void replaceFragment(BaseFragment f, boolean add) {
+    public void replaceFragment(BaseFragment f, boolean add) {
         hideKeyboard();
         clearLoadingSpinners();
 

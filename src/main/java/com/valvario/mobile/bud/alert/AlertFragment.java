@@ -127,16 +127,16 @@ public class AlertFragment extends AlertWebViewFragment{
 		}
 
 		@Override
-		public void onFailure(final BaseMessage message) {
+		public void handleError(final BaseMessage message) {
 
 			showErrorOverlay(getString(R.string.alert_error_msg));
 
 		}
 
 		@Override
-		public void onSuccess(final BaseMessage message) {
+		public void handleSuccess(final BaseMessage message) {
 			final IdAttributeMessage msg = (IdAttributeMessage)message;
-			super.onSuccess(msg);
+			super.handleSuccess(msg);
 
 			final String surrogateID = msg.surrogateId;
 			// A null surrogate id leaves no way to load alerts, so the user must confirm a
@@ -184,9 +184,9 @@ public class AlertFragment extends AlertWebViewFragment{
 		}
 
 		@Override
-		public void onSuccess(BaseMessage message) {
+		public void handleSuccess(BaseMessage message) {
 			AlertSamlMessage samlMessage = (AlertSamlMessage) message;
-			super.onSuccess(samlMessage);
+			super.handleSuccess(samlMessage);
 			String samlResponse = "";
 			try {
 				// The token arrives URL-encoded and is decoded to the HTML that the web view
@@ -211,7 +211,7 @@ public class AlertFragment extends AlertWebViewFragment{
 		}
 
 		@Override
-		public void onFailure(BaseMessage message) {
+		public void handleError(BaseMessage message) {
 			showErrorOverlay(getString(R.string.alert_error_msg));
 
 		}

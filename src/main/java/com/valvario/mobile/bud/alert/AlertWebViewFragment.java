@@ -485,7 +485,7 @@ public class AlertWebViewFragment extends BaseFragment implements ErrorOverlayIn
                 String errorMessage = URL_Parser.parseFirstValue(requestedUrl);
                 // When the device is offline, the connectivity message replaces whatever message
                 // the page sent.
-                if (!NetworkConnectivity.a(getActivity().getApplicationContext())) {
+                if (!NetworkConnectivity.isNetworkAvailable(getActivity().getApplicationContext())) {
                     errorMessage = getString(R.string.MSG_NO_NETWORK_CONNECTIVITY);
                 }
                 isClearWebHistory = true;

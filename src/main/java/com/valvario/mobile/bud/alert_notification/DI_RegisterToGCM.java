@@ -62,11 +62,11 @@ public class DI_RegisterToGCM extends BaseRegisterToGCM {
 
 
         @Override
-        public final void onSuccess(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
             // The cast assumes the service only ever answers with an IdAttributeMessage; any other
             // type throws ClassCastException.
             IdAttributeMessage castMessage = (IdAttributeMessage) message;
-            super.onSuccess(castMessage);
+            super.handleSuccess(castMessage);
             attributeId = castMessage.surrogateId;
 
             // Registration needs both the token and a surrogate id; with no id nothing is
@@ -77,8 +77,8 @@ public class DI_RegisterToGCM extends BaseRegisterToGCM {
         }
 
         @Override
-        public final void onFailure(BaseMessage message) {
-            super.onFailure((IdAttributeMessage) message);
+        public final void handleError(BaseMessage message) {
+            super.handleError((IdAttributeMessage) message);
         }
     }
 }

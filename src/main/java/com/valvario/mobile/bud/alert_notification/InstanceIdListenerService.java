@@ -17,7 +17,7 @@ public class InstanceIdListenerService extends InstanceIDListenerService {
     public final void onTokenRefresh() {
 
         // Re-register only while a user session is active.
-        if (ServiceEnvironments.getInstance().getUserSessionManager().isSignedIn()) {
+        if (ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()) {
             // A linked card needs both registrations, the standard one and the DI one.
             if (PreAuthMainActivity.isLinkedCard) {
                 Intent intentNonDI = new Intent(this, RegisterToGCM.class);

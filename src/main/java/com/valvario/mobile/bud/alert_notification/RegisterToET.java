@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.framework.ServiceLocator;
 import com.valvario.mobile.bud.framework.services.IPreferenceManager;
+import com.valvario.mobile.shared.service.ServiceEnvironments;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -104,7 +105,7 @@ public class RegisterToET {
 						// for the chosen app.
 						ETUrl = ETUrl.replace("{at}", accessToken);
 
-						URL url = new URL(ETUrl);
+						URL url = new URL(ServiceEnvironments.getInstance().baseUrl + ETUrl);
 
 						new StringBuilder("Initiating registration to ET using registration URL: ").append(url.toString());
 

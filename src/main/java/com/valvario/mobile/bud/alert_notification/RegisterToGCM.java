@@ -44,11 +44,11 @@ public class RegisterToGCM extends BaseRegisterToGCM {
 		}
 
 		@Override
-		public void onCompleted(BaseMessage result) {
+		public void handleSuccess(BaseMessage result) {
 			// The cast assumes the service always returns an IdAttributeMessage; any other type
 			// throws.
 			IdAttributeMessage msg = (IdAttributeMessage) result;
-			super.onCompleted(msg);
+			super.handleSuccess(msg);
 
 			surrogateId = msg.surrogateId;
 			// Registration is skipped without a surrogate id, and it always uses the non-DI app.

@@ -457,17 +457,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     /**
      * @return All the possible items on the NavigationDrawerFragment list.
      */
-    public abstract List<NavigationFragment.Item> createNavDrawerListItems();
+    protected abstract List<NavigationFragment.Item> createNavDrawerListItems();
 
     /**
      * @return the item that is sticky in the nav drawer.
      */
-    public abstract NavigationFragment.Item createNavDrawerStickyItem();
+    protected abstract NavigationFragment.Item createNavDrawerStickyItem();
 
     /**
      * @return the item that is triggered when the home button on the nav drawer is clicked.
      */
-    public abstract NavDrawerItem getHomeNavItem();
+    protected abstract NavDrawerItem getHomeNavItem();
 
     /**
      * Shows the appropriate Activity or Fragment for a Nav Item that is clicked.
@@ -485,26 +485,26 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     /**
      * @param navBarItem the {@link NavDrawerItem} item that was clicked.
      */
-    public abstract void handleFragmentClick(NavDrawerItem navBarItem);
+    protected abstract void handleFragmentClick(NavDrawerItem navBarItem);
 
     /**
      * @param navBarItem the fragment to check.
      * @return true if this fragment is the home fragment when the back button on the activity
      * is pressed. Otherwise, the activity goes to the home nav item.
      */
-    public abstract boolean isHome(BaseFragment navBarItem);
+    protected abstract boolean isHome(BaseFragment navBarItem);
 
     /**
      * Subclasses should say if the user is signed in.
      *
      * @return true if the user is successfully signed in.
      */
-    public abstract boolean isSignedIn();
+    protected abstract boolean isSignedIn();
 
     /**
      * Display the timed out dialog.
      */
-    public abstract void showTimedoutDialog();
+    protected abstract void showTimedoutDialog();
 
 
     /**
@@ -539,7 +539,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     // ------ Activity LifeCycle ------
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Must run before fmUtil is built, which reads fragmentContainerId.
@@ -553,12 +553,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     /**
      * Dependency inject the preference manager for this activity.
      */
-    public void injectDependencies() {
+    protected void injectDependencies() {
         preferenceManager = ServiceLocator.getInstance().get(IPreferenceManager.class);
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Runs in onPostCreate so the layout's drawer fragment and DrawerLayout already exist.
         setupNavDrawer(createNavDrawerListItems(), createNavDrawerStickyItem());
@@ -577,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         super.onPause();
     }
 
-    public void setupNavDrawer(List<NavigationFragment.Item> navItems, NavigationFragment.Item stickyItem) {
+    protected void setupNavDrawer(List<NavigationFragment.Item> navItems, NavigationFragment.Item stickyItem) {
         navDrawerFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // findFragmentById returning null here would make this throw; the layout must contain the

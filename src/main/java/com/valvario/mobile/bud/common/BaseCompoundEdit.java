@@ -80,10 +80,10 @@ public class BaseCompoundEdit extends BaseCompound {
     public void setErrorVisible(boolean visible) {
         if (visible) {
             // Shows the stored errorText; the hide branch clears the text and passes false.
-            textInputLayout.b(errorText);
+            textInputLayout.setError(errorText);
         } else {
-            textInputLayout.b(null);
-            textInputLayout.a(false);
+            textInputLayout.setError(null);
+            textInputLayout.setErrorEnabled(false);
         }
     }
 
@@ -147,9 +147,9 @@ public class BaseCompoundEdit extends BaseCompound {
     public void setErrorMessage(String errorText) {
         // Any "<" is treated as HTML markup; a null errorText throws here.
         if (errorText.contains("<")) {
-            textInputLayout.a(Html.fromHtml(errorText));
+            textInputLayout.setHint(Html.fromHtml(errorText));
         } else {
-            textInputLayout.a(errorText);
+            textInputLayout.setHint(errorText);
         }
 
     }

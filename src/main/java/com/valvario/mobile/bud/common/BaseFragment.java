@@ -195,7 +195,7 @@ public abstract class BaseFragment extends Fragment {
         return contentView;
     }
 
-    public void butterKnifeBind(View contentView, LayoutInflater inflater) {
+    protected void butterKnifeBind(View contentView, LayoutInflater inflater) {
         ButterKnife.bind(this, contentView);
     }
 
@@ -546,7 +546,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void handleToolbarToggleClick(){
+    protected void handleToolbarToggleClick(){
         if (toolbar != null) {
             // Compares with ==, which relies on the tag holding the same boxed BACK_ICON_TAG
             // instance that showToolbarBackIcon set.
@@ -600,7 +600,7 @@ public abstract class BaseFragment extends Fragment {
         Utility Methods
      ***********************************/
 
-    public void injectDependencies() {
+    protected void injectDependencies() {
         serviceFactory = this.resolve(IServiceFactory.class);
         preferenceManager = BaseFragment.this.resolve(IPreferenceManager.class);
     }
@@ -859,7 +859,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public String getCurrentFragmentIdentifier() {
+    protected String getCurrentFragmentIdentifier() {
         return this.getClass().getSimpleName();
     }
 

@@ -129,11 +129,11 @@ public class CompoundEditInput extends BaseCompoundEdit {
                     break;
                 case 7:
                     if (styledAttrs.getBoolean(7, false)) {
-                        textInputLayout.b(true);
+                        textInputLayout.setCounterEnabled(true);
                         // Reuses attribute index 4 as the counter limit, defaulting to 500 when no
                         // char limit is set.
                         int limit = styledAttrs.getInt(4, defaultCharLimit);
-                        textInputLayout.a(limit);
+                        textInputLayout.setCounterMaxLength(limit);
                     }
                     break;
                 case 8:
@@ -152,11 +152,11 @@ public class CompoundEditInput extends BaseCompoundEdit {
     }
 
     public final void setTextSilently(String text) {
-        // The c flag is cleared around setText and then set back to true; only the text change
-        // itself happens while it is false.
-        textInputLayout.c = false;
+        // Hint animation is turned off around setText and then back on, so only the text change
+        // itself happens without it.
+        textInputLayout.setHintAnimationEnabled(false);
         getEditText().setText(text);
-        textInputLayout.c = true;
+        textInputLayout.setHintAnimationEnabled(true);
         textInputLayout.setLabelFor(getEditText().getId());
     }
 

@@ -200,7 +200,7 @@ public class CompoundEditSpinner extends BaseCompoundEdit {
     }
 
     public final void setInputLabel(String label) {
-        textInputLayout.a(label);
+        textInputLayout.setHint(label);
     }
 
     public final void setOnRowClickListener(View.OnClickListener onRowClickListener) {
@@ -226,7 +226,7 @@ public class CompoundEditSpinner extends BaseCompoundEdit {
             if (inputVisible) {
                 // With the input visible the error goes to the text input layout; otherwise it
                 // uses the spinner's own error view and is announced.
-                textInputLayout.b(errorText);
+                textInputLayout.setError(errorText);
             } else {
                 spinnerError.setText(errorText);
                 spinnerError.setContentDescription(errorText);
@@ -236,8 +236,8 @@ public class CompoundEditSpinner extends BaseCompoundEdit {
         } else {
             // Hiding clears both error locations, whichever mode is active.
             hint.setTextColor(ContextCompat.getColor(getContext(), R.color.hint_text));
-            textInputLayout.b(null);
-            textInputLayout.a(false);
+            textInputLayout.setError(null);
+            textInputLayout.setErrorEnabled(false);
             spinnerError.setVisibility(GONE);
         }
     }

@@ -58,6 +58,31 @@ public class DateAndTimeSpinners extends LinearLayout implements NumberPicker.On
         timePicker = (NumberPicker) findViewById(R.id.timePicker);
     }
 
+    /**
+     * Fills the date picker with the days of timesByDate and preselects the day of selected (if
+     * given), then the times of that day.
+     */
+    public final void setup(TreeMap<Date, List<Time>> timesByDate, Date selected) {
+        this.timesByDate = timesByDate;
+        List<Date> dates = new ArrayList<Date>(timesByDate.keySet());
+        String[] labels = new String[dates.size()];
+        int index = 0;
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = dateFormat.format(dates.get(i));
+            if (selected != null && new SimpleDateFormat("yyyyMMdd").format(selected).equals(new SimpleDateFormat("yyyyMMdd").format(dates.get(i)))) {
+                index = i;
+            }
+        }
+        datePicker.setMaxValue(0);
+        datePicker.setDisplayedValues(labels);
+        datePicker.setMinValue(0);
+        datePicker.setMaxValue(labels.length - 1);
+        datePicker.setValue(index);
+        datePicker.setOnValueChangedListener(this);
+        datePicker.setOnScrollListener(this);
+        updateTimes();
+    }
+
     public final void updateTimes() {
         int dateIndex = datePicker.getValue();
         // NumberPicker values start at 0 here; a negative index means no date is selected.

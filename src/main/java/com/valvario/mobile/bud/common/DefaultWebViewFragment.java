@@ -288,11 +288,11 @@ public class DefaultWebViewFragment extends BaseFragment {
     /**
      * Called when the webview has loaded a page
      */
-    public void onWebViewLoad() {
+    protected void onWebViewLoad() {
     }
 
 
-    public WebView setupWebView() {
+    protected WebView setupWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowContentAccess(false);

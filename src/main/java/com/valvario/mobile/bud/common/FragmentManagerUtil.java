@@ -182,6 +182,13 @@ public class FragmentManagerUtil {
     }
   }
 
+  public final void replaceFragmentAnimated(BaseFragment fragment, boolean addToBackStack) {
+    recordHistory(fragment);
+    FragmentTransaction transaction = beginAnimatedTransaction(ABC_SLIDE_ANIMS);
+    transaction.replace(containerId, fragment, Integer.toString(fragmentManager.getBackStackEntryCount()));
+    commitTransaction(transaction, addToBackStack);
+  }
+
   public final void replaceWithoutAnimation(BaseFragment fragment, boolean addToBackStack) {
     recordHistory(fragment);
     FragmentTransaction transaction = beginAnimatedTransaction(NO_ANIMS);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.valvario.mobile.bud.R;
 
@@ -48,6 +49,14 @@ public class UtilsAccessibility {
         };
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         executor.schedule(runnableAccessibilityEvent, 500L, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Moves the screen reader's focus to the view.
+     */
+    public static void requestAccessibilityFocus(View view) {
+        view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 
     /**

@@ -195,7 +195,7 @@ public class DashboardFragment extends BaseFragment implements DashboardDataProv
 					{
 						// Dismissing the dialog clears the quick balance status so the prompt is
 						// not raised for it again.
-						application.quickBalanceStatus = "";
+						application.emptyText = "";
 					}
 				},
 						new IButtonAction( )
@@ -276,7 +276,7 @@ public class DashboardFragment extends BaseFragment implements DashboardDataProv
 		final FingerprintStateMachine stateMachine = FingerprintStateMachine.getInstance(Utils.getToken());
 		// The prompt is shown on every resume while the state stays RemovedRegistered. Only OK
 		// sends the Unregistration event.
-		if(ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive() && stateMachine.state == FingerprintStateMachine.States.RemovedRegistered) {
+		if(ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive() && stateMachine.currentState == FingerprintStateMachine.States.RemovedRegistered) {
 			DialogFactory.createCancelableDialog(getActivity(), "", getString(R.string.fingerprint_remove_remembered_card),
 					new IButtonAction() {
 						@Override
@@ -603,7 +603,7 @@ public class DashboardFragment extends BaseFragment implements DashboardDataProv
 		}
 
 		@Override
-		public void onFailure(BaseMessage message)
+		public void showMobilizerError(BaseMessage message)
 		{
 			DashboardFragment fragment = getDashboardFragment();
 			if(fragment != null)
@@ -613,7 +613,7 @@ public class DashboardFragment extends BaseFragment implements DashboardDataProv
 		}
 
 		@Override
-		public void onSuccess(BaseMessage message)
+		public void handleSuccess(BaseMessage message)
 		{
 			// The cast assumes the account list service always delivers an AccountListMessage.
 			AccountListMessage accatList = (AccountListMessage) message;
@@ -625,7 +625,7 @@ public class DashboardFragment extends BaseFragment implements DashboardDataProv
 		}
 
 		@Override
-		public void onError(ServiceError errorMessage)
+		public void showServiceError(ServiceError errorMessage)
 		{
 			DashboardFragment fragment = getDashboardFragment();
 			if(fragment != null)

@@ -7,9 +7,11 @@ import com.valvario.mobile.authentication.API.AuthenticationOperation;
 import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
 import com.valvario.mobile.authentication.API.SignIn.SignInMessage;
 import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintInvokeService;
-import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintInvokeService$1;
+import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintInvokeCallback;
 import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintRegisterService;
-import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintRegisterService$1;
+import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintUnregisterDelegate;
+import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintUnregisterService;
+import com.valvario.mobile.authentication.Impl.Fingerprint.FingerprintRegisterCallback;
 import com.valvario.mobile.authentication.Impl.SignIn.RBCMobileSecurityOAuthSetupService;
 import com.valvario.mobile.authentication.Impl.SignIn.SignInHelper;
 import com.valvario.mobile.authentication.components.domain.FingerprintErrorResponse;
@@ -33,6 +35,10 @@ import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintCallback;
 import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintErrorType;
 import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintHelper;
 import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPI;
+import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPIRemoveTokensCallback;
+import com.valvario.mobile.xxv0.framework.util.RBCJSONUtils;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -192,6 +198,20 @@ public class FingerprintWrapper
         RBCMobileSecurityAPI.resetFingerprint();
     }
 
+    /**
+     * Removes the stored tokens and the fingerprint key of the account, then applies the Unregistration event and
+     * turns the server preference off (FingerprintUnregisterCallback).
+     */
+    public final void unregisterFingerprint(Context context, String accountId, ServiceCallback callback)
+    {
+        FingerprintUnregisterService service = new FingerprintUnregisterService(context);
+        JSONObject options = new JSONObject();
+        RBCJSONUtils.setValue(options, "withFingerprint", "true");
+        RBCMobileSecurityAPI.deferred.then(new RBCMobileSecurityAPIRemoveTokensCallback(service.securityApi,
+                RBCMobileSecurityOAuthSetupService.buildFingerprintKey(accountId),
+                new FingerprintUnregisterDelegate(service, new FingerprintUnregisterCallback(this, accountId, context, callback)), options));
+    }
+
 
     /**
      * On success the Registration event is applied before the preference call is started and
@@ -202,7 +222,7 @@ public class FingerprintWrapper
         final FingerprintRegisterService service = new FingerprintRegisterService(context);
         final RBCMobileSecurityOAuthSetupService oAuthSetupService = new RBCMobileSecurityOAuthSetupService(service.context);
 
-        oAuthSetupService.setupOAuth(userId, password, ibTokenCode, new FingerprintRegisterService$1(service, userId, new ServiceCallback()
+        oAuthSetupService.setupOAuth(userId, password, ibTokenCode, new FingerprintRegisterCallback(service, userId, new ServiceCallback()
         {
             @Override
             public void onFailure(ServiceError serviceError)
@@ -272,7 +292,7 @@ public class FingerprintWrapper
         }
         else
         {
-            setupService.setupOAuth(userId, password, ibTokenCode, new FingerprintInvokeService$1(service, callback));
+            setupService.setupOAuth(userId, password, ibTokenCode, new FingerprintInvokeCallback(service, callback));
         }
     }
 

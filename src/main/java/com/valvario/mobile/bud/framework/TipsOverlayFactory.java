@@ -63,7 +63,7 @@ public class TipsOverlayFactory {
             // Requires a tips overlay container, tips enabled, and touch exploration off; the cast
             // to Activity means context must be an Activity.
             if(overlayParent != null //Must have overlay container to continue
-                    && preferenceManager.areTipsEnabled() //Tips must be enabled
+                    && preferenceManager.isToolTipsEnabled() //Tips must be enabled
                     && !UtilsAccessibility.isTouchExplorationEnabled2((Activity)context)) { //Accessibility must be turned off
                 overlayView = LayoutInflater.from(context)
                         .inflate(R.layout.tipsoverlay_control_layout, overlayParent, false);
@@ -118,7 +118,7 @@ public class TipsOverlayFactory {
              // Called only via the binder, so overlayView is always set here.
              overlayParent.removeView(overlayView);
              // Tips stay enabled only if the user unchecked the box.
-             preferenceManager.setTipsEnabled(!mTurnTipOff.isChecked());
+             preferenceManager.setToolTipsEnabled(!mTurnTipOff.isChecked());
              if(this.contextRef.get() instanceof Activity){
                 AndroidUtil.setOverlayShowing(this.contextRef.get(), false);
              }

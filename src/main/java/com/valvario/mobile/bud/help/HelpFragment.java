@@ -49,7 +49,7 @@ import java.util.List;
  * enough characters. A session id is fetched first, because both the top-question and suggestion
  * calls send it.
  */
-@FragmentContentView(layoutId = R.layout.intelli_search_fragment)
+@FragmentContentView(viewId = R.layout.intelli_search_fragment)
 public class HelpFragment extends BaseFragment implements ErrorOverlayInterface, QuestionAdapter.OnItemClickedListener {
 
     private QuestionAdapter topSearchesAdapter;
@@ -299,7 +299,7 @@ public class HelpFragment extends BaseFragment implements ErrorOverlayInterface,
         }
 
         @Override
-        public final void onSuccess(final IRGetSessionMessage msg) {
+        public final void handleSuccess(final IRGetSessionMessage msg) {
             // A null message leaves sessionId unset, so no data is fetched and onComplete only
             // clears the progress.
             if (null != msg) {
@@ -309,7 +309,7 @@ public class HelpFragment extends BaseFragment implements ErrorOverlayInterface,
         }
 
         @Override
-        public final void onError(final ServiceError error) {
+        public final void showServiceError(final ServiceError error) {
             if (isUiActive()) {
                 // The cast assumes every error here carries a ResponseStatusCode; any other type
                 // throws ClassCastException.
@@ -335,7 +335,7 @@ public class HelpFragment extends BaseFragment implements ErrorOverlayInterface,
         }
 
         @Override
-        public final void onSuccess(final IRTopQuestionsMessage msg) {
+        public final void handleSuccess(final IRTopQuestionsMessage msg) {
             if (null != msg) {
                 topSearchesAdapter = new QuestionAdapter(msg.getTopQuestions(), HelpFragment.this, getContext().getString(R.string.ir_top_searches), QuestionListLimit.TOP_QUESTIONS);
                 loadRecyclerView();
@@ -343,7 +343,7 @@ public class HelpFragment extends BaseFragment implements ErrorOverlayInterface,
         }
 
         @Override
-        public final void onError(final ServiceError error) {
+        public final void showServiceError(final ServiceError error) {
             if (isUiActive()) {
                 showErrorOverlay(StatusCodes.getStatusMessageId((ResponseStatusCode) error.statusCode),
                         R.string.try_again);
@@ -401,7 +401,7 @@ public class HelpFragment extends BaseFragment implements ErrorOverlayInterface,
         }
 
         @Override
-        public final void onSuccess(final IRSuggestMessage msg) {
+        public final void handleSuccess(final IRSuggestMessage msg) {
             if (null != msg) {
                 suggestionList = msg.getIntelliResponse().getResult();
                 populateAdapter(suggestionList);
@@ -412,7 +412,7 @@ public class HelpFragment extends BaseFragment implements ErrorOverlayInterface,
          * Suggestion errors are ignored on purpose, so the previous suggestions stay on screen.
          */
         @Override
-        public final void onError(final ServiceError error) {
+        public final void showServiceError(final ServiceError error) {
         }
 
         @Override

@@ -246,7 +246,7 @@ public class SearchAnswerDetailFragment extends BaseFragment implements ErrorOve
         }
 
         @Override
-        public void onSuccess(BaseMessage baseMessage) {
+        public void handleSuccess(BaseMessage baseMessage) {
             // A null message leaves the progress bar and the earlier state unchanged.
             IRRetrieveAnswerMessage irRetrieveAnswerMessage = (IRRetrieveAnswerMessage) baseMessage;
             if (irRetrieveAnswerMessage != null) {
@@ -260,7 +260,7 @@ public class SearchAnswerDetailFragment extends BaseFragment implements ErrorOve
         }
 
         @Override
-        public void onFailure(ServiceError error) {
+        public void showServiceError(ServiceError error) {
             if (isUiActive()) {
                 // Nothing is shown if the fragment's UI is gone. onComplete is called here so the
                 // UI is unblocked after the overlay appears.

@@ -39,7 +39,7 @@ import com.valvario.mobile.webservices.models.locator.RBCLocation;
 
 import java.util.Locale;
 
-@FragmentContentView(layout = R.layout.fragment_locator_details)
+@FragmentContentView(viewId = R.layout.fragment_locator_details)
 public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnMarkerClickListener {
 
     @Bind(R.id.txtLocationName)
@@ -226,8 +226,8 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
 
             //show StoreHours
             hoursControl.location = rbcLocation;
-            hoursControl.activity = getActivity();
-            hoursControl.showHours();
+            hoursControl.context = getActivity();
+            hoursControl.updateHours();
             txtDetail.setText(getString(R.string.locator_branch_details));
 
             txtPhone.setText(rbcLocation.getBusinessPhone());
@@ -276,9 +276,9 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
             Location dropOffLocation = new Location("");
             dropOffLocation.setLatitude(baseLocation.latitude);
             dropOffLocation.setLongitude(baseLocation.longitude);
-            distance = LocatorUtils.getDistance(rbcLocation, dropOffLocation);
+            distance = LocatorUtils.calculateDistance(rbcLocation, dropOffLocation);
         } else {
-            distance = LocatorUtils.getDistanceToCurrent(rbcLocation);
+            distance = LocatorUtils.calculateDistance(rbcLocation);
         }
 
         // parseFloat throws if the distance string is not numeric. Any value of 10000 or more is

@@ -282,27 +282,27 @@ public class LocatorFragment extends BaseFragment {
     }
 
     private void setupTab(){
-        // The three tabs are added in the same order as LocatorFilterEnum, because tab.e is used
+        // The three tabs are added in the same order as LocatorFilterEnum, because tab.getPosition() is used
         // directly as an enum index.
-        tabLayout.a(tabLayout.a().a(getString(R.string.locator_all)));
-        tabLayout.a(tabLayout.a().a(getString(R.string.locator_branch)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.locator_all)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.locator_branch)));
 
-        TabLayout.Tab tab = tabLayout.a().a(getString(R.string.locator_atm));
-        tab.a = getResources().getString(R.string.access_atm);
+        TabLayout.Tab tab = tabLayout.newTab().setText(getString(R.string.locator_atm));
+        tab.setContentDescription(getResources().getString(R.string.access_atm));
 
-        tabLayout.a(tab);
+        tabLayout.addTab(tab);
 
         tabLayout.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.theme_primary_light));
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Set on every selection, regular or search, so a later search on this instance
                 // reopens the last tab.
-                lastSearchTab = tab.e;
+                lastSearchTab = tab.getPosition();
 
-                selectedtab = LocatorFilterEnum.values()[tab.e];
+                selectedtab = LocatorFilterEnum.values()[tab.getPosition()];
 
                 // Both children get the new filter, so switching view keeps the two in step; the
                 // screen hit is tracked only for the visible child and only when the tab actually
@@ -313,7 +313,7 @@ public class LocatorFragment extends BaseFragment {
                         if(mapFragment != null) {
                             mapFragment.setFilter(selectedtab);
                         }
-                        if(lastTab != tab.e) {
+                        if(lastTab != tab.getPosition()) {
                             locatorListFragment.trackScreenHit(selectedtab.name());
                         }
                     }
@@ -323,23 +323,23 @@ public class LocatorFragment extends BaseFragment {
                         if(locatorListFragment != null) {
                             locatorListFragment.setFilter(selectedtab);
                         }
-                        if(lastTab != tab.e) {
+                        if(lastTab != tab.getPosition()) {
                             mapFragment.trackScreenHit(selectedtab.name());
                         }
                     }
                 }
                 if (!isSearchResults) {
-                    lastTab = tab.e;
+                    lastTab = tab.getPosition();
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 //left blank
             }
 
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
                 //left blank
             }
         });
@@ -349,9 +349,9 @@ public class LocatorFragment extends BaseFragment {
         if(!isSearchResults) {
             // Selecting the remembered tab calls the listener, which applies the filter to the
             // children.
-            tabLayout.a(lastTab).a();
+            tabLayout.getTabAt(lastTab).select();
         } else
-            tabLayout.a(lastSearchTab).a();
+            tabLayout.getTabAt(lastSearchTab).select();
 
     }
 

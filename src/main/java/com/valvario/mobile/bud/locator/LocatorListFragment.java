@@ -201,16 +201,16 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
         }
 
         @Override
-        public final void onServiceError(ServiceError serviceError) {
+        public final void showServiceError(ServiceError serviceError) {
             if (isUiActive()) {
                 errorBanner = showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode)serviceError.statusCode)),
                                                R.string.try_again, locatorItemListfl, LocatorListFragment.this);
-                onRequestComplete();
+                onComplete();
             }
         }
 
         @Override
-        public final void handleStatusMessage(final BaseMessage message) {
+        public final void showMobilizerError(final BaseMessage message) {
             final LocatorMessage locatorMessage = (LocatorMessage) message;
             // UNKNOWN_ERROR gets its own banner with a retry button; force upgrade shows a dialog;
             // every other status goes to the default handling.
@@ -218,16 +218,16 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
                 errorBanner = showErrorOverlay(locatorMessage.getStatusCode(),
                         getString(StatusCodes.getErrorMessageIdFromString(locatorMessage.getStatusCode())),
                         R.string.try_again, locatorItemListfl, LocatorListFragment.this);
-                onRequestComplete();
+                onComplete();
             } else if (locatorMessage.getStatusCode().equals(MobilizerStatusCodes.FORCE_UPGRADE.toString())) {
                 showForceUpgradeDialog();
             } else {
-                super.handleStatusMessage(message);
+                super.showMobilizerError(message);
             }
         }
 
         @Override
-        public final void onLocationsReceived(final BaseMessage message){
+        public final void handleSuccess(final BaseMessage message){
             final LocatorMessage locatorMessage = (LocatorMessage) message;
             if (locatorMessage != null) {
 
@@ -262,8 +262,8 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
         }
 
         @Override
-        public final void onRequestComplete() {
-            super.onRequestComplete();
+        public final void onComplete() {
+            super.onComplete();
             if (lastAdapterPosition == 0) {
                 getParentActivity().hideLoadingSpinner();
             }

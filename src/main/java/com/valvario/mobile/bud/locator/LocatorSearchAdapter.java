@@ -155,7 +155,7 @@ public class LocatorSearchAdapter implements SearchView.OnQueryTextListener, Sea
     }
 
     protected final void saveSearchHistory() {
-        fragment.getPreferenceManager().setSearchHistory(searchHistory);
+        fragment.getPreferenceManager().setStoredSearches(searchHistory);
     }
 
     @SuppressWarnings("unchecked")
@@ -163,7 +163,7 @@ public class LocatorSearchAdapter implements SearchView.OnQueryTextListener, Sea
         // Loads history from preferences only once per adapter; a null stored list becomes an
         // empty one.
         if (searchHistory == null) {
-            searchHistory = fragment.getPreferenceManager().getSearchHistory();
+            searchHistory = fragment.getPreferenceManager().getStoredSearches();
             if (searchHistory == null) {
                 searchHistory = new ArrayList<>();
             }

@@ -365,7 +365,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     private void showDisableDialog() {
-        DialogFactory.createDialog(getActivity(), "", getString(R.string.location_service_disable_body), null,
+        DialogFactory.createHtmlDialog(getActivity(), "", getString(R.string.location_service_disable_body), null,
                 new IButtonAction() {
 
                     @Override
@@ -650,7 +650,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         }
 
         @Override
-        public void onFailure(BaseMessage m) {
+        public void showMobilizerError(BaseMessage m) {
             LocatorMessage message = (LocatorMessage) m;
             // UNKNOWN_ERROR shows a retry overlay. FORCE_UPGRADE shows the upgrade dialog. Every
             // other status goes to the default handling.
@@ -660,12 +660,12 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             } else if (message.getStatusCode().equals(MobilizerStatusCodes.FORCE_UPGRADE.toString())) {
                 showForceUpgradeDialog();
             } else {
-                super.onFailure(message);
+                super.showMobilizerError(message);
             }
         }
 
         @Override
-        public void onSuccess(BaseMessage messagebase) {
+        public void handleSuccess(BaseMessage messagebase) {
             LocatorMessage message = (LocatorMessage) messagebase;
             if (message != null) {
                 List<RBCLocation> locationList = message.getLocationList();
@@ -692,7 +692,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         }
 
         @Override
-        public void onServiceError(ServiceError error) {
+        public void showServiceError(ServiceError error) {
             if (isUiActive()) {
                 errorBanner = showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) error.statusCode)), R.string.try_again, mapFragmentRl, MapFragment.this);
                 super.onComplete();

@@ -23,7 +23,7 @@ public class DeletePayeeInUpdateCompletionHandler extends ServiceCompletionHandl
 	BaseFragment fragment;
 	
 	@Override
-	public void onDeleteSuccess(BaseMessage serviceMessage) {
+	public void handleSuccess(BaseMessage serviceMessage) {
 		// The fragment may be null, so both the navigation and the toast are skipped in that case.
 		if (fragment != null) {
 			// Navigation happens before the toast. The toast uses the same activity, so it still
@@ -34,7 +34,7 @@ public class DeletePayeeInUpdateCompletionHandler extends ServiceCompletionHandl
 	}
 	
 	@Override
-	public void handleResponse(BaseMessage serviceMessage) {
+	public void showMobilizerError(BaseMessage serviceMessage) {
 		DeletePayeeMessage message = (DeletePayeeMessage)serviceMessage;
 		// Status code returned when the payee can't be deleted
 		if ("232230".equals(message.getStatusCode())) {
@@ -54,7 +54,7 @@ public class DeletePayeeInUpdateCompletionHandler extends ServiceCompletionHandl
 						fragment.getString(R.string.ok)).show();
 			}
 		} else {
-			super.handleResponse(serviceMessage);
+			super.showMobilizerError(serviceMessage);
 		}
 	}
 

@@ -218,12 +218,12 @@ public abstract class ManagePayeesBaseConfirmationFragment extends
 	/**
 	 * Set the inner layout states and titles for the button
 	 */
-	public abstract void applyState(State state);
+	protected abstract void applyState(State state);
 
 	/**
 	 * Takes action to perform when button1 is pressed
 	 */
-	public abstract void button1Clicked();
+	protected abstract void button1Clicked();
 
 	/**
 	 * Outcome by state: in CONFIRMATION the bottom button asks before discarding the whole flow,

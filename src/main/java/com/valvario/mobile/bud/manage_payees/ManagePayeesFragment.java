@@ -159,8 +159,8 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
 
             loadData();
 
-            floatingMenu.onItemClickListener = famClickListener;
-            floatingMenu.onToggleListener = famToggleListener;
+            floatingMenu.itemClickListener = famClickListener;
+            floatingMenu.toggleListener = famToggleListener;
 
             // The traversal-order attributes need API 22. They place the floating menu toggle
             // between the toolbar and the list for screen readers.
@@ -196,40 +196,40 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
     }
 
     private void createTabsViews() {
-        TabLayout.Tab tab = tabsContainer.a();
-        tab.a(getString(R.string.manage_payees_bill_payees));
-        tabsContainer.a(tab);
+        TabLayout.Tab tab = tabsContainer.newTab();
+        tab.setText(getString(R.string.manage_payees_bill_payees));
+        tabsContainer.addTab(tab);
 
-        tab = tabsContainer.a();
-        tab.a(getString(R.string.manage_payees_rbc_clients));
-        tabsContainer.a(tab);
+        tab = tabsContainer.newTab();
+        tab.setText(getString(R.string.manage_payees_rbc_clients));
+        tabsContainer.addTab(tab);
 
-        tab = tabsContainer.a();
-        tab.a(getString(R.string.manage_payees_recipients));
-        tabsContainer.a(tab);
+        tab = tabsContainer.newTab();
+        tab.setText(getString(R.string.manage_payees_recipients));
+        tabsContainer.addTab(tab);
 
         // The listener is attached after the tabs are added, so adding them does not trigger tab
         // content or screen tracking.
-        tabsContainer.a(onTabSelectedListener);
+        tabsContainer.addOnTabSelectedListener(onTabSelectedListener);
     }
 
     private TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a() {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
-            // Field e of the tab is stored as the remembered tab. The switch in showTabContent
+        public void onTabSelected(TabLayout.Tab tab) {
+            // The tab's position is stored as the remembered tab. The switch in showTabContent
             // assumes it is 0, 1 or 2.
-            rememberedTab = tab.e;
+            rememberedTab = tab.getPosition();
 
             showTabContent(rememberedTab);
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
@@ -278,7 +278,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
     }
 
     private void selectRememberedTab(){
-        tabsContainer.a(rememberedTab).a();
+        tabsContainer.getTabAt(rememberedTab).select();
 
         showTabContent(rememberedTab);
     }
@@ -349,7 +349,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
         }
 
         @Override
-        public void onSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             PayeeListMessage payeeListMessage = (PayeeListMessage) message;
             ManagePayeesFragment managePayeesFragment = (ManagePayeesFragment) getFragment();
 
@@ -359,7 +359,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             PayeeListMessage payeeListMessage = (PayeeListMessage) message;
 
             ManagePayeesFragment managePayeesFragment = (ManagePayeesFragment) getFragment();
@@ -375,7 +375,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
         }
 
         @Override
-        public void onError(ServiceError serviceError) {
+        public void showServiceError(ServiceError serviceError) {
             ManagePayeesFragment managePayeesFragment = (ManagePayeesFragment) getFragment();
 
             if (managePayeesFragment != null && managePayeesFragment.isUiActive()) {
@@ -467,15 +467,15 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
 
     private void closeAllOpenedItems(){
         if (billPayeeListAdapter != null){
-            billPayeeListAdapter.a.b();
+            billPayeeListAdapter.mItemManger.closeAllItems();
         }
 
         if (rbcClientListAdapter != null){
-            rbcClientListAdapter.a.b();
+            rbcClientListAdapter.mItemManger.closeAllItems();
         }
 
         if (recipientsListAdapter != null){
-            recipientsListAdapter.a.b();
+            recipientsListAdapter.mItemManger.closeAllItems();
         }
     }
 
@@ -491,7 +491,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
         }
 
         @Override
-        public void onSuccess (BaseMessage message) {
+        public void handleSuccess (BaseMessage message) {
             // Assumes the deleted payee was in the tab still selected. The payee is removed by
             // equals from that tab's list.
             numPayees = numPayees - 1;
@@ -515,7 +515,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             DeletePayeeMessage deletePayeeMessage = (DeletePayeeMessage) message;
 
             // This status code gets its own "can't delete" dialog. All other failures use the
@@ -529,7 +529,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
                             }
                         }, getString(R.string.ok)).show();
             } else {
-                super.onFailure(message);
+                super.showMobilizerError(message);
             }
 
             // onComplete is called explicitly to unblock the UI and refresh the empty state.
@@ -574,7 +574,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
             int position = itemPosition;
             // getChildAt uses the visible-child index, so itemPosition matches only while the list
             // is not scrolled.
-            adapter.a.a(position);
+            adapter.mItemManger.openItem(position);
             // focus the item's delete text after a short delay
             Runnable scrollTask = new Runnable() {
                 @Override

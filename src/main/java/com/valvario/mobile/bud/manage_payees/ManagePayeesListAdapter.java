@@ -58,7 +58,7 @@ public class ManagePayeesListAdapter extends RecyclerSwipeAdapter<RecyclerView.V
         this.tabType = tabType;
         this.fragment = fragment;
         // Single mode keeps at most one row's swipe layout open at a time.
-        a(Attributes.Mode.Single);
+        setMode(Attributes.Mode.Single);
 
         AccessibilityManager am = (AccessibilityManager) fragment.getParentActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
         accessibilityEnabled = am.isEnabled();
@@ -93,7 +93,7 @@ public class ManagePayeesListAdapter extends RecyclerSwipeAdapter<RecyclerView.V
         // Tab 2 lists e-transfer recipients, which have no account number
         if(tabType != 2){
             viewHolder.accountNumberText.setText(payee.getAccountNumber());
-            contentDesc = CurrencyFormat.getAccessibleAccountNumber(payee.getAccountNumber());
+            contentDesc = CurrencyFormat.spaceOutCharacters(payee.getAccountNumber());
             viewHolder.accountNumberText.setContentDescription(contentDesc);
         } else {
             // Rows are recycled; a holder hidden here stays GONE if later bound on another tab,
@@ -116,14 +116,14 @@ public class ManagePayeesListAdapter extends RecyclerSwipeAdapter<RecyclerView.V
 
         // Lets the swipe manager track open/closed state for this position so recycled rows do not
         // show another row's open state.
-        this.a.a(holder.itemView, position);
+        this.mItemManger.bind(holder.itemView, position);
 
         // Listeners are set again on each bind so they capture the payee and holder of the current
         // position.
         viewHolder.cancelDeleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewHolder.swipeLayout.f();
+                viewHolder.swipeLayout.close();
             }
         });
 
@@ -143,16 +143,16 @@ public class ManagePayeesListAdapter extends RecyclerSwipeAdapter<RecyclerView.V
 
         // Disable swipe actions if accessibility options are enabled.
         if (accessibilityEnabled && touchExplorationEnabled) {
-            viewHolder.swipeLayout.d = false;
+            viewHolder.swipeLayout.setSwipeEnabled(false);
         }
 
         // A new listener is added on every bind.
-        viewHolder.swipeLayout.a(new SwipeLayout.SwipeListener() {
+        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a() {}
+            public void onStartOpen(SwipeLayout layout) {}
 
             @Override
-            public void a(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
                 // Restores the delete controls after a delete was started, so a reused or reopened
                 // row does not stay stuck on the spinner.
                 if (viewHolder.swipeProgressBar.getVisibility() == View.VISIBLE) {
@@ -165,7 +165,7 @@ public class ManagePayeesListAdapter extends RecyclerSwipeAdapter<RecyclerView.V
             }
 
             @Override
-            public void b(SwipeLayout layout) {}
+            public void onOpen(SwipeLayout layout) {}
         });
     }
 
@@ -205,7 +205,7 @@ public class ManagePayeesListAdapter extends RecyclerSwipeAdapter<RecyclerView.V
             swipeProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
             // Tap handling goes on the swipe layout's surface view, so taps on the revealed delete
             // controls do not open the update screen.
-            swipeLayout.a().setOnClickListener(this);
+            swipeLayout.getSurfaceView().setOnClickListener(this);
         }
 
         @Override

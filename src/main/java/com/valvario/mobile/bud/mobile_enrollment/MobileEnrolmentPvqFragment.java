@@ -368,7 +368,7 @@ public class MobileEnrolmentPvqFragment extends BaseSignInFragment {
             // GoToPVQSetup is the only outcome that keeps the user on this screen. Every Error
             // response shows a dialog and leaves without the back confirmation.
             if (message.nextAction == NextAction.GoToPVQSetup) {
-                setDialogs(message.questions1, message.questions2, message.questions3);
+                setDialogs(message.questions, message.answers, message.questionIds);
             } else if (message.nextAction == NextAction.Error) {
                 if (message.responseCode == PVQQuestionsResponseCode.NO_INTERNET_CONNECTIVITY) {
                     showNoInternetConnectivityDialog();

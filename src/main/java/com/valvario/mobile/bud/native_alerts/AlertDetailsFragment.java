@@ -224,7 +224,7 @@ public class AlertDetailsFragment extends BaseFragment {
         String transactionId = attributes.getETTransactionID();
         markItemService.markItem(isAlert, surrogateId, accountNumber, transactionId, new ServiceCompletionHandlerImpl(this) {
             @Override
-            public void onSuccess(BaseMessage response) {
+            public void handleSuccess(BaseMessage response) {
                 blockUI(false);
                 getParentActivity().hideLoadingSpinner(false);
                 updateAlertCounter();
@@ -234,7 +234,7 @@ public class AlertDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
                 blockUI(false);
                 getParentActivity().hideLoadingSpinner();
             }
@@ -256,7 +256,7 @@ public class AlertDetailsFragment extends BaseFragment {
         String transactionId = attributes.getETTransactionID();
         ServiceCompletionHandlerImpl handler = new ServiceCompletionHandlerImpl(this) {
             @Override
-            public void onSuccess(BaseMessage response) {
+            public void handleSuccess(BaseMessage response) {
                 blockUI(false);
                 getParentActivity().hideLoadingSpinner(false);
                 updateAlertCounter();
@@ -265,7 +265,7 @@ public class AlertDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
                 blockUI(false);
                 getParentActivity().hideLoadingSpinner();
             }

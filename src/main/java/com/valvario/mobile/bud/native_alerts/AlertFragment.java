@@ -207,7 +207,7 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
             }
         });
 
-        informationIcon.setInfoMessage(R.string.info_alerts);
+        informationIcon.show(R.string.info_alerts);
 
     }
 
@@ -283,7 +283,7 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
         String id = alert_id;
         ServiceCompletionHandlerImpl handler = new ServiceCompletionHandlerImpl(this) {
             @Override
-            public final void onSuccess(final BaseMessage msg) {
+            public final void handleSuccess(final BaseMessage msg) {
                 SingleAlertMessage message = (SingleAlertMessage) msg;
 
                 // Cleared on both success and error, so the details screen opens only once per
@@ -309,7 +309,7 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
             }
 
             @Override
-            public final void onServiceError(final ServiceError error) {
+            public final void showServiceError(final ServiceError error) {
                 alert_id = "";
                 showError();
             }
@@ -334,12 +334,12 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
                 // region Overrides
 
                 @Override
-                public final void onFailure(BaseMessage message) {
+                public final void showMobilizerError(BaseMessage message) {
                     showError();
                 }
 
                 @Override
-                public final void onSuccess(BaseMessage message) {
+                public final void handleSuccess(BaseMessage message) {
                     AlertListMessage m = (AlertListMessage) message;
                     alertList = m.alerts;
 
@@ -359,7 +359,7 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
                 }
 
                 @Override
-                public final void onServiceError(ServiceError error) {
+                public final void showServiceError(ServiceError error) {
                     showError();
                 }
 
@@ -421,9 +421,9 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
         }
 
         @Override
-        public final void onMessageReceived(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
             IdAttributeMessage m = (IdAttributeMessage) message;
-            super.onMessageReceived(m);
+            super.handleSuccess(m);
 
             String surrogate = m.surrogateId;
             loadAlertList(surrogate);
@@ -437,14 +437,14 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
         }
 
         @Override
-        public final void onFinished() {
-            super.onFinished();
+        public final void onComplete() {
+            super.onComplete();
         }
 
         @Override
-        public final void onMessageReceived(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
             AlertPrefMessage m = (AlertPrefMessage) message;
-            super.onMessageReceived(m);
+            super.handleSuccess(m);
 
             if (m.prefs != null) {
                 AlertDataViewModel.getInstance().currentPrefs = m.prefs;
@@ -485,7 +485,7 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
     private String getTimePeriod() {
         // Start date = now minus N days. For example, N = 30 gives a "yyyy-MM-dd'T'HH:mm:ss.SSS"
         // timestamp 30 days ago, in local time with no zone.
-        int max_days = preferenceManager.getNoOfDays();
+        int max_days = preferenceManager.getAlertsDateRange();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, -max_days);
         Date cDate = c.getTime();
@@ -535,12 +535,12 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
                 // region Overrides
 
                 @Override
-                public final void onServiceError(ServiceError message) {
+                public final void showServiceError(ServiceError message) {
                     alert.setIsRead(UN_READ);
                 }
 
                 @Override
-                public final void onSuccess(BaseMessage message) {
+                public final void handleSuccess(BaseMessage message) {
 
                     MarkItemMessage m = (MarkItemMessage) message;
 
@@ -575,7 +575,7 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
             }
 
             @Override
-            public final void onSuccess(BaseMessage message) {
+            public final void handleSuccess(BaseMessage message) {
                 updateAlertCounter();
                 // The alert is removed only after the server confirms, so a failed delete leaves
                 // the list unchanged.

@@ -44,7 +44,7 @@ public class AlertListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         this.context = context;
         this.alerts = alerts;
         this.keepSwiped = keepSwiped;
-        a(Attributes.Mode.Single);
+        setMode(Attributes.Mode.Single);
     }
 
     @Override
@@ -92,13 +92,13 @@ public class AlertListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
             Drawable background = ContextCompat.getDrawable(backgroundContext, backgroundID);
             holder.itemView.setBackground(background);
 
-            a.a(holder.itemView, position);
+            mItemManger.bind(holder.itemView, position);
 
             // Runs on every bind while keepSwiped or pendingReset is set, so recycled rows are
             // reset instead of showing another row's swipe state.
             if (keepSwiped || pendingReset) {
-                itemHolder.swipeLayout.d = false;
-                a.b();
+                itemHolder.swipeLayout.setSwipeEnabled(false);
+                mItemManger.closeAllItems();
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -123,14 +123,14 @@ public class AlertListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         alerts.remove(alert);
                     }
 
-                    AlertListAdapter.this.a.b();
+                    AlertListAdapter.this.mItemManger.closeAllItems();
                 }
             });
 
             itemHolder.cancelDeleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemHolder.swipeLayout.f();
+                    itemHolder.swipeLayout.close();
                 }
             });
 
@@ -189,7 +189,7 @@ public class AlertListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
             confirmDeleteButton = (TextView) view.findViewById(R.id.confirmDelete);
             cancelDeleteButton = (TextView) view.findViewById(R.id.cancelDelete);
             this.swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
-            swipeLayout.a().setOnClickListener(this);
+            swipeLayout.getSurfaceView().setOnClickListener(this);
         }
 
         @Override

@@ -58,6 +58,10 @@ public class AlertSearchAdapter implements SearchView.OnQueryTextListener {
         searchView.setOnQueryTextListener(this);
     }
 
+    public final void startSearchTask() {
+        new PopulateAlertsTask(this).execute();
+    }
+
     final void filterAlerts(String query) {
         // With no alert list set yet, a query is ignored; PopulateAlertsTask runs the filter again
         // once fields are ready.

@@ -34,9 +34,7 @@ public class MyProfileSetting$$ViewBinder<T extends MyProfileSetting> extends Ba
 		// Debounced clicks ignore rapid repeat taps so the help screen is not opened twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View clickedView) {
-				// Unlike the other listeners this does not go through target, so the fragment's
-				// HelpIcon method is not what this calls.
-				com.valvario.mobile.bud.common.controls.HelpIcon();
+				target.HelpIcon();
 			}
 		});
 		target.addrNotification = (ImageView) finder.castView(finder.<View>findRequiredView(source, R.id.addrNotification, "field 'addrNotification'"), R.id.addrNotification, "field 'addrNotification'");

@@ -263,7 +263,7 @@ public class MyProfileSetting extends BaseFragment {
         }
 
         @Override
-        public final void handleStatusError(final BaseMessage baseMessage) {
+        public final void showMobilizerError(final BaseMessage baseMessage) {
             ProfileSettingMessage message = (ProfileSettingMessage) baseMessage;
             // Status errors allow a retry, unlike the not-found and non-living case.
             String errorMessage = getString(StatusCodes.getErrorMessageIdFromString(message.getStatusCode()));
@@ -271,7 +271,7 @@ public class MyProfileSetting extends BaseFragment {
         }
 
         @Override
-        public final void handleServiceError(final ServiceError serviceError) {
+        public final void showServiceError(final ServiceError serviceError) {
             String errorMessage;
             if (serviceError.statusCode == ResponseStatusCode.NetworkNotAvailable) {
                 errorMessage = getString(R.string.MSG_NO_NETWORK_CONNECTIVITY);
@@ -282,8 +282,8 @@ public class MyProfileSetting extends BaseFragment {
         }
 
         @Override
-        public final void onFinished() {
-            super.onFinished();
+        public final void onComplete() {
+            super.onComplete();
             getParentActivity().hideLoadingSpinner();
         }
     }

@@ -290,12 +290,12 @@ public class NewPhoneFragment extends BaseFragment {
                 primarySwitch.setChecked(true);
                 primarySwitch.setEnabled(false);
                 vPhonelocation.setNameAndDescription(getString(R.string.home), null);
-                setUpForm(vPhonelocation.getText());
+                setUpForm(vPhonelocation.getInputText());
                 vPhonelocation.setOnRowClickListener(null);
             } else if (!ProfileData.getInstance().getCustomerDetails().isHomeInList()
                     && !ProfileData.getInstance().getCustomerDetails().isWorkInList()) {
                 vPhonelocation.setNameAndDescription(getString(R.string.home), null);
-                setUpForm(vPhonelocation.getText());
+                setUpForm(vPhonelocation.getInputText());
                 vPhonelocation.setOnRowClickListener(null);
             }
 
@@ -592,7 +592,7 @@ public class NewPhoneFragment extends BaseFragment {
         new UpdateProfile(this.getActivity()).runAsync(phNumber, new ServiceCompletionHandlerImpl(this) {
 
             @Override
-            public void onSuccess(BaseMessage message) {
+            public void handleSuccess(BaseMessage message) {
                 ProfileSettingMessage profileSettingMessage = (ProfileSettingMessage) message;
 
                 if (profileSettingMessage.getStatusCode().equals("0")) {
@@ -621,18 +621,18 @@ public class NewPhoneFragment extends BaseFragment {
         new UpdateProfile(getActivity()).runAsync(phNumber, new ServiceCompletionHandlerImpl(this) {
 
             @Override
-            public void onError(ServiceError ex) {
-                super.onError(ex);
+            public void showServiceError(ServiceError ex) {
+                super.showServiceError(ex);
             }
 
 
             @Override
-            public void onResponse(BaseMessage message) {
-                super.onResponse((ProfileSettingMessage) message);
+            public void showMobilizerError(BaseMessage message) {
+                super.showMobilizerError((ProfileSettingMessage) message);
             }
 
             @Override
-            public void onSuccess(BaseMessage message) {
+            public void handleSuccess(BaseMessage message) {
                 ProfileSettingMessage profileSettingMessage = (ProfileSettingMessage) message;
 
                 if (profileSettingMessage.getStatusCode().equals("0")) {
@@ -667,20 +667,20 @@ public class NewPhoneFragment extends BaseFragment {
      */
     private CustomerDetails.PhoneNumber getCurrentPhone() {
         CustomerDetails.PhoneNumber newPrimaryPhone = new CustomerDetails.PhoneNumber();
-        if (!phoneNumberInput.getText().isEmpty()) {
+        if (!phoneNumberInput.getInputText().isEmpty()) {
 
-                if (vPhonelocation.getText().equalsIgnoreCase(getString(R.string.work))) {
-                    if (!TextUtils.isEmpty(phoneNumberExt.getText()))
-                        newPrimaryPhone.setPhone(PhoneNumberFormattingUtils.formatWithDash(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getText())) + "+"
-                                + PhoneNumberFormattingUtils.padToFourDigits(phoneNumberExt.getText()));
+                if (vPhonelocation.getInputText().equalsIgnoreCase(getString(R.string.work))) {
+                    if (!TextUtils.isEmpty(phoneNumberExt.getInputText()))
+                        newPrimaryPhone.setPhone(PhoneNumberFormattingUtils.formatWithDash(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getInputText())) + "+"
+                                + PhoneNumberFormattingUtils.padToFourDigits(phoneNumberExt.getInputText()));
                     else
-                        newPrimaryPhone.setPhone((PhoneNumberFormattingUtils.formatWithDash(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getText())) + "+0000"));
+                        newPrimaryPhone.setPhone((PhoneNumberFormattingUtils.formatWithDash(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getInputText())) + "+0000"));
 
-                } else if (vPhonelocation.getText().equalsIgnoreCase(getString(R.string.other)) || vPhonelocation.getText().equalsIgnoreCase(getString(R.string.intl))) {
-                    newPrimaryPhone.setPhone(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getText()));
+                } else if (vPhonelocation.getInputText().equalsIgnoreCase(getString(R.string.other)) || vPhonelocation.getInputText().equalsIgnoreCase(getString(R.string.intl))) {
+                    newPrimaryPhone.setPhone(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getInputText()));
 
                 } else {
-                    newPrimaryPhone.setPhone(PhoneNumberFormattingUtils.formatWithDash(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getText())));
+                    newPrimaryPhone.setPhone(PhoneNumberFormattingUtils.formatWithDash(PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getInputText())));
                 }
 
         }
@@ -689,11 +689,11 @@ public class NewPhoneFragment extends BaseFragment {
                                                         || mPhoneItem.getPhoneType() == CustomerDetails.PhoneNumber.PhoneType.BUSINESS))
             newPrimaryPhone.setPhoneType(mPhoneItem.getPhoneType());
         else
-            newPrimaryPhone.setPhoneType(stringToPhoneType(vPhonelocation.getText()));
+            newPrimaryPhone.setPhoneType(stringToPhoneType(vPhonelocation.getInputText()));
 
-        newPrimaryPhone.setCountry(getCountryCode(countrySpinner.getText()));
-        newPrimaryPhone.setPhoneDeviceType(getType(vPhoneDeviceType.getText()));
-        newPrimaryPhone.setDesc(description.getText());
+        newPrimaryPhone.setCountry(getCountryCode(countrySpinner.getInputText()));
+        newPrimaryPhone.setPhoneDeviceType(getType(vPhoneDeviceType.getInputText()));
+        newPrimaryPhone.setDesc(description.getInputText());
         newPrimaryPhone.setPhonePrimaryType(primaryInput);
 
         return newPrimaryPhone;
@@ -720,17 +720,17 @@ public class NewPhoneFragment extends BaseFragment {
     private void serviceCall(UpdateCustomerDetails updateParams, final int action) {
         new UpdateProfile(getActivity()).runAsync(updateParams, new ServiceCompletionHandlerImpl(this) {
             @Override
-            public void onError(ServiceError ex) {
-                super.onError(ex);
+            public void showServiceError(ServiceError ex) {
+                super.showServiceError(ex);
             }
 
             @Override
-            public void onResponse(BaseMessage message) {
-                super.onResponse((ProfileSettingMessage) message);
+            public void showMobilizerError(BaseMessage message) {
+                super.showMobilizerError((ProfileSettingMessage) message);
             }
 
             @Override
-            public void onSuccess(BaseMessage message) {
+            public void handleSuccess(BaseMessage message) {
                 ProfileSettingMessage profileSettingMessage = (ProfileSettingMessage) message;
 
                 // The local list is patched to mirror the server. UPDATE replaces mPhoneItem.
@@ -777,19 +777,19 @@ public class NewPhoneFragment extends BaseFragment {
      * go through validatePhoneNumber.
      */
     private boolean isValid() {
-        if (vPhonelocation.getText().isEmpty()) {
+        if (vPhonelocation.getInputText().isEmpty()) {
             vPhonelocation.setErrorText(getString(R.string.empty_location));
-        } else if (!vPhoneDeviceType.getText().isEmpty() && !vPhonelocation.getText().equalsIgnoreCase(getString(R.string.no_phone))) {
-            if (getCountryCode(countrySpinner.getText()).equalsIgnoreCase("CA")) {
-                if (ValidationUtils.isValidPhone(phoneNumberInput.getText())) {
+        } else if (!vPhoneDeviceType.getInputText().isEmpty() && !vPhonelocation.getInputText().equalsIgnoreCase(getString(R.string.no_phone))) {
+            if (getCountryCode(countrySpinner.getInputText()).equalsIgnoreCase("CA")) {
+                if (ValidationUtils.isValidPhone(phoneNumberInput.getInputText())) {
                     return true;
                 } else {
                     phoneNumberInput.setErrorText(getString(R.string.empty_phone));
                 }
-            } else if (vPhonelocation.getText().equalsIgnoreCase(getString(R.string.other)) || vPhonelocation.getText().equalsIgnoreCase(getString(R.string.intl))) {
+            } else if (vPhonelocation.getInputText().equalsIgnoreCase(getString(R.string.other)) || vPhonelocation.getInputText().equalsIgnoreCase(getString(R.string.intl))) {
                 return true;
             } else {
-                if (validatePhoneNumber(phoneNumberInput.getText())) {
+                if (validatePhoneNumber(phoneNumberInput.getInputText())) {
                     return true;
                 } else {
                     phoneNumberInput.setErrorText(getString(R.string.phonenum_error));
@@ -854,7 +854,7 @@ public class NewPhoneFragment extends BaseFragment {
         vPhonelocationTextView.setText(getLocationIndex(mPhoneItem.getPhoneType()));
         linearLocation.setContentDescription(getString(R.string.settings_add_phone_location) + " " +
                 getLocationIndex(mPhoneItem.getPhoneType()));
-        setUpForm(vPhonelocation.getText());
+        setUpForm(vPhonelocation.getInputText());
 
         vPhoneDeviceType.setNameAndDescription(getDeviceTypeIndex(mPhoneItem.getPhoneDeviceType()), null);
 
@@ -903,15 +903,15 @@ public class NewPhoneFragment extends BaseFragment {
     public void validateForm() {
         isDirty = true;
         phoneNumberInput.setErrorVisible(false);
-        if (!TextUtils.isEmpty(vPhonelocation.getText()) && !vPhonelocation.getText().equalsIgnoreCase(getString(R.string.no_phone))) {
-            if (!TextUtils.isEmpty(vPhoneDeviceType.getText()) && !vPhoneDeviceType.getText().equalsIgnoreCase(getString(R.string.no_phone))) {
-                if (countrySpinner.getVisibility() == View.VISIBLE && TextUtils.isEmpty(countrySpinner.getText())) {
+        if (!TextUtils.isEmpty(vPhonelocation.getInputText()) && !vPhonelocation.getInputText().equalsIgnoreCase(getString(R.string.no_phone))) {
+            if (!TextUtils.isEmpty(vPhoneDeviceType.getInputText()) && !vPhoneDeviceType.getInputText().equalsIgnoreCase(getString(R.string.no_phone))) {
+                if (countrySpinner.getVisibility() == View.VISIBLE && TextUtils.isEmpty(countrySpinner.getInputText())) {
                     addButton.setEnabled(false);
                     addButton.setClickable(false);
                 } else {
-                    if (!TextUtils.isEmpty(phoneNumberInput.getText())
-                            && (PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getText()).length() >= 10 || vPhonelocation.getText().equals(getString(R.string.other)) || vPhonelocation.getText().equals(getString(R.string.intl)))
-                            && (PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getText()).length() <= 20 || !(vPhonelocation.getText().equals(getString(R.string.other)) || vPhonelocation.getText().equals(getString(R.string.intl))))) {
+                    if (!TextUtils.isEmpty(phoneNumberInput.getInputText())
+                            && (PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getInputText()).length() >= 10 || vPhonelocation.getInputText().equals(getString(R.string.other)) || vPhonelocation.getInputText().equals(getString(R.string.intl)))
+                            && (PhoneNumberFormattingUtils.stripNonDigits(phoneNumberInput.getInputText()).length() <= 20 || !(vPhonelocation.getInputText().equals(getString(R.string.other)) || vPhonelocation.getInputText().equals(getString(R.string.intl))))) {
                         if (ProfileUtils.isSundayEvening()) {
                             addButton.setEnabled(false);
                             addButton.setClickable(false);
@@ -990,12 +990,12 @@ public class NewPhoneFragment extends BaseFragment {
             if (!isUpdating) {
                 isUpdating = true;
                 if (previousCount != 0
-                        && !vPhonelocation.getText().equalsIgnoreCase("IntlPhone")
-                        && !vPhonelocation.getText().equalsIgnoreCase("OtherPhone")) {
+                        && !vPhonelocation.getInputText().equalsIgnoreCase("IntlPhone")
+                        && !vPhonelocation.getInputText().equalsIgnoreCase("OtherPhone")) {
                     phoneNumberInput.getEditText().removeTextChangedListener(phoneNumberTextWatcherNew);
                     phoneNumberInput.setText2(PhoneNumberFormattingUtils.formatAsPhone(text.toString()));
                     try {
-                        phoneNumberInput.getEditText().setSelection(phoneNumberInput.getText().length());
+                        phoneNumberInput.getEditText().setSelection(phoneNumberInput.getInputText().length());
                     } catch (Throwable t) {
                         // ignored
                     }

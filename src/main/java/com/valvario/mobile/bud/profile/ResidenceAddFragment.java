@@ -308,7 +308,7 @@ public class ResidenceAddFragment extends BaseFragment {
             saveAddress.setLoading(true);
             new UpdateProfile(getActivity()).runAsync(formRequestData(), new ServiceCompletionHandlerImpl(this) {
                 @Override
-                public final void onSuccess(BaseMessage message) {
+                public final void handleSuccess(BaseMessage message) {
                     CustomerDetails.PostalAddressList postalAddressListNew = new CustomerDetails.PostalAddressList();
                     List<CustomerDetails.PostalAddressList> postalAddressListUpdate = new ArrayList<>();
                     // The local copy mirrors what was sent, with country fixed to "CA"; it

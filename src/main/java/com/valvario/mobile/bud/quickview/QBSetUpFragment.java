@@ -111,11 +111,11 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
         // the account list arrives.
         QBSetUpListAdapter = new QBSetUpListAdapter(new ArrayList<QBAccount>(), this, this);
 
-        if (!preferenceManager.isQuickBalanceSetUp()) {
+        if (!preferenceManager.isQbAccountSetup()) {
             setUpQuickBalance();
         }
 
-        if (preferenceManager.isQuickBalanceEnabled()) {
+        if (preferenceManager.isQbAccountPref()) {
             isEnabled = true;
             qb_pref_switch.setText(getString(R.string.qb_setup_preference_on));
         } else {
@@ -213,7 +213,7 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
                     @Override
                     public void performAction() {
                         btnSaveAccounts.setLoading(true);
-                        preferenceManager.setQuickBalanceEnabled(false);
+                        preferenceManager.setQbAccountPref(false);
                         new QBPreferenceService(getContext()).runAsync(AccountPreferences.off, new SavePreferenceCompletionHandler());
                         new QBSaveAccountsService(getParentActivity()).runAsync(QBSetUpListAdapter.accounts, qbAccountListResponse.isUpdateSuccessful(), qbAccountListResponse.isTandcFound(), qbAccountListResponse.getResponseStatus(), new saveAccountsCompletionHandler());
                     }
@@ -246,24 +246,24 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
                 DynamicBuildConfig.getInstance().getOAuthConnectionKeyValue(),
                 DynamicBuildConfig.getInstance().GetOAuthQuickBalanceUrl(), new ServiceCompletionHandlerImpl(QBSetUpFragment.this) {
                     @Override
-                    public void onSuccess(BaseMessage message) {
+                    public void handleSuccess(BaseMessage message) {
                         QBSetUpMessage launchRegistrationMessage = (QBSetUpMessage) message;
                         btnSaveAccounts.setLoading(false);
                         if (launchRegistrationMessage != null && launchRegistrationMessage.getQbSetUpResponse().isSuccessful()) {
                             forceBack = true;
                             isDirty = false;
-                            preferenceManager.setQuickBalanceRegistered(true);
+                            preferenceManager.setQbAccountRegistration(true);
                             goBack();
                         } else {
-                            preferenceManager.setQuickBalanceRegistered(false);
+                            preferenceManager.setQbAccountRegistration(false);
                             showErrorDialog(getString(R.string.qb_reg_failed));
                         }
                     }
 
                     @Override
-                    public void onError(ServiceError error) {
+                    public void showServiceError(ServiceError error) {
                         btnSaveAccounts.setLoading(false);
-                        preferenceManager.setQuickBalanceRegistered(false);
+                        preferenceManager.setQbAccountRegistration(false);
                         showErrorDialog(getString(R.string.qb_reg_failed));
                     }
 
@@ -285,7 +285,7 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
                 DialogFactory.createConfirmDialog(getActivity(), "", getString(R.string.qb_no_acc_selected), new IButtonAction() {
                     @Override
                     public void performAction() {
-                        preferenceManager.setQuickBalanceEnabled(false);
+                        preferenceManager.setQbAccountPref(false);
                         new QBPreferenceService(getContext()).runAsync(AccountPreferences.off, new SavePreferenceCompletionHandler());
                         forceBack = true;
                         goBack();
@@ -324,7 +324,7 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
             AccountPreferences accountPreference;
             // The preference is stored locally before the server call, so it stays changed even if
             // the request fails.
-            preferenceManager.setQuickBalanceEnabled(qb_pref_switch.isChecked()); // updated preference here
+            preferenceManager.setQbAccountPref(qb_pref_switch.isChecked()); // updated preference here
             if (!qb_pref_switch.isChecked()) {
                 isEnabled = false;
                 accountPreference = AccountPreferences.off;
@@ -365,7 +365,7 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
                 @Override
                 public void complete(Object o, ServiceError serviceError) {
                     if (serviceError == null) {
-                        preferenceManager.setQuickBalanceSetUp(true);
+                        preferenceManager.setQbAccountSetup(true);
                     } else {
                         new StringBuilder("PerformQBSetUp failed ").append(serviceError.toString());
                     }
@@ -384,7 +384,7 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
         }
 
         @Override
-        public void onSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             QBAccountListMessage qbAccountListMessage = (QBAccountListMessage) message;
             if (qbAccountListMessage != null) {
                 // Checks in order: service unavailable, then a non-"success" status (case
@@ -401,16 +401,16 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
         }
 
         @Override
-        public void onError(ServiceError error) {
+        public void showServiceError(ServiceError error) {
             // Skips the overlay once the fragment's UI is no longer active.
             if (isUiActive()) {
                 showErrorOverlay(StatusCodes.getStatusMessageId((ResponseStatusCode) error.statusCode), R.string.try_again);
-                onFinished();
+                onComplete();
             }
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             QBAccountListMessage qbAccountListMessage = (QBAccountListMessage) message;
             if (qbAccountListMessage.getStatusCode().equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())) {
                 int selectedStringResId = StatusCodes.getErrorMessageIdFromString(qbAccountListMessage.getStatusCode());
@@ -419,13 +419,13 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
             } else {
                 int selectedStringResId = StatusCodes.getErrorMessageIdFromString(qbAccountListMessage.getStatusCode());
                 showErrorOverlay(selectedStringResId, R.string.try_again);
-                super.onFailure(qbAccountListMessage);
+                super.showMobilizerError(qbAccountListMessage);
             }
         }
 
         @Override
-        public void onFinished() {
-            super.onFinished();
+        public void onComplete() {
+            super.onComplete();
             getParentActivity().hideLoadingSpinner();
         }
     }
@@ -437,7 +437,7 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
         }
 
         @Override
-        public void onSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             QBAccountListMessage qbAccountListMessage = (QBAccountListMessage) message;
             // With a null message the right side of || is skipped, but the error text is then
             // looked up from that same message.
@@ -451,19 +451,19 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
         }
 
         @Override
-        public void onError(ServiceError error) {
-            super.onError(error);
+        public void showServiceError(ServiceError error) {
+            super.showServiceError(error);
             btnSaveAccounts.setLoading(false);
         }
 
         @Override
-        public void onFinished() {
-            super.onFinished();
+        public void onComplete() {
+            super.onComplete();
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
-            super.onFailure((QBAccountListMessage) message);
+        public void showMobilizerError(BaseMessage message) {
+            super.showMobilizerError((QBAccountListMessage) message);
             btnSaveAccounts.setLoading(false);
         }
     }
@@ -475,26 +475,26 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
         }
 
         @Override
-        public void onSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
         }
 
         @Override
-        public void onError(ServiceError error) {
-            super.onError(error);
-            onFinished();
+        public void showServiceError(ServiceError error) {
+            super.showServiceError(error);
+            onComplete();
         }
 
         @Override
-        public void onFinished() {
+        public void onComplete() {
             // Only hides the spinner; the base class finish step is not called.
             getParentActivity().hideLoadingSpinner();
 
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             QBSavePreferenceMessage qbSavePreferenceMessage = (QBSavePreferenceMessage) message;
-            super.onFailure(qbSavePreferenceMessage);
+            super.showMobilizerError(qbSavePreferenceMessage);
         }
     }
 

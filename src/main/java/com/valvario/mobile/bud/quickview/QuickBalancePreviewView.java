@@ -40,6 +40,8 @@ public class QuickBalancePreviewView extends LinearLayout {
     public boolean qbEnabled = false;
     public QuickBalanceListAdapter adapter = null;
     public boolean hasLoaded = false;
+    public boolean isOffline = false;
+    public boolean hasMultilineHeader = false;
 
     public QuickBalancePreviewView(Context context) {
         this(context, null);

@@ -39,7 +39,7 @@ public class QuickBalanceSetupFunctions {
                         // Registration runs only after setup succeeds. A setup error ends the
                         // chain silently, with no retry.
                         if (error == null) {
-                            preferenceManager.setQuickBalanceSetUp(true);
+                            preferenceManager.setQbAccountSetup(true);
 
                             registerQuickBalance();
                         }
@@ -60,9 +60,9 @@ public class QuickBalanceSetupFunctions {
                         QBSetUpMessage qbSetUpMessage = (QBSetUpMessage) result;
                         if (error == null) {
                             if(qbSetUpMessage!=null && qbSetUpMessage.getQbSetUpResponse().isSuccessful()) {
-                                preferenceManager.setQuickBalanceRegistered(true);
+                                preferenceManager.setQbAccountRegistration(true);
                             } else {
-                                preferenceManager.setQuickBalanceRegistered(false);
+                                preferenceManager.setQbAccountRegistration(false);
                             }
                         } else {
                             // on a service error, run the setup again while retries remain

@@ -15,7 +15,7 @@ public class AutoFlingAppBarBehavior extends AppBarLayout.Behavior {
     private boolean flung;
 
     @Override
-    public final boolean b(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public final boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         AppBarLayout appBarLayout = (AppBarLayout) child;
         int action = ev.getAction();
 
@@ -39,8 +39,9 @@ public class AutoFlingAppBarBehavior extends AppBarLayout.Behavior {
                 }
 
                 // Do a simulated fling
-                float velocity = v != 0 && !(Math.abs(v) < 5000) ? -v : (Math.abs(c()) > (appBarLayout.a() / 3) ? 5000 : -5000);
-                a(parent, appBarLayout, (int) velocity, false);
+                float velocity = v != 0 && !(Math.abs(v) < 5000) ? -v : (Math.abs(getTopAndBottomOffset()) > (appBarLayout.getTotalScrollRange() / 3) ? 5000 : -5000);
+                // A positive velocity settles the bar collapsed, a negative one expanded.
+                appBarLayout.setExpanded(velocity < 0, true);
                 // After the simulated fling, moves are swallowed until a cancel resets the flag.
                 flung = true;
                 return true;
@@ -53,6 +54,6 @@ public class AutoFlingAppBarBehavior extends AppBarLayout.Behavior {
                     return true;
                 break;
         }
-        return super.b(parent, appBarLayout, ev);
+        return super.onTouchEvent(parent, appBarLayout, ev);
     }
 }

@@ -40,7 +40,7 @@ public abstract class BaseSignInFragment extends BaseFragment {
 	public void goBack() {
 		super.goBack();
 		// Leaving a sign-in screen also ends the user session.
-		ServiceEnvironments.getInstance().getUserSessionManager().logout();
+		ServiceEnvironments.getInstance().getUserSessionManager().endSession();
 	}	
 
 	/**
@@ -65,7 +65,7 @@ public abstract class BaseSignInFragment extends BaseFragment {
 	}
 
 	@Override
-	public void injectDependencies() {
+	protected void injectDependencies() {
 		super.injectDependencies();
 	}
 

@@ -76,7 +76,7 @@ public class CardListFragment extends BaseFragment implements CardListAdapter.Ev
         selectedAccountId = extractSelectedAccountId();
         // The account id of the card list; used below as the fallback selection when the selected
         // card is removed.
-        defaultAccountId = storedCardsManager.getCardList(entityType).accountId;
+        defaultAccountId = storedCardsManager.getCardList(entityType).defaultAccountId;
         setupRecyclerView();
         setAccessibilityFocus(recyclerViewWrapper);
         disableAccessiblityForParent();
@@ -278,7 +278,7 @@ public class CardListFragment extends BaseFragment implements CardListAdapter.Ev
         storedCardsManager.removeCard(entityType, card.getAccountId());
         FingerprintStateMachine.getInstance(card.getAccountId()).handleEvent(FingerprintStateMachine.Events.RemovedRegistered);
         // Stores the whole manager as JSON under "storedCards" after each removal.
-        SecureContainerHelper.store("storedCards", gson.a(storedCardsManager));
+        SecureContainerHelper.store("storedCards", gson.toJson(storedCardsManager));
         removeDashboardAccountsLinkedToCard(card);
     }
 
@@ -301,7 +301,7 @@ public class CardListFragment extends BaseFragment implements CardListAdapter.Ev
     @Override
     protected void injectDependencies() {
         super.injectDependencies();
-        this.entityType = EntityType.fromInteger(preferenceManager.getEntityTypeValue());
+        this.entityType = EntityType.fromInteger(preferenceManager.getLastEntity());
         storedCardsManager = resolve(IStoredCardsManager.class);
     }
 

@@ -227,7 +227,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
         txtEntityName.setOnClickListener(entityClickListener);
         // The saved entity is read here. A null result means none has been chosen yet, and the
         // selector then stays where the layout places it.
-        entityType = EntityType.fromInteger(preferenceManager.getEntityType());
+        entityType = EntityType.fromInteger(preferenceManager.getLastEntity());
         if (null != entityType) {
             // The card is parked off screen so that the first animateShowEntityType slides it into
             // place.
@@ -267,11 +267,11 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
                 @Override
                 public void onClick(View v) {
 
-                    // Picking any entity other than index 0 while application.pendingInput is
+                    // Picking any entity other than index 0 while application.emptyText is
                     // non-empty asks for confirmation first, and the switch happens only when the
                     // user confirms. Either way, the selector is marked closed and the footer is
                     // shown right away.
-                    if (application.pendingInput.length() > 0 && i != 0) {
+                    if (application.emptyText.length() > 0 && i != 0) {
                         final Dialog dialog = DialogFactory.createConfirmDialog(
                                 getActivity(),
                                 getString(R.string.qb_leave_without_saving_title),
@@ -279,7 +279,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
                                 new IButtonAction() {
                                     @Override
                                     public final void performAction() {
-                                        application.pendingInput = "";
+                                        application.emptyText = "";
                                         animateHideEntityType(i);
                                     }
                                 }
@@ -296,7 +296,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
         }
         // The saved entity is read a second time, now that the holders exist, so the highlight can
         // be set. With no entity saved, the footer fades out so the user must pick one first.
-        entityType = EntityType.fromInteger(preferenceManager.getEntityType());
+        entityType = EntityType.fromInteger(preferenceManager.getLastEntity());
         if (entityType != null) {
             rbcTypeCardview.setTranslationY(-ENTITY_SELECTOR_SHOW_OFFSET);
             txtEntityName.setText(EntityType.toString(getContext(), entityType));
@@ -420,7 +420,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
                         // This repeats the confirm-on-pending-input rule from
                         // setupEntitySelectors. In addition, the login fields become accessible
                         // again.
-                        if (application.pendingInput.length() > 0 && i != 0) {
+                        if (application.emptyText.length() > 0 && i != 0) {
                             final Dialog dialog = DialogFactory.createConfirmDialog(
                                     getActivity(),
                                     getString(R.string.qb_leave_without_saving_title),
@@ -428,7 +428,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
                                     new IButtonAction() {
                                         @Override
                                         public final void performAction() {
-                                            application.pendingInput = "";
+                                            application.emptyText = "";
                                             animateHideEntityType(i);
                                         }
                                     }
@@ -477,7 +477,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
         if (typeId != -1) {
             entityType = EntityType.fromInteger(typeId);
             txtEntityName.setText(EntityType.toString(getContext(), entityType));
-            preferenceManager.setEntityType(entityType.getValue());
+            preferenceManager.setLastEntity(entityType.getValue());
             setSelectedEntityHighlight(typeId);
             refreshAccountList();
         }
@@ -488,12 +488,12 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
         // lookup.
         cardList = storedCardsManager.getCardList(entityType);
         if (cardList != null) {
-            accountId = cardList.accountId;
+            accountId = cardList.defaultAccountId;
         } else {
             accountId = null;
         }
 
-        storedCard = storedCardsManager.getStoredCard(entityType, accountId);
+        storedCard = storedCardsManager.findCard(entityType, accountId);
         prefillAccountId(storedCard);
     }
 

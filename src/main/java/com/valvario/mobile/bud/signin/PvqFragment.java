@@ -207,7 +207,7 @@ public class PvqFragment extends BaseSignInFragment {
 	class PVQHandler implements AuthenticationResponseHandler {
 
         @Override
-        public final void handleResponse(Object response) {
+        public final void onResponse(Object response) {
             PVQMessage authResult = (PVQMessage)response;
 
             if (authResult.nextAction == NextAction.GoToWTM) {
@@ -217,7 +217,7 @@ public class PvqFragment extends BaseSignInFragment {
             } else if (authResult.nextAction == NextAction.Error) {
                 // Clears the answer on every error and re-runs validation so the button is
                 // disabled again until a new answer is typed.
-                txtAnswer.setText(null);
+                txtAnswer.setText2(null);
                 blockUI(false, btnSignIn);
                 isValidInput();
                 if (authResult.responseCode == PVQResponseCode.ANSWER_INCORRECT) {

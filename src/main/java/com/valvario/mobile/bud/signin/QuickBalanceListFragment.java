@@ -96,17 +96,17 @@ public class QuickBalanceListFragment extends BaseFragment {
 
         // Read before the device-security check below may clear it, so the NEW_SETUP decision uses
         // the value stored on entry, while the toggle read after the check sees the cleared value.
-        boolean hasQbSetupDone = preferenceManager.isQbSetupDone();
+        boolean hasQbSetupDone = preferenceManager.isQbAccountSetup();
 
         // Without a secure lock screen, setup and toggle are both reset so the quick balance list
         // cannot stay enabled.
         if (!Utils.isDeviceSecure(getActivity())){
-            preferenceManager.setQbSetupDone(false);
-            preferenceManager.setQbToggled(false);
+            preferenceManager.setQbAccountSetup(false);
+            preferenceManager.setQbAccountPref(false);
         }
 
-        boolean isQbToggled = preferenceManager.isQbToggled();
-        boolean accountsTabVisible = preferenceManager.isAccountsTabVisible();
+        boolean isQbToggled = preferenceManager.isQbAccountPref();
+        boolean accountsTabVisible = preferenceManager.isQbAccountRegistration();
 
         // Show QB setup instead of QB list unless setup is done and accounts are visible
         if (!hasQbSetupDone || !accountsTabVisible) {
@@ -219,10 +219,10 @@ public class QuickBalanceListFragment extends BaseFragment {
                         // NEW_SETUP, SWITCH_OFF, NOT_LOGGED_IN and KILL_SWITCH all mark the click
                         // origin so sign-in can route back to quick balance; CARD_LOCKED instead
                         // opens the unauthorized screen.
-                        application.whichClick = QB_CLICKED;
+                        application.emptyText = QB_CLICKED;
                     } else if ((qbse == QBStateEnum.SWITCH_OFF ||qbse==QBStateEnum.NOT_LOGGED_IN ||
                             qbse ==QBStateEnum.KILL_SWITCH)) {
-                        application.whichClick = QB_CLICKED;
+                        application.emptyText = QB_CLICKED;
                     }else if(qbse == QBStateEnum.CARD_LOCKED){
                         replaceFragment(UnauthorizedUserFragment.getNewInstance(UnauthorizedUserFragment.UnauthorisedStates.ACCOUNTPREVIEW));
                     }
@@ -234,9 +234,9 @@ public class QuickBalanceListFragment extends BaseFragment {
                 }
             };
 
-            qbControlView.qbState = state;
+            qbControlView.state = state;
             qbControlView.errorClickListener = errorClickListener;
-            qbControlView.activity = mActivity;
+            qbControlView.context = mActivity;
             qbControlView.isOffline = isOffline;
 
             // A successful response with no banking and no credit card accounts is shown as
@@ -244,8 +244,8 @@ public class QuickBalanceListFragment extends BaseFragment {
             if (state == QBStateEnum.SUCCESS && qbInvokeAccountResponse != null
                     && qbInvokeAccountResponse.getBankingAccounts().size() == 0
                     && qbInvokeAccountResponse.getCreditcardAccounts().size() == 0) {
-                qbControlView.qbState = QBStateEnum.EMPTYLIST;
-                qbControlView.showStateView();
+                qbControlView.state = QBStateEnum.EMPTYLIST;
+                qbControlView.showErrorState();
             } else if (state == QBStateEnum.SUCCESS && qbInvokeAccountResponse != null) {
                 qbControlView.llError.setVisibility(View.GONE);
                 qbControlView.recyclerviewQBPreview.setVisibility(View.VISIBLE);
@@ -258,59 +258,59 @@ public class QuickBalanceListFragment extends BaseFragment {
                     SimpleDateFormat format = new SimpleDateFormat("MMM dd,yyyy 'at' hh:mma z", Locale.ENGLISH);
                     try {
                         Date date = format.parse(qbInvokeAccountResponse.getResponse().getInvocationResult().getTimeStamp());
-                        bankingHeader = qbControlView.activity.getString(R.string.qb_preview_as_of) + " "
-                                + DateUtils.formatDateTime(qbControlView.activity, date)
+                        bankingHeader = qbControlView.context.getString(R.string.qb_preview_as_of) + " "
+                                + DateUtils.formatDateTime(qbControlView.context, date)
                                 .replace("at", qbControlView.getResources().getString(R.string.qb_posted_as_at));
                         // Only the exact fr_CA locale gets the two-line credit card header; the
                         // flag is never reset here once set.
                         if (Locale.getDefault().equals(Locale.CANADA_FRENCH)) {
                             // French header breaks onto a second line
                             qbControlView.hasMultilineHeader = true;
-                            creditCardHeader = qbControlView.activity.getString(R.string.qb_posted_as_of) + " \n"
-                                    + DateUtils.formatDateTime(qbControlView.activity, date)
+                            creditCardHeader = qbControlView.context.getString(R.string.qb_posted_as_of) + " \n"
+                                    + DateUtils.formatDateTime(qbControlView.context, date)
                                     .replace("at", qbControlView.getResources().getString(R.string.qb_posted_as_at));
                         } else {
-                            creditCardHeader = qbControlView.activity.getString(R.string.qb_posted_as_of) + " "
-                                    + DateUtils.formatDateTime(qbControlView.activity, date)
+                            creditCardHeader = qbControlView.context.getString(R.string.qb_posted_as_of) + " "
+                                    + DateUtils.formatDateTime(qbControlView.context, date)
                                     .replace("at", qbControlView.getResources().getString(R.string.qb_posted_as_at));
                         }
                     } catch (ParseException e) {
-                        bankingHeader = qbControlView.activity.getString(R.string.qb_preview_as_of) + " "
+                        bankingHeader = qbControlView.context.getString(R.string.qb_preview_as_of) + " "
                                 + qbInvokeAccountResponse.getResponse().getInvocationResult().getTimeStamp()
                                 .replace("at", qbControlView.getResources().getString(R.string.qb_posted_as_at));
-                        creditCardHeader = qbControlView.activity.getString(R.string.qb_posted_as_of) + " "
+                        creditCardHeader = qbControlView.context.getString(R.string.qb_posted_as_of) + " "
                                 + qbInvokeAccountResponse.getResponse().getInvocationResult().getTimeStamp()
                                 .replace("at", qbControlView.getResources().getString(R.string.qb_posted_as_at));
                     }
                 } else {
-                    bankingHeader = qbControlView.activity.getString(R.string.qb_preview_as_of_now);
-                    creditCardHeader = qbControlView.activity.getString(R.string.qb_posted_as_of_now);
+                    bankingHeader = qbControlView.context.getString(R.string.qb_preview_as_of_now);
+                    creditCardHeader = qbControlView.context.getString(R.string.qb_posted_as_of_now);
                 }
 
                 List<RecyclerViewSectionAdapter.Section> sections = new ArrayList<>();
-                QuickBalanceSectionAdapter sectionAdapter = new QuickBalanceSectionAdapter(qbControlView.activity, qbControlView.hasMultilineHeader);
+                QuickBalanceSectionAdapter sectionAdapter = new QuickBalanceSectionAdapter(qbControlView.context, qbControlView.hasMultilineHeader);
                 if (qbInvokeAccountResponse.getBankingAccounts() != null
                         && qbInvokeAccountResponse.getBankingAccounts().size() > 0) {
                     // listAdapter is overwritten by the credit card adapter when both sections
                     // exist, so the field ends up holding the last one built.
-                    qbControlView.listAdapter = new QuickBalanceListAdapter(qbControlView.getContext(),
+                    qbControlView.adapter = new QuickBalanceListAdapter(qbControlView.getContext(),
                             qbInvokeAccountResponse.getBankingAccounts());
-                    sections.add(new QuickBalanceSectionAdapter.Section(qbControlView.activity.getString(R.string.qb_preview_banking),
-                            bankingHeader, qbControlView.listAdapter));
+                    sections.add(new QuickBalanceSectionAdapter.Section(qbControlView.context.getString(R.string.qb_preview_banking),
+                            bankingHeader, qbControlView.adapter));
                 }
                 if (qbInvokeAccountResponse.getCreditcardAccounts() != null
                         && qbInvokeAccountResponse.getCreditcardAccounts().size() > 0) {
-                    qbControlView.listAdapter = new QuickBalanceListAdapter(qbControlView.getContext(),
+                    qbControlView.adapter = new QuickBalanceListAdapter(qbControlView.getContext(),
                             qbInvokeAccountResponse.getCreditcardAccounts());
-                    sections.add(new QuickBalanceSectionAdapter.Section(qbControlView.activity.getString(R.string.qb_preview_credit_card),
-                            creditCardHeader, qbControlView.listAdapter));
+                    sections.add(new QuickBalanceSectionAdapter.Section(qbControlView.context.getString(R.string.qb_preview_credit_card),
+                            creditCardHeader, qbControlView.adapter));
                 }
                 // Sections appear banking first, then credit cards; an empty or null list adds no
                 // section.
                 sectionAdapter.setSections(sections.toArray(new RecyclerViewSectionAdapter.Section[sections.size()]));
                 qbControlView.recyclerviewQBPreview.setAdapter(sectionAdapter);
             } else {
-                qbControlView.showStateView();
+                qbControlView.showErrorState();
             }
         }
     }

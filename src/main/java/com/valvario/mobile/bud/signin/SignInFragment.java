@@ -158,13 +158,13 @@ public abstract class SignInFragment extends BaseFragment
                     // The tutorial check applies only when no account is stored. With a stored
                     // account the progress bar hides, and a live session skips straight to
                     // post-auth.
-                    if (!preferenceManager.hasStoredAccount()) {
+                    if (!preferenceManager.isFirstSignInDone()) {
                         if (state != State.TUTORIAL) {
                             startWelcomeAnimation();
                         }
                     } else {
                         vProgress.setVisibility(View.INVISIBLE);
-                        if (ServiceEnvironments.getInstance().getUserSessionManager().isLoggedIn()) {
+                        if (ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()) {
                             goToPostAuth();
                         } else {
                             startWelcomeAnimation();
@@ -230,8 +230,8 @@ public abstract class SignInFragment extends BaseFragment
         state = State.WELCOME;
     }
 
-    public boolean isTutorialSeen() {
-        return preferenceManager.isTutorialSeen();
+    protected boolean isTutorialSeen() {
+        return preferenceManager.isTutorialCompleted();
     }
 
     private void setupView() {
@@ -272,7 +272,7 @@ public abstract class SignInFragment extends BaseFragment
         });
     }
 
-    public NewSignInSectionFragment showSignInSectionFragment() {
+    protected NewSignInSectionFragment showSignInSectionFragment() {
         signInSectionFragment = (NewSignInSectionFragment) getChildFragmentManager().findFragmentByTag("NewSignInSectionFragment");
         if(signInSectionFragment == null && isUiActive()) {
             signInSectionFragment = NewSignInSectionFragment.getNewInstance();
@@ -303,7 +303,7 @@ public abstract class SignInFragment extends BaseFragment
 
     protected void checkSession(){
         if(isUiActive()) {
-            if (ServiceEnvironments.getInstance().getUserSessionManager().isLoggedIn()) {
+            if (ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()) {
                 goToPostAuth();
             } else if (state == State.SIGNIN) {
                 // A zero-duration run snaps the logo to its final sign-in position without
@@ -362,7 +362,7 @@ public abstract class SignInFragment extends BaseFragment
         transitionToWelcomeState();
         setAccessibilityForTutorial(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         vRootLayout.removeView(tutorial);
-        preferenceManager.setTutorialSeen();
+        preferenceManager.setTutorialCompleted();
         if (mTutorialStateListener != null) {
             mTutorialStateListener.onTutorialHide();
         }
@@ -406,7 +406,7 @@ public abstract class SignInFragment extends BaseFragment
         return set;
     }
 
-    public void showSignIn() {
+    protected void showSignIn() {
         if (isUiActive()) {
             prepareViewForSignIn();
             addKeyboardListener();

@@ -88,7 +88,7 @@ import org.apache.commons.lang.math.NumberUtils;
 /**
  * Main UI which has access to sign ins and othe UIs.
  */
-@FragmentContentView(layout = R.layout.fragment_signin_signin_section)
+@FragmentContentView(viewId = R.layout.fragment_signin_signin_section)
 public class SignInSectionFragment extends BaseSignInFragment {
     /**
      * Public key for this fragment, exposed so callers can refer to it; the value is the fully
@@ -180,7 +180,7 @@ public class SignInSectionFragment extends BaseSignInFragment {
                 ContextCompat.getColor(getContext(), R.color.theme_accent), PorterDuff.Mode.SRC_IN);
         // Entity type must be resolved before the card list, the hint and the card lookup below,
         // all of which depend on it.
-        entityType = EntityType.fromInteger(preferenceManager.getEntityTypeValue());
+        entityType = EntityType.fromInteger(preferenceManager.getLastEntity());
         // load the stored sign in cards for this entity
         cardList = storedCardsManager.getCardList(entityType);
 
@@ -289,7 +289,8 @@ public class SignInSectionFragment extends BaseSignInFragment {
         } else {
             serviceUrl = getString(R.string.link_imp_info_en);
         }
-        return serviceUrl;
+        // A link without a scheme is a path on the bank server of the environment in use.
+        return serviceUrl.contains("://") ? serviceUrl : DynamicBuildConfig.getInstance().getEnvironment() + serviceUrl;
     }
 
     @Override
@@ -466,13 +467,13 @@ public class SignInSectionFragment extends BaseSignInFragment {
         super.refresh();
         String entityNameString = EntityType.toString(
                 getActivity(),
-                EntityType.fromInteger(preferenceManager.getEntityTypeValue()));
+                EntityType.fromInteger(preferenceManager.getLastEntity()));
 
         txtEntityName.setText(entityNameString);
     }
 
     protected void setTxtEntityName() {
-        EntityType userPref = EntityType.fromInteger(preferenceManager.getEntityTypeValue());
+        EntityType userPref = EntityType.fromInteger(preferenceManager.getLastEntity());
 
         if (userPref != null) {
             String entityName = EntityType.toString(getActivity(), userPref);
@@ -657,7 +658,7 @@ public class SignInSectionFragment extends BaseSignInFragment {
                 btnSignin.setEnabled(false);
 
                 // Any error clears the session before the dialog for the response code is chosen.
-                ServiceEnvironments.getInstance().getUserSessionManager().clearSession();
+                ServiceEnvironments.getInstance().getUserSessionManager().endSession();
                 if (msg.responseCode == SignInResponseCode.FORCE_UPGRADE) {
                     showForceUpgradeDialog();
                 } else if (msg.responseCode == SignInResponseCode.NO_INTERNET_CONNECTIVITY) {

@@ -26,7 +26,7 @@ public class AlertCenterConsentRetrieveService extends Service<AlertCenterConsen
     protected String getHost() {
         // Unlike the other alert services, this one targets the alert-list host rather than the
         // settings endpoint.
-        return context.getString(R.string.alert_list);
+        return super.getHost() + context.getString(R.string.alert_list);
     }
 
     @Override

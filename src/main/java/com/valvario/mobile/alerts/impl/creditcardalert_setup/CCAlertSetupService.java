@@ -36,8 +36,8 @@ public class CCAlertSetupService extends Service<CCAlertSetupRequest, BaseAlertR
 
     @Override
     protected String getHost() {
-        // The host comes from a string resource, so it needs a non-null context when called.
-        return context.getString(R.string.alert_list);
+        // The base URL plus the alert-list path from a string resource, so it needs a non-null context.
+        return super.getHost() + context.getString(R.string.alert_list);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CCAlertSetupService extends Service<CCAlertSetupRequest, BaseAlertR
 
     @Override
     protected String createServiceUrl() {
-        // Empty path, so the request goes to the host resource value as it stands.
+        // Empty path, so the request goes to the alert-list address as it stands.
         return "";
     }
 

@@ -67,7 +67,7 @@ public class CCAlertSetupUpdateService extends Service<CCAlertUpdateRequest, Upd
 
     @Override
     protected String getHost() {
-        return context.getString(R.string.alert_list);
+        return super.getHost() + context.getString(R.string.alert_list);
     }
 
     @Override

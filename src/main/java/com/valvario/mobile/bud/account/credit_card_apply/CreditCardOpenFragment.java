@@ -208,7 +208,7 @@ public class CreditCardOpenFragment extends WebViewBaseFragment {
                 return true;
             }
             // Any navigation counts as user activity for the native session timer.
-            ServiceEnvironments.getInstance().getUserSessionManager().resetSessionTimer();
+            ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
 
             if (!url.contains(".pdf")) {
                 //Show loading overlay on web view load
@@ -225,7 +225,7 @@ public class CreditCardOpenFragment extends WebViewBaseFragment {
                     public void onResponse(Object response) {
                         CheckSessionMessage message = (CheckSessionMessage) response;
                         if (message.responseCode == CheckSessionResponseCode.SESSION_IS_ACTIVE) {
-                            ServiceEnvironments.getInstance().getUserSessionManager().resetSessionTimer();
+                            ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
                         }
                     }
                 });
@@ -416,7 +416,7 @@ public class CreditCardOpenFragment extends WebViewBaseFragment {
         }
         else {
             final ProgressDialog progressDialog = ProgressDialog.show(context, context.getResources().getString(R.string.open_cc_popup_downloading), context.getResources().getString(R.string.open_cc_popup_comingup) , true);
-            final String cookie = DefaultCredentialTokenManager.getInstance().currentSessionId;
+            final String cookie = DefaultCredentialTokenManager.getInstance().sessionId;
 
             final DownloadManager downloadManager =
                     (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -278,15 +278,15 @@ public class AccountDetailsFragment extends BaseFragment implements
             // because either side of a transfer may be the account shown here. Only the balance is
             // patched locally, and the full refresh waits for the next view creation.
             if (event.payment != null && account != null && account
-                    .getAccountNumber().equals(event.payment.accountNumber)) {
-                account.setBalance(new DollarAmount(event.payment.balance,
+                    .getAccountNumber().equals(event.payment.sourceAccount)) {
+                account.setBalance(new DollarAmount(event.payment.targetAccount,
                         account.getBalance().getCurrency()));
                 appBar.setBalance(account.getBalance());
                 refreshEvent = true;
             }
             if (event.relatedPayment != null && account != null && account
-                    .getAccountNumber().equals(event.relatedPayment.accountNumber)) {
-                account.setBalance(new DollarAmount(event.relatedPayment.balance,
+                    .getAccountNumber().equals(event.relatedPayment.sourceAccount)) {
+                account.setBalance(new DollarAmount(event.relatedPayment.targetAccount,
                         account.getBalance().getCurrency()));
                 appBar.setBalance(account.getBalance());
                 refreshEvent = true;
@@ -481,7 +481,7 @@ public class AccountDetailsFragment extends BaseFragment implements
         }
 
         @Override
-        public void onError(ServiceError e) {
+        public void showServiceError(ServiceError e) {
 
             if (isUiActive()) {
 
@@ -497,7 +497,7 @@ public class AccountDetailsFragment extends BaseFragment implements
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
 
             AccountDetailsMessage accountDetailsMessage = (AccountDetailsMessage) message;
             String statusCode = accountDetailsMessage.getStatusCode();
@@ -521,7 +521,7 @@ public class AccountDetailsFragment extends BaseFragment implements
         }
 
         @Override
-        public void onSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
 
             // Enlarge the header on large screens
             try {
@@ -562,7 +562,7 @@ public class AccountDetailsFragment extends BaseFragment implements
          * bind without real-time data.
          */
         @Override
-        public void onError(ServiceError e) {
+        public void showServiceError(ServiceError e) {
 
             // This request is optional. We know it is done when
             // we return a blank message.
@@ -571,7 +571,7 @@ public class AccountDetailsFragment extends BaseFragment implements
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
 
             RealTimeMessage realTimeMessage = (RealTimeMessage) message;
 
@@ -599,7 +599,7 @@ public class AccountDetailsFragment extends BaseFragment implements
         }
 
         @Override
-        public void onSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             applyRealTimeMessage((RealTimeMessage) message);
         }
 
@@ -648,23 +648,23 @@ public class AccountDetailsFragment extends BaseFragment implements
         }
 
         @Override
-        public void onError(ServiceError e) {
-            super.onError(e);
-            Toast.makeText(getActivityContext(), "Failed to fetch transaction history", Toast.LENGTH_SHORT).show();
+        public void showServiceError(ServiceError e) {
+            super.showServiceError(e);
+            Toast.makeText(getActivity(), "Failed to fetch transaction history", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onFailure(BaseMessage message) {
-            super.onFailure(message);
+        public void showMobilizerError(BaseMessage message) {
+            super.showMobilizerError(message);
             AccountDetailsMessage accountDetailsMessage = (AccountDetailsMessage) message;
             String statusCode = accountDetailsMessage.getStatusCode();
-            String errorMessage = getActivityContext().getResources().getString(StatusCodes
+            String errorMessage = getActivity().getResources().getString(StatusCodes
                     .getErrorMessageIdFromString((statusCode)));
-            Toast.makeText(getActivityContext(), errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
 
             final AccountDetailsMessage accountDetailsMessage = (AccountDetailsMessage) message;
 

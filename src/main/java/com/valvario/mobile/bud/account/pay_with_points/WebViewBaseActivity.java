@@ -78,7 +78,7 @@ public class WebViewBaseActivity extends AppCompatActivity implements RegisterLi
 
         // The client ID is stored as the SSO session token only while the session is valid, so
         // onResume can later tell whether a different session has started.
-        if (ServiceEnvironments.getInstance().getUserSessionManager().isSessionValid()) {
+        if (ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()) {
             SSOClientSessionManager.getInstance().sessionToken = UserSessionInformation.getInstance().getClientID();
         }
 
@@ -314,7 +314,7 @@ public class WebViewBaseActivity extends AppCompatActivity implements RegisterLi
     protected void onStart() {
         super.onStart();
 
-        if (!ServiceEnvironments.getInstance().getUserSessionManager().isSessionValid()) {
+        if (!ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive()) {
             this.showTimedoutDialog();
         }
     }

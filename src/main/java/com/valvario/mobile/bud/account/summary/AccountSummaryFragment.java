@@ -90,7 +90,7 @@ public class AccountSummaryFragment extends BaseFragment implements ErrorOverlay
         final FloatingMenu floatingMenu = newFloatingMenu();
         this.wrapperView.addView(floatingMenu);
 
-        floatingMenu.onItemClickListener = this.floatingMenuItemClickListener;
+        floatingMenu.itemClickListener = this.floatingMenuItemClickListener;
     }
 
     private void loadData() {
@@ -112,16 +112,16 @@ public class AccountSummaryFragment extends BaseFragment implements ErrorOverlay
             if (paymentMadeEvent.payment != null) {
                 // This assumes the account list has loaded and holds the paid account; the lookup
                 // result and the cached message are used without a null check.
-                account = accountListMessage.getAccountByAccountNumber(paymentMadeEvent.payment.accountNumber);
+                account = accountListMessage.getAccountByAccountNumber(paymentMadeEvent.payment.sourceAccount);
                 // The paid amount replaces the balance outright, and the account's existing
                 // currency is kept.
-                account.setBalance(new DollarAmount(paymentMadeEvent.payment.amount, account.getBalance().getCurrency()));
+                account.setBalance(new DollarAmount(paymentMadeEvent.payment.targetAccount, account.getBalance().getCurrency()));
             }
             // A related payment, when present, updates its own account in the same way, so both
             // sides of a transfer stay current.
             if (paymentMadeEvent.relatedPayment != null) {
-                account = accountListMessage.getAccountByAccountNumber(paymentMadeEvent.relatedPayment.accountNumber);
-                account.setBalance(new DollarAmount(paymentMadeEvent.relatedPayment.amount, account.getBalance().getCurrency()));
+                account = accountListMessage.getAccountByAccountNumber(paymentMadeEvent.relatedPayment.sourceAccount);
+                account.setBalance(new DollarAmount(paymentMadeEvent.relatedPayment.targetAccount, account.getBalance().getCurrency()));
             }
         }
     }
@@ -270,7 +270,7 @@ public class AccountSummaryFragment extends BaseFragment implements ErrorOverlay
         }
 
         @Override
-        public void onSuccess(BaseMessage baseMessage) {
+        public void handleSuccess(BaseMessage baseMessage) {
             final AccountListMessage message = (AccountListMessage) baseMessage;
             // When the account list is missing or empty, nothing is cached or drawn, and the
             // previous list, if any, stays on screen.
@@ -283,14 +283,14 @@ public class AccountSummaryFragment extends BaseFragment implements ErrorOverlay
         }
 
         @Override
-        public void onFailure(BaseMessage baseMessage) {
+        public void showMobilizerError(BaseMessage baseMessage) {
             AccountListMessage message = (AccountListMessage) baseMessage;
             showErrorOverlay(message.getStatusCode(), getString(StatusCodes.getErrorMessageIdFromString(message.getStatusCode())),
                     R.string.try_again, (ViewGroup) recyclerView.getParent(), AccountSummaryFragment.this).show();
         }
 
         @Override
-        public void onServiceError(ServiceError error) {
+        public void showServiceError(ServiceError error) {
             showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) error.statusCode)),
                     R.string.try_again, (ViewGroup) recyclerView.getParent(), AccountSummaryFragment.this).show();
             // Unlike onFailure, this calls onComplete directly so the spinner is hidden after a

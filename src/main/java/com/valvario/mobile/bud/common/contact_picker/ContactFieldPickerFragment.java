@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Layout is supplied through the annotation rather than an inflate call in this class.
  */
-@FragmentContentView(a = R.layout.contact_filed_picker)
+@FragmentContentView(viewId = R.layout.contact_filed_picker)
 public class ContactFieldPickerFragment extends BaseFragment{
 
     /**

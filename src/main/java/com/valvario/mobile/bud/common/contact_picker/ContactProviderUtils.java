@@ -41,7 +41,7 @@ public class ContactProviderUtils {
                         valueColumnIndex = cursor.getColumnIndex(valueColumnName);
 
                 int
-                        typeColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.TYPE);
+                        typeColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE);
                 while (cursor.moveToNext()){
                     ContactPair pair = readContactPair(context, cursor, valueColumnIndex, typeColumnIndex);
                     pairs.add(pair);

@@ -35,46 +35,47 @@ public class AccessibilityTabLayout extends TabLayout {
      * always added after it.
      */
     @Override
-    public final void a(OnTabSelectedListener listener) {
+    public final void addOnTabSelectedListener(BaseOnTabSelectedListener listener) {
         OnTabSelectedListener customListener = new OnTabSelectedListener() {
             @Override
-            public final void a() { }
+            public final void onTabReselected(TabLayout.Tab tab) { }
 
             @Override
-            public final void a(TabLayout.Tab tab) {
-                // Uses tab.a when present, and otherwise tab.c, as the base of the description.
-                if (tab.a != null) {
-                    tab.b(tab.a.toString() + " " + getContext().getString(R.string.tab_selected));
+            public final void onTabSelected(TabLayout.Tab tab) {
+                // Uses the tab's tag when present, and otherwise its text, as the base of the
+                // description.
+                if (tab.getTag() != null) {
+                    tab.setContentDescription(tab.getTag().toString() + " " + getContext().getString(R.string.tab_selected));
                 } else {
-                    tab.b(tab.c + " " + getContext().getString(R.string.tab_selected));
+                    tab.setContentDescription(tab.getText() + " " + getContext().getString(R.string.tab_selected));
                 }
             }
 
             @Override
-            public final void b(Tab tab) {
-                if (tab.a != null) {
-                    tab.b(tab.a.toString() + " " + getContext().getString(R.string.tab));
+            public final void onTabUnselected(Tab tab) {
+                if (tab.getTag() != null) {
+                    tab.setContentDescription(tab.getTag().toString() + " " + getContext().getString(R.string.tab));
                 } else {
-                    tab.b(tab.c + " " + getContext().getString(R.string.tab));
+                    tab.setContentDescription(tab.getText() + " " + getContext().getString(R.string.tab));
                 }
             }
         };
         if (UtilsAccessibility.isTouchExplorationEnabled2(context)) {
-            super.a(customListener);
+            super.addOnTabSelectedListener(customListener);
         }
-        super.a(listener);
+        super.addOnTabSelectedListener(listener);
     }
 
     @Override
-    public final void a(@NonNull Tab tab) {
-        super.a(tab);
+    public final void addTab(@NonNull Tab tab) {
+        super.addTab(tab);
         // After each addition the first tab is marked selected and the newly added tab is marked
         // unselected; when only one tab exists, both refer to it, so it ends as unselected.
-        a(0).b(a(0).c + " " + getContext().getString(R.string.tab_selected));
-        if (tab.a != null) {
-            tab.b(tab.a.toString() + " " + getContext().getString(R.string.tab));
+        getTabAt(0).setContentDescription(getTabAt(0).getText() + " " + getContext().getString(R.string.tab_selected));
+        if (tab.getTag() != null) {
+            tab.setContentDescription(tab.getTag().toString() + " " + getContext().getString(R.string.tab));
         } else {
-            tab.b(tab.c + " " + getContext().getString(R.string.tab));
+            tab.setContentDescription(tab.getText() + " " + getContext().getString(R.string.tab));
         }
     }
 }

@@ -3,7 +3,6 @@ package com.valvario.mobile.bud.common.controls;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.Snackbar$2;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,12 +32,11 @@ public class UndoSnackBar {
      * @return Snackbar
      */
     public static Snackbar show(Object listItem, View anchorView, Context context, final UndoSnackBarListener listener){
-            // The Snackbar's view and its action view are reached through its fields directly.
-            Snackbar snackbar = Snackbar.a(anchorView, context.getString(R.string.card_list_item_deleted));
-            snackbar.b.b.setTextColor(ContextCompat.getColor(context, R.color.theme_accent));
-            snackbar.b.setTag(listItem);
-            snackbar.b.setBackgroundColor(Color.DARK_GRAY);
-            ((TextView)snackbar.b.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+            Snackbar snackbar = Snackbar.make(anchorView, context.getString(R.string.card_list_item_deleted), Snackbar.LENGTH_LONG);
+            ((TextView) snackbar.getView().findViewById(R.id.snackbar_action)).setTextColor(ContextCompat.getColor(context, R.color.theme_accent));
+            snackbar.getView().setTag(listItem);
+            snackbar.getView().setBackgroundColor(Color.DKGRAY);
+            ((TextView)snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
             String undoRosterString = context.getString(R.string.commom_undo);
             View.OnClickListener undoClickListener = new View.OnClickListener() {
                 @Override
@@ -49,7 +47,7 @@ public class UndoSnackBar {
                 }
             };
             // Undo action button
-            TextView actionView = snackbar.b.b;
+            TextView actionView = (TextView) snackbar.getView().findViewById(R.id.snackbar_action);
             // With an empty undo string the action is hidden and has no click listener.
             if (TextUtils.isEmpty(undoRosterString)) {
                 actionView.setVisibility(View.GONE);
@@ -57,10 +55,10 @@ public class UndoSnackBar {
             } else {
                 actionView.setVisibility(View.VISIBLE);
                 actionView.setText(undoRosterString);
-                // The wrapper runs the undo listener through the snackbar's own action handling.
-                actionView.setOnClickListener(new Snackbar$2(snackbar, undoClickListener));
+                // The snackbar's own action runs the undo listener and then dismisses it.
+                snackbar.setAction(undoRosterString, undoClickListener);
             }
-            snackbar.b.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            snackbar.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public final void onViewAttachedToWindow(View view) {
                 }

@@ -200,7 +200,7 @@ public class GmeRescheduleFragment extends GmeBaseFragment {
 		// through onError, which clears the spinner and may unblock clicks.
 		final ServiceCompletionHandler handler = new ServiceCompletionHandlerImpl(parentFragment) {
 			@Override
-			public final void onResponseError(BaseMessage message) {
+			public final void showMobilizerError(BaseMessage message) {
 				// Assumes the cancel service always replies with a CancelCallBackMessage whose
 				// status code is numeric. Otherwise the cast or parseInt throws.
 				CancelCallBackMessage myMessage = (CancelCallBackMessage) message;
@@ -208,7 +208,7 @@ public class GmeRescheduleFragment extends GmeBaseFragment {
 			}
 
 			@Override
-			public final void onSuccess(BaseMessage message) {
+			public final void handleSuccess(BaseMessage message) {
 				// Clears the cached callbacks before rebuilding the wrapper, so the new wrapper
 				// does not see the cancelled call.
 				GmeDataSingleton.getInstance().updateCallBacks(null, GmeRescheduleFragment.this.preferenceManager);
@@ -216,7 +216,7 @@ public class GmeRescheduleFragment extends GmeBaseFragment {
 			}
 
 			@Override
-			public final void onServiceError(ServiceError serviceError) {
+			public final void showServiceError(ServiceError serviceError) {
 				GmeRescheduleFragment.this.onError(serviceError.httpStatusCode);
 			}
 		};

@@ -316,12 +316,12 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onServiceError(ServiceError error) {
-            onButtonServiceError(error.statusCode);
+        public void showServiceError(ServiceError error) {
+            onButtonServiceError(error.httpStatusCode);
         }
 
         @Override
-        public void onMessageSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             CallBackMessage callBackMessage = (CallBackMessage) message;
 
             if (ErrorCode.getErrorType(callBackMessage.errorCode) == ErrorCode.ErrorCodeType.None) {
@@ -356,7 +356,7 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onMessageError(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             CallBackMessage errorMessage = (CallBackMessage) message;
             // The status code is parsed as an int; a non-numeric code throws
             // NumberFormatException.
@@ -374,12 +374,12 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onServiceError(ServiceError error) {
-            onButtonServiceError(error.statusCode);
+        public void showServiceError(ServiceError error) {
+            onButtonServiceError(error.httpStatusCode);
         }
 
         @Override
-        public void onMessageSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             CallBackUpdateMessage callBackUpdateMessage = (CallBackUpdateMessage) message;
 
             // update the singleton with null so it will get fetched again
@@ -409,7 +409,7 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onMessageError(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             CallBackUpdateMessage errorMessage = (CallBackUpdateMessage) message;
             onButtonServiceError(Integer.parseInt(errorMessage.getStatusCode()));
         }
@@ -425,12 +425,12 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onServiceError(ServiceError error) {
-            onPageServiceError(error.statusCode);
+        public void showServiceError(ServiceError error) {
+            onPageServiceError(error.httpStatusCode);
         }
 
         @Override
-        public void onMessageSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             CallBackAvailabilityMessage callBackAvailabilityMessage = (CallBackAvailabilityMessage) message;
 
             TreeMap<Date, List<Time>> timesByDate = null;
@@ -450,7 +450,7 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onMessageError(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             CallBackAvailabilityMessage errorMessage = (CallBackAvailabilityMessage) message;
             onPageServiceError(Integer.parseInt(errorMessage.getStatusCode()));
         }
@@ -466,12 +466,12 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onServiceError(ServiceError error) {
-            onPageServiceError(error.statusCode);
+        public void showServiceError(ServiceError error) {
+            onPageServiceError(error.httpStatusCode);
         }
 
         @Override
-        public void onMessageSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             SubjectMenuMessage subjectMenuMessage = (SubjectMenuMessage) message;
 
             // save the start time
@@ -480,7 +480,7 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onMessageError(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             SubjectMenuMessage errorMessage = (SubjectMenuMessage) message;
             onPageServiceError(Integer.parseInt(errorMessage.getStatusCode()));
         }
@@ -503,12 +503,12 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onServiceError(ServiceError error) {
-            onButtonServiceError(error.statusCode);
+        public void showServiceError(ServiceError error) {
+            onButtonServiceError(error.httpStatusCode);
         }
 
         @Override
-        public void onMessageSuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             InquiryMessage inquiryMessage = (InquiryMessage) message;
             GmeDataSingleton.getInstance().updateCallBacks(inquiryMessage.getCallBackItems(), preferenceManager);
 
@@ -529,7 +529,7 @@ public class GmeScheduleCallDateFragment extends GmeBaseFragment implements Erro
         }
 
         @Override
-        public void onMessageError(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             InquiryMessage errorMessage = (InquiryMessage) message;
             onButtonServiceError(Integer.parseInt(errorMessage.getStatusCode()));
         }

@@ -74,7 +74,7 @@ public class GmeTopicSelectorFragment extends GmeBaseFragment implements ErrorOv
         }
 
         @Override
-        public final void onSuccess(BaseMessage baseMessage) {
+        public final void handleSuccess(BaseMessage baseMessage) {
             PreRoutingMessage preRoutingMessage= (PreRoutingMessage)baseMessage;
             if (selectedTopicHolder != null) {
                 selectedTopicHolder.setLoading(false);
@@ -105,7 +105,7 @@ public class GmeTopicSelectorFragment extends GmeBaseFragment implements ErrorOv
         }
 
         @Override
-        public final void onFailure(BaseMessage baseMessage) {
+        public final void showMobilizerError(BaseMessage baseMessage) {
             PreRoutingMessage preRoutingMessage = (PreRoutingMessage) baseMessage;
             // parseInt throws NumberFormatException if the status code is null or not numeric, so
             // a malformed failure message never reaches the error handling.
@@ -113,8 +113,8 @@ public class GmeTopicSelectorFragment extends GmeBaseFragment implements ErrorOv
         }
 
         @Override
-        public final void onError(ServiceError error) {
-            onPreRoutingError(error.statusCode);
+        public final void showServiceError(ServiceError error) {
+            onPreRoutingError(error.httpStatusCode);
         }
     }
 
@@ -124,7 +124,7 @@ public class GmeTopicSelectorFragment extends GmeBaseFragment implements ErrorOv
         }
 
         @Override
-        public final void onSuccess(BaseMessage baseMessage) {
+        public final void handleSuccess(BaseMessage baseMessage) {
             ClickToCallMessage clickToCallMessage = (ClickToCallMessage) baseMessage;
             // Dialled string is access number, then pause, then access code joined with no
             // separators, so the dialler waits before sending the code.
@@ -133,12 +133,12 @@ public class GmeTopicSelectorFragment extends GmeBaseFragment implements ErrorOv
         }
 
         @Override
-        public final void onFailure(BaseMessage baseMessage) {
+        public final void showMobilizerError(BaseMessage baseMessage) {
             onClickToCallError();
         }
 
         @Override
-        public final void onError(ServiceError error) {
+        public final void showServiceError(ServiceError error) {
             onClickToCallError();
         }
     }

@@ -267,7 +267,7 @@ public class GmeWrapperFragment extends BaseFragment implements ErrorOverlayInte
      */
     private void handleRootCheck(final GmeLoadingHeader loadingHeader,boolean devicesNotSafe){
         // Stored as "yes"/"no"; read back by isRooted()
-        preferenceManager.setRootCheckResult(devicesNotSafe ? "yes" : "no");
+        preferenceManager.setRootCheckPref(devicesNotSafe ? "yes" : "no");
         BaseActivity baseActivity = getParentActivity();
         InquiryService inquiryService = new InquiryService(baseActivity);
         getParentActivity();
@@ -311,7 +311,7 @@ public class GmeWrapperFragment extends BaseFragment implements ErrorOverlayInte
 
     public boolean isRooted() {
         // Anything other than "yes" counts as not rooted.
-        return preferenceManager.getRootCheckResult().equals("yes");
+        return preferenceManager.getRootCheckPref().equals("yes");
     }
 
     @Override
@@ -360,7 +360,7 @@ public class GmeWrapperFragment extends BaseFragment implements ErrorOverlayInte
         }
 
         @Override
-        public void onInquirySuccess(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             InquiryMessage inquiryMessage = (InquiryMessage) message;
 
             GmeDataSingleton.getInstance().clientType = PreAuthMainActivity.clientType;
@@ -401,21 +401,21 @@ public class GmeWrapperFragment extends BaseFragment implements ErrorOverlayInte
         }
 
         @Override
-        public void onInquiryError(BaseMessage message) {
+        public void showMobilizerError(BaseMessage message) {
             InquiryMessage inquiryMessage = (InquiryMessage) message;
 
             loadingHeader.setLoading(false);
             // parseInt throws NumberFormatException if the status code is not an integer string.
             if(!showErrorContactNumbers(Integer.parseInt(inquiryMessage.getStatusCode()))) {
-                showErrorOverlay(getString(StatusCodes.getErrorMessageIdFromString(inquiryMessage.getStatusCode())), R.string.try_again, gmeErrorOverlayLayout, GmeWrapperFragment.this).prepare().show();
+                showErrorOverlay(getString(StatusCodes.getErrorMessageIdFromString(inquiryMessage.getStatusCode())), R.string.try_again, gmeErrorOverlayLayout, GmeWrapperFragment.this).hideBottomBorder().show();
             }
         }
 
         @Override
-        public void onServiceError(ServiceError serviceError) {
+        public void showServiceError(ServiceError serviceError) {
             loadingHeader.setLoading(false);
             if(!showErrorContactNumbers(serviceError.httpStatusCode)) {
-                showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, gmeErrorOverlayLayout, GmeWrapperFragment.this).prepare().show();
+                showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, gmeErrorOverlayLayout, GmeWrapperFragment.this).hideBottomBorder().show();
             }
         }
     }

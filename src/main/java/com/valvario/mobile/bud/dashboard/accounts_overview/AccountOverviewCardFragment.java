@@ -40,6 +40,7 @@ import com.valvario.mobile.shared.session.UserSessionInformation;
 import com.valvario.mobile.webservices.MobilizerStatusCodes;
 import com.valvario.mobile.webservices.models.accounts.AccountGroup;
 import com.valvario.mobile.webservices.models.accounts.AccountType;
+import com.valvario.mobile.webservices.models.accounts.GroupedAccountList;
 import com.valvario.mobile.webservices.models.accounts.RBCAccount;
 import com.valvario.mobile.webservices.service.AccountList.AccountListMessage;
 
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * can pick which accounts appear, and the picks are kept per client ID as device-hashed unique
  * account numbers.
  */
-@FragmentContentView(R.layout.dashboard_accounts_fragment)
+@FragmentContentView(viewId = R.layout.dashboard_accounts_fragment)
 @EnableEventBus
 public class AccountOverviewCardFragment extends DashboardSectionFragment implements DashboardDataProvider.OnAccountsLoadListener, AccountOverviewEditFragment.OnCustomizeListener, ErrorOverlayInterface {
 
@@ -164,11 +165,11 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
         // Only accounts already on the card are updated. The adapter is not notified here.
         if (event != null && !displayedAccounts.isEmpty()) {
             for (RBCAccount account : displayedAccounts) {
-                if (event.payment != null && account.getAccountNumber().equals(event.payment.accountNumber)) {
-                    account.setBalance(new DollarAmount(event.payment.amount, account.getBalance().getCurrency()));
+                if (event.payment != null && account.getAccountNumber().equals(event.payment.sourceAccount)) {
+                    account.setBalance(new DollarAmount(event.payment.targetAccount, account.getBalance().getCurrency()));
                 }
-                if (event.relatedPayment != null && account.getAccountNumber().equals(event.relatedPayment.accountNumber)) {
-                    account.setBalance(new DollarAmount(event.relatedPayment.amount, account.getBalance().getCurrency()));
+                if (event.relatedPayment != null && account.getAccountNumber().equals(event.relatedPayment.sourceAccount)) {
+                    account.setBalance(new DollarAmount(event.relatedPayment.targetAccount, account.getBalance().getCurrency()));
                 }
             }
         }
@@ -241,7 +242,7 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
         }
 
         AccountOverviewUpgrade upgrader = new AccountOverviewUpgrade();
-        boolean hasDashboardAccountNumbers = upgrader.preferenceManager.getAccountNumbers(UserSessionInformation.getInstance().getClientID()) != null;
+        boolean hasDashboardAccountNumbers = upgrader.preferenceManager.getAccountList(UserSessionInformation.getInstance().getClientID()) != null;
         if (!hasDashboardAccountNumbers) {
             List<RBCAccount> accounts = newAccountListMessage.getAllAccounts();
             if (accounts != null) {
@@ -269,7 +270,7 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
                                     }
                                 }
                             }
-                            upgrader.preferenceManager.saveAccountNumbers(UserSessionInformation.getInstance().getClientID(), newUniqueIds);
+                            upgrader.preferenceManager.saveAccountList(UserSessionInformation.getInstance().getClientID(), newUniqueIds);
                             // The old map is read by token but entries are removed by client ID.
                             // The two keys are not the same value in this code.
                             storedDashboardAccounts.remove(UserSessionInformation.getInstance().getClientID());
@@ -336,7 +337,7 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
         // Saved entries are device-hashed unique numbers that are matched back to accounts.
         // Entries that no longer match any account are skipped. If none match, the defaults are
         // used.
-        ArrayList<String> savedAccountNumberList = preferenceManager.getAccountNumbers(UserSessionInformation.getInstance().getClientID());
+        ArrayList<String> savedAccountNumberList = preferenceManager.getAccountList(UserSessionInformation.getInstance().getClientID());
         if (savedAccountNumberList == null) {
             setDefaultDisplayedAccounts();
         } else {
@@ -426,7 +427,7 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
     }
 
     private List<RBCAccount> sortAccounts(List<RBCAccount> accounts) {
-        AccountGroup group = AccountGroup.getGroupedAccountList(accounts);
+        GroupedAccountList group = AccountGroup.getGroupedAccountList(accounts);
         return group.getFlattenedSortedList();
     }
 
@@ -516,8 +517,8 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
         // and order.
         if (!displayedAccounts.equals(pickedAccounts)) {
             displayedAccounts = pickedAccounts;
-            preferenceManager.saveAccountNumbers(UserSessionInformation.getInstance().getClientID(), createStoredAccountNumberList());
-            preferenceManager.apply();
+            preferenceManager.saveAccountList(UserSessionInformation.getInstance().getClientID(), createStoredAccountNumberList());
+            preferenceManager.setDashboardCustomized();
         }
         initialize(false);
         parentFragment.show();

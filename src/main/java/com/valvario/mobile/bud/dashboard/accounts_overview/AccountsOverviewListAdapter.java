@@ -99,7 +99,7 @@ public class AccountsOverviewListAdapter extends RecyclerView.Adapter<RecyclerVi
             DollarAmount ra = acct.getBalance();
             final Context context = vh.itemView.getContext();
             if(ra != null){
-                final String amount = CurrencyFormat.format(ra);
+                final String amount = CurrencyFormat.formatDollars(context, ra);
                 // The last 3 characters are taken as the cents part with its separator. For
                 // "$1,234.56" this binds "$1,234" first.
                 vh.balanceDollars.setText(amount.substring(0, amount.length() - 3));
@@ -111,7 +111,7 @@ public class AccountsOverviewListAdapter extends RecyclerView.Adapter<RecyclerVi
                 final String currency = ra.getCurrency();
                 // The currency code is compared in lower case, so the default currency shows no
                 // label whatever its case.
-                if(currency != null && !AccountUtils.DEFAULT_CURRENCY.equals(currency.toLowerCase()))
+                if(currency != null && !AccountUtils.currencyCode.equals(currency.toLowerCase()))
                     vh.currency.setText(currency);
                 else
                     vh.currency.setText("");
@@ -128,7 +128,7 @@ public class AccountsOverviewListAdapter extends RecyclerView.Adapter<RecyclerVi
                 accountCellDesc = vh.cardName.getText() + " " + vh.accountNumber.getText() + " " ;
                 // The balance is spoken through the accessibility formatter, not the visual text
                 // split into superscript parts.
-                accountCellDesc = accountCellDesc + CurrencyFormat.formatForAccessibility( context, ra);
+                accountCellDesc = accountCellDesc + CurrencyFormat.formatDollars( context, ra);
                 vh.itemView.setContentDescription(accountCellDesc + ". " +
                         context.getString(R.string.access_double_tap_to_open) + ". " +
                         context.getString(R.string.access_double_tap_hold_to_reorder));

@@ -232,7 +232,7 @@ public class AccountsOverviewListEditAdapter extends RecyclerView.Adapter implem
             // Bind amount with the first part in large text and the CENTS portion as smaller superscript text.
             final DollarAmount ra = acct.getBalance();
             if (ra != null) {
-                final String amount = CurrencyFormat.format(ra);
+                final String amount = CurrencyFormat.formatDollars(fragment.getActivity(), ra);
                 // The last 3 characters are split off and shown as superscript, e.g. "$12.50"
                 // shows "$12" with ".50" smaller.
                 balanceDollars.setText(amount.substring(0, amount.length() - 3));
@@ -241,7 +241,7 @@ public class AccountsOverviewListEditAdapter extends RecyclerView.Adapter implem
                 // Only show currency text if it exists and the currency is not the default one.
                 final String currencyStr = ra.getCurrency();
                 // Compared in lower case, so the default currency gets no label in any case.
-                if (currencyStr != null && !AccountUtils.DEFAULT_CURRENCY.equals(currencyStr.toLowerCase()))
+                if (currencyStr != null && !AccountUtils.currencyCode.equals(currencyStr.toLowerCase()))
                     currency.setText(currencyStr);
                 else
                     currency.setText("");
@@ -269,7 +269,7 @@ public class AccountsOverviewListEditAdapter extends RecyclerView.Adapter implem
                 String accountCellDesc;
                 accountCellDesc = cardName.getText() + " " + accountNumber.getText() + " ";
                 // Uses the fragment's activity as the context, so the fragment must be attached.
-                accountCellDesc = accountCellDesc + CurrencyFormat.formatForAccessibility(fragment.getActivity(), ra);
+                accountCellDesc = accountCellDesc + CurrencyFormat.formatDollars(fragment.getActivity(), ra);
                 itemView.setContentDescription(accountCellDesc + ". ");
             } else {
                 // With no balance, the visible "not available" text is read instead.

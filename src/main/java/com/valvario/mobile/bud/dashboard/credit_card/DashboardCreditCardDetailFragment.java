@@ -162,7 +162,7 @@ public class DashboardCreditCardDetailFragment extends BaseFragment {
     private void performGetAccountDetails() {
         ServiceCompletionHandlerImpl handler = new ServiceCompletionHandlerImpl(DashboardCreditCardDetailFragment.this) {
             @Override
-            public final void onSuccess(BaseMessage msg) {
+            public final void handleSuccess(BaseMessage msg) {
                 final AccountDetailsMessage accountMessage = (AccountDetailsMessage) msg;
                 accountDetail = accountMessage.getRBCAccount();
                 // A null account in a success message leaves accountDetail null, fires no listener
@@ -175,7 +175,7 @@ public class DashboardCreditCardDetailFragment extends BaseFragment {
             // The status code picks the localized message, but displayError shows the incoming
             // account rather than the text.
             @Override
-            public final void onFailure(BaseMessage msg) {
+            public final void showMobilizerError(BaseMessage msg) {
                 final AccountDetailsMessage accountDetailsMessage = (AccountDetailsMessage) msg;
                 accountDetailStatus = accountDetailsMessage.getStatusCode();
                 final int errorMessageId = StatusCodes.getErrorMessageIdFromString(accountDetailStatus);
@@ -186,7 +186,7 @@ public class DashboardCreditCardDetailFragment extends BaseFragment {
             // The error path neither sets accountDetail nor notifies the listener, so the card
             // stays blank.
             @Override
-            public final void onError(ServiceError serviceError) {
+            public final void showServiceError(ServiceError serviceError) {
                 final ResponseStatusCode httpStatusCode = (ResponseStatusCode) serviceError.statusCode;
                 boolean sslFailure = httpStatusCode.toString().contains("SSLExce");
             }

@@ -245,7 +245,7 @@ public class DashboardGmeFragment extends DashboardSectionFragment implements Er
         }
 
         @Override
-        public final void onSuccess(BaseMessage msg) {
+        public final void handleSuccess(BaseMessage msg) {
             InquiryMessage response = (InquiryMessage) msg;
 
             // Stores the new callbacks in memory and in preferences, so the next load can skip the
@@ -257,7 +257,7 @@ public class DashboardGmeFragment extends DashboardSectionFragment implements Er
         }
 
         @Override
-        public final void onFailure(BaseMessage message) {
+        public final void showMobilizerError(BaseMessage message) {
             InquiryMessage response = (InquiryMessage) message;
 
             progressBar.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class DashboardGmeFragment extends DashboardSectionFragment implements Er
         }
 
         @Override
-        public final void onServiceError(ServiceError error) {
+        public final void showServiceError(ServiceError error) {
             progressBar.setVisibility(View.GONE);
             // The cast assumes transport errors always carry a ResponseStatusCode.
             showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) error.statusCode)),

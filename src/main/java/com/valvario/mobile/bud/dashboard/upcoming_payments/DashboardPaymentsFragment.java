@@ -187,9 +187,9 @@ public class DashboardPaymentsFragment extends DashboardSectionFragment implemen
         if (event != null && event.payment != null) {
             for (UpcomingPayment upcomingPayment : transactionAll) {
 
-                if (upcomingPayment.getTransactionId().equals(event.payment.transactionId)) {
+                if (upcomingPayment.getTransactionId().equals(event.payment.payeeName)) {
                     DollarAmount amount = new DollarAmount();
-                    if (event.payment.edited) {
+                    if (event.payment.isRecurring) {
                         // Change amount
                         upcomingPayment.setAmount(event.payment.amount);
                     } else {
@@ -240,7 +240,7 @@ public class DashboardPaymentsFragment extends DashboardSectionFragment implemen
         PostDatedTransactionListService postDatedTransactionListService = new PostDatedTransactionListService(getActivity());
         postDatedTransactionListService.runAsync(new ServiceCompletionHandlerImpl(DashboardPaymentsFragment.this) {
             @Override
-            public final void onSuccess(final BaseMessage message) {
+            public final void handleSuccess(final BaseMessage message) {
                 // Payments are added before transfers; the final order comes from the date sort in
                 // prepareData.
                 final PostDatedTransactionListMessage response = (PostDatedTransactionListMessage) message;
@@ -254,7 +254,7 @@ public class DashboardPaymentsFragment extends DashboardSectionFragment implemen
             }
 
             @Override
-            public final void onServiceError(final ServiceError serviceError) {
+            public final void showServiceError(final ServiceError serviceError) {
                 if (isUiActive()) {
                     Analytics.trackEvent("Dashboard", "Capture", "Cards Load Fail");
                     progress_bar.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class DashboardPaymentsFragment extends DashboardSectionFragment implemen
             }
 
             @Override
-            public final void onNullResponse(final BaseMessage baseMessage) {
+            public final void showMobilizerError(final BaseMessage baseMessage) {
                 progress_bar.setVisibility(View.GONE);
                 footerLinks.setVisibility(View.GONE);
                 paymentListWrapper.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class DashboardPaymentsFragment extends DashboardSectionFragment implemen
             adapter = new PaymentsListAdapter(getContext(), transactionList);
 
             // Open the selected payment for editing
-            adapter.onItemSelectedListener = new PaymentsListAdapter.OnItemSelectedListener() {
+            adapter.itemListener = new PaymentsListAdapter.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position) {
                     // Uses transactionList, the same list given to the adapter, so the position

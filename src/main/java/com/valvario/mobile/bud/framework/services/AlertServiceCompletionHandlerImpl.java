@@ -37,6 +37,7 @@ public class AlertServiceCompletionHandlerImpl<T extends BaseMessage> implements
         // Response is dereferenced whenever serviceError is null. On the error path onComplete
         // runs twice, so overrides must tolerate repeated calls.
         if (serviceError != null) {
+            onError(response, serviceError);
             onComplete();
         } else if (response.getStatusCode() != null) {
             // These three codes count as success and are compared exactly, case included.
@@ -64,6 +65,9 @@ public class AlertServiceCompletionHandlerImpl<T extends BaseMessage> implements
         getClass().getName();
         new StringBuilder("Mobilizer Error Alert: ").append(response.getStatusCode()).append(" - ")
                 .append(response.getStatusValue());
+    }
+
+    public void onError(T response, ServiceError<ResponseStatusCode> serviceError) {
     }
 
     public void onComplete() {

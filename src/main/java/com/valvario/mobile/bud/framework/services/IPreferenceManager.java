@@ -38,6 +38,8 @@ public interface IPreferenceManager {
 
     void setPushNotificationMode(String mode);
 
+    void setDeviceId(String deviceId);
+
     void setQbAccountSetup(boolean commit);
 
     /**

@@ -61,6 +61,11 @@ public class PreferenceManager implements IPreferenceManager {
     }
 
     @Override
+    public final void setDeviceId(String deviceId) {
+        prefs.edit().putString("deviceId", deviceId).commit();
+    }
+
+    @Override
     public final void setTutorialCompleted() {
         prefs.edit().putBoolean("tutorialCompleted", true).commit();
     }

@@ -66,7 +66,7 @@ public class DefaultItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
         // The adapter must update its data and notify the view; returning true tells the helper
         // the move was applied.
-        adapter.onItemMove2(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

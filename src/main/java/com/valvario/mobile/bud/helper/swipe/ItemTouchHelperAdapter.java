@@ -17,6 +17,6 @@ public interface ItemTouchHelperAdapter {
     /**
      * Positions are adapter positions before the move.
      */
-    void onItemMove2(int fromPosition, int toPosition);
+    void onItemMove(int fromPosition, int toPosition);
 
 }

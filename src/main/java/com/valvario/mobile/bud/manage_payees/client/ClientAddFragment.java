@@ -31,7 +31,7 @@ import java.util.List;
  * Form for adding a client payee; it validates names locally, then hands the payee to a
  * confirmation screen while this form stays hidden so it can be shown again.
  */
-@FragmentContentView(layout = R.layout.manage_payees_client_add_fragment)
+@FragmentContentView(viewId = R.layout.manage_payees_client_add_fragment)
 public class ClientAddFragment extends BaseFragment implements ManagePayeesBaseConfirmationFragment.FormFragment {
 
     /**
@@ -127,7 +127,7 @@ public class ClientAddFragment extends BaseFragment implements ManagePayeesBaseC
         attachTextWatcher();
 
         //Sets information icon description
-        informationIcon.setDescription(R.string.info_manage_payees);
+        informationIcon.show(R.string.info_manage_payees);
     }
 
     @Override
@@ -250,9 +250,9 @@ public class ClientAddFragment extends BaseFragment implements ManagePayeesBaseC
             // Typing in any watched field overwrites the nickname with "given surname", discarding
             // manual edits; a lone surname gives a leading space, for example " Smith".
             if ((firstName.isEmpty()) && (lastName.isEmpty())) {
-                clientNicknameEdit.setText("");
+                clientNicknameEdit.setText2("");
             } else {
-                clientNicknameEdit.setText(firstName.trim() + " " + lastName.trim());
+                clientNicknameEdit.setText2(firstName.trim() + " " + lastName.trim());
             }
         }
     };

@@ -10,7 +10,7 @@ import com.valvario.mobile.bud.common.BaseFragment;
 /**
  * Static help page for adding a client, opened from the add form's menu.
  */
-@FragmentContentView(layout = R.layout.manage_payees_add_client_help)
+@FragmentContentView(viewId = R.layout.manage_payees_add_client_help)
 public class ClientAddHelpFragment extends BaseFragment {
 
     @Override

@@ -76,7 +76,7 @@ public class ClientConfirmationAddFragment extends ManagePayeesBaseConfirmationF
 
         super.onViewCreated(view, savedInstanceState);
 
-        animatedHeader.setTitle(getString(R.string.manage_payees_client_review_details));
+        animatedHeader.setInfoText(getString(R.string.manage_payees_client_review_details));
 
         // Must run after super.onViewCreated so confirmationList exists before createListItems
         // adds rows to it.
@@ -174,7 +174,7 @@ public class ClientConfirmationAddFragment extends ManagePayeesBaseConfirmationF
         }
 
         @Override
-        public final void onSuccess(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
 
             formFragment.hideForm();
             formFragment.removeForm();
@@ -189,7 +189,7 @@ public class ClientConfirmationAddFragment extends ManagePayeesBaseConfirmationF
         }
 
         @Override
-        public final void onFailure(BaseMessage error) {
+        public final void showMobilizerError(BaseMessage error) {
 
             // Throws if the error carries no status code.
             String statusCode = error.getStatusCode().toString();
@@ -200,7 +200,7 @@ public class ClientConfirmationAddFragment extends ManagePayeesBaseConfirmationF
                 goBackToForm();
             }
             else {
-                super.onFailure(error);
+                super.showMobilizerError(error);
             }
         }
 

@@ -93,7 +93,7 @@ public class ClientUpdateFragment extends BaseFragment {
         }
         // Calls setText before the watcher is attached, so this initial text does not toggle the
         // buttons.
-        nicknameEdit.setText(previousNickname);
+        nicknameEdit.setText2(previousNickname);
 
         String accountNumber = payee.getAccountNumber();
         txt3PPAccountNumber.setText(accountNumber);
@@ -218,12 +218,12 @@ public class ClientUpdateFragment extends BaseFragment {
     public class UpdateClientServiceCompletionHandler extends ServiceCompletionHandlerImpl<UpdateRBCClientMessage> {
 
         @Override
-        public final void onFailure(UpdateRBCClientMessage message) {
-            super.onFailure(message);
+        public final void showMobilizerError(UpdateRBCClientMessage message) {
+            super.showMobilizerError(message);
         }
 
         @Override
-        public final void onSuccess(UpdateRBCClientMessage message) {
+        public final void handleSuccess(UpdateRBCClientMessage message) {
             Toast.makeText(getActivity(), getResources().getString(R.string.manage_payees_update_client_success), Toast.LENGTH_LONG).show();
 
             InputMethodManager inputManager = (InputMethodManager)
@@ -241,8 +241,8 @@ public class ClientUpdateFragment extends BaseFragment {
         }
 
         @Override
-        public final void onServiceError(ServiceError message) {
-            super.onServiceError(message);
+        public final void showServiceError(ServiceError message) {
+            super.showServiceError(message);
         }
 
         @Override

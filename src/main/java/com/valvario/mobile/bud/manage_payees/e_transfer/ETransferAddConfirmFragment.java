@@ -117,9 +117,9 @@ public class ETransferAddConfirmFragment extends ManagePayeesBaseConfirmationFra
             addToConfirmList(R.string.manage_payees_nickname, mETransferPayee.getPayee().getNickName());
             addToConfirmListIfNotEmpty(getString(R.string.manage_payees_email_address), mETransferPayee.getEmail());
             addToConfirmListIfNotEmpty(getString(R.string.manage_payees_mobile), mETransferPayee.getMobileNumber());
-            // The notification indicator must be a key of notificationTypeLabels; otherwise get
+            // The notification indicator must be a key of notificationOptions; otherwise get
             // returns null and getString fails.
-            addToConfirmList(R.string.manage_payees_notify_by, getString(ETransferPayeeFormHelper.notificationTypeLabels.get(mETransferPayee.getNotificationIndicator())));
+            addToConfirmList(R.string.manage_payees_notify_by, getString(ETransferPayeeFormHelper.notificationOptions.get(mETransferPayee.getNotificationIndicator())));
             addToConfirmList(R.string.manage_payees_preferred_language, mETransferPayee.getLanguage());
             addToConfirmList(R.string.manage_payees_security_question, mETransferPayee.getSecurityQuestion());
             addToConfirmList(R.string.manage_payees_security_answer, mETransferPayee.getSecurityAnswer());
@@ -173,13 +173,13 @@ public class ETransferAddConfirmFragment extends ManagePayeesBaseConfirmationFra
         rememberLeaving(true);
         Bundle b = new Bundle();
         b.putSerializable("ETRANSFERPAYEE_KEY", mETransferPayee);
-        final EmailTransferFragment emailTransfer = FlowFragment.getNewInstance(EmailTransferFragment.class, b);
+        final FlowFragment emailTransfer = FlowFragment.getNewInstance(EmailTransferFragment.class, b);
         replaceFragment(emailTransfer);
     }
 
     private void sendAddPayeeRequest()
     {
-        // Blocks the UI and the top button so the add request cannot be sent twice; onFinished
+        // Blocks the UI and the top button so the add request cannot be sent twice; onComplete
         // unblocks them.
         blockUI(true, buttonTop);
 
@@ -199,7 +199,7 @@ public class ETransferAddConfirmFragment extends ManagePayeesBaseConfirmationFra
         }
 
         @Override
-        public final void onSuccess(final BaseMessage message)
+        public final void handleSuccess(final BaseMessage message)
         {
             final ETransferAddConfirmFragment fragment = (ETransferAddConfirmFragment) getFragment();
             if (fragment != null)
@@ -226,14 +226,14 @@ public class ETransferAddConfirmFragment extends ManagePayeesBaseConfirmationFra
         }
 
         @Override
-        public final void onFailure(final BaseMessage message)
+        public final void showMobilizerError(final BaseMessage message)
         {
             final ETransferAddConfirmFragment fragment = (ETransferAddConfirmFragment) getFragment();
             if (fragment != null)
             {
                 // Unblocks the UI before the error is routed either to the form or to the default
                 // failure handling.
-                this.onFinished();
+                this.onComplete();
 
                 // Errors the form can show next to its fields send the user back to the form; all
                 // others use the default handling.
@@ -241,21 +241,21 @@ public class ETransferAddConfirmFragment extends ManagePayeesBaseConfirmationFra
                 {
                     fragment.goBackToForm();
                 } else {
-                    super.onFailure(message);
+                    super.showMobilizerError(message);
                 }
             }
         }
 
         @Override
-        public final void onServiceError(final ServiceError<ResponseStatusCode> serviceError)
+        public final void showServiceError(final ServiceError<ResponseStatusCode> serviceError)
         {
-            super.onServiceError(serviceError);
+            super.showServiceError(serviceError);
             // Runs after the default handling so the UI is unblocked on service errors too.
-            this.onFinished();
+            this.onComplete();
         }
 
         @Override
-        public final void onFinished()
+        public final void onComplete()
         {
             final ETransferAddConfirmFragment fragment = (ETransferAddConfirmFragment) getFragment();
             if (fragment != null)

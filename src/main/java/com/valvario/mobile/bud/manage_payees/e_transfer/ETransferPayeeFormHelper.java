@@ -228,7 +228,7 @@ public class ETransferPayeeFormHelper
         this.vSaveRecipientSwitch.setChecked(true);
     }
     
-    public void configureReuseSwitch()
+    protected void configureReuseSwitch()
     {
         // The switch is visible and checked only when reuse is enabled; its state decides whether
         // the security fields are editable.
@@ -326,9 +326,9 @@ public class ETransferPayeeFormHelper
         this.vSecAnswer.getEditText().addTextChangedListener(this.formChangeWatcher);
         this.vSecAnswerConf.getEditText().addTextChangedListener(this.formChangeWatcher);
         this.vSecQuestion.getEditText().addTextChangedListener(this.formChangeWatcher);
-        this.vNotifications.setOnItemSelectedListener(this.selectionListener);
+        this.vNotifications.setItemSelectedListener(this.selectionListener);
 
-        this.vLanguages.setOnItemSelectedListener(this.selectionListener);
+        this.vLanguages.setItemSelectedListener(this.selectionListener);
 
         this.vNickname.getEditText().setOnFocusChangeListener(this.nicknameFocusListener);
         this.vNickname.getEditText().addTextChangedListener(this.nicknameHintWatcher);
@@ -386,7 +386,7 @@ public class ETransferPayeeFormHelper
      * errors; otherwise the fields are emptied. The fields are locked whenever reuse is on, even
      * with no payee.
      */
-    public void updateSecurityFields()
+    protected void updateSecurityFields()
     {
         boolean reuseQnA = this.vReuseSwitch.isChecked();
         
@@ -485,8 +485,8 @@ public class ETransferPayeeFormHelper
         this.vSecAnswerConf.getEditText().removeTextChangedListener(this.formChangeWatcher);
         this.vSecQuestion.getEditText().removeTextChangedListener(this.formChangeWatcher);
 
-        this.vNotifications.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
-        this.vLanguages.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
+        this.vNotifications.getSpinner().setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
+        this.vLanguages.getSpinner().setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
 
         this.vNickname.getEditText().setOnFocusChangeListener(null);
         this.vNickname.getEditText().removeTextChangedListener(this.nicknameHintWatcher);
@@ -704,7 +704,7 @@ public class ETransferPayeeFormHelper
                 int message = this.errorMessageIds.get(errorCode);
                 ((CompoundEditInput) field).setErrorTextRes(message);
                 ((CompoundEditInput) field).setErrorVisible(true);
-                ((CompoundEditInput) field).requestInputFocus();
+                ((CompoundEditInput) field).focusInput();
             }
             
         }
@@ -779,7 +779,7 @@ public class ETransferPayeeFormHelper
         return etransferPayee;
     }
     
-    public void updateSaveButton()
+    protected void updateSaveButton()
     {
         // In reuse mode the form must be both complete and changed; otherwise completeness alone
         // enables save.

@@ -35,7 +35,7 @@ import com.valvario.mobile.webservices.service.FetchETransferPayee.FetchETransfe
 import com.valvario.mobile.webservices.service.FetchETransferPayee.FetchETransferPayeeService;
 import com.valvario.mobile.webservices.service.UpdateETransferPayee.UpdateETransferPayeeService;
 
-@FragmentContentView(layoutId = R.layout.manage_payees_e_transfer_form_fragment)
+@FragmentContentView(viewId = R.layout.manage_payees_e_transfer_form_fragment)
 public class ETransferPayeeUpdateFragment extends ETransferPayeeFormFragment implements ErrorOverlayInterface {
 
     private static final String PAYEE_BUNDLE_KEY = "ETransferPayeeAddFragment:PAYEE_BUNDLE_KEY";
@@ -200,18 +200,18 @@ public class ETransferPayeeUpdateFragment extends ETransferPayeeFormFragment imp
         }
 
         @Override
-        public void onServiceError(ServiceError<ResponseStatusCode> error) {
+        public void showServiceError(ServiceError<ResponseStatusCode> error) {
             // Error overlays are shown only while the UI is active, so a late response after
             // leaving the screen does nothing.
             if (isUiActive()) {
-                showErrorOverlay(getString(StatusCodes.getErrorMessageIdForStatus(error.statusCode)),
+                showErrorOverlay(getString(StatusCodes.getStatusMessageId(error.statusCode)),
                         R.string.try_again, flManagePayeesEdit, ETransferPayeeUpdateFragment.this).show();
                 onComplete();
             }
         }
 
         @Override
-        public void onFailure(BaseMessage serviceMessage) {
+        public void showMobilizerError(BaseMessage serviceMessage) {
             FetchETransferPayeeMessage message = (FetchETransferPayeeMessage) serviceMessage;
             // Only the unknown-error status gets a retry overlay; other failure codes use the
             // default handling.
@@ -220,12 +220,12 @@ public class ETransferPayeeUpdateFragment extends ETransferPayeeFormFragment imp
                         R.string.try_again, flManagePayeesEdit, ETransferPayeeUpdateFragment.this).show();
                 onComplete();
             } else {
-                super.onFailure(serviceMessage);
+                super.showMobilizerError(serviceMessage);
             }
         }
 
         @Override
-        public void onSuccess(BaseMessage serviceMessage) {
+        public void handleSuccess(BaseMessage serviceMessage) {
             FetchETransferPayeeMessage message = (FetchETransferPayeeMessage) serviceMessage;
             final Fragment baseFragment = getFragment();
             if (baseFragment != null) {
@@ -258,7 +258,7 @@ public class ETransferPayeeUpdateFragment extends ETransferPayeeFormFragment imp
         }
 
         @Override
-        public void onSuccess(BaseMessage serviceMessage) {
+        public void handleSuccess(BaseMessage serviceMessage) {
             final ETransferPayeeUpdateFragment fragment = (ETransferPayeeUpdateFragment) getFragment();
             if (fragment != null) {
                 // Recording the saved state makes the form unchanged again, which disables Save
@@ -273,7 +273,7 @@ public class ETransferPayeeUpdateFragment extends ETransferPayeeFormFragment imp
         }
 
         @Override
-        public void onFailure(BaseMessage serviceMessage) {
+        public void showMobilizerError(BaseMessage serviceMessage) {
             // Throws NumberFormatException if the status code is not numeric.
             int errorCode = Integer.parseInt(serviceMessage.getStatusCode());
             ETransferPayeeUpdateFragment fragment = (ETransferPayeeUpdateFragment) getFragment();
@@ -285,14 +285,14 @@ public class ETransferPayeeUpdateFragment extends ETransferPayeeFormFragment imp
                 } else if (serviceMessage.getStatusCode().equals("202214") || serviceMessage.getStatusCode().equals("200001")) {
                     displayInlineError(errorCode);
                 } else {
-                    super.onFailure(serviceMessage);
+                    super.showMobilizerError(serviceMessage);
                 }
             }
         }
 
         @Override
-        public void onServiceError(ServiceError<ResponseStatusCode> error) {
-            super.onServiceError(error);
+        public void showServiceError(ServiceError<ResponseStatusCode> error) {
+            super.showServiceError(error);
         }
 
         @Override

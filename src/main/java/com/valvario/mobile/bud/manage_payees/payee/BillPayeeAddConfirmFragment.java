@@ -98,7 +98,7 @@ public class BillPayeeAddConfirmFragment extends ManagePayeesBaseConfirmationFra
             value = billPayee.getAccountNumber();
             // The spoken text is passed through formatForAccessibility so screen readers get the
             // number in a readable form.
-            confirmationList.addItem(ListItem.create(title, value, title + ". " +CurrencyFormat.formatForAccessibility(value)));
+            confirmationList.addItem(ListItem.create(title, value, title + ". " +CurrencyFormat.spaceOutCharacters(value)));
 
 
         } catch (Exception e) {
@@ -109,10 +109,10 @@ public class BillPayeeAddConfirmFragment extends ManagePayeesBaseConfirmationFra
     @Override
     protected void applyState(State state) {
         if (state == State.CONFIRMATION) {
-            buttonTop.setLabel(getString(R.string.manage_payees_confirm));
+            buttonTop.setButtonText(getString(R.string.manage_payees_confirm));
             buttonBottom.setText(getString(R.string.manage_payees_cancel));
         } else if (state == State.SUCCESS) {
-            buttonTop.setLabel(getString(R.string.nav_pay_now));
+            buttonTop.setButtonText(getString(R.string.nav_pay_now));
             buttonBottom.setText(getString(R.string.manage_payees_home));
         }
     }
@@ -154,7 +154,7 @@ public class BillPayeeAddConfirmFragment extends ManagePayeesBaseConfirmationFra
         }
 
         @Override
-        public final void onSuccess(BaseMessage result) {
+        public final void handleSuccess(BaseMessage result) {
             // getFragment may return null if the fragment is gone, so every callback checks for
             // null before touching views.
             BillPayeeAddConfirmFragment fragment = (BillPayeeAddConfirmFragment) getFragment();
@@ -179,29 +179,29 @@ public class BillPayeeAddConfirmFragment extends ManagePayeesBaseConfirmationFra
         }
 
         @Override
-        public final void onFailure(BaseMessage messageResult) {
+        public final void showMobilizerError(BaseMessage messageResult) {
             BillPayeeAddConfirmFragment fragment = (BillPayeeAddConfirmFragment) getFragment();
             if (fragment != null) {
-                unblockUI();
+                onComplete();
                 // Errors the form can show send the user back to the form; other errors go to the
                 // default failure handling.
                 if (fragment.formFragment.tryShowError(messageResult.getStatusCode())) {
                     fragment.goBackToForm();
                 } else {
-                    super.onFailure(messageResult);
+                    super.showMobilizerError(messageResult);
                 }
             }
         }
 
         @Override
-        public final void onError(ServiceError<ResponseStatusCode> serviceError) {
-            super.onError(serviceError);
+        public final void showServiceError(ServiceError<ResponseStatusCode> serviceError) {
+            super.showServiceError(serviceError);
             // The base handling runs first, then the submit button is re-enabled.
-            unblockUI();
+            onComplete();
         }
 
         @Override
-        public final void unblockUI() {
+        public final void onComplete() {
             BillPayeeAddConfirmFragment fragment = (BillPayeeAddConfirmFragment) getFragment();
             if (fragment != null) {
                 fragment.blockUI(false, fragment.buttonTop);

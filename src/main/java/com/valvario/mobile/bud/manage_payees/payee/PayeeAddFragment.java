@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * bill payee. It also acts as the form behind the confirmation screen, which can show, hide or
  * remove it.
  */
-@FragmentContentView(layoutRes = R.layout.manage_payees_payee_add_fragment)
+@FragmentContentView(viewId = R.layout.manage_payees_payee_add_fragment)
 public class PayeeAddFragment extends BaseFragment implements ErrorOverlayInterface,
     ManagePayeesBaseConfirmationFragment.FormFragment {
 
@@ -332,7 +332,7 @@ public class PayeeAddFragment extends BaseFragment implements ErrorOverlayInterf
         }
 
         @Override
-        public final void onStatusError(BaseMessage baseMessage) {
+        public final void showMobilizerError(BaseMessage baseMessage) {
             CompanyDetailsMessage message= (CompanyDetailsMessage) baseMessage;
             String statusCode = message.getStatusCode();
             // Only the unknown-error status gets a retry overlay here; other statuses go to the
@@ -345,12 +345,12 @@ public class PayeeAddFragment extends BaseFragment implements ErrorOverlayInterf
                     errorMessage, R.string.try_again,
                     managePayeesAdd, PayeeAddFragment.this).show();
             }else {
-                super.onStatusError(message);
+                super.showMobilizerError(message);
             }
         }
 
         @Override
-        public final void onSuccess(BaseMessage baseMessage) {
+        public final void handleSuccess(BaseMessage baseMessage) {
             CompanyDetailsMessage message = (CompanyDetailsMessage) baseMessage;//positive case
 
             // The result is cached, so later help taps open the page without another request.
@@ -360,7 +360,7 @@ public class PayeeAddFragment extends BaseFragment implements ErrorOverlayInterf
         }
 
         @Override
-        public final void onServiceError(ServiceError serviceError) {
+        public final void showServiceError(ServiceError serviceError) {
 
             // Skips the overlay if the fragment is no longer on screen when the response arrives.
             if (isUiActive()) {

@@ -101,18 +101,18 @@ public class PayeeAddSearchFragment extends BaseFragment implements SearchView.S
 		handler = new ServiceCompletionHandlerImpl(this) 
 		{
 			@Override
-			public final void onResponse(BaseMessage message) {
+			public final void showMobilizerError(BaseMessage message) {
 				String statusCode = ((CompanySearchMessage) message).getStatusCode();
 				// The UNKNOWN_ERROR status is intercepted here to show a retry overlay instead of
 				// the normal success path.
 				if(statusCode.equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())) {
-					showErrorOverlay(((CompanySearchMessage) message).getStatusCode(), getString(StatusCodes.getMessageForCode(statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
+					showErrorOverlay(((CompanySearchMessage) message).getStatusCode(), getString(StatusCodes.getErrorMessageIdFromString(statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
 				} else 
-					super.onResponse(message); // process the response normally
+					super.showMobilizerError(message); // process the response normally
 			}
 
 			@Override
-			public final void onSuccess(BaseMessage result) 
+			public final void handleSuccess(BaseMessage result) 
 			{
 				CompanySearchMessage response = (CompanySearchMessage) result;
 				adapter = new PayeeAddSearchListAdapter(PayeeAddSearchFragment.this);
@@ -132,9 +132,9 @@ public class PayeeAddSearchFragment extends BaseFragment implements SearchView.S
 			}
 
 			@Override
-			public final void onError(ServiceError serviceError) 
+			public final void showServiceError(ServiceError serviceError) 
 			{
-				showErrorOverlay(getString(StatusCodes.getMessageForStatus((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
+				showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
 				// onComplete is called explicitly so the progress bar is hidden and the list shown
 				// after an error as well.
 				onComplete();
@@ -152,7 +152,7 @@ public class PayeeAddSearchFragment extends BaseFragment implements SearchView.S
 		// The search field is announced with its hint plus its role for accessibility services.
 		searchView.setContentDescription(searchView.getHint() + ", " + getResources().getString(R.string.access_search_role));
 		searchView.announceForAccessibility(searchView.getContentDescription());
-		searchView.searchViewListener = this;
+		searchView.listener = this;
 	}
 
 	private void processCompanies(List<Company> companies) {
@@ -238,18 +238,18 @@ public class PayeeAddSearchFragment extends BaseFragment implements SearchView.S
 			ServiceCompletionHandlerImpl loadCompaniesHandler = new ServiceCompletionHandlerImpl(PayeeAddSearchFragment.this) 
 			{
 				@Override
-				public final void onResponse(BaseMessage message) {
+				public final void showMobilizerError(BaseMessage message) {
 					CompanySearchMessage m = (CompanySearchMessage) message;
 					String statusCode = m.getStatusCode();
 					if (statusCode.equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())) {
-						showErrorOverlay(m.getStatusCode(), getString(StatusCodes.getMessageForCode(statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
+						showErrorOverlay(m.getStatusCode(), getString(StatusCodes.getErrorMessageIdFromString(statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
 					} else {
-						super.onResponse(m); // process the response normally
+						super.showMobilizerError(m); // process the response normally
 					}
 				}
 
 				@Override
-				public final void onSuccess(BaseMessage results)
+				public final void handleSuccess(BaseMessage results)
 				{
 					CompanySearchMessage m = (CompanySearchMessage) results;
 					resultTotal = m.getSearchResultTotal();
@@ -265,8 +265,8 @@ public class PayeeAddSearchFragment extends BaseFragment implements SearchView.S
 				}
 
 				@Override
-				public final void onError(ServiceError serviceError) {
-					showErrorOverlay(getString(StatusCodes.getMessageForStatus((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
+				public final void showServiceError(ServiceError serviceError) {
+					showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, (ViewGroup) addPayeeSearch.getParent(), PayeeAddSearchFragment.this).show();
 					onComplete();
 				}
 

@@ -39,7 +39,7 @@ import java.util.List;
  * Screen for editing one bill payee's nickname and account number. It can also delete the payee or
  * jump to Pay Bills for it.
  */
-@FragmentContentView(a = R.layout.manage_payees_payee_update_fragment)
+@FragmentContentView(viewId = R.layout.manage_payees_payee_update_fragment)
 public class PayeeUpdateFragment extends BaseFragment {
     @Bind(R.id.txtPayeeName)
     TextView txtName;
@@ -294,7 +294,7 @@ public class PayeeUpdateFragment extends BaseFragment {
         }
 
         @Override
-        public final void onSuccess(BaseMessage response) {
+        public final void handleSuccess(BaseMessage response) {
             Toast.makeText(getContext(), getString(R.string.manage_payees_update_bill_payee_success), Toast.LENGTH_LONG).show();
             // After a successful save, the saved text becomes the new baseline, so the form reads
             // clean and Save disables in onComplete.
@@ -306,13 +306,13 @@ public class PayeeUpdateFragment extends BaseFragment {
         }
 
         @Override
-        public final void onFailure(BaseMessage response) {
+        public final void showMobilizerError(BaseMessage response) {
             final String statusCode = response.getStatusCode();
             // Both inline and pop-up errors leave the baseline unchanged, so the form stays dirty
             // and Save can be retried.
             if (!tryShowError(statusCode)) {
                 //show error in a pop-up
-                super.onFailure(response);
+                super.showMobilizerError(response);
             }
         }
 
@@ -341,7 +341,7 @@ public class PayeeUpdateFragment extends BaseFragment {
         }
 
         @Override
-        public final void onSuccess(BaseMessage response) {
+        public final void handleSuccess(BaseMessage response) {
             Toast.makeText(getActivity(), getString(R.string.manage_payees_payee_deleted), Toast.LENGTH_SHORT).show();
             // isDeleted is set before goBack so the navigation check in isDirty already sees the
             // payee as gone.

@@ -230,17 +230,17 @@ public abstract class BaseConfirmationFragment extends BaseFragment
         // When restored into a finished state, show the header without animating it
         if (state != State.CONFIRMATION)
         {
-            animatedHeader.animationDuration = 0;
-            animatedHeader.transitionDuration = 0;
+            animatedHeader.fadeDuration = 0;
+            animatedHeader.slideDuration = 0;
             // Sets the header to its fully expanded height at once. The dp values are converted to
             // pixels so it matches the end of the animation.
-            final float topHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, animatedHeader.topHeightDp, animatedHeader.displayMetrics);
-            final float bottomHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, animatedHeader.bottomHeightDp, animatedHeader.displayMetrics);
-            animatedHeader.animationContainer.getLayoutParams().height = (int) (topHeight + bottomHeight);
-            animatedHeader.fadeOutAnimation = R.anim.fade_out_zero_time;
-            animatedHeader.fadeInAnimation = R.anim.fade_in_zero_time;
-            animatedHeader.pushUpAnimation = R.anim.pushup_zero_time;
-            final AnimationCircular circular = animatedHeader.animationCircular;
+            final float topHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, animatedHeader.collapsedHeight, animatedHeader.displayMetrics);
+            final float bottomHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, animatedHeader.expandedHeight, animatedHeader.displayMetrics);
+            animatedHeader.animationWrapper.getLayoutParams().height = (int) (topHeight + bottomHeight);
+            animatedHeader.fadeOutAnim = R.anim.fade_out_zero_time;
+            animatedHeader.fadeInAnim = R.anim.fade_in_zero_time;
+            animatedHeader.pushUpAnim = R.anim.pushup_zero_time;
+            final AnimationCircular circular = animatedHeader.circularAnimation;
             circular.animationDuration = 0;
             circular.transitionDuration = 0;
             circular.scaleInAnimation = R.anim.scalein_zero_time;
@@ -314,19 +314,19 @@ public abstract class BaseConfirmationFragment extends BaseFragment
     }
 
     // Update the buttons based on the current state
-    public void updateButtonStates(final State _state)
+    protected void updateButtonStates(final State _state)
     {
         state = _state;
     }
 
     // Override these to define behaviour of the buttons
     @OnClick(R.id.error_button1)
-    public abstract void button_middleClicked();
+    protected abstract void button_middleClicked();
 
     @OnClick(R.id.error_button2)
-    public abstract void button_bottomClicked();
+    protected abstract void button_bottomClicked();
 
-    public void button_topClicked()
+    protected void button_topClicked()
     {
     }
 

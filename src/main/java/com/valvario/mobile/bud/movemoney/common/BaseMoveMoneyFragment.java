@@ -311,7 +311,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
 
         // The added payee is kept first so onSuccess can find it in the refreshed list; the list
         // is then fetched again because the cached one lacks it.
-        addedPayee = (Payee) ev.data;
+        addedPayee = (Payee) ev.payee;
 
         // Get list and find added payee in list
         Context ctx = getContext();
@@ -746,7 +746,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
         frequencyListDialog.setOnDismissListener(new FrequencyListDialog.IDialogListener() {
 
             @Override
-            public void onConfirm() {
+            public void onConfirmButtonClickListener() {
 
                 // Switching to ONCE clears the count and until date, so a one-time transfer has no
                 // leftover recurrence data.
@@ -801,7 +801,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
     /**
      * Show currency spinner.
      */
-    public void showCurrencySpinner() {
+    protected void showCurrencySpinner() {
         if (this.selectedFromAccount != null && this.selectedFromAccount.getBalance() != null &&
                 !this.selectedFromAccount.getBalance().getCurrency().equals("CAD")) {
             compoundEditAmount.setCurrencyVisible(true);
@@ -970,7 +970,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
     /**
      * Validate money transfer button.
      */
-    public void validateContinueButton() {
+    protected void validateContinueButton() {
         boolean valid = getIsValid();
 
         continueButton.setEnabled(valid);
@@ -1055,7 +1055,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
      *
      * @return the boolean
      */
-    public boolean validateAmountValue() {
+    protected boolean validateAmountValue() {
         long amount = compoundEditAmount.getAmount();
         boolean valid = true;
         boolean modifiedValid = true;
@@ -1266,7 +1266,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
      *
      */
 
-    public void onPayeeListLoaded(PayeeListMessage message) {
+    protected void onPayeeListLoaded(PayeeListMessage message) {
         accountsLoaded = true;
 
         setSelectedFromAccountFromArg();
@@ -1280,7 +1280,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
     private void showTestData() {
     }
 
-    public void populateSelectedToAccountOnScreen() {
+    protected void populateSelectedToAccountOnScreen() {
         populateSelectedToAccountOnScreen(false);
     }
 
@@ -1326,7 +1326,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
      *
      * @return the formatted to amount
      */
-    public String getFormattedToAmount() {
+    protected String getFormattedToAmount() {
         return formattedAccountAmount;
     }
 
@@ -1390,13 +1390,13 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
         maxWhenDate = FrequencyHelper.addYears(today, 3);
     }
 
-    public abstract void showAddPayeeFragment();
+    protected abstract void showAddPayeeFragment();
 
     /**
      * On continue clicked.
      */
     @OnClick(R.id.continue_btn)
-    public void continueClicked() {
+    protected void continueClicked() {
 
         compoundEditAmount.clearFocus();
     }
@@ -1434,11 +1434,11 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
         setIsModified(true);
     }
 
-    public abstract void showAddPayeeDialog();
+    protected abstract void showAddPayeeDialog();
 
-    public abstract int getAmountFilterLength();
+    protected abstract int getAmountFilterLength();
 
-    public abstract Payee findAddedPayeeInResult(Payee payeeToFind, PayeeListMessage payeeList);
+    protected abstract Payee findAddedPayeeInResult(Payee payeeToFind, PayeeListMessage payeeList);
 
     /**
      * The type Move money until date set listener.
@@ -1553,7 +1553,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
     }
 
     @Override
-    public final void onMessage(BaseMessage message) {
+    public final void showMobilizerError(BaseMessage message) {
 
         PayeeListMessage act = (PayeeListMessage) message;
 
@@ -1579,7 +1579,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
     }
 
     @Override
-    public final void onSuccess(BaseMessage message) {
+    public final void handleSuccess(BaseMessage message) {
         PayeeListMessage act = (PayeeListMessage) message;
 
         // Check if we added a payee
@@ -1602,7 +1602,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
     }
 
     @Override
-    public final void onServiceError(ServiceError e) {
+    public final void showServiceError(ServiceError e) {
         // When the UI is not active, onComplete is skipped and the loading spinner stays on.
         if (isUiActive()) {
             String errorMessage = getString(StatusCodes.getStatusMessageId((ResponseStatusCode) e.statusCode));

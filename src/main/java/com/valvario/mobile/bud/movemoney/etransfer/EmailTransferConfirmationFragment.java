@@ -45,7 +45,7 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
      */
     private class EmailTransferCompletionHandler extends ServiceCompletionHandlerImpl {
         @Override
-        public final void onFailure(final BaseMessage message) {
+        public final void showMobilizerError(final BaseMessage message) {
             // The cast assumes both send services report through SendETransferMessage; any other
             // message type throws ClassCastException here.
             final SendETransferMessage sendETransferMessage = (SendETransferMessage) message;
@@ -57,7 +57,7 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
         }
 
         @Override
-        public final void onSuccess(final BaseMessage message) {
+        public final void handleSuccess(final BaseMessage message) {
             final SendETransferMessage sendETransferMessage = (SendETransferMessage) message;
             statusCode = sendETransferMessage.getStatusCode();
             // Only status "0" counts as success; any other code, even when delivered through
@@ -103,7 +103,7 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
                         confirmationList.addItem(getString(R.string.receiveemt_confirmation), strippedConfirmationNumber);
                         confirmationList.addItem(0, 201, R.string.e_transfer_post_dated, -1, true, false);
 
-                        animatedHeader.setSuccessText(getResources().getString(R.string.send_money_success_header_one_time));
+                        animatedHeader.setMessage(getResources().getString(R.string.send_money_success_header_one_time));
                         final PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
                         // targetAccount holds the formatted new balance of the source account, not
                         // an account identifier.
@@ -111,10 +111,10 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
                         payment.sourceAccount = fromAccount.getAccountNumber();
                         PaymentMadeEvent paymentMadeEvent = new PaymentMadeEvent(payment);
                         // Notifies EventBus subscribers that a payment was made.
-                        EventBus.getDefault().c(paymentMadeEvent);
+                        EventBus.getDefault().post(paymentMadeEvent);
 
                         animatedSuccess(getString(R.string.send_money_success_header_one_time), ContextCompat.getDrawable(getContext(), R.drawable.animation_etransfer));
-                        informationIcon.setInfoMessage(R.string.info_move_money_etransfer_complete);
+                        informationIcon.show(R.string.info_move_money_etransfer_complete);
                     }
                     menu_item_upcoming_history.setVisible(true);
                 }
@@ -131,8 +131,8 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
         }
 
         @Override
-        public final void onFinish() {
-            super.onFinish();
+        public final void onComplete() {
+            super.onComplete();
             // The service fee notice is added only while confirming, so it is removed here
             // whatever the result.
             confirmationList.removeByKey(getString(R.string.etransfer_service_fee_msg));
@@ -206,7 +206,7 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
         this.setTitle(R.string.transaction_movemoney_title);
         this.child_fragment_tag = TAG;
 
-        animatedHeader.setHeaderText(getString(R.string.send_money_confirmation_header_text));
+        animatedHeader.setInfoText(getString(R.string.send_money_confirmation_header_text));
         // Rows are added only on a fresh, unfinished screen; after a restore or a success the list
         // already holds them, and adding again would duplicate them.
         if (!getIsRestored() && !(getState() == State.SUCCESS)) {
@@ -220,7 +220,7 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
         setButtonStates();
 
         if (getState() == State.SUCCESS) {
-            informationIcon.setInfoMessage(R.string.info_move_money_etransfer_complete);
+            informationIcon.show(R.string.info_move_money_etransfer_complete);
         }
     }
 
@@ -257,21 +257,21 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
         super.updateButtonStates(state);
         if (state == State.CONFIRMATION) {
             // Button 1 (button_top)
-            getButton_top().setLabel(getString(R.string.send_money_edit_send_now));
+            getButton_top().setButtonText(getString(R.string.send_money_edit_send_now));
             getButton_top().setVisibility(View.VISIBLE);
             // Button 2 (button_middle)
-            getButton_middle().setLabel(getString(R.string.send_money_edit));
-            getButton_middle().setSecondaryStyle();
+            getButton_middle().setButtonText(getString(R.string.send_money_edit));
+            getButton_middle().applySecondaryStyle();
             getButton_middle().setVisibility(View.VISIBLE);
         } else if (state.equals(State.SUCCESS)) {
             // Middle button restyled for the success state; it now leads home.
             getButton_middle().button.setBackgroundResource(R.drawable.button_secondary1);
             getButton_middle().button.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_primary));
             getButton_top().setVisibility(View.VISIBLE);
-            getButton_top().setLabel(getString(R.string.email_transfer_move_more_money));
-            getButton_middle().setLabel(getString(R.string.transfer_funds_home));
+            getButton_top().setButtonText(getString(R.string.email_transfer_move_more_money));
+            getButton_middle().setButtonText(getString(R.string.transfer_funds_home));
         } else if (state == State.FAIL) {
-            getButton_middle().setLabel(getString(R.string.send_money_edit));
+            getButton_middle().setButtonText(getString(R.string.send_money_edit));
 
             getButton_bottom().setVisibility(View.VISIBLE);
             getButton_bottom().setText(getString(R.string.send_money_go_home));

@@ -108,7 +108,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        informationIcon.setInformationText(R.string.info_move_money_etransfer_new);
+        informationIcon.show(R.string.info_move_money_etransfer_new);
 
         super.setMaxAmountToTransfer(MAX_AMOUNT_IN_CENTS);
 
@@ -253,12 +253,12 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
         final int nextIndex = index + 1;
         ServiceCompletionHandlerImpl sc = new ServiceCompletionHandlerImpl(this) {
             @Override
-            public void onFailure(BaseMessage baseMessage) {
+            public void showMobilizerError(BaseMessage baseMessage) {
                 selectedPayeeDetail = null;
             }
 
             @Override
-            public void onSuccess(BaseMessage baseMessage) {
+            public void handleSuccess(BaseMessage baseMessage) {
                 FetchETransferPayeeMessage sendETransferMessage = (FetchETransferPayeeMessage) baseMessage;
                 ETransferPayee payee = sendETransferMessage.getETransferPayee();
                 // The fetched payee is compared against the one passed in from payee management.
@@ -284,7 +284,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
             }
 
             @Override
-            public void onError(ServiceError error) {
+            public void showServiceError(ServiceError error) {
                 selectedPayeeDetail = null;
             }
         };
@@ -344,7 +344,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
                         ),
                         null, new IButtonAction() {
                             @Override
-                            public void execute() {
+                            public void performAction() {
                                 showAddPayeeFragment();
                             }
                         }, getActivity().getString(R.string.cancel), getActivity().getString(R.string.add_recipient), "").show();
@@ -412,13 +412,13 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
     protected boolean validateAmountValue() {
 
         boolean validAmount = super.validateAmountValue();
-        long amount = compoundEditAmount.getAmountInCents();
+        long amount = compoundEditAmount.getAmount();
         // -1 means no maximum. With the 9999999-cent cap, an entry of 100000.00 dollars (10000000
         // cents) is rejected and the cap is shown in the message.
         if (maxAmountToTransfer != -1L && amount > maxAmountToTransfer) {
             final DollarAmount dollarAmount = new DollarAmount("" + maxAmountToTransfer, Boolean.valueOf(true));
             compoundEditAmount.setErrorMessage(String.format(getString(R.string.transfer_funds_max_amount_error), CurrencyFormat.formatCents(dollarAmount)));
-            compoundEditAmount.showError(true);
+            compoundEditAmount.setErrorVisible(true);
             validAmount = false;
         }
 
@@ -441,7 +441,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
         getArguments().clear();
         if (validateAmountValue() && messageEditTextCount.validate()) {
             //Convert the amount into DollarAmount Object
-            da = new DollarAmount(compoundEditAmount.getAmountInCents() + "", "CAD");
+            da = new DollarAmount(compoundEditAmount.getAmount() + "", "CAD");
             blockUI(true, continueButton);
             // An existing payee (mSavePayee false) only needs the fee service. A payee still to be
             // saved is validated with the transaction service, whose reply also carries the fee.
@@ -464,7 +464,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
                 sendEMessageETransferService.runAsync(selectedFromAccount, selectedPayeeDetail, FinancialFunctionType.MBSFunctionEMT, da,
                         new ServiceCompletionHandlerImpl(this) {
                             @Override
-                            public void onSuccess(BaseMessage baseMessage) {
+                            public void handleSuccess(BaseMessage baseMessage) {
                                 ValidateTransactionMessage validateTxnMsg = (ValidateTransactionMessage) baseMessage;
                                 DollarAmount dollarAmount = validateTxnMsg.getFee();
                                 goToConfirmation(dollarAmount);
@@ -599,12 +599,12 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
     private void getGetPayeeDetail(final Activity activity, final String name) {
         ServiceCompletionHandlerImpl sc = new ServiceCompletionHandlerImpl(this) {
             @Override
-            public void onFailure(BaseMessage baseMessage) {
+            public void showMobilizerError(BaseMessage baseMessage) {
                 selectedPayeeDetail = null;
             }
 
             @Override
-            public void onSuccess(BaseMessage baseMessage) {
+            public void handleSuccess(BaseMessage baseMessage) {
                 FetchETransferPayeeMessage sendETransferMessage = (FetchETransferPayeeMessage) baseMessage;
                 selectedPayeeDetail = sendETransferMessage.getETransferPayee();
                 if (selectedToAccount != null) {
@@ -622,7 +622,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
             }
 
             @Override
-            public void onError(ServiceError error) {
+            public void showServiceError(ServiceError error) {
                 selectedPayeeDetail = null;
             }
         };

@@ -75,23 +75,23 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
     // Default
     getButton_bottom().setVisibility(View.VISIBLE);
     if (state == State.CONFIRMATION) {
-      getButton_middle().setLabel(getString(R.string.mdc_confirm));
+      getButton_middle().setButtonText(getString(R.string.mdc_confirm));
       getButton_bottom().setText(getString(R.string.send_money_edit));
     } else if (state == State.SUCCESS) {
-      getButton_middle().setLabel(getString(R.string.mdc_deposit_another_cheque));
+      getButton_middle().setButtonText(getString(R.string.mdc_deposit_another_cheque));
       getButton_bottom().setText(getString(R.string.send_money_go_home));
     } else if (state == State.FAIL) {
       // A timeout leaves a single way out, so the bottom button is hidden and the other FAIL
       // labels are skipped.
       if (timeoutError) {
-        getButton_middle().setLabel(getString(R.string.mdc_go_to_accounts_overview));
+        getButton_middle().setButtonText(getString(R.string.mdc_go_to_accounts_overview));
         getButton_bottom().setVisibility(View.INVISIBLE);
         return;
       }
       if (showDepositNewCheque) {
-        getButton_middle().setLabel(getString(R.string.mdc_deposit_another_cheque));
+        getButton_middle().setButtonText(getString(R.string.mdc_deposit_another_cheque));
       } else {
-        getButton_middle().setLabel(getString(R.string.send_money_edit));
+        getButton_middle().setButtonText(getString(R.string.send_money_edit));
       }
       getButton_bottom().setText(getString(R.string.send_money_go_home));
     }
@@ -154,15 +154,15 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
     }
 
     @Override
-    public final void onFinished() {
-      super.onFinished();
+    public final void onComplete() {
+      super.onComplete();
       // Called after the result is handled, re-enabling the middle button that was blocked when
       // the deposit was submitted.
       blockUI(false, getButton_middle());
     }
 
     @Override
-    public final void onResult(BaseMessage result) {
+    public final void handleSuccess(BaseMessage result) {
       MDCMessage message = (MDCMessage) result;
       // Check for errors
       if (message.getErrorIdentifier() != null) {

@@ -54,7 +54,7 @@ import java.util.List;
  * account; it is shown only after the payee list loads, and only after the terms of service are
  * accepted.
  */
-@FragmentContentView(value = R.layout.mdc_input_fragment)
+@FragmentContentView(viewId = R.layout.mdc_input_fragment)
 public class MDCInputFragment extends BaseFragment implements DialogInterface.OnDismissListener, ErrorOverlayInterface {
 
     /**
@@ -260,7 +260,7 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
     public void onToSAgreeClick(View view){
         // apply() writes asynchronously; the view is switched right away, without waiting for the
         // write.
-        preferenceManager.getSharedPreferences().edit().putBoolean(RBC_MDC_TO_S_ACCEPTED, true).apply();
+        preferenceManager.getPreferences().edit().putBoolean(RBC_MDC_TO_S_ACCEPTED, true).apply();
         tosAreaView.setVisibility(View.GONE);
         determineCurrentView();
     }
@@ -347,7 +347,7 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
      * The context argument is not read; the answer comes only from the stored preference.
      */
     public boolean checkAccepted(Context context){
-        return preferenceManager.getSharedPreferences().getBoolean(RBC_MDC_TO_S_ACCEPTED, false);
+        return preferenceManager.getPreferences().getBoolean(RBC_MDC_TO_S_ACCEPTED, false);
     }
 
     @Override
@@ -518,34 +518,34 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
         }
 
         @Override
-        public final void onStatusCodeError(BaseMessage baseMessage) {
+        public final void showMobilizerError(BaseMessage baseMessage) {
             PayeeListMessage payeeListMessage = (PayeeListMessage)baseMessage;
 
             if(payeeListMessage.getStatusCode().equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())) {
                 MDCInputFragment.this.showErrorOverlay(payeeListMessage.getStatusCode(), MDCInputFragment.this.getString(StatusCodes.getErrorMessageIdFromString(payeeListMessage.getStatusCode())), R.string.try_again, frameLayout, MDCInputFragment.this).show();
-                onCompleted();
+                onComplete();
             } else if(payeeListMessage.getStatusCode().equals(MobilizerStatusCodes.PARTIAL_DATA_RETURNED.toString())) {
                 accountList = payeeListMessage.getAccountListCanadianDDA();
-                onCompleted();
+                onComplete();
             } else {
-                super.onStatusCodeError(payeeListMessage);
+                super.showMobilizerError(payeeListMessage);
             }
         }
 
         @Override
-        public final void onServiceError(ServiceError serviceError) {
+        public final void showServiceError(ServiceError serviceError) {
             // The overlay is skipped when the UI is no longer active, which means the spinner is
             // not hidden on that path either.
             if (MDCInputFragment.this.isUiActive()) {
                 MDCInputFragment.this.showErrorOverlay(MDCInputFragment.this.getString(StatusCodes.getStatusMessageId((ResponseStatusCode) serviceError.statusCode)), R.string.try_again, frameLayout, MDCInputFragment.this).show();
-                onCompleted();
+                onComplete();
             }
         }
 
         @Override
-        public final void onSuccess(BaseMessage baseMessage)
+        public final void handleSuccess(BaseMessage baseMessage)
         {
-            // onCompleted is not called here; the spinner is assumed hidden by the base handler's
+            // onComplete is not called here; the spinner is assumed hidden by the base handler's
             // flow.
             PayeeListMessage payeeListMessage = (PayeeListMessage)baseMessage;
             accountList = payeeListMessage.getAccountListCanadianDDA();
@@ -553,9 +553,9 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
         }
 
         @Override
-        public final void onCompleted()
+        public final void onComplete()
         {
-            super.onCompleted();
+            super.onComplete();
 
             if(MDCInputFragment.this.getParentActivity() != null) {
                 MDCInputFragment.this.getParentActivity().hideLoadingSpinner();

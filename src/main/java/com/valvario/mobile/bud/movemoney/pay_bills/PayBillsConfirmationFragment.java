@@ -113,7 +113,7 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
 
         setTitle(getString(R.string.nav_pay_bills));
 
-        animatedHeader.setHeaderText(getString(R.string.paybills_confirmation_header_text));
+        animatedHeader.setInfoText(getString(R.string.paybills_confirmation_header_text));
 
         // The fee notice and the balance row are added only on a first build before success. A
         // restored list already holds them, and adding them again would duplicate rows.
@@ -133,10 +133,10 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
 
         if(getState() == State.SUCCESS){
             if(txType == TxType.OneTime) {
-                informationIcon.setInfoText(R.string.info_pay_bills_one_time);
+                informationIcon.show(R.string.info_pay_bills_one_time);
             }
             else{
-                informationIconHidden.setInfoText(R.string.info_pay_bills_new_postdated);
+                informationIconHidden.show(R.string.info_pay_bills_new_postdated);
             }
         }
     }
@@ -205,7 +205,7 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
                 PayBillService service = new PayBillService(getActivity());
                 service.runAsync(fromAccount, toAccount, amount, foreignExchange,  new ServiceCompletionHandlerImpl(this) {
                             @Override
-                            public final void onFailure(BaseMessage message) {
+                            public final void showMobilizerError(BaseMessage message) {
                                 PayBillsMessage updateMessage = (PayBillsMessage) message;
                                 // Foreign exchange timeout, insufficient funds and fraud decline
                                 // get their own messages. Any other status code is mapped through
@@ -231,7 +231,7 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
                             }
 
                             @Override
-                            public final void onSuccess(BaseMessage message) {
+                            public final void handleSuccess(BaseMessage message) {
                                 PayBillsMessage updateMessage = (PayBillsMessage) message;
 
                                 if (updateMessage != null) {
@@ -278,7 +278,7 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
 
                                     showUpcomingHistoryMenuItem();
 
-                                    informationIcon.setInfoText(R.string.info_pay_bills_one_time);
+                                    informationIcon.show(R.string.info_pay_bills_one_time);
                                     }
                             }
 
@@ -319,7 +319,7 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
                         whenDay,
                         new ServiceCompletionHandlerImpl(this) {
                             @Override
-                            public final void onFailure(BaseMessage message) {
+                            public final void showMobilizerError(BaseMessage message) {
                                 SendMoneyPostdatedMessage updateMessage = (SendMoneyPostdatedMessage) message;
                                 errorMessage = getParentActivity().getResources().getString(StatusCodes.getErrorMessageIdFromString(updateMessage.getStatusCode()));
 
@@ -327,11 +327,11 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
                             }
 
                             @Override
-                            public final void onSuccess(BaseMessage message) {
+                            public final void handleSuccess(BaseMessage message) {
 
                                 confirmationList.removeByKey(getResources().getString(R.string.move_money_when));
                                 showUpcomingHistoryMenuItem();
-                                informationIconHidden.setInfoText(R.string.info_pay_bills_new_postdated);
+                                informationIconHidden.show(R.string.info_pay_bills_new_postdated);
                                 inlineSuccess(getString(R.string.send_money_post_dated_header),
                                         getString(R.string.send_money_post_dated_pay_bills), ContextCompat.getDrawable(getContext(), R.drawable.animation_paybill));
                             }

@@ -80,7 +80,7 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(getString(R.string.nav_pay_bills));
-        informationIcon.setContent(R.string.info_pay_bills_new_postdated);
+        informationIcon.show(R.string.info_pay_bills_new_postdated);
         subTitleLayout.setVisibility(View.GONE);
         TipsOverlayFactory.show(getContext(), getView(), getString(R.string.tips_paybills_welcome_text));
     }
@@ -174,7 +174,7 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
             hideSoftKeyboard(getActivity());
             // The amount is converted from the numeric field value to a string so DollarAmount can
             // build the amount in the selected currency.
-            da = new DollarAmount(String.valueOf(compoundEditAmount.getAmountValue()), getCurrencyType());
+            da = new DollarAmount(String.valueOf(compoundEditAmount.getAmount()), getCurrencyType());
             final ArrayList<ListItem> confirmationList = this.displayConfirmationList(da);
             FinancialFunctionType payBills = FinancialFunctionType.MBSFunctionPayBill;
             payBills.getCode();
@@ -183,7 +183,7 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
             this.blockUI(true, continueButton);
             new ValidateTransactionService(getActivity()).runAsync(this.selectedFromAccount, this.selectedToAccount, payBills, this.da, new ServiceCompletionHandlerImpl(this) {
                 @Override
-                public void onSuccess(BaseMessage response) {
+                public void handleSuccess(BaseMessage response) {
                     ValidateTransactionMessage vmsg = (ValidateTransactionMessage) response;
                     // Conversion rate and converted amount are shown only when the chosen date is
                     // already past, meaning an immediate payment. Post-dated payments get no FX
@@ -210,7 +210,7 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
 
                 // The first dash-separated part of the status value carries the error code.
                 @Override
-                public void onError(BaseMessage response) {
+                public void showMobilizerError(BaseMessage response) {
 
                     ValidateTransactionMessage returnMessage = (ValidateTransactionMessage) response;
                     String one = returnMessage.getStatusValue();
@@ -220,23 +220,23 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
                     String errorCode = tok2.nextToken();
 
                     // This code maps to the from-account error message. It is handled here, and
-                    // onFinished is called directly so the UI is unblocked without the generic
+                    // onComplete is called directly so the UI is unblocked without the generic
                     // error handling.
                     if (errorCode.contains("FX6568H")) {
-                        spinnerSelectFromAccount.setErrorMessage(R.string.TRANSFER_FUND_ERROR_MSG_FromHighInterestNoticeAccount);
-                        onFinished();
+                        spinnerSelectFromAccount.setErrorTextRes(R.string.TRANSFER_FUND_ERROR_MSG_FromHighInterestNoticeAccount);
+                        onComplete();
                     } else if (returnMessage.getStatusCode().equals(MobilizerStatusCodes.SECONDARY_ERROR.toString())) {
                         compoundEditAmount.setErrorText(getString(R.string.pay_bills_insufficient_funds_without_lines));
-                        onFinished();
+                        onComplete();
                     } else {
-                        super.onError(returnMessage);
+                        super.showMobilizerError(returnMessage);
                     }
 
                 }
 
                 @Override
-                public void onFinished() {
-                    super.onFinished();
+                public void onComplete() {
+                    super.onComplete();
                     // Unblocks the continue button that was blocked before the async validation
                     // started. It runs on success, on each handled error, and through the default
                     // error path.
@@ -249,7 +249,7 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
     protected ArrayList<ListItem> displayConfirmationList(DollarAmount dollarAmount) {
         ArrayList<ListItem> confirmationList = new ArrayList<>();
         confirmationList.add(ListItem.create(getResources().getString(R.string.move_money_from), AccountNameHelper.getAccountLabel(this.selectedFromAccount),
-                AccountNameHelper.getAccountContentDescription(getActivity(), selectedFromAccount, true)));
+                AccountNameHelper.getAccountLabel(getActivity(), selectedFromAccount, true)));
         confirmationList.add(ListItem.create(getResources().getString(R.string.move_money_to), AccountNameHelper.getPayeeLabel(this.selectedToAccount, false),
                 getResources().getString(R.string.move_money_to) + ". " + AccountNameHelper.getPayeeLabel(this.selectedToAccount, false)).addString(getSelectedToAccount().getFullAccountNumber()));
         // The visible amount is formatted from cents. The spoken description uses dollars.
@@ -308,10 +308,10 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
 
     @Override
     protected void validateContinueButton() {
-        // Frequency stays selectable only when the payment is both post-dated and USD. This runs
-        // before the base validation so that validation sees the updated selectability.
+        // The frequency error is cleared unless the payment is both post-dated and USD. This runs
+        // before the base validation, which may show it again.
         if (!checkIsPostDated() || !checkIsUsd()) {
-            selectFrequency.setSelectable(false);
+            selectFrequency.setErrorVisible(false);
         }
         super.validateContinueButton();
     }

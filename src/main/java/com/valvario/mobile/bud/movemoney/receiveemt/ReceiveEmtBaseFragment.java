@@ -70,7 +70,7 @@ public class ReceiveEmtBaseFragment extends BaseFragment implements ErrorOverlay
      */
     public class FetchEMTDetailsServiceCompletionHandler extends ServiceCompletionHandlerImpl {
         @Override
-        public final void onFailure(BaseMessage request) {
+        public final void showMobilizerError(BaseMessage request) {
             FetchEMTDetailsMessage response = (FetchEMTDetailsMessage)request;
             // Only an unknown error stays on this page with a retry overlay; any other status code
             // goes to a dedicated error page with no retry.
@@ -92,7 +92,7 @@ public class ReceiveEmtBaseFragment extends BaseFragment implements ErrorOverlay
         }
 
         @Override
-        public final void onSuccess(BaseMessage request) {
+        public final void handleSuccess(BaseMessage request) {
             FetchEMTDetailsMessage response = (FetchEMTDetailsMessage)request;
             if(response.isAuthenticationRequiredFlag()){
                 // Passing false to replaceFragment applies to both branches; the next page
@@ -111,7 +111,7 @@ public class ReceiveEmtBaseFragment extends BaseFragment implements ErrorOverlay
         }
 
         @Override
-        public final void onServiceError(ServiceError serviceError) {
+        public final void showServiceError(ServiceError serviceError) {
             // Skips the spinner and overlay when the fragment is no longer active, since touching
             // the view would fail then.
             if (isUiActive()) {

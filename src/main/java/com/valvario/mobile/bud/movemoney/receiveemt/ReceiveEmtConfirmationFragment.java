@@ -15,6 +15,7 @@ import com.valvario.mobile.bud.movemoney.common.viewholders.ListItem;
 import com.valvario.mobile.shared.CurrencyFormat;
 import com.valvario.mobile.shared.DollarAmount;
 import com.valvario.mobile.shared.domain.BaseMessage;
+import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.webservices.MobilizerStatusCodes;
 import com.valvario.mobile.webservices.models.accounts.RBCAccount;
 import com.valvario.mobile.webservices.service.DepositEMT.DepositEMTMessage;
@@ -66,7 +67,7 @@ public class ReceiveEmtConfirmationFragment extends BaseConfirmationFragment {
         hideToolbarNavIcon();
         getParentActivity().setNavDrawerLocked(true);
 
-        animatedHeader.setHeaderText(getString(R.string.receiveemt_header_confirm_cancel));
+        animatedHeader.setInfoText(getString(R.string.receiveemt_header_confirm_cancel));
     }
 
 
@@ -118,7 +119,7 @@ public class ReceiveEmtConfirmationFragment extends BaseConfirmationFragment {
                     fieldMessage,
                     new ServiceCompletionHandlerImpl(this) {
                         @Override
-                        public final void onSuccess(BaseMessage message) {
+                        public final void handleSuccess(BaseMessage message) {
 
                             DepositEMTMessage response = (DepositEMTMessage) message;
 
@@ -166,15 +167,15 @@ public class ReceiveEmtConfirmationFragment extends BaseConfirmationFragment {
                         }
 
                         @Override
-                        public final void onNoResponse() {
+                        public final void showServiceError(ServiceError serviceError) {
                             // The base handler does the default handling first, then the button is
                             // unblocked.
-                            super.onNoResponse();
+                            super.showServiceError(serviceError);
                             blockUI(false, getButton_middle());
                         }
 
                         @Override
-                        public final void onFailure(BaseMessage message) {
+                        public final void showMobilizerError(BaseMessage message) {
                             DepositEMTMessage response = (DepositEMTMessage) message;
 
                             // The same event is tracked on success and on failure.
@@ -184,7 +185,7 @@ public class ReceiveEmtConfirmationFragment extends BaseConfirmationFragment {
                             if (response.getStatusCode().equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())) {
                                 // Unknown errors use the base handler's default behaviour and
                                 // leave allowEdit unchanged.
-                                super.onFailure(message);
+                                super.showMobilizerError(message);
                             } else {
                                 //Need to get header and error messages based on the status code returned
                                 allowEdit = false;

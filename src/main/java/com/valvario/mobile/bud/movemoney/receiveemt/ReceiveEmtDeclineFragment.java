@@ -51,7 +51,7 @@ public class ReceiveEmtDeclineFragment extends BaseConfirmationFragment {
 
         setTitle(getString(R.string.receiveemt_title_decline));
 
-        animatedHeader.setHeaderText(getString(R.string.receiveemt_header_decline_cancel));
+        animatedHeader.setInfoText(getString(R.string.receiveemt_header_decline_cancel));
     }
 
 
@@ -128,7 +128,7 @@ public class ReceiveEmtDeclineFragment extends BaseConfirmationFragment {
                     fieldMessage,
                     new ServiceCompletionHandlerImpl(this) {
                         @Override
-                        public final void onSuccess(BaseMessage message) {
+                        public final void handleSuccess(BaseMessage message) {
                             DeclineEMTMessage response = (DeclineEMTMessage) message;
 
 
@@ -148,7 +148,7 @@ public class ReceiveEmtDeclineFragment extends BaseConfirmationFragment {
                         }
 
                         @Override
-                        public final void onFailure(BaseMessage message) {
+                        public final void showMobilizerError(BaseMessage message) {
 
                             DeclineEMTMessage response = (DeclineEMTMessage) message;
 

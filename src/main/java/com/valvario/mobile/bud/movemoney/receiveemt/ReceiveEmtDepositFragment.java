@@ -257,7 +257,7 @@ public class ReceiveEmtDepositFragment extends BaseFragment implements ErrorOver
          * DDA accounts came back. Any other code goes to the base handling.
          */
         @Override
-        public final void onFailure(BaseMessage message) {
+        public final void showMobilizerError(BaseMessage message) {
             PayeeListMessage payeeListMessage = (PayeeListMessage) message;
             if(payeeListMessage.getStatusCode().equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())) {
                 ReceiveEmtDepositFragment.this.showErrorOverlay(payeeListMessage.getStatusCode(),
@@ -273,12 +273,12 @@ public class ReceiveEmtDepositFragment extends BaseFragment implements ErrorOver
                 onComplete();
             }
             else {
-                super.onFailure(payeeListMessage);
+                super.showMobilizerError(payeeListMessage);
             }
         }
 
         @Override
-        public final void onSuccess(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
             PayeeListMessage payeeListMessage = (PayeeListMessage) message;
             // Only Canadian DDA accounts are eligible deposit targets. The copy keeps a list that
             // instance state can save.
@@ -294,7 +294,7 @@ public class ReceiveEmtDepositFragment extends BaseFragment implements ErrorOver
         }
 
         @Override
-        public final void onError(ServiceError serviceError) {
+        public final void showServiceError(ServiceError serviceError) {
             // The overlay is skipped once the UI is gone, because frameLayout and the activity may
             // no longer be usable.
             if (ReceiveEmtDepositFragment.this.isUiActive()) {

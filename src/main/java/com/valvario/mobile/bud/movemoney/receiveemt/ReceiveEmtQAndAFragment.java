@@ -20,10 +20,11 @@ import com.valvario.mobile.bud.common.controls.SpinnerButton;
 import com.valvario.mobile.bud.framework.services.ServiceCompletionHandlerImpl;
 import com.valvario.mobile.shared.DollarAmount;
 import com.valvario.mobile.shared.domain.BaseMessage;
+import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.webservices.service.AuthenticateEMTRecipient.AuthenticateEMTRecipientMessage;
 import com.valvario.mobile.webservices.service.AuthenticateEMTRecipient.AuthenticateEMTRecipientService;
 
-@FragmentContentView(a = R.layout.fragment_receive_emt_q_and_a)
+@FragmentContentView(viewId = R.layout.fragment_receive_emt_q_and_a)
 public class ReceiveEmtQAndAFragment extends BaseFragment {
 
 
@@ -163,7 +164,7 @@ public class ReceiveEmtQAndAFragment extends BaseFragment {
         String responseToQuestion = inputAnswer.getInputText().toString();
         // The answer is cleared before the request, so a failed attempt always needs a fresh
         // entry, and the watcher re-validates the now empty field.
-        inputAnswer.setInputText("");
+        inputAnswer.setText2("");
         inputAnswer.clearFocus();
         startLoading();
 
@@ -172,7 +173,7 @@ public class ReceiveEmtQAndAFragment extends BaseFragment {
         authenticateEMTRecipientService.runAsync(iemt, responseToQuestion,  new ServiceCompletionHandlerImpl(this) {
 
             @Override
-            public final void success(BaseMessage message) {
+            public final void showMobilizerError(BaseMessage message) {
                 AuthenticateEMTRecipientMessage message1 = (AuthenticateEMTRecipientMessage) message;
 
                 finishLoading();
@@ -191,19 +192,20 @@ public class ReceiveEmtQAndAFragment extends BaseFragment {
                     getParentActivity().setTopLevelFragment(fragment);
                 } else {
                     // Any other status falls back to the shared handler, which is expected to
-                    // route true success to genuineSuccess.
-                    super.success(message1);
+                    // route true success to handleSuccess.
+                    super.showMobilizerError(message1);
                 }
 
             }
 
             @Override
-            public final void failure() {
+            public final void showServiceError(ServiceError serviceError) {
+                super.showServiceError(serviceError);
                 finishLoading();
             }
 
             @Override
-            public final void genuineSuccess(BaseMessage message) {
+            public final void handleSuccess(BaseMessage message) {
                 finishLoading();
                 // Only the invitation id, amount and sender move forward; the answer is not passed
                 // on.

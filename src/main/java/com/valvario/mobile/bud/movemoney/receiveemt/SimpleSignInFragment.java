@@ -10,7 +10,7 @@ import com.valvario.mobile.bud.annotations.FragmentContentView;
 import com.valvario.mobile.bud.signin.NewSignInSectionFragment;
 import com.valvario.mobile.bud.signin.SignInFragment;
 
-@FragmentContentView(a = R.layout.fragment_signin_root)
+@FragmentContentView(viewId = R.layout.fragment_signin_root)
 public class SimpleSignInFragment extends SignInFragment {
 
     NewSignInSectionFragment newSignInSectionFragment;
@@ -82,7 +82,7 @@ public class SimpleSignInFragment extends SignInFragment {
      */
     public void lockAppBar() {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.vAppBar.getLayoutParams();
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) layoutParams.mBehavior;
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) layoutParams.getBehavior();
 
         if( behavior == null ) {
 
@@ -93,12 +93,12 @@ public class SimpleSignInFragment extends SignInFragment {
         }
 
         // Prevent the app bar from being dragged
-        behavior.mOnDragCallback = new AppBarLayout.Behavior.DragCallback() {
+        behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag( AppBarLayout appBarLayout ) {
                 return false;
             }
-        };
+        });
 
     }
 

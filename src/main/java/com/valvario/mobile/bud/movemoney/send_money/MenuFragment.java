@@ -24,7 +24,7 @@ import com.valvario.mobile.webservices.service.PaymentHistory.PaymentHistoryEnum
 
 import org.greenrobot.eventbus.Subscribe;
 
-@FragmentContentView(a = R.layout.fragment_send_money_home)
+@FragmentContentView(viewId = R.layout.fragment_send_money_home)
 @EnableEventBus
 public class MenuFragment extends BaseFragment{
     /**

@@ -75,14 +75,14 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
 
         setTitle(R.string.transaction_movemoney_title);
 
-        animatedHeader.setHeaderText(getString(R.string.send_money_confirmation_header_text));
+        animatedHeader.setInfoText(getString(R.string.send_money_confirmation_header_text));
 
         // The starting balance is added only on a fresh confirmation screen; after a restore or a
         // success the list already carries its own From row.
         if (!getIsRestored() && getState() != State.SUCCESS) {
             if (fromAccount.getBalance() != null) {
                 confirmationList.addValueByKey(getString(R.string.move_money_from),
-                        CurrencyFormat.formatCentsValue(fromAccount.getBalance().getAmountInCents(), false), "1");
+                        CurrencyFormat.formatCentsValue(Long.valueOf(fromAccount.getBalance().getAmountInCents()), false), "1");
                 confirmationList.updateContentDescription(
                         getString(R.string.move_money_from),
                         getString(R.string.move_money_from) + ". " + AccountNameHelper.getAccountLabel(getActivity(), fromAccount, true) + ". "
@@ -94,8 +94,8 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
         // On success the info text is set again because a view recreated after the payment has no
         // other code to restore it.
         if (getState() == State.SUCCESS) {
-            informationIcon.setInfoText(R.string.info_move_money_3pp_one_time);
-            informationIconHidden.setInfoText(R.string.info_move_money_3pp_new_postdated);
+            informationIcon.show(R.string.info_move_money_3pp_one_time);
+            informationIconHidden.show(R.string.info_move_money_3pp_new_postdated);
         }
     }
 
@@ -204,7 +204,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                         amount,
                         new ServiceCompletionHandlerImpl(Transfer3ppConfirmationFragment.this) {
                             @Override
-                            public void onFailure(BaseMessage message) {
+                            public void showMobilizerError(BaseMessage message) {
                                 final TransferFunds3PPMessage result = (TransferFunds3PPMessage) message;
                                 String errorMessage;
                                 // Both of these status codes are shown with the insufficient funds
@@ -228,7 +228,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                             }
 
                             @Override
-                            public void onSuccess(BaseMessage message) {
+                            public void handleSuccess(BaseMessage message) {
                                 final TransferFunds3PPMessage result = (TransferFunds3PPMessage) message;
                                 // A null result leaves the screen in confirmation without a
                                 // success header; onComplete still unblocks the button.
@@ -249,7 +249,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                                                         .set(0, getString(R.string.move_money_from))
                                                         .addString(AccountNameHelper.getAccountLabel(fromAccount))
                                                         .addString(getString(R.string.new_balance) + " " +
-                                                                        CurrencyFormat.formatCentsValue(result.getBalance().getAmountInCents(), false),
+                                                                        CurrencyFormat.formatCentsValue(Long.valueOf(result.getBalance().getAmountInCents()), false),
                                                                 "1"
                                                         ));
 
@@ -263,7 +263,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                                     PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
                                     // This line reads result.getBalance() outside the null check
                                     // above, so it runs even when the server returns no balance.
-                                    payment.targetAccount = CurrencyFormat.formatCentsValue(result.getBalance().getAmountInCents(), false);
+                                    payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(result.getBalance().getAmountInCents()), false);
                                     payment.sourceAccount = fromAccount.getAccountNumber();
 
                                     EventBus.getDefault().post(new PaymentMadeEvent(payment));
@@ -273,7 +273,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                                     animatedSuccess(getResources().getString(R.string.send_money_success_header_one_time),
                                             ContextCompat.getDrawable(getContext(), R.drawable.animation_3pp));
                                     showUpcomingHistoryMenuItem();
-                                    informationIcon.setInfoText(R.string.info_move_money_3pp_one_time);
+                                    informationIcon.show(R.string.info_move_money_3pp_one_time);
                                     menu_item_upcoming_history.setVisible(true);
                                 }
                             }
@@ -313,7 +313,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                         whenDay, new ServiceCompletionHandlerImpl(Transfer3ppConfirmationFragment.this) {
 
                             @Override
-                            public void onFailure(BaseMessage message) {
+                            public void showMobilizerError(BaseMessage message) {
                                 final SendMoneyPostdatedMessage result = (SendMoneyPostdatedMessage) message;
                                 int errorId = StatusCodes.getErrorMessageIdFromString(result.getStatusCode());
                                 String errorMessage = getParentActivity().getResources().getString(errorId);
@@ -321,14 +321,14 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                             }
 
                             @Override
-                            public void onSuccess(BaseMessage message) {
+                            public void handleSuccess(BaseMessage message) {
                                 // As with an immediate send, the When row is dropped after a
                                 // successful schedule.
                                 confirmationList.removeByKey(getResources().getString(R.string.move_money_when));
                                 inlineSuccess(getString(R.string.send_money_post_dated_header_text), getString(R.string.send_money_post_dated),
                                         ContextCompat.getDrawable(getContext(), R.drawable.animation_3pp));
                                 showUpcomingHistoryMenuItem();
-                                informationIconHidden.setInfoText(R.string.info_move_money_3pp_new_postdated);
+                                informationIconHidden.show(R.string.info_move_money_3pp_new_postdated);
                             }
 
                             @Override

@@ -59,10 +59,10 @@ public class Transfer3ppFragment extends BaseMoveMoneyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        informationIcon.setInfoText(R.string.info_move_money_3pp_new_postdated);
+        informationIcon.show(R.string.info_move_money_3pp_new_postdated);
 
         setTitle(R.string.transaction_movemoney_title);
-        selectNumberOfTimes.setTitleText(getString(R.string.move_money_number_of_transfers));
+        selectNumberOfTimes.setErrorMessage(getString(R.string.move_money_number_of_transfers));
 
         moveMoneySubTitleTextView.setText(R.string.send_money_menu_to_other_rbc_client );
 
@@ -146,12 +146,12 @@ public class Transfer3ppFragment extends BaseMoveMoneyFragment {
 
         if (validateAmountValue()) {
 
-            da = new DollarAmount(String.valueOf(compoundEditAmount.getAmountValue()), getCurrencyType());
+            da = new DollarAmount(String.valueOf(compoundEditAmount.getAmount()), getCurrencyType());
             ArrayList<ListItem> list = new ArrayList<>();
 
             list.add(ListItem.create(getResources().getString(R.string.move_money_from), AccountNameHelper.getAccountLabel(selectedFromAccount), AccountNameHelper.getAccountLabel(getActivity(), selectedFromAccount, true)));
             list.add(ListItem.create(getString(R.string.move_money_to), AccountNameHelper.getPayeeLabel(getSelectedToAccount(), false)).addString(getSelectedToAccount().getFullAccountNumber()));
-            list.add(ListItem.create(getResources().getString(R.string.move_money_amount), CurrencyFormat.formatCentsValue(da.getAmountInCents(), false), getResources().getString(R.string.move_money_amount) + ". " + CurrencyFormat.formatDollars(getActivity(), da)));
+            list.add(ListItem.create(getResources().getString(R.string.move_money_amount), CurrencyFormat.formatCentsValue(Long.valueOf(da.getAmountInCents()), false), getResources().getString(R.string.move_money_amount) + ". " + CurrencyFormat.formatDollars(getActivity(), da)));
 
             // A one-time payment lists only When and Frequency; a repeating one also lists the end
             // date and the number of payments.

@@ -130,7 +130,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
         super.onViewCreated(view, savedInstanceState);
 
         setTitle(R.string.transaction_movemoney_title);
-        animatedHeader.setHeaderText(getString(R.string.transfer_header_confirm_cancel));
+        animatedHeader.setInfoText(getString(R.string.transfer_header_confirm_cancel));
 
 
         // The balance rows and fee row are added only on a fresh view outside SUCCESS; after a
@@ -162,8 +162,8 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
         }
 
         if (getState() == State.SUCCESS) {
-            informationIcon.setInfoText(R.string.info_transfer_money_one_time);
-            informationIconHidden.setInfoText(R.string.info_transfer_money_new_postdated);
+            informationIcon.show(R.string.info_transfer_money_one_time);
+            informationIconHidden.show(R.string.info_transfer_money_new_postdated);
         }
     }
 
@@ -220,7 +220,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
             if (frequencyCode == FrequencyListEnum.ONCE && DateUtils.isToday(whenYear, whenMonth, whenDay)) /* current request is for an immediate transfer */ {
                 ServiceCompletionHandlerImpl transferHandler = new ServiceCompletionHandlerImpl(TransferFundsConfirmationFragment.this) {
                     @Override
-                    public final void onFailure(BaseMessage baseMessage) {
+                    public final void showMobilizerError(BaseMessage baseMessage) {
                         TransferFundsMessage transferFundsMessage = (TransferFundsMessage) baseMessage;
                         statusCode = transferFundsMessage.getStatusCode();
 
@@ -232,7 +232,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
                     }
 
                     @Override
-                    public final void onSuccess(BaseMessage baseMessage) {
+                    public final void handleSuccess(BaseMessage baseMessage) {
                         TransferFundsMessage transferFundsMessage = (TransferFundsMessage) baseMessage;
                         if (transferFundsMessage != null) {
                             statusCode = transferFundsMessage.getStatusCode();
@@ -246,7 +246,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
                                 confirmationList.removeAllItems();
                                 confirmationList.addItem(0, 201, R.string.send_money_post_dated_success_msg, -1, true, false);
                                 animatedSuccess(getResources().getString(R.string.send_money_post_dated_header_text), ContextCompat.getDrawable(getContext(), R.drawable.animation_movemoney));
-                                informationIcon.setInfoText(R.string.info_transfer_money_new_postdated);
+                                informationIcon.show(R.string.info_transfer_money_new_postdated);
                             } else {
                                 if (frequencyCode == FrequencyListEnum.ONCE) {
                                     // Only one-time transfers may be saved as favourites.
@@ -290,7 +290,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
                                 //Send Event
                                 EventBus.getDefault().post(new PaymentMadeEvent(paymentFrom, payment));
                                 animatedSuccess(getResources().getString(R.string.send_money_transfer_complete), ContextCompat.getDrawable(getContext(), R.drawable.animation_movemoney));
-                                informationIcon.setInfoText(R.string.info_transfer_money_one_time);
+                                informationIcon.show(R.string.info_transfer_money_one_time);
                             }
                         }
                     }
@@ -333,14 +333,14 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
                 // month, year, day order.
                 sendMoneyPostDatedService.runAsync(fromAccount, payee, amount, String.valueOf(frequencyCode.getValue()), numberOfPayments, whenMonth, whenYear, whenDay, new ServiceCompletionHandlerImpl(TransferFundsConfirmationFragment.this) {
                     @Override
-                    public final void onFailure(BaseMessage baseMessage) {
+                    public final void showMobilizerError(BaseMessage baseMessage) {
                         SendMoneyPostdatedMessage sendMoneyPostdatedMessage = (SendMoneyPostdatedMessage) baseMessage;
                         final String message = getParentActivity().getResources().getString(TransferFundsStatusCodes.getErrorStringRes(sendMoneyPostdatedMessage.getStatusCode()));
                         inlineError(getParentActivity().getResources().getString(R.string.move_money_transfer_not_completed), message);
                     }
 
                     @Override
-                    public final void onSuccess(BaseMessage baseMessage) {
+                    public final void handleSuccess(BaseMessage baseMessage) {
                         SendMoneyPostdatedMessage sendMoneyPostdatedMessage = (SendMoneyPostdatedMessage) baseMessage;
                         // statusCode is kept so updateButtonStates can check it, for example for
                         // 110070.
@@ -348,7 +348,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
                         confirmationList.removeByKey(getResources().getString(R.string.move_money_when));
                         inlineSuccess(getString(R.string.send_money_post_dated_header_text), getString(R.string.send_money_post_dated_success_msg), ContextCompat.getDrawable(getContext(), R.drawable.animation_movemoney));
                         menu_item_upcoming_history.setVisible(true);
-                        informationIconHidden.setInfoText(R.string.info_transfer_money_new_postdated);
+                        informationIconHidden.show(R.string.info_transfer_money_new_postdated);
                     }
 
                     @Override

@@ -69,10 +69,10 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        informationIcon.setInfoMessage(R.string.info_transfer_money_new_postdated);
+        informationIcon.show(R.string.info_transfer_money_new_postdated);
         super.setMaxAmountToTransfer(MAX_AMOUNT_IN_CENTS);
         setTitle(R.string.transaction_movemoney_title);
-        selectNumberOfTimes.setLabel(getString(R.string.move_money_number_of_transfers));
+        selectNumberOfTimes.setErrorMessage(getString(R.string.move_money_number_of_transfers));
         moveMoneySubTitleTextView.setVisibility(View.VISIBLE);
         moveMoneySubTitleTextView.setText(getString(R.string.send_money_menu_your_own_client_l2));
         toAccountDialogFragment.setDialogTitle(R.string.transfer_funds_account_picker_title);
@@ -111,7 +111,7 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
                         if (accounts.get(i).getAccountNumber().endsWith(getArguments().getString(ACC_NUMBER).substring(getArguments().getString(ACC_NUMBER).length() - 3))) {
                             selectedToRBCAccount = accounts.get(i);
                             selectedToAccount = selectedToRBCAccount.getAsPayee();
-                            spinnerSelectToAccount.setAccountSelection(accounts.get(i).getAccountNumber(), CurrencyFormat.formatCents(accounts.get(i).getBalance()));
+                            spinnerSelectToAccount.setNameAndDescription(accounts.get(i).getAccountNumber(), CurrencyFormat.formatCents(accounts.get(i).getBalance()));
                             validateContinueButton();
                         }
                     }
@@ -161,11 +161,11 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
 
     private void enableCurrencySpinnerSelection(int position) {
         compoundEditAmount.setSelectedCurrency(position);
-        compoundEditAmount.setCurrencySelectionEnabled(true);
+        compoundEditAmount.setCurrencyVisible(true);
     }
 
     private void disableCurrencySpinnerSelection() {
-        compoundEditAmount.setCurrencySelectionEnabled(false);
+        compoundEditAmount.setCurrencyVisible(false);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
         // account again.
         getArguments().clear();
         if (validateAmountValue()) {
-            da = new DollarAmount(Long.toString(compoundEditAmount.getAmountInCents()), getCurrencyType());
+            da = new DollarAmount(Long.toString(compoundEditAmount.getAmount()), getCurrencyType());
 
             // Both accounts in USD forces the amount to USD whatever the spinner holds.
             if (selectedFromAccount.getBalance().getCurrency().equals("USD") &&
@@ -207,7 +207,7 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
                         }
 
                         @Override
-                        public void onSuccess(BaseMessage result) {
+                        public void handleSuccess(BaseMessage result) {
                             ValidateTransactionMessage message = (ValidateTransactionMessage) result;
                             addPostConfirmData(message, list);
                             replaceFragment(
@@ -218,7 +218,7 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
                         }
 
                         @Override
-                        public void onError(BaseMessage result) {
+                        public void showMobilizerError(BaseMessage result) {
                             ValidateTransactionMessage message = (ValidateTransactionMessage) result;
                             String status = message.getStatusValue();
                             // Only the part of the status before the first dash is matched against
@@ -247,12 +247,12 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
                                         message, message.getFee(), TransferFundsStatusCodes.FX6410H), false);
 
                             } else if (statusNumber.contains(TransferFundsStatusCodes.FX6568H)) {
-                                spinnerSelectFromAccount.setErrorMessage(R.string.TRANSFER_FUND_ERROR_MSG_FromHighInterestNoticeAccount);
+                                spinnerSelectFromAccount.setErrorTextRes(R.string.TRANSFER_FUND_ERROR_MSG_FromHighInterestNoticeAccount);
                                 // Calls this handler's onComplete directly, so the button is
                                 // unblocked twice on this path.
                                 onComplete();
                             } else {
-                                super.onError(message);
+                                super.showMobilizerError(message);
                             }
                         }
                     });
@@ -349,7 +349,7 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
             isFromAndToAccountSame = selectedFromAccount.getAccountNumber().equals(getSelectedToAccount().getAccountNumber());
         }
         if (isFromAndToAccountSame) {
-            spinnerSelectFromAccount.setErrorMessage(R.string.to_and_from_accounts_aame);
+            spinnerSelectFromAccount.setErrorTextRes(R.string.to_and_from_accounts_aame);
         } else {
             spinnerSelectFromAccount.setErrorVisible(false);
         }
@@ -378,7 +378,7 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
     @Override
     protected boolean validateAmountValue() {
         boolean isValid = super.validateAmountValue();
-        long amountCents = compoundEditAmount.getAmountInCents();
+        long amountCents = compoundEditAmount.getAmount();
         // A limit of -1 means no cap; the cap applies only to post-dated transfers.
         if (checkIsPostDated() && (maxAmountToTransfer != -1) && (amountCents > maxAmountToTransfer)) {
             DollarAmount amt = new DollarAmount(maxAmountToTransfer + "", true);

@@ -131,7 +131,7 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
         button1.setEnabled(false);
 
         rlAmount.setContentDescription(txtLabel.getText() + CurrencyFormat.formatDollars(getActivity(), new DollarAmount(String.valueOf(eTransferDetails.getAmount().getAmount()), false)));
-        informationIcon.setInfoText(R.string.info_receive_iemt_deposit_cancel);
+        informationIcon.show(R.string.info_receive_iemt_deposit_cancel);
 
         selectSaveBackAccount.setOnRowClickListener(new View.OnClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
         }
 
         @Override
-        public final void onSuccess(BaseMessage serviceMessage) {
+        public final void handleSuccess(BaseMessage serviceMessage) {
             PayeeListMessage message = (PayeeListMessage) serviceMessage;
 
             // Only Canadian DDA accounts are offered for depositing back.
@@ -339,7 +339,7 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
         }
 
         @Override
-        public final void onError(ServiceError error) {
+        public final void showServiceError(ServiceError error) {
             if (isUiActive()) {
                 // The cast assumes every error from this service carries a ResponseStatusCode.
                 ResponseStatusCode statusCode = (ResponseStatusCode) error.statusCode;
@@ -351,7 +351,7 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
         }
 
         @Override
-        public final void onFailure(BaseMessage serviceMessage) {
+        public final void showMobilizerError(BaseMessage serviceMessage) {
             PayeeListMessage resp = (PayeeListMessage) serviceMessage;
             // Only UNKNOWN_ERROR gets a retryable overlay here. Every other failure code is
             // handled by the base handler.
@@ -359,7 +359,7 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
                 CancelETransferTransactionFragment.this.showErrorOverlay(resp.getStatusCode(), CancelETransferTransactionFragment.this.getString(StatusCodes.getErrorMessageIdFromString(resp.getStatusCode())), R.string.try_again, frameLayout, CancelETransferTransactionFragment.this).show();
                 onComplete(); // hide the loading spinner
             } else {
-                super.onFailure(serviceMessage);
+                super.showMobilizerError(serviceMessage);
             }
         }
 
@@ -379,13 +379,13 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
         }
 
         @Override
-        public final void onSuccess(BaseMessage serviceMessage) {
+        public final void handleSuccess(BaseMessage serviceMessage) {
             CancelETransferResponse response = ((CancelETransferMessage) serviceMessage).getCancelETransferResponse();
             afterSuccess(response);
         }
 
         @Override
-        public final void onFailure(BaseMessage cancelMessage) {
+        public final void showMobilizerError(BaseMessage cancelMessage) {
             CancelETransferMessage msg = (CancelETransferMessage) cancelMessage;
             // The status code is turned into a message string. The confirmation screen compares
             // this same string to decide whether to hide its middle button.

@@ -20,7 +20,7 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
 
     public EditAndResendETransferConfirmHelper(View view) {
         super(view);
-        vSave.label.setText(view.getContext().getString(R.string.history_save_resend_button));
+        vSave.setButtonText(view.getContext().getString(R.string.history_save_resend_button));
         initViews();
         addWatchers();
     }
@@ -30,7 +30,7 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
      */
     public EditAndResendETransferConfirmHelper(View view, Boolean reuseEnabled) {
         super(view, reuseEnabled);
-        vSave.label.setText(view.getContext().getString(R.string.history_save_resend_button));
+        vSave.setButtonText(view.getContext().getString(R.string.history_save_resend_button));
     }
 
     @Override
@@ -44,10 +44,10 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
 
     // Clears the security question and answer fields and shows the confirmation field.
     private void setUpLanguages() {
-        vSecQuestion.setValue("");
-        vSecAnswer.setValue("");
+        vSecQuestion.setText2("");
+        vSecAnswer.setText2("");
         vSecAnswerConf.setVisibility(View.VISIBLE);
-        vSecAnswerConf.setValue("");
+        vSecAnswerConf.setText2("");
 
     }
 
@@ -59,16 +59,16 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
         this.etransferPayee = etransferPayee;
         this.editedPayee = editedPayee;
 
-        vName.setValue(etransferPayee.getFirstName());
+        vName.setText2(etransferPayee.getFirstName());
         final Payee payee = etransferPayee.getPayee();
         if (payee != null) {
-            vNickname.setValue(payee.getNickName());
+            vNickname.setText2(payee.getNickName());
         }
 
         if (editedPayee != null) {
             final String mobileNumber = Utils.normalizePhoneNumber(editedPayee.getMobileNumber());
-            vEmail.setValue(editedPayee.getEmail());
-            vMobile.setValue(mobileNumber);
+            vEmail.setText2(editedPayee.getEmail());
+            vMobile.setText2(mobileNumber);
         } else {
             String mobileNumber = Utils.normalizePhoneNumber(etransferPayee.getMobileNumber());
 
@@ -78,8 +78,8 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
                 etransferPayee.setEmail("");
             }
 
-            vEmail.setValue(etransferPayee.getEmail());
-            vMobile.setValue(mobileNumber);
+            vEmail.setText2(etransferPayee.getEmail());
+            vMobile.setText2(mobileNumber);
         }
 
         updateSecurityFields();
@@ -105,17 +105,17 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
         // Fields are cleared first so values from the previous switch position never remain when
         // neither branch below applies.
         setUpLanguages();
-        vSecAnswerConf.showError(false);
-        vSecAnswer.showError(false);
-        vSecQuestion.showError(false);
+        vSecAnswerConf.setErrorVisible(false);
+        vSecAnswer.setErrorVisible(false);
+        vSecQuestion.setErrorVisible(false);
         if (!vReuseSwitch.isChecked() && editedPayee != null) {
-            vSecQuestion.setValue(editedPayee.getSecurityQuestion());
-            vSecAnswer.setValue(editedPayee.getSecurityAnswer());
-            vSecAnswerConf.setValue(editedPayee.getSecurityAnswer());
+            vSecQuestion.setText2(editedPayee.getSecurityQuestion());
+            vSecAnswer.setText2(editedPayee.getSecurityAnswer());
+            vSecAnswerConf.setText2(editedPayee.getSecurityAnswer());
             vSecAnswerConf.setVisibility(View.VISIBLE);
         } else if (vReuseSwitch.isChecked() && etransferPayee != null) {
-            vSecQuestion.setValue(etransferPayee.getSecurityQuestion());
-            vSecAnswer.setValue(etransferPayee.getSecurityAnswer());
+            vSecQuestion.setText2(etransferPayee.getSecurityQuestion());
+            vSecAnswer.setText2(etransferPayee.getSecurityAnswer());
             vSecAnswerConf.setVisibility(View.GONE);
             updateSaveButton();
         }
@@ -123,8 +123,8 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
         // While reuse is checked the security inputs are read-only, showing the original payee's
         // values.
         Boolean enabled = !vReuseSwitch.isChecked();
-        vSecAnswer.getInputView().setEnabled(enabled);
-        vSecAnswerConf.getInputView().setEnabled(enabled);
-        vSecQuestion.getInputView().setEnabled(enabled);
+        vSecAnswer.getEditText().setEnabled(enabled);
+        vSecAnswerConf.getEditText().setEnabled(enabled);
+        vSecQuestion.getEditText().setEnabled(enabled);
     }
 }

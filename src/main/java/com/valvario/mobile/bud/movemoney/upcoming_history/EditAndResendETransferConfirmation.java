@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-@FragmentContentView(layout = R.layout.fragment_move_money_confirmation)
+@FragmentContentView(viewId = R.layout.fragment_move_money_confirmation)
 public class EditAndResendETransferConfirmation extends BaseConfirmationFragment {
 
     private static String TAG = "EditAndResendETransferConfirmation";
@@ -80,9 +80,9 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
         updateButtonStates(getState());
         // Restores the completion info text when the view is rebuilt after a successful resend.
         if (getState() == State.SUCCESS) {
-            informationIcon.setInfoText(R.string.info_move_money_history_edit_resend_complete);
+            informationIcon.show(R.string.info_move_money_history_edit_resend_complete);
         }
-        animatedHeader.setHeaderText(getResources().getString(R.string.history_ready_to_resend));
+        animatedHeader.setInfoText(getResources().getString(R.string.history_ready_to_resend));
     }
 
     public static EditAndResendETransferConfirmation getNewInstance(ArrayList<ListItem> list, ETransferPayee eTransferPayee, ETransferPayee newETransferPayee, String currentRefNo, int resendState) {
@@ -173,8 +173,8 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
         }
 
         @Override
-        public final void onErrorResponse(BaseMessage pGenericMessageDto) {
-            super.onErrorResponse((ETransferTransactionDetailMessage) pGenericMessageDto);
+        public final void showMobilizerError(BaseMessage pGenericMessageDto) {
+            super.showMobilizerError((ETransferTransactionDetailMessage) pGenericMessageDto);
             // Even when the detail request fails, the list still gets the header row and the
             // source, status and expiry rows filled with "not applicable".
             confirmationList.addItem(0, 201, R.string.e_transfer_post_dated, -1, true, false);
@@ -190,7 +190,7 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
         }
 
         @Override
-        public final void onSuccessResponse(BaseMessage pGenericMessageDto) {
+        public final void handleSuccess(BaseMessage pGenericMessageDto) {
             final ETransferTransactionDetailMessage message = (ETransferTransactionDetailMessage) pGenericMessageDto;
             if (message != null) {
                 final ETransferTransactionDetailResponse response = message.geteTransferTransactionDetailResponse();
@@ -234,9 +234,9 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
         }
 
         @Override
-        public final void onServiceError(ServiceError pServiceError) {
+        public final void showServiceError(ServiceError pServiceError) {
             // The owner may be gone or inactive; then the error is ignored entirely.
-            EditAndResendETransferConfirmation backingFragment = (EditAndResendETransferConfirmation) getOwner();
+            EditAndResendETransferConfirmation backingFragment = (EditAndResendETransferConfirmation) getFragment();
             if (backingFragment != null && backingFragment.isUiActive()) {
                 onComplete();
 
@@ -246,7 +246,7 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
                 if (backingFragment.formFragment.tryShowHttpError(((ResponseStatusCode) pServiceError.statusCode).toString())) {
                     backingFragment.goBackToForm();
                 } else {
-                    super.onServiceError(pServiceError);
+                    super.showServiceError(pServiceError);
                     backingFragment.goBackToForm();
                 }
 
@@ -257,10 +257,10 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
         }
 
         @Override
-        public final void onErrorResponse(BaseMessage pGenericMessageDto) {
+        public final void showMobilizerError(BaseMessage pGenericMessageDto) {
             final ETransferTransactionDetailMessage message = (ETransferTransactionDetailMessage) pGenericMessageDto;
-            EditAndResendETransferConfirmation backingFragment = (EditAndResendETransferConfirmation) getOwner();
-            // Unlike onServiceError, this path does not check isUiActive.
+            EditAndResendETransferConfirmation backingFragment = (EditAndResendETransferConfirmation) getFragment();
+            // Unlike showServiceError, this path does not check isUiActive.
             if (backingFragment != null) {
                 onComplete();
 
@@ -269,7 +269,7 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
                 if (backingFragment.formFragment.tryShowError(message.getStatusCode())) {
                     backingFragment.goBackToForm();
                 } else {
-                    super.onErrorResponse(message);
+                    super.showMobilizerError(message);
                 }
                 String messageToDisplay = getParentActivity().getResources()
                         .getString(StatusCodes.getErrorMessageIdFromString(message.getStatusCode()));
@@ -278,12 +278,12 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
         }
 
         @Override
-        public final void onSuccessResponse(BaseMessage pGenericMessageDto) {
+        public final void handleSuccess(BaseMessage pGenericMessageDto) {
 
             // On success the animation shows first, then the transaction details are fetched to
             // fill the status and expiry rows.
             animatedSuccess(getResources().getString(R.string.history_money_resent), ContextCompat.getDrawable(getContext(), R.drawable.animation_etransfer));
-            informationIcon.setInfoText(R.string.info_move_money_history_edit_resend_complete);
+            informationIcon.show(R.string.info_move_money_history_edit_resend_complete);
             final ETransferTransactionDetailService transactionDetailService = new ETransferTransactionDetailService(getActivity());
             transactionDetailService.runAsync(currentRefNo, new ETDetailsCompletionHandler());
         }

@@ -37,7 +37,7 @@ import java.util.List;
  * lets the user change them, and hands the result to a confirmation fragment that this screen
  * hides behind.
  */
-@FragmentContentView(value = R.layout.edit_resend_etransfer_layout)
+@FragmentContentView(viewId = R.layout.edit_resend_etransfer_layout)
 public class EditAndResendETransferFragment extends ETransferPayeeFormFragment implements ErrorOverlayInterface, EditAndResendETransferConfirmation.FormFragment {
     @SuppressWarnings("WeakerAccess")
     protected EditAndResendETransferConfirmHelper formHelper;
@@ -92,7 +92,7 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
             extractArgs();
 
             formHelper = new EditAndResendETransferConfirmHelper(view, true);
-            formHelper.initialize();
+            formHelper.initViews();
             // This payee is shown only until fetchDetails returns; the completion handler then
             // replaces it with the fetched one.
             eTransferPayee = eTransferDetails.geteTransferPayee();
@@ -101,7 +101,7 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
 
         }else{
             formHelper = new EditAndResendETransferConfirmHelper(view);
-            formHelper.initialize();
+            formHelper.initViews();
 
             // After a save, newETransferPayee holds the user's edits, so the form shows those
             // instead of the fetched values.
@@ -110,7 +110,7 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
             }else{
                 formHelper.populateForm(eTransferPayee, null);
             }
-            formHelper.refreshViews();
+            formHelper.captureState();
         }
         setFormHelper(formHelper);
         setRowItems(listItems);
@@ -132,13 +132,13 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
 
     @Override
     public boolean tryShowError(String message) {
-        return formHelper.showError(message);
+        return formHelper.showErrorCodeText(message);
     }
 
     @Override
     public boolean tryShowHttpError(String message) {
         // The message is not used; the helper shows its own HTTP error text.
-        return formHelper.showHttpError();
+        return formHelper.showHeaderError();
     }
 
     public void onFailure(ServiceError<ResponseStatusCode> error) {
@@ -203,7 +203,7 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
             newETransferPayee.setAccountNumber(eTransferPayee.getAccountNumber());
 
             // populate the model to send
-            formHelper.populateModel(newETransferPayee);
+            formHelper.fillPayee(newETransferPayee);
 
             // mode passed on to the confirmation screen
             int editAndResendparam = 1;
@@ -211,7 +211,7 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
 
             // Mode 1 means nothing changed, 2 means fields were edited, and 3 means the reuse
             // switch is off. Mode 3 wins when both apply because it is checked last.
-            if (formHelper.hasChanges()) {
+            if (formHelper.hasChanged()) {
                 editAndResendparam = 2;
             }
 
@@ -294,8 +294,8 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
 
     private void fetchDetails() {
         getParentActivity().showLoadingSpinner();
-        // The spinner is hidden in the handler's onFinished, so every path that ends the request
-        // must reach onFinished.
+        // The spinner is hidden in the handler's onComplete, so every path that ends the request
+        // must reach onComplete.
         new FetchETransferPayeeService(getActivity()).runAsync(eTransferDetails.geteTransferPayee(), new FetchCompletionHandler(this));
     }
 
@@ -318,7 +318,7 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
         }
 
         @Override
-        public final void onSuccess(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
 
             FetchETransferPayeeMessage theMessage = (FetchETransferPayeeMessage) message;
 
@@ -333,39 +333,39 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
                 // passes the confirm-match check.
                 fragment.eTransferPayee.setSecurityConfirmAnswer(fragment.eTransferPayee.getSecurityAnswer());
                 fragment.formHelper.populateForm(fragment.eTransferPayee, null);
-                fragment.formHelper.refreshViews();
+                fragment.formHelper.captureState();
             }
         }
 
         @Override
-        public final void onResponse(BaseMessage message) {
+        public final void showMobilizerError(BaseMessage message) {
 
             FetchETransferPayeeMessage theMessage = (FetchETransferPayeeMessage) message;
 
             // UNKNOWN_ERROR gets the retry overlay here; every other status goes to the base
             // handler.
             if (theMessage.getStatusCode().equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())) {
-                showErrorOverlay(theMessage.getStatusCode(), getString(StatusCodes.getErrorMessageId(theMessage.getStatusCode())), R.string.try_again, frameLayout, EditAndResendETransferFragment.this).show();
-                onFinished();
+                showErrorOverlay(theMessage.getStatusCode(), getString(StatusCodes.getErrorMessageIdFromString(theMessage.getStatusCode())), R.string.try_again, frameLayout, EditAndResendETransferFragment.this).show();
+                onComplete();
             } else {
-                super.onResponse(message);
+                super.showMobilizerError(message);
             }
         }
 
         @Override
-        public final void onError(ServiceError error) {
-            // When the UI is not active, onFinished is not called from here, so the spinner hide
+        public final void showServiceError(ServiceError error) {
+            // When the UI is not active, onComplete is not called from here, so the spinner hide
             // relies on the base class.
             if (isUiActive())
             {
                 showErrorOverlay(getString(StatusCodes.getStatusMessageId((ResponseStatusCode) error.statusCode)), R.string.try_again, frameLayout, EditAndResendETransferFragment.this).show();
-                onFinished();
+                onComplete();
             }
         }
 
         @Override
-        public final void onFinished() {
-            super.onFinished();
+        public final void onComplete() {
+            super.onComplete();
 
             // the fragment could be detached (fragment is null)
             Fragment fragment = getFragment();
@@ -387,6 +387,6 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
     public boolean isDirty(boolean showOverlays) {
         // Unsaved-change detection for leaving the screen depends only on the form helper's diff;
         // showOverlays is ignored.
-        return formHelper.hasChanges();
+        return formHelper.hasChanged();
     }
 }

@@ -145,8 +145,8 @@ public class HistoryDataSort {
             String source_label;
 
             // mapped sources use their mapped key, others their own key, to find the label resource
-            if (keysMappingHelper.keyMap.containsKey(source_key)) {
-                String mapped_key = keysMappingHelper.keyMap.get(source_key);
+            if (keysMappingHelper.channelKeys.containsKey(source_key)) {
+                String mapped_key = keysMappingHelper.channelKeys.get(source_key);
                 int identifier = keysMappingHelper.context.getResources()
                         .getIdentifier("history_source_" + mapped_key, "string", keysMappingHelper.context.getPackageName());
                 // getIdentifier returns 0 when no such resource exists, so an unknown source falls

@@ -46,7 +46,7 @@ import java.util.Locale;
  * Detail screen for one history entry. An e-Transfer ("ET") loads its details from the service
  * before showing; any other payment is shown straight from the "payment" argument.
  */
-@FragmentContentView(value = R.layout.history_detail_fragment)
+@FragmentContentView(viewId = R.layout.history_detail_fragment)
 public class HistoryDetailFragment extends BaseFragment implements ErrorOverlayInterface {
 
     @Bind(R.id.historyDetailList)
@@ -235,7 +235,7 @@ public class HistoryDetailFragment extends BaseFragment implements ErrorOverlayI
      */
     private class CompletionHandler extends ServiceCompletionHandlerImpl {
         @Override
-        public final void onFailure(BaseMessage result) {
+        public final void showMobilizerError(BaseMessage result) {
 
             ETransferTransactionDetailMessage message = (ETransferTransactionDetailMessage) result;
 
@@ -244,12 +244,12 @@ public class HistoryDetailFragment extends BaseFragment implements ErrorOverlayI
                 showErrorOverlay(message.getStatusCode(), getString(StatusCodes.getErrorMessageIdFromString(message.getStatusCode())), R.string.try_again, frameLayout, HistoryDetailFragment.this).show();
                 getParentActivity().hideLoadingSpinner();
             } else {
-                super.onFailure(message);
+                super.showMobilizerError(message);
             }
         }
 
         @Override
-        public final void onSuccess(BaseMessage result) {
+        public final void handleSuccess(BaseMessage result) {
             ETransferTransactionDetailMessage message = (ETransferTransactionDetailMessage) result;
 
             // A null message leaves the screen unchanged with the footer hidden.
@@ -275,7 +275,7 @@ public class HistoryDetailFragment extends BaseFragment implements ErrorOverlayI
         }
 
         @Override
-        public final void onError(ServiceError error) {
+        public final void showServiceError(ServiceError error) {
             // Skips the overlay when the fragment's UI is no longer active, so no overlay is added
             // to a detached view.
             if (isUiActive()) {

@@ -141,7 +141,7 @@ public class HistoryListManager implements PaginationAdapter.loadMoreData, Error
         }
 
         @Override
-        public final void handleStatusError(BaseMessage message) {
+        public final void showMobilizerError(BaseMessage message) {
             PaymentHistoryMessage paymentHistory = (PaymentHistoryMessage) message;
             // This status code is handled as "no history" and shows the empty state, not an error.
             if(paymentHistory.getStatusCode().equals("280115")) {
@@ -167,7 +167,7 @@ public class HistoryListManager implements PaginationAdapter.loadMoreData, Error
         }
 
         @Override
-        public final void handleResponse(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
             PaymentHistoryMessage paymentHistory = (PaymentHistoryMessage) message;
             if (paymentHistory != null) {
                 if (paymentHistory.getPaymentList() != null) {
@@ -191,19 +191,19 @@ public class HistoryListManager implements PaginationAdapter.loadMoreData, Error
         }
 
         @Override
-        public final void handleServiceError(ServiceError errors) {
+        public final void showServiceError(ServiceError errors) {
             if (HistoryListManager.this.activity != null) {
                 progress_bar.setVisibility(View.GONE);
                 errorShown = true;
-                // Assumes errorCode is a ResponseStatusCode. Any other type makes this cast fail.
-                HistoryListManager.this.showErrorOverlay(StatusCodes.getErrorMessageId((ResponseStatusCode) errors.errorCode),
+                // Assumes statusCode is a ResponseStatusCode. Any other type makes this cast fail.
+                HistoryListManager.this.showErrorOverlay(StatusCodes.getStatusMessageId((ResponseStatusCode) errors.statusCode),
                         R.string.try_again);
             }
         }
 
         @Override
-        public final void onFinished() {
-            super.onFinished();
+        public final void onComplete() {
+            super.onComplete();
             progress_bar.setVisibility(View.GONE);
         }
     }

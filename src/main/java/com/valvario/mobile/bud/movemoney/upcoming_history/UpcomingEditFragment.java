@@ -170,7 +170,7 @@ public class UpcomingEditFragment extends BaseFragment{
                 newText = compoundEditAmount.getInputText().replaceAll(",", "").replaceAll("\\s", "");
                 // Typing back the original amount clears isModified, which also disables Save and
                 // makes isDirty false.
-                isModified = (newText != null && !newText.equals(CurrencyFormat.formatCurrencyAmount(paymentDetails.getAmount())));
+                isModified = (newText != null && !newText.equals(CurrencyFormat.formatCurrencyAmount(new DollarAmount(paymentDetails.getAmount(), false))));
 
                 // An empty field counts as modified but still leaves Save disabled.
                 if(isModified && !newText.isEmpty()){
@@ -196,10 +196,10 @@ public class UpcomingEditFragment extends BaseFragment{
         // newText is restored from instance state, so a user's unsaved edit wins over the stored
         // amount after recreation.
         if(newText == null){
-            compoundEditAmount.setText(paymentDetails.getAmount());
+            compoundEditAmount.setText2(paymentDetails.getAmount());
         }
         else{
-            compoundEditAmount.setText(newText);
+            compoundEditAmount.setText2(newText);
         }
 
 
@@ -406,10 +406,10 @@ public class UpcomingEditFragment extends BaseFragment{
          * go to the base handler, others open an error screen.
          */
         @Override
-        public final void onFailure(BaseMessage inMessage) {
+        public final void showMobilizerError(BaseMessage inMessage) {
             PostDatedTransactionEditMessage edMessage = (PostDatedTransactionEditMessage)inMessage;
             if(edMessage.getStatusCode().equals(MobilizerStatusCodes.UNKNOWN_ERROR.toString())){
-                super.onFailure(edMessage);
+                super.showMobilizerError(edMessage);
             }else{
                 String message = getString(StatusCodes.getErrorMessageIdFromString(edMessage.getStatusCode()));
                 UpcomingErrorScreen upcomingErrorScreen = UpcomingErrorScreen.getNewInstance(message);
@@ -418,7 +418,7 @@ public class UpcomingEditFragment extends BaseFragment{
         }
 
         @Override
-        public final void onSuccess(BaseMessage inMessage) {
+        public final void handleSuccess(BaseMessage inMessage) {
             PostDatedTransactionEditMessage edMessage = (PostDatedTransactionEditMessage)inMessage;
 
             String toastMessage = "";
@@ -449,7 +449,7 @@ public class UpcomingEditFragment extends BaseFragment{
                 payment.payeeName = paymentDetails.getTransactionId();
                 payment.isRecurring = !isDelete;
 
-                EventBus.getDefault().c(new UpcomingPaymentEvent(payment));
+                EventBus.getDefault().post(new UpcomingPaymentEvent(payment));
 
                 // isModified is cleared before goBack so the leave-screen guard does not ask about
                 // unsaved changes.

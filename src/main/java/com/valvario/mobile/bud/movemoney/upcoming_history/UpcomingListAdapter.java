@@ -108,11 +108,11 @@ public class UpcomingListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     processor.bindViewHolder(viewHolder, payments.get(position), CurrencyFormat.getLocale(), activity, position);
                     // Registers the row with the swipe item manager so the single-open rule can
                     // track it by position.
-                    this.mItemManger.a(holder.itemView, position);
+                    this.mItemManger.bind(holder.itemView, position);
                     // With touch exploration on, swiping is turned off on the row so the delete
                     // controls are not reached by gesture.
                     if (accessibilityEnabled) {
-                        viewHolder.swipeLayout.d = false;
+                        viewHolder.swipeLayout.setSwipeEnabled(false);
                     }
 
                     viewHolder.confirmDeleteText.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class UpcomingListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                                         activity.getString(R.string.upcoming_delete_dialog), new IButtonAction() {
                                             @Override
                                             public void performAction() {
-                                                UpcomingListAdapter.this.mItemManger.b();
+                                                UpcomingListAdapter.this.mItemManger.closeAllItems();
                                             }
                                         }, activity.getResources().getString(R.string.ok))).show();
                             } else {
@@ -173,15 +173,15 @@ public class UpcomingListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
          * Hides the spinner before the base finishing step, whatever the delete outcome was.
          */
         @Override
-        public final void a() {
+        public final void onComplete() {
             if (baseActivity != null) {
                 baseActivity.hideLoadingSpinner();
             }
-            super.a();
+            super.onComplete();
         }
 
         @Override
-        public final void b(BaseMessage baseMessage) {
+        public final void handleSuccess(BaseMessage baseMessage) {
             // delete the payment
             PostDatedTransactionEditMessage deleteMessage = (PostDatedTransactionEditMessage) baseMessage;
             // Only a status code of "0" counts as success; a null or any other code leaves the
@@ -195,7 +195,7 @@ public class UpcomingListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                 // The transaction id travels in the payeeName field, so subscribers must read it
                 // from there.
                 paymentPayload.isRecurring = false;
-                EventBus.getDefault().c(new UpcomingPaymentEvent(paymentPayload));
+                EventBus.getDefault().post(new UpcomingPaymentEvent(paymentPayload));
 
 
                 // The listener runs first and removes the payment from the manager's list, which
@@ -207,7 +207,7 @@ public class UpcomingListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                 UpcomingListAdapter.this.notifyDataSetChanged();
                 // Closes any swipe row left open, since its position may now belong to another
                 // payment.
-                UpcomingListAdapter.this.mItemManger.b();
+                UpcomingListAdapter.this.mItemManger.closeAllItems();
             }
         }
     }
@@ -233,7 +233,7 @@ public class UpcomingListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             cancelDeleteText = (TextView) view.findViewById(R.id.cancelDelete);
             swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
             // Taps on the swipe surface, not the hidden delete buttons, open the selected payment.
-            swipeLayout.a().setOnClickListener(this);
+            swipeLayout.getSurfaceView().setOnClickListener(this);
         }
 
         @Override

@@ -94,7 +94,7 @@ public class UpcomingListManager implements ErrorOverlayInterface, UpcomingListA
 
         service.runAsync(new ServiceCompletionHandlerImpl(activity) {
             @Override
-            public final void b(BaseMessage baseMessage) {
+            public final void handleSuccess(BaseMessage baseMessage) {
                 PostDatedTransactionListMessage message = (PostDatedTransactionListMessage) baseMessage;
                 //if its show pay bills
                 if (TransactionsFragment.VIEW_TYPE == PaymentHistoryEnum.PAYMENTS) {
@@ -113,7 +113,7 @@ public class UpcomingListManager implements ErrorOverlayInterface, UpcomingListA
             }
 
             @Override
-            public final void a(ServiceError error) {
+            public final void showServiceError(ServiceError error) {
                 // The activity check skips UI work when there is no activity to show the error in.
                 if (activity != null) {
                     hasError = true;
@@ -123,7 +123,7 @@ public class UpcomingListManager implements ErrorOverlayInterface, UpcomingListA
             }
 
             @Override
-            public final void a(BaseMessage baseMessage) {
+            public final void showMobilizerError(BaseMessage baseMessage) {
                 // A response with a non-success status; the overlay uses the server code and its
                 // mapped message.
                 PostDatedTransactionListMessage message = (PostDatedTransactionListMessage) baseMessage;
@@ -138,10 +138,10 @@ public class UpcomingListManager implements ErrorOverlayInterface, UpcomingListA
             }
 
             @Override
-            public final void a() {
+            public final void onComplete() {
                 // Runs after every outcome, so the progress bar is hidden on success, error and
                 // failure alike.
-                super.a();
+                super.onComplete();
                 progress_bar.setVisibility(View.GONE);
             }
         });

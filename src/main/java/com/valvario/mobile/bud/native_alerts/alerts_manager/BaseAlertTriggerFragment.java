@@ -43,11 +43,11 @@ public abstract class BaseAlertTriggerFragment extends BaseFragment {
     @InstanceState
     public boolean mAlertEnabled;
 
-    public abstract String getAlertTitle();
-    public abstract String getAlertDescription();
-    public abstract boolean validateUI();
-    public abstract void alertServiceCall(boolean ableToSave);
-    public abstract int innerAlertView();
+    protected abstract String getAlertTitle();
+    protected abstract String getAlertDescription();
+    protected abstract boolean validateUI();
+    protected abstract void alertServiceCall(boolean ableToSave);
+    protected abstract int innerAlertView();
 
     @Override
     protected void butterKnifeBind(View view, LayoutInflater inflater) {

@@ -67,6 +67,8 @@ public final class CallBackAvailabilityService extends Service<CallBackAvailabil
             // receives a built availability object.
             CallBackAvailability availability = new CallBackAvailability(response.body.getMap(), requestType);
             getResponse().availability = availability;
+            // The reply is a bare time map with no status of its own, so a parsed map is a success.
+            getResponse().setStatusCode("0");
 
             super.onSuccess(response);
         }

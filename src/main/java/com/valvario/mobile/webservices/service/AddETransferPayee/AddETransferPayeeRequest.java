@@ -31,7 +31,7 @@ public class AddETransferPayeeRequest implements RequestData {
     static final String SECURITY_QUESTION_KEY = "${securityQuestion}";
     static final String SECURITY_ANSWER_KEY = "${securityAnswer}";
     static final String SECURITY_CONFIRMATION_ANSWER_KEY = "${securityConfirmationAnswer}";
-    static final String LANGUAGE_KEY = "${lang}";
+    static final String LANGUAGE_KEY = "${language}";
 
 
     public AddETransferPayeeRequest(ETransferPayee eTransferPayee) {

@@ -36,8 +36,8 @@ public class DoubleOptInService extends Service<DoubleOptInRequest, DoubleOptInR
 
 	@Override
 	protected String getHost() {
-		// Host and path come from string resources, unlike the fixed-path SOAP services.
-		return this.context.getString(R.string.step_up_authentication_host);
+		// The step-up path and service path come from string resources, unlike the fixed-path SOAP services.
+		return super.getHost() + this.context.getString(R.string.step_up_authentication_host);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class SubscriberStatusService extends Service<SubscriberStatusRequest, Su
 
     @Override
     protected String getHost() {
-        return this.context.getString(R.string.step_up_authentication_host);
+        return super.getHost() + this.context.getString(R.string.step_up_authentication_host);
     }
 
 

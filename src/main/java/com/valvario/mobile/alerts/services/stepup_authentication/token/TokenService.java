@@ -26,7 +26,7 @@ public class TokenService extends Service<TokenRequest, TokenResponse> {
 
     @Override
     protected String getHost() {
-        return this.context.getString(R.string.step_up_authentication_host);
+        return super.getHost() + this.context.getString(R.string.step_up_authentication_host);
     }
 
     @Override

@@ -157,8 +157,8 @@ public class AccountCreditCardAdapter extends AccountDetailsTabbedAdapter {
      * @param fam       the floating menu that gets added
      */
     private static void addFloatingMenu(final ViewGroup container, final FloatingMenu fam) {
-        final CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams();
-        layoutParams.c = Gravity.BOTTOM | Gravity.RIGHT;
+        final CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         int padding = container.getContext().getResources().getDimensionPixelSize(R.dimen.fab_padding);
 
         fam.setLayoutParams(layoutParams);

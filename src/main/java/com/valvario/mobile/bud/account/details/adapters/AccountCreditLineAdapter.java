@@ -146,7 +146,7 @@ public class AccountCreditLineAdapter extends AccountDetailsTabbedAdapter {
         footer.setPadding(res.getDimensionPixelOffset(R.dimen.keyline1), 0, 0, 0);
         adapter.footerView = footer;
 
-        adapter.addSimpleDollarAmountRow(res.getString(R.string.available_credit), "", account.getAvailableFunds());
+        adapter.addSimpleDollarAmountRow(res.getString(R.string.available_credit), account.getAvailableFunds());
         adapter.addToggledSubFooter();
 
         adapter.addSimpleDollarAmountRow(res.getString(R.string.credit_limit), account.getCreditLimit());

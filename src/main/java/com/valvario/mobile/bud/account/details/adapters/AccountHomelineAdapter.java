@@ -30,7 +30,7 @@ public class AccountHomelineAdapter extends AccountDetailsOverviewAdapter {
         RBCAccount account = model.account;
         AccountDetailsOverviewListAdapter listAdapter = this.listAdapter;
 
-        listAdapter.addSimpleDollarAmountRow(res.getString(R.string.credit_available), "", account.getAvailableFunds());
+        listAdapter.addSimpleDollarAmountRow(res.getString(R.string.credit_available), account.getAvailableFunds());
         listAdapter.addToggledSubFooter();
         listAdapter.addSimpleDollarAmountRow(res.getString(R.string.total_credit_limit), account.getCreditLimit());
         listAdapter.addSubFooter();
@@ -59,10 +59,10 @@ public class AccountHomelineAdapter extends AccountDetailsOverviewAdapter {
                 String alias = AccountUtils.valueOrDefault(acc.getName(), acc.getNickName());
 
                 // alternate the row shading for each child account
-                listAdapter.toggled = !listAdapter.toggled;
+                listAdapter.striped = !listAdapter.striped;
                 // The shared toggled flag carries on from the sections above, so the first child
                 // takes the opposite shading of whatever was last set.
-                listAdapter.rows.add(listAdapter.new ChildAccountRow(alias, acc, listAdapter.toggled));
+                listAdapter.rows.add(listAdapter.new ChildAccountRow(alias, acc, listAdapter.striped));
 
                 if (i < children.size()) {
                     nextAccount = children.get(i++);

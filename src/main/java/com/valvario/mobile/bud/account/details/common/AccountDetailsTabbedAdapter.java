@@ -100,20 +100,20 @@ public abstract class AccountDetailsTabbedAdapter implements AccountDetailsBaseA
         // off.
         tabLayout.setupWithViewPager(pager, false);
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a(TabLayout.Tab tab) {
-                pager.setCurrentItem(tab.e);
+            public final void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
                 // Selecting a tab also records a screen hit for that page.
-                selectPage(pager, tab.e);
+                selectPage(pager, tab.getPosition());
             }
 
             @Override
-            public final void b(TabLayout.Tab tab) {
+            public final void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public final void a() {
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -148,8 +148,8 @@ public abstract class AccountDetailsTabbedAdapter implements AccountDetailsBaseA
         transactionAdapter.notifyDataSetChanged();
     }
 
-    public abstract void populateOverview(AccountDetailsOverviewListAdapter adapter, AccountDetailsModel model);
-    public abstract void populateTransactions(AccountDetailsTransactionListAdapter adapter, AccountDetailsModel model);
+    protected abstract void populateOverview(AccountDetailsOverviewListAdapter adapter, AccountDetailsModel model);
+    protected abstract void populateTransactions(AccountDetailsTransactionListAdapter adapter, AccountDetailsModel model);
 
     private void selectPage(ViewPager pager, int index) {
         pager.setCurrentItem(index);

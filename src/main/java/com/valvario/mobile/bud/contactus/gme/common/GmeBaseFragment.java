@@ -114,7 +114,7 @@ public abstract class GmeBaseFragment extends BaseFragment {
      * When true, the header info and height are updated as soon as the view is created. Otherwise
      * they follow the enter animation: info at its start, height at its end.
      */
-    public boolean renderAnimationImmediately() {
+    protected boolean renderAnimationImmediately() {
         return false;
     }
 

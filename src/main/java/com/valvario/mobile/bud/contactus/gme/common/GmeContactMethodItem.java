@@ -1,6 +1,7 @@
 package com.valvario.mobile.bud.contactus.gme.common;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,14 @@ public class GmeContactMethodItem extends FrameLayout {
         waitTime.setVisibility(View.VISIBLE);
 
         updateContentDescription();
+    }
+
+    /**
+     * Replaces the title with a bold heading, e.g. the confirmation of a scheduled call.
+     */
+    public final void setHeaderFont(String text) {
+        title.setText(text);
+        title.setTypeface(null, Typeface.BOLD);
     }
 
     /**

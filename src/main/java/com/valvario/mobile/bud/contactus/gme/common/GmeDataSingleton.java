@@ -59,7 +59,7 @@ public class GmeDataSingleton {
     public final void updateCallBacks(List<CallBackItem> newCallBacks, IPreferenceManager pref) {
         if (newCallBacks == null) {
             this.callBacks = null;
-            pref.saveDashboardItem(new GmeDashboardItem(null));
+            pref.setGmeDashboardItem(new GmeDashboardItem(null));
         }
         else {
             this.callBacks = new ArrayList<>();
@@ -71,7 +71,7 @@ public class GmeDataSingleton {
                 }
             }
 
-            pref.saveDashboardItem(new GmeDashboardItem(getFirstCallBack()));
+            pref.setGmeDashboardItem(new GmeDashboardItem(getFirstCallBack()));
         }
     }
 

@@ -197,6 +197,22 @@ public class GmeHeader extends FrameLayout
 	}
 
 	/**
+	 * Fades the header text out, then shows the new text (see HeaderTextRunnable).
+	 */
+	public final void setText(String text)
+	{
+		fadeOut(headerText);
+		new Handler().postDelayed(new HeaderTextRunnable(this, text), animationDuration / 2);
+	}
+
+	public final void setHeaderHeight(int height)
+	{
+		HeaderAnimation animation = new HeaderAnimation(height);
+		animation.setDuration(animationDuration);
+		startAnimation(animation);
+	}
+
+	/**
 	 * Views that are not VISIBLE are left untouched, so a second call during a fade does nothing.
 	 */
 	public final void fadeOut(final View view)

@@ -87,6 +87,22 @@ public class ListItem implements Serializable {
         return type;
     }
 
+    public boolean isLabelHtml() {
+        return isLabelHtml;
+    }
+
+    public boolean isValueHtml() {
+        return isValueHtml;
+    }
+
+    public String getLabelString() {
+        return labelString;
+    }
+
+    public String getValueString() {
+        return valueString;
+    }
+
     /**
      * Returns "" for a missing key, so callers never see null.
      */

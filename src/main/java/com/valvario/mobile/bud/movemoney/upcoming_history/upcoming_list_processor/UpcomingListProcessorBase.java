@@ -28,7 +28,7 @@ public abstract class UpcomingListProcessorBase implements UpcomingListProcessor
         holder.cancelDeleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.swipeLayout.f();
+                holder.swipeLayout.close();
             }
         });
 

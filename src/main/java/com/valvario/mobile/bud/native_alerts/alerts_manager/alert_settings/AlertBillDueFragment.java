@@ -17,6 +17,7 @@ import com.valvario.mobile.bud.annotations.FragmentContentView;
 import com.valvario.mobile.bud.annotations.InstanceState;
 import com.valvario.mobile.bud.common.CompoundEditSpinner;
 import com.valvario.mobile.bud.framework.services.ServiceCompletionHandlerImpl;
+import com.valvario.mobile.bud.native_alerts.alerts_manager.alert_settings.model.BaseAlertItem;
 import com.valvario.mobile.bud.native_alerts.alerts_manager.alert_settings.model.CCBankingAlertItem;
 import com.valvario.mobile.bud.native_alerts.alerts_manager.preferences.AlertDataViewModel;
 import com.valvario.mobile.shared.domain.BaseMessage;
@@ -37,7 +38,7 @@ public class AlertBillDueFragment extends CCAlertSetUpFragment {
         AlertBillDueFragment alertBillDueFragment = new AlertBillDueFragment();
         //init from the view model
         alertBillDueFragment.mAlertItems = AlertDataViewModel.getInstance().settingsItems;
-        alertBillDueFragment.mBaseAlertItem = alertBillDueFragment.mAlertItems.get(alertsIndex);
+        alertBillDueFragment.mBaseAlertItem = (BaseAlertItem) alertBillDueFragment.mAlertItems.get(alertsIndex);
         alertBillDueFragment.ccAlertDetails = ((CCBankingAlertItem)alertBillDueFragment
                 .mBaseAlertItem).getCCAlertSetupDetails();
         alertBillDueFragment.mAlertEnabled = alertBillDueFragment.mBaseAlertItem.isEnabled();
@@ -118,7 +119,7 @@ public class AlertBillDueFragment extends CCAlertSetUpFragment {
                         ccAlertDetails.getAccountNumber(), ccAlertDetails.getMaskedAccountNumber(),
                         new ServiceCompletionHandlerImpl(AlertBillDueFragment.this) {
                             @Override
-                            public void onResult(BaseMessage result) {
+                            public void handleSuccess(BaseMessage result) {
                                 CCAlertSetupMessage ccAlertSetupMessage = (CCAlertSetupMessage) result;
                                 // The shared list is updated only when the status is OK and at
                                 // least one alert comes back; otherwise the result is ignored

@@ -73,7 +73,7 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
 
     /**
      * Counts the two calls that must finish (alert set-up and alert prefs) before the list is
-     * built; each handler's onFinished decrements it and only reaching zero triggers
+     * built; each handler's onComplete decrements it and only reaching zero triggers
      * populateViewModel.
      */
     @InstanceState
@@ -155,7 +155,7 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
 
     @Override
     public void onErrorButtonClicked(int position){
-        // Only the set-up call is retried, so the counter is set to 1 and its single onFinished
+        // Only the set-up call is retried, so the counter is set to 1 and its single onComplete
         // brings it to zero.
         serviceCallCounter = 1;
         if(((AlertErrorItem)alertItemList.get(position)).getAlertAccountType() == 0){
@@ -174,17 +174,15 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onSuccess(final BaseMessage message)
+        public void showMobilizerError(final BaseMessage message)
         {
-            // Here onSuccess reports an error and onFailure carries the account data; the branches
-            // are handled in that swapped order.
             AccountListMessage message1 = (AccountListMessage)message;
             showErrorBanner( getString(StatusCodes.getErrorMessageIdFromString(message1.getStatusCode())), R.string.try_again );
             onCallFailed();
         }
 
         @Override
-        public void onFailure(final BaseMessage message)
+        public void handleSuccess(final BaseMessage message)
         {
             AccountListMessage message1 = (AccountListMessage)message;
             //No Accounts
@@ -200,14 +198,14 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onError(final ServiceError serviceError)
+        public void showServiceError(final ServiceError serviceError)
         {
             showErrorBanner(serviceError.statusCode.toString(), R.string.try_again );
             onCallFailed();
         }
 
         @Override
-        public void onFinished()
+        public void onComplete()
         {
         }
     }
@@ -221,10 +219,10 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onSuccess(final BaseMessage message)
+        public void handleSuccess(final BaseMessage message)
         {
             AlertSetUpMessage newMessage = (AlertSetUpMessage)message;
-            super.onSuccess(newMessage);
+            super.handleSuccess(newMessage);
 
             if((newMessage != null)&&(newMessage.alertSetUpDetails != null)) {
                 filterAlertAccounts(newMessage);
@@ -234,8 +232,8 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onFinished() {
-            super.onFinished();
+        public void onComplete() {
+            super.onComplete();
             // Runs on both success and failure so the counter still reaches zero when this call
             // fails.
             serviceCallCounter--;
@@ -320,23 +318,23 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
 
         protected CCAlertSetupHandler()
         {
-            // Built with a null context and an unset fragment field; onSuccess and onFinished read
+            // Built with a null context and an unset fragment field; handleSuccess and onComplete read
             // fragment, so it must be set before the handler is used.
             super((Context) null);
         }
 
         @Override
-        public void onSuccess( final BaseMessage message )
+        public void handleSuccess( final BaseMessage message )
         {
             CCAlertSetupMessage newMessage = (CCAlertSetupMessage)message;
-            super.onSuccess(newMessage);
+            super.handleSuccess(newMessage);
             fragment.ccAlertSetupDetails = newMessage.alerts;
         }
 
         @Override
-        public void onFinished()
+        public void onComplete()
         {
-            super.onFinished();
+            super.onComplete();
             fragment.serviceCallCounter --;
             fragment.lastServiceCallCheck();
         }
@@ -417,8 +415,7 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         if(alertSettingsItems != null){
             ExpandableRecyclerViewAdapter adapter = new ExpandableRecyclerViewAdapter(alertSettingsItems, this);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            // The listener is passed to the constructor and assigned again here.
-            adapter.onCallBackListener = this;
+            adapter.listener = this;
             recyclerView.setAdapter(adapter);
         } else {
             showErrorOverlay();
@@ -457,10 +454,10 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onSuccess(final BaseMessage message)
+        public void handleSuccess(final BaseMessage message)
         {
             IdAttributeMessage newMessage = (IdAttributeMessage)message;
-            super.onSuccess(newMessage);
+            super.handleSuccess(newMessage);
             surrogateId = newMessage.surrogateId;
             // Both calls start together off the same surrogate id, matching the initial counter
             // value of 2.
@@ -469,10 +466,10 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onFailure(final BaseMessage message)
+        public void handleError(final BaseMessage message)
         {
             IdAttributeMessage message1 = (IdAttributeMessage) message;
-            super.onFailure(message);
+            super.handleError(message);
             showErrorBanner( getString(StatusCodes.getErrorMessageIdFromString(message1.getStatusCode())), R.string.try_again );
             onCallFailed();
         }
@@ -486,10 +483,10 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onSuccess(final BaseMessage message)
+        public void handleSuccess(final BaseMessage message)
         {
             AlertPrefMessage newMessage = (AlertPrefMessage)message;
-            super.onSuccess(newMessage);
+            super.handleSuccess(newMessage);
             // A null prefs leaves currentPrefs null, and the contact section then shows an error
             // row.
             if(newMessage.prefs != null) {
@@ -498,17 +495,17 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         }
 
         @Override
-        public void onFailure(final BaseMessage message)
+        public void handleError(final BaseMessage message)
         {
             AlertPrefMessage message1 = (AlertPrefMessage)message;
-            super.onFailure(message);
+            super.handleError(message);
             showErrorBanner( getString(StatusCodes.getErrorMessageIdFromString(message1.getStatusCode())), R.string.try_again );
             onCallFailed();
         }
 
         @Override
-        public void onFinished() {
-            super.onFinished();
+        public void onComplete() {
+            super.onComplete();
             serviceCallCounter--;
             lastServiceCallCheck();
         }

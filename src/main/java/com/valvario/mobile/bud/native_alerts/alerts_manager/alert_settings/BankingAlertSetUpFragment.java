@@ -224,7 +224,7 @@ public class BankingAlertSetUpFragment extends BaseAlertTriggerFragment {
         String maskedAccountNumber = mAlertDetails.getMaskedAccountNumber();
         final ServiceCompletionHandlerImpl handler = new ServiceCompletionHandlerImpl(this) {
             @Override
-            public void onSuccess(BaseMessage message) {
+            public void handleSuccess(BaseMessage message) {
                 AlertSetUpMessage alertSetUpMessage = (AlertSetUpMessage) message;
                 // Success needs a non-null message with status "OK" (case ignored) and at least
                 // one details entry. Any other response skips both the toast and the model update.
@@ -261,7 +261,7 @@ public class BankingAlertSetUpFragment extends BaseAlertTriggerFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 getParentActivity().hideLoadingSpinner();
                 mSaveButton.setLoading(false);
 
@@ -308,11 +308,11 @@ public class BankingAlertSetUpFragment extends BaseAlertTriggerFragment {
         }
 
         @Override
-        public void onResponse(BaseMessage message) {
+        public void handleSuccess(BaseMessage message) {
             AlertPrefMessage alertPrefMessage = (AlertPrefMessage) message;
             // The base handler sees the response first; the spinner is hidden and the form filled
             // after that.
-            super.onResponse(alertPrefMessage);
+            super.handleSuccess(alertPrefMessage);
 
             getParentActivity().hideLoadingSpinner();
             // The prefs in the response replace the cached prefs, along with the stored email and
@@ -333,9 +333,9 @@ public class BankingAlertSetUpFragment extends BaseAlertTriggerFragment {
         }
 
         @Override
-        public void onFinish() {
-            super.onFinish();
-            // Hides the spinner again at the end, in case onResponse was never reached.
+        public void onComplete() {
+            super.onComplete();
+            // Hides the spinner again at the end, in case handleSuccess was never reached.
             getParentActivity().hideLoadingSpinner();
         }
     }

@@ -143,7 +143,7 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
         }
 
         if (mBaseAlertItem.getAmount() != null && mAmountField != null) {
-            mAmountField.setText(mBaseAlertItem.getAmount());
+            mAmountField.setText2(mBaseAlertItem.getAmount());
         }
 
         mEmailSwitch.setChecked(mBaseAlertItem.getEmailStatus());
@@ -245,7 +245,7 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
                 ccAlertDetails.getMaskedAccountNumber(),
                 new ServiceCompletionHandlerImpl(this) {
                     @Override
-                    public final void onSuccess(BaseMessage message) {
+                    public final void handleSuccess(BaseMessage message) {
                         CCAlertSetupMessage alertSetupMessage = (CCAlertSetupMessage) message;
                         if (alertSetupMessage != null) {
                             // Nothing changes unless the status is OK and at least one alert comes
@@ -317,9 +317,9 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
         }
 
         @Override
-        public final void onMessage(BaseMessage message) {
+        public final void handleSuccess(BaseMessage message) {
             AlertPrefMessage alertPrefMessage = (AlertPrefMessage) message;
-            super.onMessage(alertPrefMessage);
+            super.handleSuccess(alertPrefMessage);
             getParentActivity().hideLoadingSpinner();
             // Null prefs leave emailAddress and phoneNumber at their previous values, which
             // populateData then reads.
@@ -345,8 +345,8 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
         }
 
         @Override
-        public final void onFailure() {
-            super.onFailure();
+        public final void onComplete() {
+            super.onComplete();
             getParentActivity().hideLoadingSpinner();
         }
 

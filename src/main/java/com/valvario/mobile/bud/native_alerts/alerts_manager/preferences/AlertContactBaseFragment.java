@@ -58,19 +58,19 @@ public abstract class AlertContactBaseFragment extends BaseFragment {
         updateEmailService.post(UpdateAlertsPrefRequest.createEmailUpdate(nickname, email), updateEmailService.new UpdateAlertPrefCallback(new ServiceCompletionHandlerImpl(this) {
 
             @Override
-            public final void onError(ServiceError error) {
-                super.onError(error);
-                onFailure();
+            public final void showServiceError(ServiceError error) {
+                super.showServiceError(error);
+                showMobilizerError(null);
             }
 
             @Override
-            public final void onFailure() {
+            public final void showMobilizerError(BaseMessage message) {
                 getParentActivity().hideLoadingSpinner();
                 goBack();
             }
 
             @Override
-            public final void onSuccess(BaseMessage message) {
+            public final void handleSuccess(BaseMessage message) {
                 // The cast assumes the email service always answers with an
                 // UpdateAlertsPrefMessage.
                 UpdateAlertsPrefMessage prefMessage = (UpdateAlertsPrefMessage)message;
@@ -104,19 +104,19 @@ public abstract class AlertContactBaseFragment extends BaseFragment {
         updateService.post(UpdateAlertsPrefRequest.createNumberUpdate(nickname, phone), updateService.new UpdateAlertPrefCallback(new ServiceCompletionHandlerImpl(this) {
 
             @Override
-            public final void onError(ServiceError error) {
-                super.onError(error);
-                onFailure();
+            public final void showServiceError(ServiceError error) {
+                super.showServiceError(error);
+                showMobilizerError(null);
             }
 
             @Override
-            public final void onFailure() {
+            public final void showMobilizerError(BaseMessage message) {
                 getParentActivity().hideLoadingSpinner();
                 goBack();
             }
 
             @Override
-            public final void onSuccess(BaseMessage message) {
+            public final void handleSuccess(BaseMessage message) {
                 // update success, if it's number verification then we need to update number status
                 UpdateAlertsPrefMessage prefMessage = (UpdateAlertsPrefMessage)message;
                 Toast.makeText(getContext(), getString(R.string.alert_change_saved), Toast.LENGTH_SHORT).show();

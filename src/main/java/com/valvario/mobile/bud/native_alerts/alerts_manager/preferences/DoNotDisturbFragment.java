@@ -141,7 +141,7 @@ public class DoNotDisturbFragment extends BaseAlertTriggerFragment{
         dndService.post(UpdateAlertsPrefRequest.createDndUpdate(surrogateId, systemState, from, to, timezone),
                 dndService.new UpdateAlertPrefCallback(new ServiceCompletionHandlerImpl<UpdateAlertsPrefMessage>(this) {
                     @Override
-                    public void onSuccess(final UpdateAlertsPrefMessage message) {
+                    public void handleSuccess(final UpdateAlertsPrefMessage message) {
                         Toast.makeText(getContext(), getString(R.string.alert_change_saved), Toast.LENGTH_SHORT).show();
                         // Turning DND on copies the whole window from the server reply and leaves
                         // the screen; turning it off only records the flag and stays here.

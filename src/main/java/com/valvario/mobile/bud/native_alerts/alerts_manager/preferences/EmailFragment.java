@@ -77,11 +77,11 @@ public class EmailFragment extends AlertContactBaseFragment {
             }
         });
 
-        informationIcon.setInfoMessage(R.string.email_info_icon);
+        informationIcon.show(R.string.email_info_icon);
     }
 
     /**
-     * Delivers results to this fragment; onError calls onComplete itself so the spinner is hidden,
+     * Delivers results to this fragment; showServiceError calls onComplete itself so the spinner is hidden,
      * but only while the UI is active.
      */
     public class CompletionHandler extends ServiceCompletionHandlerImpl<ProfileSettingMessage> {
@@ -91,7 +91,7 @@ public class EmailFragment extends AlertContactBaseFragment {
         }
 
         @Override
-        public void onSuccess(final ProfileSettingMessage message) {
+        public void handleSuccess(final ProfileSettingMessage message) {
             if (message != null) {
                 // A non-null message is assumed to carry customer details.
                 mProfileEmails = message.getCustomerDetails().getEmailAddress();
@@ -108,7 +108,7 @@ public class EmailFragment extends AlertContactBaseFragment {
         }
 
         @Override
-        public void onError(final ServiceError error) {
+        public void showServiceError(final ServiceError error) {
             if (isUiActive()) {
                 showErrorBanner(getString(R.string.alert_unknown_errormsg), R.string.ok);
                 onComplete();

@@ -90,7 +90,7 @@ public class PhoneNumberFragment extends AlertContactBaseFragment
             }
         });
 
-        informationIcon.setInfoText(R.string.phone_info_icon);
+        informationIcon.show(R.string.phone_info_icon);
     }
 
     /**
@@ -148,12 +148,11 @@ public class PhoneNumberFragment extends AlertContactBaseFragment
         }
 
         @Override
-        public final void onSuccess(BaseMessage msg)
+        public final void handleSuccess(BaseMessage msg)
         {
-            super.onSuccess((ProfileSettingMessage) msg);
+            onPhoneNumbersLoaded((ProfileSettingMessage) msg);
         }
 
-        @Override
         public final void onPhoneNumbersLoaded(BaseMessage msg)
         {
             // A null message leaves the list untouched, so the view stays empty until the screen
@@ -174,7 +173,7 @@ public class PhoneNumberFragment extends AlertContactBaseFragment
         }
 
         @Override
-        public final void onError(ServiceError error)
+        public final void showServiceError(ServiceError error)
         {
             // Skips the banner and spinner hiding when the UI is gone, since both touch views of a
             // detached fragment.

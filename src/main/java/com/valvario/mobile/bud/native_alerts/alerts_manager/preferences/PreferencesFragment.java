@@ -171,10 +171,10 @@ public class PreferencesFragment extends BaseFragment
         }
 
         @Override
-        public final void onSuccess(BaseMessage msg)
+        public final void handleSuccess(BaseMessage msg)
         {
             IdAttributeMessage message = (IdAttributeMessage) msg;
-            super.onSuccess(message);
+            super.handleSuccess(message);
             // Kept in instance state so it can be attached to the prefs once they arrive.
             surrogateId = message.surrogateId;
             new AlertPrefService(getActivity()).fetchAlertPrefs(surrogateId, new GetAlertPrefHandler());
@@ -189,10 +189,10 @@ public class PreferencesFragment extends BaseFragment
         }
 
         @Override
-        public final void onSuccess(BaseMessage msg)
+        public final void handleSuccess(BaseMessage msg)
         {
             AlertPrefMessage message = (AlertPrefMessage) msg;
-            super.onSuccess(message);
+            super.handleSuccess(message);
             getParentActivity().hideLoadingSpinner();
             // A null prefs result is stored as null, so the next view creation tries the load
             // again.
@@ -214,7 +214,7 @@ public class PreferencesFragment extends BaseFragment
         public final void onComplete()
         {
             super.onComplete();
-            // Hides the spinner on every outcome, since onSuccess alone does not run on failure.
+            // Hides the spinner on every outcome, since handleSuccess alone does not run on failure.
             getParentActivity().hideLoadingSpinner();
         }
     }

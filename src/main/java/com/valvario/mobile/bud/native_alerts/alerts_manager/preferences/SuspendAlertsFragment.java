@@ -37,7 +37,7 @@ import java.util.Locale;
 public class SuspendAlertsFragment extends BaseAlertTriggerFragment {
     /**
      * Local dates are stored in this 12-hour form, with the service's "dd MMMM yyyy" form
-     * converted both ways by getFormattedDate and onSuccess.
+     * converted both ways by getFormattedDate and handleSuccess.
      */
     static final String DATE_FORMAT = "MM/dd/yyyy hh:mm:ss a";
 
@@ -118,7 +118,7 @@ public class SuspendAlertsFragment extends BaseAlertTriggerFragment {
         ServiceCompletionHandlerImpl callBackHandler = new ServiceCompletionHandlerImpl(this) {
 
             @Override
-            public final void onSuccess(BaseMessage baseMessage) {
+            public final void handleSuccess(BaseMessage baseMessage) {
                 UpdateAlertsPrefMessage message = (UpdateAlertsPrefMessage) baseMessage;
                 Toast.makeText(getContext(), getString(R.string.alert_change_saved), Toast.LENGTH_SHORT).show();
 

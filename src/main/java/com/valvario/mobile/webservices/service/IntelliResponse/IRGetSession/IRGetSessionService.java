@@ -14,7 +14,7 @@ import com.valvario.mobile.shared.service.mobilizer.Service;
 import com.valvario.mobile.webservices.R;
 
 /**
- * Opens a session with the host in R.string.intelli_response_base_url. The session ID comes back
+ * Opens a session at the path R.string.intelli_response_base_url on the environment base URL. The session ID comes back
  * in the response.
  */
 public final class IRGetSessionService extends Service<IRGetSessionRequest, IRGetSessionResponse> {
@@ -43,7 +43,7 @@ public final class IRGetSessionService extends Service<IRGetSessionRequest, IRGe
 
   @Override
   protected final String getHost() {
-    return context.getString(R.string.intelli_response_base_url);
+    return super.getHost() + context.getString(R.string.intelli_response_base_url);
   }
 
 

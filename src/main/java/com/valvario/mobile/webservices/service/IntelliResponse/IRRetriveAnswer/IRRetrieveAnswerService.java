@@ -40,7 +40,7 @@ public final class IRRetrieveAnswerService
     @Override
     protected final String getHost() {
         // Shares its base URL with IRTopQuestionService. The suggest service uses a separate one.
-        return context.getString(R.string.intelli_response_base_url);
+        return super.getHost() + context.getString(R.string.intelli_response_base_url);
     }
 
     @Override

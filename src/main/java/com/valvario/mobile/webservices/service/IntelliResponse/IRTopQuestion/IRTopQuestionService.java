@@ -36,7 +36,7 @@ public final class IRTopQuestionService
 
     @Override
     protected final String getHost() {
-        return context.getString(R.string.intelli_response_base_url);
+        return super.getHost() + context.getString(R.string.intelli_response_base_url);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class IRSuggestService extends Service<IRSuggestRequest, IRSuggestR
     @Override
     protected final String getHost() {
         // Differs from the host used by the answer and top-question services.
-        return context.getString(R.string.intelli_response_base_url_isuggest);
+        return super.getHost() + context.getString(R.string.intelli_response_base_url_isuggest);
     }
 
     @Override

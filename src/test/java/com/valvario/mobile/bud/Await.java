@@ -1,0 +1,28 @@
+package com.valvario.mobile.bud;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Runs the main looper until the app has done what a test waits for: replies come back from the bank stand-in on other threads. */
+public final class Await {
+
+    private Await() {
+    }
+
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("the app did not get there in time", done.getAsBoolean());
+    }
+}
