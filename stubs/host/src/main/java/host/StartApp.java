@@ -5,6 +5,8 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,9 +33,11 @@ public class StartApp {
         System.out.println("=== " + launcher.getSimpleName() + " shows:\n" + screen);
     }
 
-    /** Appends the text of every view that is shown, one per line. */
+    /** Appends the text of every view that is shown, one per line; a closed drawer is not shown. */
     public static void print(View view, StringBuilder screen) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getParent() instanceof DrawerLayout
+                && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                && !((DrawerLayout) view.getParent()).isDrawerOpen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

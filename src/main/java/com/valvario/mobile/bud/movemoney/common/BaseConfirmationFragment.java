@@ -199,9 +199,13 @@ public abstract class BaseConfirmationFragment extends BaseFragment
                 RelativeLayout.LayoutParams animationWrapperParams = (RelativeLayout.LayoutParams) animatedHeader.getLayoutParams();
                 // Pulls the header up by the toolbar's height, minus one pixel, so it sits under
                 // the toolbar. For example, a 168px toolbar gives a topMargin of -167. This runs
-                // on every layout pass because the toolbar height is only known after measuring.
-                animationWrapperParams.topMargin = -(toolbar.getMeasuredHeight()) + 1;
-                animatedHeader.setLayoutParams(animationWrapperParams);
+                // on every layout pass because the toolbar height is only known after measuring;
+                // the params are set only when the margin changes, as setting them lays out again.
+                final int topMargin = -(toolbar.getMeasuredHeight()) + 1;
+                if (animationWrapperParams.topMargin != topMargin) {
+                    animationWrapperParams.topMargin = topMargin;
+                    animatedHeader.setLayoutParams(animationWrapperParams);
+                }
             }
         });
 
