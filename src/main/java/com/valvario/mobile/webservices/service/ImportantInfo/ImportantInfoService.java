@@ -40,9 +40,9 @@ public final class ImportantInfoService extends com.valvario.mobile.shared.servi
         // Adds an Authorization header to the headers the base class builds. The same header goes
         // on every request from this service.
         final Map<String, String> requestHeaders = super.createHeaders(request);
-        // This is the Basic scheme: the Base64 form of a user:password string, with flag 0 passed
-        // to android.util.Base64.
-        String ebMSTokenAuthorization = "Basic " + android.util.Base64.encodeToString("<username>:<password>".getBytes(), 0);
+        // This is the Basic scheme: the Base64 form of a user:password string, without the line
+        // break android.util.Base64 adds by default (a header value can't hold one).
+        String ebMSTokenAuthorization = "Basic " + android.util.Base64.encodeToString("<username>:<password>".getBytes(), android.util.Base64.NO_WRAP);
         requestHeaders.put("Authorization", ebMSTokenAuthorization);
 
         return requestHeaders;
