@@ -3,14 +3,24 @@
 // supplies what a device has and the JVM lacks (the AndroidKeyStore provider, a device id).
 package com.valvario.mobile.bud.framework;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.Choreographer;
+import android.view.View;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.util.UUID;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.BankServer;
 import host.AndroidKeyStoreProvider;
@@ -39,6 +49,64 @@ public class HostApplication extends Application {
         AndroidKeyStoreProvider.install();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        Shadows.shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+                .setDeviceId(String.valueOf(100000000000000L + (long) (Math.random() * 899999999999999L)));
+        registerActivityLifecycleCallbacks(display);
+        Choreographer.getInstance().postFrameCallback(display);
         super.onCreate();
+    }
+
+    /** The display: every frame draws the resumed activity's window, so view animations run and end as on a device. */
+    private final Display display = new Display();
+
+    private static class Display implements Choreographer.FrameCallback, ActivityLifecycleCallbacks {
+        private Activity shown;
+        private Canvas canvas;
+
+        @Override
+        public void doFrame(long frameTimeNanos) {
+            View window = shown == null ? null : shown.getWindow().peekDecorView();
+            if (window != null && window.isAttachedToWindow()) {
+                if (canvas == null) {
+                    canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+                }
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime",
+                        SystemClock.uptimeMillis());
+                window.draw(canvas);
+            }
+            Choreographer.getInstance().postFrameCallback(this);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            shown = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (shown == activity) {
+                shown = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

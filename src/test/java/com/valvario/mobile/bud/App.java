@@ -1,0 +1,254 @@
+package com.valvario.mobile.bud;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import bankserver.Bank;
+import bankserver.BankServer;
+import com.valvario.mobile.bud.framework.HostApplication;
+import com.valvario.mobile.bud.framework.SecureContainerHelper;
+import com.valvario.mobile.bud.signin.SignInFragment;
+import host.StartApp;
+
+/** The app as a user meets it: started from the launcher, driven by taps and typing on what the screen shows. */
+public final class App {
+
+    public Activity activity;
+
+    private App(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Starts the app as the launcher does. */
+    public static App start() {
+        return start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    public static App start(Intent intent) {
+        newProcess();
+        App app = new App(launch(intent));
+        Await.until(() -> true);
+        return app;
+    }
+
+    /** The app's static state as a new process has it: a test's start is a fresh start, as on a device. */
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(SignInFragment.class, "isSecureContainerInit", false);
+        ReflectionHelpers.setStaticField(SignInFragment.class, "hasFinishedProcesses", false);
+        ReflectionHelpers.setStaticField(SignInFragment.class, "state",
+                ReflectionHelpers.getStaticField(SignInFragment.class, "state").getClass().getEnumConstants()[0]);
+        ReflectionHelpers.setStaticField(SecureContainerHelper.class, "container", null);
+        ReflectionHelpers.setStaticField(SecureContainerHelper.class, "preferences", null);
+        SecureContainerHelper.containerReady = false;
+        SecureContainerHelper.containerUsable = true;
+    }
+
+    private static Activity launch(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static BankServer server() {
+        return HostApplication.bank;
+    }
+
+    public static Bank bank() {
+        return HostApplication.bank.bank;
+    }
+
+    /** Lets the app run (replies, frames, delays) until the screen shows the text; follows activities it starts. */
+    public App waitFor(String text) {
+        return waitUntil(() -> find(text) != null);
+    }
+
+    /** Lets the app run until the condition holds, following activities it starts. */
+    public App waitUntil(java.util.function.BooleanSupplier done) {
+        try {
+            Await.until(() -> follow() && done.getAsBoolean());
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; " + activity.getClass().getSimpleName() + " shows:\n" + screen());
+        }
+        return this;
+    }
+
+    private boolean follow() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            activity = launch(next);
+        }
+        return true;
+    }
+
+    /** What the screen shows, a line per text; a dialog on top shows first. */
+    public String screen() {
+        StringBuilder screen = new StringBuilder();
+        for (View root : roots()) {
+            StartApp.print(root, screen);
+        }
+        return screen.toString();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The shown view whose text (or content description) is the given text, or null. */
+    public View find(String text) {
+        for (View root : roots()) {
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown() || view.getParent() instanceof DrawerLayout
+                && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                && !((DrawerLayout) view.getParent()).isDrawerOpen(view)) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shown view with the id, on the dialog on top or the screen. */
+    public <V extends View> V view(int id) {
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
+                @SuppressWarnings("unchecked") V view = (V) found;
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " shown:\n" + screen());
+    }
+
+    /** Taps what shows the text (or the nearest clickable parent of it). */
+    public App tap(String text) {
+        waitFor(text);
+        return tap(find(text));
+    }
+
+    public App tap(int id) {
+        waitUntil(() -> isShown(id));
+        return tap(view(id));
+    }
+
+    private boolean isShown(int id) {
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view, as a finger on it does: the clickable view under it, or the clickable one it lies in. */
+    public App tap(View view) {
+        assertNotNull(view);
+        View target = clickableIn(view);
+        while (target == null && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+            target = view.isClickable() ? view : null;
+        }
+        assertNotNull("nothing to tap", target);
+        target.performClick();
+        Await.until(() -> true);
+        return this;
+    }
+
+    private static View clickableIn(View view) {
+        if (view.isClickable() && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the field with the id, as the keyboard does. */
+    public App type(int id, String text) {
+        waitUntil(() -> isShown(id));
+        EditText field = view(id);
+        field.requestFocus();
+        field.setText(text);
+        Await.until(() -> true);
+        return this;
+    }
+
+    /** Opens the drawer and taps its item. */
+    public App drawer(String item) {
+        DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
+        drawer.openDrawer(Gravity.START);
+        Await.until(() -> true);
+        return tap(item);
+    }
+
+    private static DrawerLayout findDrawer(View view) {
+        if (view instanceof DrawerLayout) {
+            return (DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerLayout found = findDrawer(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
