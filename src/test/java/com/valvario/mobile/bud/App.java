@@ -199,6 +199,8 @@ public final class App {
             target = view.isClickable() ? view : null;
         }
         assertNotNull("nothing to tap", target);
+        View drawn = target;
+        waitUntil(() -> drawn.isAttachedToWindow() && drawn.getWidth() > 0);
         target.performClick();
         Await.until(() -> true);
         return this;
@@ -223,6 +225,7 @@ public final class App {
     public App type(int id, String text) {
         waitUntil(() -> isShown(id));
         EditText field = view(id);
+        waitUntil(() -> field.isAttachedToWindow() && field.getWidth() > 0);
         field.requestFocus();
         field.setText(text);
         Await.until(() -> true);
@@ -233,8 +236,7 @@ public final class App {
     public App drawer(String item) {
         DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
         drawer.openDrawer(Gravity.START);
-        Await.until(() -> true);
-        return tap(item);
+        return waitUntil(() -> drawer.isDrawerOpen(Gravity.START)).tap(item);
     }
 
     private static DrawerLayout findDrawer(View view) {

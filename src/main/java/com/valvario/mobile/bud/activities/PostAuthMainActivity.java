@@ -426,6 +426,7 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 		navDrawerItems.add(newNavItem(NavDrawerItem.FIND_US, R.color.nav_drawer_item_bg3));
 		navDrawerItems.add(newNavItem(NavDrawerItem.HELP, R.color.nav_drawer_item_bg3));
 		navDrawerItems.add(newNavItem(NavDrawerItem.CONTACT_US, R.color.nav_drawer_item_bg3));
+		navDrawerItems.add(newNavItem(NavDrawerItem.TOOLS_CALC, R.color.nav_drawer_item_bg3));
 		navDrawerItems.add(newNavItem(NavDrawerItem.POST_AUTH_DIRECT_INVESTING, R.color.nav_drawer_item_bg3));
 		navDrawerItems.add(newNavItem(NavDrawerItem.POST_AUTH_DOMINION_SECURITIES, R.color.nav_drawer_item_bg3));
 		navDrawerItems.add(newNavItem(NavDrawerItem.ABOUT_RBC_MOBILE, R.color.nav_drawer_item_bg3));

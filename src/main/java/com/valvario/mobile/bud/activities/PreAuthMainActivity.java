@@ -425,6 +425,7 @@ public class PreAuthMainActivity extends BaseActivity implements
         items.add(newNavItem(NavDrawerItem.FIND_US, R.color.nav_drawer_item_bg1));
         items.add(newNavItem(NavDrawerItem.HELP, R.color.nav_drawer_item_bg1));
         items.add(newNavItem(NavDrawerItem.CONTACT_US, R.color.nav_drawer_item_bg1));
+        items.add(newNavItem(NavDrawerItem.TOOLS_CALC, R.color.nav_drawer_item_bg1));
         items.add(newNavItem(NavDrawerItem.ENROLMENT, R.color.nav_drawer_item_bg1));
 
         items.add(newNavItem(NavDrawerItem.ABOUT_RBC_MOBILE, R.color.nav_drawer_item_bg2));
