@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.Bank;
@@ -230,6 +232,28 @@ public final class App {
         field.setText(text);
         Await.until(() -> true);
         return this;
+    }
+
+    /** Scrolls the screen's lists down, as a finger does, until the text shows. */
+    public App scrollTo(String text) {
+        for (int i = 0; i < 30 && find(text) == null; i++) {
+            for (View root : roots()) {
+                scroll(root);
+            }
+            Await.until(() -> true);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        return waitFor(text);
+    }
+
+    private static void scroll(View view) {
+        if (view.isShown() && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Opens the drawer and taps its item. */
