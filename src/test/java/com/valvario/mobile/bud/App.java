@@ -260,7 +260,8 @@ public final class App {
     public App drawer(String item) {
         DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
         drawer.openDrawer(Gravity.START);
-        return waitUntil(() -> drawer.isDrawerOpen(Gravity.START)).tap(item);
+        return waitUntil(() -> drawer.isDrawerOpen(Gravity.START)).tap(item)
+                .waitUntil(() -> !drawer.isDrawerVisible(Gravity.START));
     }
 
     private static DrawerLayout findDrawer(View view) {
