@@ -237,8 +237,7 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
 
                 // Pages are chained here: each non-empty page triggers the next request until both
                 // branchList and atmList hold at least 15 entries, and only then is the list
-                // drawn. An empty page stops paging and sets hasNoData; the adapter is not rebuilt
-                // in that case.
+                // drawn. An empty page stops paging, sets hasNoData and draws what came before.
                 if (locatorMessage.getLocationList().size() > 0) {
                     locationLists.addAll(locatorMessage.getLocationList());
                     filterRBCLocations(locatorMessage.getLocationList());
@@ -257,6 +256,8 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
                 }
                 else {
                     hasNoData = true;
+                    // The server has no more: show what the earlier pages brought.
+                    setFilter(filter);
                 }
             }
         }
