@@ -259,8 +259,13 @@ public final class App {
     /** Opens the drawer and taps its item. */
     public App drawer(String item) {
         DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
-        drawer.openDrawer(Gravity.START);
-        return waitUntil(() -> drawer.isDrawerOpen(Gravity.START)).tap(item)
+        // As the toolbar's menu button does; pressed again if the screen was still settling and it did not open.
+        return waitUntil(() -> {
+            if (!drawer.isDrawerVisible(Gravity.START)) {
+                drawer.openDrawer(Gravity.START);
+            }
+            return drawer.isDrawerOpen(Gravity.START);
+        }).tap(item)
                 .waitUntil(() -> !drawer.isDrawerVisible(Gravity.START));
     }
 
