@@ -28,6 +28,8 @@ public class BankServer {
     public final Bank bank;
     /** The alerts; other handlers raise a client's alerts through alerts.transaction(...). */
     public final AlertsHandler alerts;
+    /** The call-back centres; a test sets their clock. */
+    public final GmeHandler gme;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
@@ -40,7 +42,8 @@ public class BankServer {
         new AuthHandler(bank).register(this);
         new LocatorHandler().register(this);
         new HelpHandler(bank).register(this);
-        new GmeHandler(bank).register(this);
+        gme = new GmeHandler(bank);
+        gme.register(this);
         new SigninHandler(bank).register(this);
         new QuickBalanceHandler(bank).register(this);
         new ProfileHandler(bank).register(this);

@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Clock;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -65,6 +66,8 @@ public class GmeHandler {
     private final Config config;
     private final List<CallBack> callBacks = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** The centres' clock: open hours and free slots are reckoned by it. */
+    public Clock clock = Clock.systemUTC();
 
     public GmeHandler(Bank bank) throws IOException {
         this.bank = bank;
@@ -200,7 +203,7 @@ public class GmeHandler {
             cb.centre = p.centre;
             cb.phone = phone;
             cb.state = when == null ? "QUEUED" : "SCHEDULED";
-            cb.time = when == null ? ZonedDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.MINUTES) : when;
+            cb.time = when == null ? ZonedDateTime.now(clock.withZone(ZoneOffset.UTC)).truncatedTo(ChronoUnit.MINUTES) : when;
             callBacks.add(cb);
             o.addProperty("_id", cb.id);
         } else {
@@ -241,7 +244,7 @@ public class GmeHandler {
 
     /** The number to dial and a one-time access code that routes the call to the purpose's queue. */
     JsonObject clickToCall(Bank.Client c, Map<String, String> form) {
-        if (purpose(form.get("_call_purpose_id")) == null || !open(ZonedDateTime.now(ZoneId.of(config.timeZone)))) {
+        if (purpose(form.get("_call_purpose_id")) == null || !open(ZonedDateTime.now(clock.withZone(ZoneId.of(config.timeZone))))) {
             return status(new JsonObject(), "9999", "Click to call is not available");
         }
         JsonObject o = new JsonObject();
@@ -251,11 +254,12 @@ public class GmeHandler {
         return o;
     }
 
+    /** The channels' switches as the client reads them: "Y" takes a channel off the screen, "N" offers it. */
     private void channels(JsonObject o) {
-        String now = open(ZonedDateTime.now(ZoneId.of(config.timeZone))) ? "Y" : "N";
-        o.addProperty("Channel_immediate_call_back", now);
-        o.addProperty("Channel_click_to_call", now);
-        o.addProperty("Channel_scheduled_call_back", "Y");
+        String closed = open(ZonedDateTime.now(clock.withZone(ZoneId.of(config.timeZone)))) ? "N" : "Y";
+        o.addProperty("Channel_immediate_call_back", closed);
+        o.addProperty("Channel_click_to_call", closed);
+        o.addProperty("Channel_scheduled_call_back", "N");
     }
 
     private boolean open(ZonedDateTime local) {
@@ -266,7 +270,7 @@ public class GmeHandler {
 
     private List<ZonedDateTime> freeSlots(String centre, CallBack moving) {
         List<ZonedDateTime> slots = new ArrayList<>();
-        ZonedDateTime earliest = ZonedDateTime.now(ZoneId.of(config.timeZone)).plusHours(config.callBackStartHours);
+        ZonedDateTime earliest = ZonedDateTime.now(clock.withZone(ZoneId.of(config.timeZone))).plusHours(config.callBackStartHours);
         ZonedDateTime day = earliest.truncatedTo(ChronoUnit.DAYS);
         for (int d = 0; d <= config.daysAhead; d++, day = day.plusDays(1)) {
             for (ZonedDateTime s = day.with(LocalTime.parse(config.open)); s.toLocalTime().isBefore(LocalTime.parse(config.close));
