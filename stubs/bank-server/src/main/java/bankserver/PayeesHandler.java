@@ -141,7 +141,7 @@ public class PayeesHandler {
         if (mobile != null && !mobile.matches("\\d{10}")) {
             return reply(root, BAD_MOBILE, "Mobile number not valid", "");
         }
-        for (Bank.Payee other : payees(c)) {
+        for (Bank.Payee other : payments.payees(c)) {
             if (other != p && E_TRANSFER.equals(other.payeeId) && name.trim().equalsIgnoreCase(other.name)
                     && (email != null && email.equalsIgnoreCase(other.email) || mobile != null && mobile.equals(other.mobileNumber))) {
                 return reply(root, RECIPIENT_EXISTS, "Recipient already exists", "");
@@ -267,19 +267,9 @@ public class PayeesHandler {
         return null;
     }
 
-    private List<Bank.Payee> payees(Bank.Client c) {
-        List<Bank.Payee> list = new ArrayList<>();
-        for (Bank.Payee p : bank.payees) {
-            if (c.cardNumber.equals(p.cardNumber)) {
-                list.add(p);
-            }
-        }
-        return list;
-    }
-
     /** The client's payee of this payee id, by its customer payee id when given, else by account number. */
     private Bank.Payee find(Bank.Client c, String payeeId, String customerPayeeId, String accountNumber) {
-        for (Bank.Payee p : payees(c)) {
+        for (Bank.Payee p : payments.payees(c)) {
             if (p.payeeId.equals(payeeId) && (customerPayeeId != null && !customerPayeeId.isEmpty()
                     ? customerPayeeId.equals(p.customerPayeeId) : p.accountNumber != null && p.accountNumber.equals(accountNumber))) {
                 return p;

@@ -85,27 +85,38 @@ public class PaymentsHandler {
 
     public void register(BankServer server) {
         alerts = server.alerts;
-        server.route(PATH + "GetPayeeList", this::payeeList);
-        server.route(PATH + "ValidateFinancialTransaction", this::validate);
-        server.route(PATH + "TransferFunds", this::transfer);
-        server.route(PATH + "TransferFunds3PP", this::transferToClient);
-        server.route(PATH + "PayBill", this::payBill);
+        server.route(PATH + "GetPayeeList", signedIn("RBCGetPayeeListResponse", this::payeeList));
+        server.route(PATH + "ValidateFinancialTransaction", signedIn("RBCGetValidateFinancialTransactionResponse", this::validate));
+        server.route(PATH + "TransferFunds", signedIn("RBCTransferFundsResponse", this::transfer));
+        server.route(PATH + "TransferFunds3PP", signedIn("RBCTransferFunds3PPResponse", this::transferToClient));
+        server.route(PATH + "PayBill", signedIn("RBCPayBillResponse", this::payBill));
         server.route(PATH + "PostDatedTransactionAddPayment", this::addPostDatedPayment);
         server.route(PATH + "PostDatedTransactionAddTransfer", this::addPostDatedTransfer);
         server.route(PATH + "PostDatedTransactionList", this::postDatedList);
         server.route(PATH + "PostDatedTransactionEdit", this::postDatedEdit);
         server.route(PATH + "PostDatedTransactionDelete", this::postDatedDelete);
-        server.route(PATH + "GetPaymentHistory", this::history);
+        server.route(PATH + "GetPaymentHistory", signedIn("RBCGetPaymentHistoryResponse", this::history));
+    }
+
+    /** An XML operation for the signed-in client: gets the client, its reply's root element and the request body. */
+    private interface Op {
+        String run(Bank.Client c, String root, String body);
+    }
+
+    /** Runs op for the client of the session once the scheduled items that are due have run; status 1010 without one. */
+    private BankServer.Route signedIn(String root, Op op) {
+        return (exchange, body) -> {
+            Bank.Client c = bank.signedIn(exchange);
+            if (c == null) {
+                return reply(root, 1010, "Session expired", "");
+            }
+            runDue();
+            return op.run(c, root, body);
+        };
     }
 
     /** The client's own accounts (isPayee false) followed by its payees. */
-    String payeeList(HttpExchange exchange, String body) {
-        String root = "RBCGetPayeeListResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        runDue();
+    String payeeList(Bank.Client c, String root, String body) {
         StringBuilder list = new StringBuilder("<payeeList>");
         for (Bank.Account a : c.accounts) {
             list.append("<payee>").append(el("name", a.name)).append(el("branch", a.branchId)).append(el("nickName", a.alias))
@@ -123,13 +134,7 @@ public class PaymentsHandler {
     }
 
     /** Checks a transfer, payment or e-Transfer before it is confirmed: accounts, amount, funds (with the fee) and limits. */
-    String validate(HttpExchange exchange, String body) {
-        String root = "RBCGetValidateFinancialTransactionResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        runDue();
+    String validate(Bank.Client c, String root, String body) {
         String fn = String.valueOf(dec(body, "function"));
         long amount = cents(dec(body, "amount1"));
         Bank.Account from = account(c, dec(body, "sourceAccountNumber"));
@@ -170,32 +175,20 @@ public class PaymentsHandler {
     }
 
     /** Between two of the client's own accounts, now. */
-    String transfer(HttpExchange exchange, String body) {
-        String root = "RBCTransferFundsResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        runDue();
+    String transfer(Bank.Client c, String root, String body) {
         Bank.Account from = account(c, dec(body, "sourceAccountNumber")), to = account(c, dec(body, "destinationAccountNumber"));
         long amount = cents(dec(body, "amount"));
-        String refused = from == null ? TF_FROM_NOT_FOUND + "" : to == null ? TF_TO_NOT_ACCESSIBLE + "" : from == to ? TF_SAME_ACCOUNT + ""
-                : amount <= 0 ? TF_BAD_AMOUNT + "" : available(from) < amount ? TF_NO_FUNDS + "" : null;
-        if (refused != null) {
-            return error(root, Integer.parseInt(refused), "Transfer refused");
+        int refused = from == null ? TF_FROM_NOT_FOUND : to == null ? TF_TO_NOT_ACCESSIBLE : from == to ? TF_SAME_ACCOUNT
+                : amount <= 0 ? TF_BAD_AMOUNT : available(from) < amount ? TF_NO_FUNDS : 0;
+        if (refused != 0) {
+            return error(root, refused, "Transfer refused");
         }
         HistoryItem h = transferNow(c, from, to, amount);
         return reply(root, 0, "SUCCESS", done(h) + amount("balance", from.currency, from.balance) + amount("toBalance", to.currency, to.balance));
     }
 
     /** To an account of another client of the bank that the client holds as a payee (payee id 5000). */
-    String transferToClient(HttpExchange exchange, String body) {
-        String root = "RBCTransferFunds3PPResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        runDue();
+    String transferToClient(Bank.Client c, String root, String body) {
         Bank.Account from = account(c, dec(body, "sourceAccountNumber"));
         String destination = dec(body, "destinationAccountNumber");
         Bank.Payee p = payee(c, OTHER_CLIENT, destination);
@@ -210,13 +203,7 @@ public class PaymentsHandler {
         return reply(root, 0, "SUCCESS", done(h) + amount("balance", from.currency, from.balance));
     }
 
-    String payBill(HttpExchange exchange, String body) {
-        String root = "RBCPayBillResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        runDue();
+    String payBill(Bank.Client c, String root, String body) {
         Bank.Account from = account(c, dec(body, "sourceAccountNumber"));
         Bank.Payee p = payee(c, dec(body, "destinationPayeeId"), dec(body, "destinationAccountNumber"));
         long amount = cents(dec(body, "amount1"));
@@ -365,13 +352,7 @@ public class PaymentsHandler {
     }
 
     /** Bill payments ("bills") or money sent ("send"), newest first, PAGE_SIZE a page; sortNextSeqNo is where the next page starts. */
-    String history(HttpExchange exchange, String body) {
-        String root = "RBCGetPaymentHistoryResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        runDue();
+    String history(Bank.Client c, String root, String body) {
         String kind = field(body, "paymentRequestType");
         List<HistoryItem> items = new ArrayList<>();
         for (HistoryItem h : config.history) {
@@ -530,7 +511,8 @@ public class PaymentsHandler {
         return null;
     }
 
-    private List<Bank.Payee> payees(Bank.Client c) {
+    /** The client's payees; the payees handler reads them here too. */
+    List<Bank.Payee> payees(Bank.Client c) {
         List<Bank.Payee> list = new ArrayList<>();
         for (Bank.Payee p : bank.payees) {
             if (c.cardNumber.equals(p.cardNumber)) {
