@@ -253,7 +253,7 @@ public class QuickBalanceHandler {
         return reply(root + " sessionId=\"" + s.id + "\"", 0, "OK",
                 "<client><identity type=\"cardNumber\">" + c.cardNumber + "</identity><identity type=\"nickName\">"
                         + esc(c.nickName) + "</identity></client><pvq><required>false</required></pvq><wtm><required>false</required></wtm>"
-                        + "<clienttype>" + c.clientType + "</clienttype><clientTier>" + c.clientTier + "</clientTier>"
+                        + "<clienttype>" + c.clientType + "</clienttype><clientTier>" + c.clientTier + "</clientTier><entitlement>" + c.entitlement + "</entitlement>"
                         + "<ecats updated=\"" + !known + "\"><timestamp>" + LocalDate.now() + "</timestamp><value>" + ecats + "</value></ecats>");
     }
 

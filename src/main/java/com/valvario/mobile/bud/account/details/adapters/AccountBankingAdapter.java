@@ -75,9 +75,9 @@ public class AccountBankingAdapter implements AccountDetailsBaseAdapter {
         String formattedAccountNumber = AccountUtils.formatAccountNumber(account, account.getTypeName());
         this.appbar.setAccountNumber(formattedAccountNumber);
 
-        //floating action menu setup
+        //floating action menu setup; a rebind (more history) replaces the menu added before
+        this.container.removeView(this.floatingMenu);
         this.floatingMenu = (FloatingMenu) LayoutInflater.from(this.container.getContext()).inflate(R.layout.account_details_banking_fab, this.container, false);
-        // Every call to bindModel inflates and adds another floating menu to the container.
         this.container.addView(this.floatingMenu);
         this.floatingMenu.itemClickListener = new FloatingMenu.OnItemClickListener() {
             @Override

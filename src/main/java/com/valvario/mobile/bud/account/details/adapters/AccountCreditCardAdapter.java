@@ -51,6 +51,7 @@ public class AccountCreditCardAdapter extends AccountDetailsTabbedAdapter {
 
     String realTimeTimestamp;
     private ViewGroup container;
+    private FloatingMenu fam;
 
     @Override
     public final void attachHeader(final BaseFragment fragment, final ViewGroup container, final AccountDetailsAppbar appbar) {
@@ -63,7 +64,9 @@ public class AccountCreditCardAdapter extends AccountDetailsTabbedAdapter {
         // The base class must bind first, because this.fragment is used right below.
         super.bindModel(model);
 
-        FloatingMenu fam = new FloatingMenu(this.fragment.getActivity());
+        // Bound again when the real-time reply or more history comes; the menu added before is replaced.
+        this.container.removeView(this.fam);
+        FloatingMenu fam = this.fam = new FloatingMenu(this.fragment.getActivity());
         //FAM menu item will vary based on account details
         if (hasEnoughRewardPoints(model) && (isUsdAccount(model) || hasUnlimitedEntitlement())) {
             fam.menuResId = R.menu.fam_account_detail_credit_card_only_points;

@@ -1,0 +1,121 @@
+package com.valvario.mobile.bud.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.valvario.mobile.bud.App;
+import com.valvario.mobile.bud.R;
+import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
+import com.valvario.mobile.bud.activities.PreAuthMainActivity;
+import com.valvario.mobile.bud.dashboard.DashboardTest;
+import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
+
+import bankserver.Bank;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs 10 to 13: the account summary, an account's details and transactions, and the card web pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private static Bank.Account account(int index) {
+        return App.bank().client("4519010000000001").accounts.get(index);
+    }
+
+    private static int count(View view, String text) {
+        int n = view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void theSummaryGroupsTheAccountsWithTotalsFromTheBank() {
+        App app = DashboardTest.signIn(App.start());
+        // a bill paid meanwhile, as another part of the app would pay it
+        account(0).balance -= 5000;
+        app.drawer("My accounts").waitFor("Banking").waitFor("6,473.45").waitFor("1,473.45").waitFor("5,000.00");
+        app.waitFor("Credit cards").waitFor("4500–1234–1234–1234").waitFor("Investments").waitFor("12,500.00");
+    }
+
+    @Test
+    public void aSessionEndedAtTheBankTakesTheUserBackToSignIn() {
+        App app = DashboardTest.signIn(App.start());
+        String cookie = DefaultCredentialTokenManager.getInstance().sessionId;
+        App.bank().end(App.bank().sessionById(cookie.replaceFirst("^JSESSIONID=", "")));
+        app.drawer("My accounts").waitUntil(() -> app.activity instanceof PreAuthMainActivity).waitFor("Sign in");
+    }
+
+    @Test
+    public void detailsListTheTransactionsAndScrollingLoadsMoreHistory() {
+        App app = DashboardTest.signIn(App.start()).tap("Everyday").waitFor("COFFEE SHOP").waitFor("1,523.45");
+        RecyclerView list = app.view(R.id.listView);
+        app.waitUntil(() -> {
+            list.scrollBy(0, 2000);
+            return app.find("ATM WITHDRAWAL") != null;
+        });
+        assertEquals(1, count(app.activity.getWindow().getDecorView(), "Pay bills"));
+    }
+
+    @Test
+    public void aCardShowsItsAvailableCreditAndTodaysAuthorizedPurchases() {
+        App app = DashboardTest.signIn(App.start());
+        account(2).transactions.add(0, new Bank.Transaction(LocalDate.now().toString(), "CORNER STORE", 2000, true));
+        account(2).balance += 2000;
+        app.tap("Visa").waitFor("Available credit").waitFor("4,930.00").tap("Transactions").waitFor("CORNER STORE");
+        app.waitFor("ONLINE BOOKSTORE");
+    }
+
+    @Test
+    public void anAccountClosedMeanwhileShowsTheErrorNotACrash() {
+        App app = DashboardTest.signIn(App.start()).drawer("My accounts").waitFor("Rainy day");
+        App.bank().client("4519010000000001").accounts.remove(1);
+        app.tap("Rainy day").waitFor(app.activity.getString(R.string.errmsgblkcode))
+                .waitFor(app.activity.getString(R.string.try_again));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void applyForACreditCardOpensTheApplicationInTheSession() {
+        App app = DashboardTest.signIn(App.start()).drawer("My accounts").tap("Apply for a credit card");
+        app.waitUntil(() -> app.activity instanceof WebViewBaseActivity);
+        ShadowWebView page = Shadows.shadowOf((WebView) app.view(R.id.webPage));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/creditcards/apply"));
+        Map<String, String> headers = page.getLastAdditionalHttpHeaders();
+        assertEquals("4519010000000001",
+                App.bank().sessionById(headers.get("Cookie").replaceFirst("^JSESSIONID=", "")).client.cardNumber);
+    }
+
+    @Test
+    public void payWithPointsOpensTheCardsPageAndComesBackToTheAccounts() {
+        App app = DashboardTest.signIn(App.start());
+        Activity dashboard = app.activity;
+        app.tap("Pay with points").waitUntil(() -> app.activity instanceof WebViewBaseActivity);
+        WebView webView = app.view(R.id.webPage);
+        assertTrue(Shadows.shadowOf(webView).getLastLoadedUrl().endsWith("/rewards/paywithpoints?type=V&card=1234"));
+        // the page's "back to my accounts" link
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "invoke:ViewAccounts");
+        assertTrue(app.activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(app.activity).getResultCode());
+        Shadows.shadowOf(dashboard).receiveResult(app.activity.getIntent(), Activity.RESULT_OK, null);
+        app.activity = dashboard;
+        app.waitFor("Banking").waitFor("Rainy day");
+    }
+}
