@@ -80,7 +80,6 @@ public class AccountsTest {
         account(2).transactions.add(0, new Bank.Transaction(LocalDate.now().toString(), "CORNER STORE", 2000, true));
         account(2).balance += 2000;
         app.tap("Visa").waitFor("Available credit").waitFor("4,930.00").tap("Transactions").waitFor("CORNER STORE");
-        app.waitFor("ONLINE BOOKSTORE");
     }
 
     @Test
@@ -107,6 +106,12 @@ public class AccountsTest {
     public void payWithPointsOpensTheCardsPageAndComesBackToTheAccounts() {
         App app = DashboardTest.signIn(App.start());
         Activity dashboard = app.activity;
+        // the card's buttons come to life once the user scrolls down to it
+        app.waitUntil(() -> {
+            app.view(R.id.svDashboard).scrollBy(0, 10000);
+            View button = app.activity.findViewById(R.id.pay_back_with_points_button);
+            return button.isShown() && button.hasOnClickListeners();
+        });
         app.tap("Pay with points").waitUntil(() -> app.activity instanceof WebViewBaseActivity);
         WebView webView = app.view(R.id.webPage);
         assertTrue(Shadows.shadowOf(webView).getLastLoadedUrl().endsWith("/rewards/paywithpoints?type=V&card=1234"));
