@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
@@ -22,12 +24,14 @@ import bankserver.Bank;
 import java.time.LocalDate;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10 to 13: the account summary, an account's details and transactions, and the card web pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +49,19 @@ public class AccountsTest {
         return n;
     }
 
+    /** ButterKnife's click debounce is static: a click whose re-enabling post the last test never ran would swallow this test's taps. */
+    @Before
+    public void resetClickDebounce() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void theSummaryGroupsTheAccountsWithTotalsFromTheBank() {
         App app = DashboardTest.signIn(App.start());
         // a bill paid meanwhile, as another part of the app would pay it
         account(0).balance -= 5000;
-        app.drawer("My accounts").waitFor("Banking").waitFor("6,473.45").waitFor("1,473.45").waitFor("5,000.00");
+        DashboardTest.drawer(app, "My accounts").waitFor("Banking").waitFor("6,473.45").waitFor("1,473.45").waitFor("5,000.00");
         app.waitFor("Credit cards").waitFor("4500–1234–1234–1234").waitFor("Investments").waitFor("12,500.00");
     }
 
@@ -60,7 +70,7 @@ public class AccountsTest {
         App app = DashboardTest.signIn(App.start());
         String cookie = DefaultCredentialTokenManager.getInstance().sessionId;
         App.bank().end(App.bank().sessionById(cookie.replaceFirst("^JSESSIONID=", "")));
-        app.drawer("My accounts").waitUntil(() -> app.activity instanceof PreAuthMainActivity).waitFor("Sign in");
+        DashboardTest.drawer(app, "My accounts").waitUntil(() -> app.activity instanceof PreAuthMainActivity).waitFor("Sign in");
     }
 
     @Test
@@ -84,7 +94,7 @@ public class AccountsTest {
 
     @Test
     public void anAccountClosedMeanwhileShowsTheErrorNotACrash() {
-        App app = DashboardTest.signIn(App.start()).drawer("My accounts").waitFor("Rainy day");
+        App app = DashboardTest.drawer(DashboardTest.signIn(App.start()), "My accounts").waitFor("Rainy day");
         App.bank().client("4519010000000001").accounts.remove(1);
         app.tap("Rainy day").waitFor(app.activity.getString(R.string.errmsgblkcode))
                 .waitFor(app.activity.getString(R.string.try_again));
@@ -93,7 +103,7 @@ public class AccountsTest {
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void applyForACreditCardOpensTheApplicationInTheSession() {
-        App app = DashboardTest.signIn(App.start()).drawer("My accounts").tap("Apply for a credit card");
+        App app = DashboardTest.drawer(DashboardTest.signIn(App.start()), "My accounts").tap("Apply for a credit card");
         app.waitUntil(() -> app.activity instanceof WebViewBaseActivity);
         ShadowWebView page = Shadows.shadowOf((WebView) app.view(R.id.webPage));
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/creditcards/apply"));

@@ -5,44 +5,55 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
 import com.valvario.mobile.bud.dashboard.DashboardTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drawer items of the signed-in shell: job 32 (settings) and job 39 (the direct investing hand-off). */
 @RunWith(RobolectricTestRunner.class)
 public class PostAuthTest {
 
     private static void assertDirectInvestingSite(App app) {
-        app.waitUntil(() -> app.activity instanceof WebViewBaseActivity);
+        app.waitUntil(() -> app.activity instanceof WebViewBaseActivity
+                && Shadows.shadowOf((WebView) app.activity.findViewById(R.id.webPage)).getLastLoadedUrl() != null);
         ShadowWebView page = Shadows.shadowOf((WebView) app.view(R.id.webPage));
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/dids/home?lob=DI"));
         String session = page.getLastAdditionalHttpHeaders().get("Cookie").replaceFirst("^JSESSIONID=", "");
         assertEquals("4519010000000001", App.bank().sessionById(session).client.cardNumber);
     }
 
+    /** ButterKnife's click debounce is static: a click whose re-enabling post the last test never ran would swallow this test's taps. */
+    @Before
+    public void resetClickDebounce() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @Test
     public void settingsOpensTheProfileTheBankHolds() {
-        App app = DashboardTest.signIn(App.start()).drawer("Settings").waitFor("Quick Balance").waitFor("Alerts");
+        App app = DashboardTest.drawer(DashboardTest.signIn(App.start()), "Settings").waitFor("Quick Balance").waitFor("Alerts");
         app.tap("My profile").waitFor("Alex Morgan").waitFor("Primary email: alex.morgan@example.com");
     }
 
     @Test
     public void quickBalanceSettingsAskForAScreenLockFirst() {
-        App app = DashboardTest.signIn(App.start()).drawer("Settings").tap("Quick Balance");
+        App app = DashboardTest.drawer(DashboardTest.signIn(App.start()), "Settings").tap("Quick Balance");
         app.waitFor(app.activity.getString(R.string.qb_af_passcode_msg)).waitFor("Dismiss");
     }
 
     @Test
     public void directInvestingOpensTheSiteInANewSession() {
-        assertDirectInvestingSite(DashboardTest.signIn(App.start()).drawer("Direct investing"));
+        assertDirectInvestingSite(DashboardTest.drawer(DashboardTest.signIn(App.start()), "Direct investing"));
     }
 
     @Test
@@ -58,7 +69,7 @@ public class PostAuthTest {
     public void aCardWithoutInvestmentsIsOfferedToSignInAgain() {
         App app = App.start();
         App.bank().client("4519010000000001").accounts.remove(3);
-        DashboardTest.signIn(app).drawer("Direct investing").waitFor(app.activity.getString(R.string.di_rbc_login_olb));
+        DashboardTest.drawer(DashboardTest.signIn(app), "Direct investing").waitFor(app.activity.getString(R.string.di_rbc_login_olb));
         app.tap(app.activity.getString(R.string.dialog_yes)).waitUntil(() -> app.activity instanceof PreAuthMainActivity);
     }
 }

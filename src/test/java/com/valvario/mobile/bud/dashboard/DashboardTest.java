@@ -4,9 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
@@ -15,9 +19,11 @@ import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import bankserver.AccountsHandler;
 import bankserver.BankServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 and 9, the dashboard after sign-in: its cards show what the bank holds, and the account tiles can be chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,14 @@ public class DashboardTest {
         return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
     }
 
+    /** Opens the drawer and taps its item (the dashboard may show the same text, e.g. a tip's "Settings"). */
+    public static App drawer(App app, String item) {
+        DrawerLayout layout = (DrawerLayout) app.activity.findViewById(R.id.drawer_layout);
+        layout.openDrawer(Gravity.START);
+        View menu = app.waitUntil(() -> layout.isDrawerOpen(Gravity.START)).activity.findViewById(R.id.navigation_drawer);
+        return app.tap(last(menu, item));
+    }
+
     /** The last shown view with the text: a screen added on top of another comes later in the view tree. */
     static View last(View view, String text) {
         View found = view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
@@ -44,6 +58,12 @@ public class DashboardTest {
 
     static Fragment shown(App app) {
         return ((PostAuthMainActivity) app.activity).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /** ButterKnife's click debounce is static: a click whose re-enabling post the last test never ran would swallow this test's taps. */
+    @Before
+    public void resetClickDebounce() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -62,7 +82,7 @@ public class DashboardTest {
         app.tap(last(app.activity.getWindow().getDecorView(), "Investing")).tap("None").tap("Done");
         app.waitUntil(() -> app.find("Done") == null && app.find("Investing") == null).waitFor("Visa");
         Fragment before = shown(app);
-        app.drawer("Home").waitUntil(() -> shown(app) != before && shown(app).getView() != null
+        drawer(app, "Home").waitUntil(() -> shown(app) != before && shown(app).getView() != null
                 && last(shown(app).getView(), "Rainy day") != null);
         assertNull(last(shown(app).getView(), "Investing"));
     }
