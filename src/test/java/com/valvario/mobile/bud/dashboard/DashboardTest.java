@@ -1,6 +1,5 @@
 package com.valvario.mobile.bud.dashboard;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
@@ -96,7 +95,6 @@ public class DashboardTest {
         signIn(app).waitFor(app.activity.getString(R.string.MSG_RESPONSE_NULL));
         assertNull(app.find("Rainy day"));
         new AccountsHandler(App.bank()).register(App.server());
-        app.tap(app.find(app.activity.getString(R.string.try_again))).waitFor("Rainy day");
-        assertNotNull(app.find("Everyday"));
+        app.tap(app.find(app.activity.getString(R.string.try_again))).waitFor("Rainy day").waitFor("Everyday");
     }
 }
