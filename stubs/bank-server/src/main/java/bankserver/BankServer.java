@@ -28,6 +28,8 @@ public class BankServer {
     public final Bank bank;
     /** The alerts; other handlers raise a client's alerts through alerts.transaction(...). */
     public final AlertsHandler alerts;
+    /** Payments and transfers: tests seed the payment history and the post-dated ones here. */
+    public final PaymentsHandler payments;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
@@ -46,7 +48,7 @@ public class BankServer {
         new ProfileHandler(bank).register(this);
         new AccountsHandler(bank).register(this);
         new MdcHandler(bank).register(this);
-        PaymentsHandler payments = new PaymentsHandler(bank);
+        payments = new PaymentsHandler(bank);
         new PayeesHandler(bank, payments).register(this);
         payments.register(this);
         new ETransferHandler(bank, payments).register(this);

@@ -164,21 +164,12 @@ public class FlowFragment extends BaseFragment {
   }
 
   /**
-   * The listener waits for the stack to drain to zero, removes itself, and then begins the flow
-   * again from the entry fragment.
+   * Empties the stack (clearBackStack pops at once) and then begins the flow again from the entry
+   * fragment; started from a back-stack listener, the new transaction would run inside the pop.
    */
   public void restart() {
-    getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-      @Override
-      public void onBackStackChanged() {
-        if (fmUtil.fragmentManager.getBackStackEntryCount() == 0) {
-          getChildFragmentManager().removeOnBackStackChangedListener(this);
-          startFlow();
-        }
-      }
-    });
-
     fmUtil.clearBackStack();
+    startFlow();
   }
 
   private void popSelf() {

@@ -252,7 +252,7 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
 
             replaceFragment(MDCConfirmationFragment.getNewInstance(formattedList, selectedAccount, amount, frontImageData, backImageData));
         } else {
-            compoundEditAmount.setText2(getResources().getString(R.string.mdc_msg002));
+            compoundEditAmount.setErrorText(getResources().getString(R.string.mdc_msg002));
         }
     }
 

@@ -1,0 +1,123 @@
+package com.valvario.mobile.bud.movemoney.mdc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import bankserver.Bank;
+import butterknife.internal.DebouncingOnClickListener;
+import com.valvario.mdc.mdcmodule.MDCLauncherActivity;
+import com.valvario.mobile.bud.App;
+import com.valvario.mobile.bud.R;
+import com.valvario.mobile.bud.activities.PostAuthMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 19, mobile cheque deposit: both sides of the cheque through the camera screen, the amount, the account, review and submit. */
+@RunWith(RobolectricTestRunner.class)
+public class ChequeDepositTest {
+
+    /** Butter Knife's click debouncing is static: a tap whose frame never came (the last of a test) leaves it off. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Lets a moment pass, as between two taps: a tap's click debouncing ends with the next frame. */
+    private static App moment(App app) {
+        long until = SystemClock.uptimeMillis() + 100;
+        return app.waitUntil(() -> SystemClock.uptimeMillis() >= until);
+    }
+
+    private static App depositScreen() {
+        App app = App.start();
+        moment(app).tap("Skip");
+        moment(app).tap("Let's get started").type(R.id.txtAccountId, "4519010000000001").type(R.id.txtPassword, "secret01");
+        moment(app).tap(R.id.btnSignIn).waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        return moment(app.drawer("Deposit a cheque")).tap("I agree");
+    }
+
+    private static Bank.Account chequing() {
+        return App.bank().client("4519010000000001").accounts.get(0);
+    }
+
+    /** Taps a side of the cheque: the camera screen takes its picture and ends, and its result comes back to the
+     *  deposit screen with the lifecycle Android gives both activities. */
+    private static void picture(App app, int side) {
+        Instrumentation android = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        Activity caller = app.activity;
+        moment(app).tap(side).waitUntil(() -> app.activity instanceof MDCLauncherActivity);
+        Activity camera = app.activity;
+        android.callActivityOnPause(caller);
+        android.callActivityOnStop(caller);
+        app.waitUntil(camera::isFinishing);
+        android.callActivityOnPause(camera);
+        app.activity = caller;
+        shadowOf(caller).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        android.callActivityOnRestart(caller);
+        android.callActivityOnStart(caller);
+        android.callActivityOnResume(caller);
+        android.callActivityOnStop(camera);
+        android.callActivityOnDestroy(camera);
+        app.waitUntil(() -> true);
+    }
+
+    /** The account row reacts to a finger (touch down and up), as a picker row does. */
+    private static App chooseChequing(App app) {
+        View row = app.view(R.id.rowSelect);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        return app.tap("Everyday").waitFor("Everyday (4567)");
+    }
+
+    private static App filledIn(String amount) {
+        App app = depositScreen();
+        picture(app, R.id.mdcFrontImage);
+        picture(app, R.id.mdcBackImage);
+        return moment(chooseChequing(app.type(R.id.enter_input_dialog, amount)));
+    }
+
+    @Test
+    public void aChequeDepositedFromTheDrawerShowsInTheAccount() {
+        App app = moment(filledIn("125.50").tap("Continue").waitFor("Current balance 1,523.45")).tap("Deposit")
+                .waitFor("Your cheque has been deposited").waitFor("New balance 1,648.95");
+        assertEquals(164895, chequing().balance);
+        moment(app).tap("Go home").waitFor("Your accounts").waitFor("$1648.95");
+    }
+
+    @Test
+    public void withoutBothPicturesTheDepositCannotGoOn() {
+        App app = chooseChequing(depositScreen().type(R.id.enter_input_dialog, "125.50"));
+        assertFalse(app.view(R.id.mdcContinueBtn).isEnabled());
+        picture(app, R.id.mdcFrontImage);
+        assertFalse(app.view(R.id.mdcContinueBtn).isEnabled());
+    }
+
+    @Test
+    public void aZeroAmountIsRefusedOnTheScreen() {
+        App app = filledIn("0.00").tap("Continue");
+        app.waitFor(app.activity.getString(R.string.mdc_msg002));
+        assertNotNull(app.find("Continue"));
+    }
+
+    @Test
+    public void anAccountTheServerRefusesGetsNoMoney() {
+        App app = filledIn("125.50").tap("Continue").waitFor("Current balance 1,523.45");
+        chequing().currency = "USD";
+        moment(app).tap("Deposit").waitFor("Your cheque could not be deposited").waitFor(app.activity.getString(R.string.mdc_msg008));
+        assertEquals(152345, chequing().balance);
+    }
+}
