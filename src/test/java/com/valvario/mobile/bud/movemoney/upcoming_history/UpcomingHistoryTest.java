@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
@@ -100,7 +103,7 @@ public class UpcomingHistoryTest {
         app.waitUntil(() -> list.getAdapter().getItemCount() > firstPage);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         app.waitFor("11.00");
-        // By date the newest (Feb 26, then Jan 21 for 1.00) come first; by amount the first page's largest do.
+        // Newest first, 1.00 (Jan 21) is second; sorted by amount (the first page, loaded again) 9.00 is.
         moment(app.tap("Sort").tap("Amount")).tap("Apply").waitFor("9.00");
         assertNull(app.find("1.00"));
     }
@@ -111,6 +114,20 @@ public class UpcomingHistoryTest {
         app.type(R.id.enter_input_dialog, "90.00").tap(R.id.saveButton).waitFor("Upcoming").waitFor("90.00");
         assertEquals(9000L, (long) ReflectionHelpers.getField(scheduled(HYDRO), "amount"));
         app.tap("Hydro (6655)").tap("Delete").tap("Confirm").waitFor("You have no scheduled bill payments.");
+        assertNull(scheduled(HYDRO));
+    }
+
+    @Test
+    public void aRowSwipedAsideIsDeletedFromTheList() {
+        App app = signIn().tap("All payments").waitFor("Hydro (6655)");
+        View row = app.find("Hydro (6655)");
+        while (!(row instanceof SwipeLayout)) {
+            row = (View) row.getParent();
+        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 300 : 50, 10, 0));
+        }
+        app.tap("Delete").waitFor("You have no scheduled bill payments.");
         assertNull(scheduled(HYDRO));
     }
 
