@@ -30,6 +30,8 @@ public class BankServer {
     public final AlertsHandler alerts;
     /** The call-back centres; a test sets their clock. */
     public final GmeHandler gme;
+    /** Payments and transfers: tests seed the payment history and the post-dated ones here. */
+    public final PaymentsHandler payments;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
@@ -49,7 +51,7 @@ public class BankServer {
         new ProfileHandler(bank).register(this);
         new AccountsHandler(bank).register(this);
         new MdcHandler(bank).register(this);
-        PaymentsHandler payments = new PaymentsHandler(bank);
+        payments = new PaymentsHandler(bank);
         new PayeesHandler(bank, payments).register(this);
         payments.register(this);
         new ETransferHandler(bank, payments).register(this);
