@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import bankserver.Bank;
 import bankserver.BankServer;
 import com.valvario.mobile.bud.framework.HostApplication;
@@ -54,6 +56,7 @@ public final class App {
 
     /** The app's static state as a new process has it: a test's start is a fresh start, as on a device. */
     private static void newProcess() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(SignInFragment.class, "isSecureContainerInit", false);
         ReflectionHelpers.setStaticField(SignInFragment.class, "hasFinishedProcesses", false);
         ReflectionHelpers.setStaticField(SignInFragment.class, "state",
@@ -204,7 +207,8 @@ public final class App {
         View drawn = target;
         waitUntil(() -> drawn.isAttachedToWindow() && drawn.getWidth() > 0);
         target.performClick();
-        Await.until(() -> true);
+        // A frame passes after a tap, as between a user's taps (ButterKnife re-enables clicks on the next one).
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         return this;
     }
 
@@ -260,12 +264,13 @@ public final class App {
     public App drawer(String item) {
         DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
         // As the toolbar's menu button does; pressed again if the screen was still settling and it did not open.
-        return waitUntil(() -> {
+        waitUntil(() -> {
             if (!drawer.isDrawerVisible(Gravity.START)) {
                 drawer.openDrawer(Gravity.START);
             }
             return drawer.isDrawerOpen(Gravity.START);
-        }).tap(item)
+        });
+        return tap(find(activity.findViewById(R.id.navigation_drawer), item))
                 .waitUntil(() -> !drawer.isDrawerVisible(Gravity.START));
     }
 
