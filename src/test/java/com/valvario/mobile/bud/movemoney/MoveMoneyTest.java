@@ -78,9 +78,18 @@ public class MoveMoneyTest {
         throw new AssertionError(number);
     }
 
-    /** The dashboard's account list, where the new balances show. */
-    static App home(App app, String... balances) {
+    /** The dashboard: the accounts and the upcoming card. */
+    static App home(App app, String... shown) {
         frames(app.drawer("Home")).waitFor("Your accounts");
+        for (String text : shown) {
+            app.waitFor(text);
+        }
+        return app;
+    }
+
+    /** The account summary, where the new balances show. */
+    static App summary(App app, String... balances) {
+        frames(app.drawer("My accounts")).waitFor("Rainy day");
         for (String balance : balances) {
             app.waitFor(balance);
         }
@@ -93,7 +102,7 @@ public class MoveMoneyTest {
         fill(frames(app).tap("Transfer between my accounts"), "Everyday", "Rainy day", "25.00");
         review(app, "Transfer now", "Your transfer is complete");
         app.waitFor("New balance 1,498.45").waitFor("New balance 5,025.00");
-        home(app, "$1498.45", "$5025.00");
+        summary(app, "1,498.45", "5,025.00");
         assertEquals(152345 - 2500, account("4519010000000001", "1234567").balance);
         assertEquals(500000 + 2500, account("4519010000000001", "7654321").balance);
     }
@@ -103,7 +112,7 @@ public class MoveMoneyTest {
         App app = frames(signIn().drawer("Move money")).tap("Got it");
         fill(frames(app).tap("Send money to another client"), "Everyday", "Blair", "40.00");
         review(app, "Send now", "Your money has been sent").waitFor("New balance 1,483.45");
-        home(app, "$1483.45");
+        summary(app, "1,483.45");
         assertEquals(152345 - 4000, account("4519010000000001", "1234567").balance);
         assertEquals(82010 + 4000, account("4519010000000002", "2345678").balance);
     }
@@ -113,7 +122,7 @@ public class MoveMoneyTest {
         App app = frames(signIn().drawer("Pay bills")).tap("Got it");
         fill(app, "Everyday", "Hydro", "60.25");
         review(app, "Send now", "Your bill has been paid").waitFor("New balance 1,463.20");
-        home(app, "$1463.20");
+        summary(app, "1,463.20");
         assertEquals(152345 - 6025, account("4519010000000001", "1234567").balance);
     }
 }
