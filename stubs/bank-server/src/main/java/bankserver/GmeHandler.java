@@ -57,14 +57,14 @@ public class GmeHandler {
     }
 
     /** A call-back a client asked for: SCHEDULED for a chosen time, QUEUED for a call as soon as possible. */
-    static class CallBack {
-        String id, cardNumber, purposeId, centre, phone, state;
-        ZonedDateTime time;
+    public static class CallBack {
+        public String id, cardNumber, purposeId, centre, phone, state;
+        public ZonedDateTime time;
     }
 
     private final Bank bank;
     private final Config config;
-    private final List<CallBack> callBacks = new ArrayList<>();
+    public final List<CallBack> callBacks = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     /** The centres' clock: open hours and free slots are reckoned by it. */
     public Clock clock = Clock.systemUTC();
@@ -80,7 +80,11 @@ public class GmeHandler {
         server.route("/gme/Inquiry", (e, b) -> signedIn(e, b, this::inquiry));
         server.route("/gme/PreRouting", (e, b) -> signedIn(e, b, this::preRouting));
         server.route("/gme/SubjectMenu", (e, b) -> signedIn(e, b, this::subjectMenu));
-        server.route("/gme/CallBackAvailability", (e, b) -> signedIn(e, b, this::availability));
+        server.route("/gme/CallBackAvailability", (e, b) -> {
+            // A bare map of free slots to their centre, no Status: the client reads the reply as a map of strings.
+            Bank.Client c = bank.signedIn(e);
+            return c == null ? status(new JsonObject(), "1010", "Session expired").toString() : availability(c, params(b)).toString();
+        });
         server.route("/gme/CallBack", (e, b) -> signedIn(e, b, this::callBack));
         server.route("/gme/CallBackUpdate", (e, b) -> signedIn(e, b, this::update));
         server.route("/gme/CancelCallBack", (e, b) -> signedIn(e, b, this::cancel));

@@ -13,6 +13,7 @@ public class CalendarEventUtils {
 
     public static void addEventToCalendar(Activity activity, CalendarEvent event) {
         Calendar begin = Calendar.getInstance();
+        begin.clear();
         begin.set(event.year, event.month - 1, event.day, event.hour, event.minute, 0);
         Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin.getTimeInMillis())

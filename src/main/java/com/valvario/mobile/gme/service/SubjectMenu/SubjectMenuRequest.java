@@ -45,7 +45,7 @@ public class SubjectMenuRequest implements RequestData {
         }
 
         // The device platform placeholder is declared but never put into the map.
-        requestMap.put(APP_SOURCE, "RBC Royal Bank");
+        requestMap.put(APP_SOURCE, "Northfield Financial");
 
         return requestMap;
     }
