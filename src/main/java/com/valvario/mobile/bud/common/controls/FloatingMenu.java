@@ -381,6 +381,7 @@ public class FloatingMenu extends ViewGroup {
 
         // The overlay no longer reacts to clicks once collapsed.
         setOnClickListener(null);
+        setClickable(false);
 
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override

@@ -81,7 +81,16 @@ public abstract class ETransferPayeeFormFragment extends BaseFragment implements
         {
             // Cleared before use so later resumes do not open the selector again.
             isFromPickerIntent = false;
-            showContactFieldSelector(phonebookContact);
+            // Posted: the fragment manager is still resuming its fragments and cannot run a
+            // transaction from inside that.
+            getView().post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    showContactFieldSelector(phonebookContact);
+                }
+            });
         }
 
     }
