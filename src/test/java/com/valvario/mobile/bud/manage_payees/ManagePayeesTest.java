@@ -168,8 +168,15 @@ public class ManagePayeesTest {
     @Test
     public void addABillPayeeFoundBySearch() {
         App app = payees().tap(R.id.fab).tap("Add Payee");
-        search(app, "water").tap("CITY WATER");
-        type(app, R.id.nickname_edit, "Water bill");
+        search(app, "city").waitFor("CITY COLLEGE TUITION");
+        // Twelve companies hold the word: the second page comes when the list is scrolled to its end.
+        View loading = app.view(R.id.addPayeeSearch_cl).findViewById(R.id.progress_bar);
+        for (int drag = 0; drag < 4 && app.find("CITY WATER") == null; drag++) {
+            finger(app, app.view(R.id.listView), 0, -300).waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+        }
+        app.tap("CITY WATER").tap("Help with the account number")
+                .waitFor("Your account number is the 8-digit number shown at the top of your bill.").activity.onBackPressed();
+        type(app.waitFor("CITY WATER"), R.id.nickname_edit, "Water bill");
         type(app, R.id.account_num_edit, "12345678").tap("Continue").tap("Confirm").waitFor("Payee added");
         assertEquals("12345678", payee("Water bill").accountNumber);
         app.drawer("Pay bills").tap("Got it");
