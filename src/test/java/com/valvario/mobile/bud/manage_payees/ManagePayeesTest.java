@@ -40,6 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+/**
+ * Jobs 24-27 from the drawer's Manage payees: the three-tab list with swipe to delete, bill payees (company search,
+ * details, add, edit, delete), e-Transfer recipients (from the phone's contacts) and other clients of the bank; each
+ * new payee is then looked up in its payment form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePayeesTest {
 
@@ -182,7 +187,6 @@ public class ManagePayeesTest {
         app.drawer("Pay bills").tap("Got it");
         loaded(app);
         touch(app, app.view(R.id.selectToAccount).findViewById(R.id.rowSelect)).waitFor("Water bill");
-        System.out.println("PAYBILLS\n" + app.screen());
     }
 
     /** The phone's contacts (the device's contacts provider): one contact with a mobile number and an email address. */
