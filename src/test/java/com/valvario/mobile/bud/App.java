@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.Bank;
@@ -193,6 +195,7 @@ public final class App {
     /** Taps the view, as a finger on it does: the clickable view under it, or the clickable one it lies in. */
     public App tap(View view) {
         assertNotNull(view);
+        Await.until(view::isLaidOut); // a finger taps only what the screen has drawn
         View target = clickableIn(view);
         while (target == null && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -200,6 +203,7 @@ public final class App {
         }
         assertNotNull("nothing to tap", target);
         target.performClick();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the frame after the tap (it lifts the view's sync barrier)
         Await.until(() -> true);
         return this;
     }

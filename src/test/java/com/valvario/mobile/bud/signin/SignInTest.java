@@ -1,14 +1,18 @@
 package com.valvario.mobile.bud.signin;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 2, signing in from the launcher: card number and password typed on the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,10 +23,13 @@ public class SignInTest {
                 .type(R.id.txtAccountId, card).type(R.id.txtPassword, password).tap(R.id.btnSignIn);
     }
 
+    private static void dashboard(App app) {
+        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+    }
+
     @Test
     public void theRightPasswordOpensTheDashboard() {
-        App app = signIn("4519010000000001", "secret01");
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        dashboard(signIn("4519010000000001", "secret01"));
     }
 
     @Test
@@ -30,5 +37,54 @@ public class SignInTest {
         App app = signIn("4519010000000001", "wrong-one");
         app.waitFor(app.activity.getString(R.string.signin_invalid_clientcard_password));
         assertFalse(app.activity instanceof PostAuthMainActivity);
+    }
+
+    @Test
+    public void anEmptyPasswordKeepsSignInDisabled() {
+        App app = App.start().tap("Skip").tap("Let's get started").type(R.id.txtAccountId, "4519010000000001");
+        assertFalse(app.view(R.id.btnSignIn).isEnabled());
+        assertTrue(app.type(R.id.txtPassword, "secret01").view(R.id.btnSignIn).isEnabled());
+    }
+
+    @Test
+    public void aNewDeviceAnswersTheSecurityQuestion() {
+        App app = signIn("4519010000000002", "secret02").waitFor("What street did you grow up on?");
+        app.type(R.id.enter_input_dialog, "elm street").tap(R.id.btnSignIn)
+                .waitFor(app.activity.getString(R.string.signin_invalid_answer));
+        dashboard(app.type(R.id.enter_input_dialog, "maple").tap(R.id.btnSignIn));
+    }
+
+    @Test
+    public void wasItYouAsksAboutTheLastSignIn() {
+        App app = signIn("4519010000000003", "secret03").waitFor("That was me");
+        assertTrue(app.screen(), app.screen().contains("Mar 3, 2024"));
+        dashboard(app.tap("That was me"));
+    }
+
+    @Test
+    public void thatWasNotMeLocksTheSignIn() {
+        App app = signIn("4519010000000003", "secret03").tap("That was not me");
+        app.waitFor(app.activity.getString(R.string.signin_un_auth_user_text));
+    }
+
+    @Test
+    public void aLockedCardShowsHowToRestoreAccess() {
+        App app = signIn("4519010000000005", "secret05");
+        app.waitFor(app.activity.getString(R.string.signin_un_auth_user_text));
+    }
+
+    @Test
+    public void serviceNoticesOpenFromTheSignInScreen() {
+        App app = App.start().tap("Skip").tap("Let's get started").waitFor("Important information");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the button ignores taps in the device's first second up
+        app.tap("Important information").waitFor("Scheduled maintenance");
+        assertFalse(app.screen().contains("Holiday hours"));
+    }
+
+    @Test
+    public void anOldAppVersionIsAskedToUpgrade() {
+        App.bank().minimumApiVersion = 99;
+        App app = signIn("4519010000000001", "secret01");
+        app.waitFor(app.activity.getString(R.string.force_upgrade_body));
     }
 }
