@@ -38,12 +38,11 @@ public class AccountMask {
             accountNumber = new String(acountArr);
 
             StringBuilder sb = new StringBuilder(accountNumber);
-            // Each insert shifts later positions by one, so the offsets 4, 9, 14, 19 include the
+            // Each insert shifts later positions by one, so the offsets 4, 9, 14 include the
             // spaces already added.
             sb.insert(4, " ");
             sb.insert(9, " ");
             sb.insert(14, " ");
-            sb.insert(19, " ");
             accountNumber = sb.toString();
 
         } 
