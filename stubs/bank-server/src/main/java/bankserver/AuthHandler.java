@@ -93,7 +93,7 @@ public class AuthHandler {
         return reply(root + " sessionId=\"" + s.id + "\"", code, text,
                 "<client><identity type=\"cardNumber\">" + c.cardNumber + "</identity><identity type=\"nickName\">"
                         + esc(c.nickName) + "</identity></client>" + pvq + wtm + "<clienttype>" + c.clientType
-                        + "</clienttype><clientTier>" + c.clientTier + "</clientTier>" + token);
+                        + "</clienttype><clientTier>" + c.clientTier + "</clientTier><entitlement>" + c.entitlement + "</entitlement>" + token);
     }
 
     String pvq(HttpExchange exchange, String body) {

@@ -17,7 +17,7 @@ public class Bank {
             PENDING_EAA = "EAA", PENDING_PVQ_SETUP = "PVQ_SETUP";
 
     public static class Client {
-        public String cardNumber, password, firstName, nickName, clientType, clientTier, lastSignIn;
+        public String cardNumber, password, firstName, nickName, clientType, clientTier, entitlement, lastSignIn;
         public List<Pvq> pvq = new ArrayList<>();
         /** Ask a security question when signing in from a device whose ECATS token is not in devices. */
         public boolean pvqOnNewDevice, wtmRequired, needsAgreement, locked;

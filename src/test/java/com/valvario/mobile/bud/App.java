@@ -103,6 +103,7 @@ public final class App {
         }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the started screen comes a frame later, as on a device
             activity = launch(next);
         }
         return true;

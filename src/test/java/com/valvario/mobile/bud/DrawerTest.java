@@ -13,6 +13,7 @@ import com.valvario.mobile.shared.session.UserSessionInformation;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 /** Jobs 40-43, from the drawer: the web pages, About, the wallet and rewards apps, signing out and the session timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
+
+    /** A new process holds no signed-in session (the session statics outlive a test method). */
+    @Before
+    public void noSession() {
+        UserSessionInformation.getInstance().destroy();
+    }
 
     private static App signInScreen() {
         return App.start().tap("Skip").tap("Let's get started").waitFor("Remember me");

@@ -14,9 +14,11 @@ import android.widget.EditText;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
+import com.valvario.mobile.shared.session.UserSessionInformation;
 
 import bankserver.Bank;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 7, mobile enrolment: the electronic access agreement, setting up security questions, the web enrolment page. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolmentTest {
+
+    /** A new process holds no signed-in session (the session statics outlive a test method). */
+    @Before
+    public void noSession() {
+        UserSessionInformation.getInstance().destroy();
+    }
 
     private static App signIn(String card, String password) {
         return App.start().tap("Skip").tap("Let's get started")

@@ -11,6 +11,7 @@ import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.shared.session.UserSessionInformation;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import org.robolectric.shadows.ShadowInstrumentation;
 /** Job 3, remembered cards: a card signed in with "Remember me" comes back masked at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class RememberedCardsTest {
+
+    /** A new process holds no signed-in session (the session statics outlive a test method). */
+    @Before
+    public void noSession() {
+        UserSessionInformation.getInstance().destroy();
+    }
 
     private static final String MASKED = "Alex (4519 0100 **** 0001)";
 

@@ -1,22 +1,31 @@
 package com.valvario.mobile.bud.signin;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
+import com.valvario.mobile.shared.session.UserSessionInformation;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2, signing in from the launcher: card number and password typed on the sign-in screen. */
+/** The start (job 0), the first-run tutorial (job 1) and signing in (job 2): the launcher's sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+
+    /** A new process holds no signed-in session (the session statics outlive a test method). */
+    @Before
+    public void noSession() {
+        UserSessionInformation.getInstance().destroy();
+    }
 
     private static App signIn(String card, String password) {
         return App.start().tap("Skip").tap("Let's get started")
@@ -25,6 +34,13 @@ public class SignInTest {
 
     private static void dashboard(App app) {
         app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+    }
+
+    @Test
+    public void theTutorialShowsUntilDismissedAndNotAtTheNextStart() {
+        App app = App.start().tap("Skip").tap("Let's get started");
+        app.waitUntil(() -> app.find("Skip") == null && app.find("Let's get started") == null).waitFor("Remember me");
+        assertNull(App.start().waitFor("Remember me").find("Skip"));
     }
 
     @Test
@@ -79,6 +95,8 @@ public class SignInTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the button ignores taps in the device's first second up
         app.tap("Important information").waitFor("Scheduled maintenance");
         assertFalse(app.screen().contains("Holiday hours"));
+        app.tap("Scheduled maintenance").waitFor("Mobile and online banking will be unavailable on Sundays from 1 a.m. to 5 a.m. ET."
+                + "\nWe apologize for any inconvenience.");
     }
 
     @Test
