@@ -106,6 +106,7 @@ public final class App {
         }
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the started screen comes a frame later, as on a device
             activity = launch(next);
         }
         return true;
@@ -198,6 +199,7 @@ public final class App {
     /** Taps the view, as a finger on it does: the clickable view under it, or the clickable one it lies in. */
     public App tap(View view) {
         assertNotNull(view);
+        Await.until(view::isLaidOut); // a finger taps only what the screen has drawn
         View target = clickableIn(view);
         while (target == null && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -209,6 +211,7 @@ public final class App {
         target.performClick();
         // A frame passes after a tap, as between a user's taps (ButterKnife re-enables clicks on the next one).
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        Await.until(() -> true);
         return this;
     }
 
