@@ -1,6 +1,6 @@
 // Part of the stand-in for the bank's server: alerts in the ExactTarget style the app's alert services speak
 // (SOAP-like XML on the Mobiliser paths, ObjectType naming the operation): the subscriber (surrogate) id, the alert
-// inbox (list with paging, single alert, mark read/delete), delivery preferences (email, phone, do not disturb,
+// inbox (alerts since a date, single alert, mark read/delete), delivery preferences (email, phone, do not disturb,
 // suspend), banking and credit-card alert subscriptions, alert-centre consent, the SAML page of the web alert centre,
 // step-up (token, subscriber status, double opt-in) and push registration. transaction(...) is for other handlers:
 // it raises the alerts a client subscribed to when money moves on one of their accounts.
@@ -39,24 +39,24 @@ public class AlertsHandler {
     private static final String SOAP = "/ip/ps/mobiliser/", STEP_UP = "/ip/service/stepup/", RBC = "/ip/service/rbc/";
     private static final String[] BANKING = {"Balance_Alert", "Deposit_Alert", "Withdraw_Purchase_Alert"},
             CARD = {"Credit_Limit", "Large_Purchase", "Large_Payment", "Bill_Payment_Reminder"};
-    private static final int PAGE = 50;
     private static final long TOKEN_SECONDS = 3600;
 
-    static class Alert {
-        String id, account, category;
+    public static class Alert {
+        public String id, account, category;
         int hoursAgo;
-        boolean read, deleted;
+        public boolean read, deleted;
         Map<String, String> attributes = new LinkedHashMap<>();
         transient long time;
     }
 
-    static class Subscriber {
-        String cardNumber, surrogateId, diSurrogateId, email = "", phone = "", dndBegin = "", dndEnd = "", dndTimezone = "";
+    public static class Subscriber {
+        public String cardNumber, surrogateId, diSurrogateId, email = "", phone = "", dndBegin = "", dndEnd = "", dndTimezone = "";
         boolean dnd, suspended, consented;
         long suspendStart, suspendEnd;
-        Map<String, Map<String, String>> settings = new HashMap<>();
-        List<Alert> inbox = new ArrayList<>();
-        Map<String, String> devices = new HashMap<>();
+        public Map<String, Map<String, String>> settings = new HashMap<>();
+        public List<Alert> inbox = new ArrayList<>();
+        /** Push registrations: device id to push token. */
+        public Map<String, String> devices = new HashMap<>();
     }
 
     static class PushApp {
@@ -75,9 +75,9 @@ public class AlertsHandler {
 
     private final Bank bank;
     private final Data data;
-    private final Map<String, List<Alert>> continuations = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
-    private final Map<String, String> optIns = new HashMap<>();
+    /** Step-up status of mobile numbers (country code and ten digits): "active" once opted in. */
+    public final Map<String, String> optIns = new HashMap<>();
 
     public AlertsHandler(Bank bank) throws IOException {
         this.bank = bank;
@@ -226,38 +226,21 @@ public class AlertsHandler {
         }
     }
 
-    /** Alerts sent since PayDate, not deleted, oldest first (the app shows them newest first); past PAGE alerts the
-     *  newest PAGE come with a RequestID that a ContinueRequest turns into the next, older page. */
+    /** Alerts sent since PayDate, not deleted, oldest first (the app shows them newest first). */
     private String list(Subscriber s, String body) {
-        List<Alert> rest;
-        String more = field(body, "ContinueRequest");
-        if (more != null) {
-            rest = continuations.remove(more);
-            if (rest == null) {
-                return envelope(9999, "Request not found", "");
+        long from = parse("yyyy-MM-dd'T'HH:mm:ss.SSS", field(body, "PayDate"));
+        List<Alert> page = new ArrayList<>();
+        for (Alert a : s.inbox) {
+            if (!a.deleted && a.time >= from) {
+                page.add(a);
             }
-        } else {
-            long from = parse("yyyy-MM-dd'T'HH:mm:ss.SSS", field(body, "PayDate"));
-            rest = new ArrayList<>();
-            for (Alert a : s.inbox) {
-                if (!a.deleted && a.time >= from) {
-                    rest.add(a);
-                }
-            }
-            rest.sort(Comparator.comparingLong(a -> a.time));
         }
-        List<Alert> page = rest.subList(Math.max(0, rest.size() - PAGE), rest.size());
+        page.sort(Comparator.comparingLong(a -> a.time));
         StringBuilder r = new StringBuilder();
         for (Alert a : page) {
             r.append(results(alertProperties(s, a)));
         }
-        String status = "<OverallStatus>OK</OverallStatus>";
-        if (page.size() < rest.size()) {
-            String id = bank.newId();
-            continuations.put(id, new ArrayList<>(rest.subList(0, rest.size() - page.size())));
-            status = "<OverallStatus>MoreDataAvailable</OverallStatus><RequestID>" + id + "</RequestID>";
-        }
-        return envelope(0, "OK", "<RetrieveResponseMsg>" + status + r + "</RetrieveResponseMsg>");
+        return retrieve(r.toString());
     }
 
     /** An unknown alert is status 9999 in Results, which the app reads as this call's status (it needs numeric codes). */
@@ -440,7 +423,8 @@ public class AlertsHandler {
         }
     }
 
-    private Subscriber subscriber(Bank.Client c) {
+    /** The client's subscriber: inbox, contacts, subscriptions and push devices; made on first use. */
+    public synchronized Subscriber subscriber(Bank.Client c) {
         for (Subscriber s : data.subscribers) {
             if (s.cardNumber.equals(c.cardNumber)) {
                 return s;
