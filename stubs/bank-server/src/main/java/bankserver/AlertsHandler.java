@@ -76,6 +76,8 @@ public class AlertsHandler {
     private final Bank bank;
     private final Data data;
     private final Map<String, Long> tokens = new HashMap<>();
+    /** Push messages sent, as the push network carries them: the device's token under "to", then the message data. */
+    public final List<Map<String, String>> pushes = new ArrayList<>();
     /** Step-up status of mobile numbers (country code and ten digits): "active" once opted in. */
     public final Map<String, String> optIns = new HashMap<>();
 
@@ -148,7 +150,7 @@ public class AlertsHandler {
         }
     }
 
-    /** Files the alert in the inbox and hands it to the channels the subscription names (email, text, push outside DND). */
+    /** Files the alert in the inbox and hands it to the channels the subscription names (email, text; a push to each registered device outside DND). */
     private void raise(Subscriber s, Bank.Account account, String category, String key, Map<String, String> attributes,
                        Map<String, String> set) {
         Alert a = new Alert();
@@ -166,7 +168,12 @@ public class AlertsHandler {
         }
         if (!s.dnd) {
             for (String token : s.devices.values()) {
-                System.out.println("alert " + a.id + " (" + category + ") pushed to device " + token);
+                Map<String, String> push = new LinkedHashMap<>();
+                push.put("to", token);
+                push.put("alert", "You have a new alert for account " + mask(account.accountNumber) + ".");
+                push.put("CK1", s.surrogateId);
+                push.put("CK2", a.id);
+                pushes.add(push);
             }
         }
     }
