@@ -100,12 +100,11 @@ public final class App {
     }
 
     private boolean follow() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        // Only the app's own screens are followed; what it asks of other apps stays for the test to read.
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the started screen comes a frame later, as on a device
             activity = launch(next);
         }
