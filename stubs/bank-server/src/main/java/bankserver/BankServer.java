@@ -28,8 +28,12 @@ public class BankServer {
     public final Bank bank;
     /** The alerts; other handlers raise a client's alerts through alerts.transaction(...). */
     public final AlertsHandler alerts;
+    /** Quick Balance and fingerprint grants; tests end them through quickBalance.expire(...). */
+    public final QuickBalanceHandler quickBalance;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
+    /** The TLS front (the OAuth hosts' address), up while the server is. */
+    public TlsFront tls;
 
     public BankServer() throws IOException {
         try (Reader data = new InputStreamReader(BankServer.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
@@ -42,7 +46,8 @@ public class BankServer {
         new HelpHandler(bank).register(this);
         new GmeHandler(bank).register(this);
         new SigninHandler(bank).register(this);
-        new QuickBalanceHandler(bank).register(this);
+        quickBalance = new QuickBalanceHandler(bank);
+        quickBalance.register(this);
         new ProfileHandler(bank).register(this);
         new AccountsHandler(bank).register(this);
         new MdcHandler(bank).register(this);
@@ -71,11 +76,13 @@ public class BankServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
+        tls = new TlsFront(server.getAddress().getPort());
         return server.getAddress().getPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        tls.stop();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -129,7 +136,9 @@ public class BankServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = new BankServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        BankServer server = new BankServer();
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
+        System.out.println(server.tls.url());
     }
 }

@@ -46,7 +46,7 @@ public class QuickBalanceHandler {
     public static final String TOKEN_PATH = "/mga/sps/oauth/oauth20/token";
     private static final long TOKEN_SECONDS = 3600;
     private static final String QUICK_BALANCE = "quickBalance", FINGERPRINT = "fingerprint";
-    /** The answer to an unknown refresh token: the client then asks for credentials again. */
+    /** The answer (HTTP 400, as to every refused grant) to an unknown refresh token: the client then asks for credentials again. */
     private static final String NO_GRANT = "{\"error\":\"invalid_token\",\"error_description\":"
             + "\"FBTOAU211E The [authorization_grant] received of type [refresh_token] does not exist.\"}";
 
@@ -109,7 +109,7 @@ public class QuickBalanceHandler {
         if ("refresh_token".equals(p.get("grant_type"))) {
             Token t = refreshTokens.get(p.get("refresh_token"));
             if (t == null || t.app != app || !t.pin.equals(p.get("pin"))) {
-                return NO_GRANT;
+                throw new BankServer.HttpError(400, NO_GRANT);
             }
             if ("remove_tokens".equals(p.get("request_action"))) {
                 revoke(t);
@@ -216,11 +216,7 @@ public class QuickBalanceHandler {
             return status(new JsonObject(), 2001, "Unknown preference").toString();
         }
         if (preference.equals("off")) {
-            for (Token t : new ArrayList<>(refreshTokens.values())) {
-                if (t.client == c && t.app.use.equals(FINGERPRINT)) {
-                    revoke(t);
-                }
-            }
+            expire(c.cardNumber, FINGERPRINT);
         }
         return status(new JsonObject(), 0, "OK").toString();
     }
@@ -269,6 +265,15 @@ public class QuickBalanceHandler {
             throw new BankServer.HttpError(403, "{\"error\":\"invalid_device\",\"error_description\":\"The token is not for this device\"}");
         }
         return t;
+    }
+
+    /** Ends the client's grants for one use (quickBalance or fingerprint), as the end of their lifetime does. */
+    public void expire(String cardNumber, String use) {
+        for (Token t : new ArrayList<>(refreshTokens.values())) {
+            if (t.client.cardNumber.equals(cardNumber) && t.app.use.equals(use)) {
+                revoke(t);
+            }
+        }
     }
 
     private String grant(Token t) {

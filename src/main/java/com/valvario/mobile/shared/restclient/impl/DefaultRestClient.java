@@ -114,16 +114,18 @@ public class DefaultRestClient implements RestClient {
 			if (enforceHttps && (connection instanceof HttpsURLConnection))
 				setCustomTrustManager((HttpsURLConnection) connection);
 
-			// Only POST enables output. A non-null body on any other method still sets a fixed
-			// length, and writing it fails in the background task.
+			// Only POST enables output. A non-empty body on any other method fails when written in the
+			// background task.
 			boolean doOutput = (method.toString().equalsIgnoreCase("POST")) ? true : false;
 			connection.setDoOutput(doOutput);
 
 			connection.setRequestMethod(method.toString());		
 			
 			// The length is counted in UTF-8 bytes, not chars, because that is how the body is
-			// written. For example "é" is 1 char but 2 bytes. A null body declares a length of 0.
-			connection.setFixedLengthStreamingMode(body == null ? 0 : body.getBytes(UTF_8).length);
+			// written. For example "é" is 1 char but 2 bytes. A null body declares a length of 0. Only a request
+			// with output streams a body; a GET has none to stream.
+			if (doOutput)
+				connection.setFixedLengthStreamingMode(body == null ? 0 : body.getBytes(UTF_8).length);
 			connection.setUseCaches(false);
 
 			if (connectionTimeout > 0)

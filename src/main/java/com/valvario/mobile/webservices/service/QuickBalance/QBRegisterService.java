@@ -64,6 +64,8 @@ public final class QBRegisterService extends Service<RequestData, QBSetUpRespons
       // The setup response is copied into the message before the superclass completes the
       // callback.
       getResponse().setQbSetUpResponse(qbSetUpResponse);
+      // The security API's reply carries no status of its own: a reply is a success, isSuccessful tells the outcome.
+      getResponse().setStatusCode("0");
       super.onSuccess(response);
 
     }

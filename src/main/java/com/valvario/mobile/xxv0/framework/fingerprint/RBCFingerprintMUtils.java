@@ -143,9 +143,10 @@ class RBCFingerprintMUtils {
                 base.cipher.init(mode, unrestricted, spec);
             } else {
                 // The private key stays in the key store; decryption with it only succeeds after
-                // the cipher is authorised by a fingerprint.
+                // the cipher is authorised by a fingerprint. The same OAEP pair as above.
                 PrivateKey privateKey = (PrivateKey) base.keyStore.getKey(base.keyName, null);
-                base.cipher.init(mode, privateKey);
+                base.cipher.init(mode, privateKey, new OAEPParameterSpec("SHA-256", "MGF1",
+                        MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT));
             }
 
             result = true;

@@ -22,6 +22,8 @@ public abstract class RBCDigestUtils {
 	public static final Charset UTF8_CHARSET = Charsets.UTF_8;
 	private static final Charset CHARSET_UTF8 = Charsets.UTF_8;
 	private static final String AES = "AES";
+	/** The mode for text carrying its IV (filler block, IV, cipher text); plain "AES" (ECB) takes no IV. */
+	private static final String AES_CBC = "AES/CBC/PKCS5Padding";
 
 	private static final char[] HEX_LOWER_DIGITS = "0123456789abcdef".toCharArray();
 	private static final char[] HEX_UPPER_DIGITS = "0123456789ABCDEF".toCharArray();
@@ -113,7 +115,7 @@ public abstract class RBCDigestUtils {
 			return "";
 		}
 		try {
-			Cipher cipher = Cipher.getInstance(AES);
+			Cipher cipher = Cipher.getInstance(AES_CBC);
 			if (cipher != null) {
 				int blockSize = cipher.getBlockSize();
 				byte[] iv = Crypto.randomBytes(blockSize);
@@ -161,6 +163,7 @@ public abstract class RBCDigestUtils {
 					byte[] ivBytes = new byte[blockSize];
 					System.arraycopy(ivAndCipherBytes, blockSize, ivBytes, 0, blockSize);
 					IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
+					cipher = Cipher.getInstance(AES_CBC);
 					cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
 					cipherBytes = new byte[ivAndCipherBytesLength - blockSize - blockSize];
 					System.arraycopy(ivAndCipherBytes, blockSize + blockSize, cipherBytes, 0, cipherBytes.length);
@@ -192,7 +195,7 @@ public abstract class RBCDigestUtils {
 			return "";
 		}
 		try {
-			Cipher cipher = Cipher.getInstance(AES);
+			Cipher cipher = Cipher.getInstance(AES_CBC);
 			if (cipher != null) {
 				logger.logEntry();
 				logger.logEntry();
@@ -294,6 +297,7 @@ public abstract class RBCDigestUtils {
 					IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
 					byte[] keyBytes = toKeyBytes(_key);
 					SecretKeySpec key = new SecretKeySpec(keyBytes, AES);
+					cipher = Cipher.getInstance(AES_CBC);
 					cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
 					cipherBytes = new byte[ivAndCipherBytesLength - blockSize - blockSize];
 					System.arraycopy(ivAndCipherBytes, blockSize + blockSize, cipherBytes, 0, cipherBytes.length);

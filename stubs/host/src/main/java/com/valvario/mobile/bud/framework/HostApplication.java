@@ -1,5 +1,6 @@
 // The host's part of the start (Robolectric stands for the device): before the app's own Application starts, it
-// brings up the bank-server stand-in on a free loopback port, points the app's environment setting at it, and
+// brings up the bank-server stand-in on a free loopback port, points the app's environment and OAuth host settings at
+// it (the OAuth hosts at its TLS front, whose certificate the device trusts), and
 // supplies what a device has and the JVM lacks (the AndroidKeyStore provider, a device id).
 package com.valvario.mobile.bud.framework;
 
@@ -16,7 +17,13 @@ import android.view.View;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -39,9 +46,21 @@ public class HostApplication extends Application {
             bank = new BankServer();
             String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + bank.start(0);
             getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).edit()
-                    .putString("local.environment", url).commit();
+                    .putString("local.environment", url).putString("local.oauth_host_url", bank.tls.url())
+                    .putString("local.oauth_bio_host_url", bank.tls.url()).commit();
+            // The device trusts the bank's certificate, as it trusts the bank's real one.
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("bank", bank.tls.certificate);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         // Frames come when the host's clock moves, as on a device; otherwise an endless animation (a spinner)
         // would draw frame after frame while the main looper is idled.
