@@ -407,10 +407,11 @@ public class RBCSimpleHTTPClient {
 				}
 
 				// Status codes 400–499, 500–599 and 1000–1099 count as errors, and their body is
-				// read from the error stream instead of the input stream.
+				// read from the error stream instead of the input stream; an error with no error stream
+				// (e.g. a 401 to a streamed POST) has an empty body.
 				boolean isError = ((httpStatus.code >= 400) && (httpStatus.code <= 499)) || ((httpStatus.code >= 500) && (httpStatus.code <= 599)) || ((httpStatus.code >= 1000) && (httpStatus.code <= 1099));
 				InputStream streamToUse = isError ? connection.getErrorStream() : connection.getInputStream();
-				String responseText = IOUtils.toString(streamToUse);
+				String responseText = streamToUse == null ? "" : IOUtils.toString(streamToUse);
 				responseText = RBCStringUtils.trim(responseText);
 				JSONObject responseObject = null;
 
