@@ -35,9 +35,7 @@ public class PhoneNumberFormattingUtils {
             String[] strArray = phNumber.split("");
 
             int count = 0;
-            // The loop runs to length + 1, which relies on that extra leading element. Without it
-            // the last index is out of bounds.
-            for (int i = 0; i < phNumber.length() + 1; i++) {
+            for (int i = 0; i < strArray.length; i++) {
                 if (!strArray[i].equals("")) {
                     // The digits are summed, so the total is 0 only when every digit is 0. An
                     // empty extension also gives 0 and adds no suffix.

@@ -50,7 +50,7 @@ public class FingerprintTest {
 
     /** A remembered card signs in, turns fingerprint sign-in on in settings and signs out: the sensor waits. */
     private static App turnOnFingerprint() {
-        App app = tapShown(start(), "Personal Banking").tap(R.id.rememberMeSwitch);
+        App app = tapShown(tapShown(start(), "Personal Banking"), R.id.rememberMeSwitch);
         signIn(app);
         tapShown(app, app.activity.getString(R.string.action_settings)).waitFor("Off");
         tapShown(app, "Fingerprint sign-in");
@@ -81,7 +81,7 @@ public class FingerprintTest {
         App.server().quickBalance.expire(CARD, "fingerprint");
         sensor().authenticationSucceeds();
         app.waitFor(app.activity.getString(R.string.fingerprint_general_error_msg));
-        app.type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);
+        tapShown(app.type(R.id.txtPassword, "secret01"), R.id.btnSignIn);
         app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
         signOut(app);
         sensor().authenticationSucceeds();
@@ -94,7 +94,7 @@ public class FingerprintTest {
         sensor().authenticationSucceeds();
         app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
         app.drawer("Settings");
-        tapShown(app, "Fingerprint sign-in").tap(R.id.switchFingerprintEnable).waitFor("Off");
+        tapShown(tapShown(app, "Fingerprint sign-in"), R.id.switchFingerprintEnable).waitFor("Off");
         signOut(app).waitFor("Sign in");
         assertNull(app.find(app.activity.getString(R.string.signin_fingerprint)));
     }

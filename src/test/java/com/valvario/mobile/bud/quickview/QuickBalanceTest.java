@@ -27,6 +27,7 @@ import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPI;
 import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.jdeferred.impl.DeferredObject;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 and 6: Quick Balance set up in settings, then the chosen balances shown on the sign-in screen. */
@@ -69,10 +71,23 @@ public class QuickBalanceTest {
                 .setIsKeyguardSecure(true);
     }
 
-    /** Taps the text once it is on the window, as a finger only taps what is drawn. */
+    /**
+     * Taps the text once it is on the window, as a finger only taps what is drawn, and lets a frame pass, as it does
+     * before the next tap (a click's follow-up, such as ButterKnife's debounce reset, runs after the next frame).
+     */
     public static App tapShown(App app, String text) {
         app.waitUntil(() -> app.find(text) != null && app.find(text).isAttachedToWindow());
-        return app.tap(text);
+        return frame(app.tap(text));
+    }
+
+    public static App tapShown(App app, int id) {
+        app.waitUntil(() -> app.activity.findViewById(id) != null && app.activity.findViewById(id).isAttachedToWindow());
+        return frame(app.tap(id));
+    }
+
+    private static App frame(App app) {
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return app;
     }
 
     /** The launcher start, past the first-run tutorial. */
@@ -81,7 +96,7 @@ public class QuickBalanceTest {
     }
 
     public static App signIn(App app) {
-        app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);
+        tapShown(app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01"), R.id.btnSignIn);
         return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
     }
 
@@ -96,9 +111,9 @@ public class QuickBalanceTest {
     /** Settings, Quick Balance: turned on with the chequing account chosen, then saved. */
     private static App setUpQuickBalance(App app) {
         app.drawer("Settings");
-        tapShown(app, "Quick Balance").waitFor("Everyday (4567)").tap(R.id.qb_switch_compat);
+        tapShown(tapShown(app, "Quick Balance").waitFor("Everyday (4567)"), R.id.qb_switch_compat);
         app.waitUntil(() -> !app.view(R.id.account_preview_recycler_view).isLayoutRequested());
-        tapShown(app, "Everyday (4567)").tap(R.id.btnSaveAccounts);
+        tapShown(tapShown(app, "Everyday (4567)"), R.id.btnSaveAccounts);
         return app.waitFor("My profile");
     }
 
