@@ -88,6 +88,8 @@ public class Bank {
     public List<Client> clients = new ArrayList<>();
     public List<Payee> payees = new ArrayList<>();
     public List<Company> companies = new ArrayList<>();
+    /** e-Transfers sent and waiting for their recipient (ETransferHandler). */
+    public List<ETransferHandler.Transfer> eTransfers = new ArrayList<>();
     public List<List<String>> pvqQuestionLists = new ArrayList<>();
     private final transient Map<String, Session> sessions = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();

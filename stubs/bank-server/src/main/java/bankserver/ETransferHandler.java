@@ -2,16 +2,9 @@
 // account and the transfer waits under its reference number (the recipient is told the link ?iemt=<reference>, here
 // printed); the sender can see, cancel (money back) or resend it; the recipient opens it by reference, answers the
 // security question and deposits it into an account, or declines it (money back to the sender). Transfers waiting
-// when the bank starts come from bank-data.json "eTransfers"; limits and the fee from PaymentsHandler's config.
+// when the bank starts come from bank-data.json "eTransfers" (Bank.eTransfers); limits and the fee from PaymentsHandler's config.
 package bankserver;
 
-import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -22,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import static bankserver.BankServer.field;
 import static bankserver.BankServer.reply;
 import static bankserver.PaymentsHandler.account;
 import static bankserver.PaymentsHandler.amount;
@@ -50,70 +42,68 @@ public class ETransferHandler {
     /** Dates in transfer details are read back with Locale.CANADA (HistoryDetailFragment). */
     private static final String DETAIL_DATE = "dd MMM yyyy";
 
-    static class Transfer {
-        String referenceNumber, confirmationNumber, senderCard, fromName, fromAccount, recipientName, email, mobileNumber,
-                notificationIndicator, language, securityQuestion, securityAnswer, memo, status, sentDate, sentTime, currency;
-        long amount;
+    public static class Transfer {
+        public String referenceNumber, confirmationNumber, senderCard, fromName, fromAccount, recipientName, recipientAccount, email,
+                mobileNumber, notificationIndicator, language, securityQuestion, securityAnswer, memo, status, sentDate, sentTime, currency;
+        public long amount;
         int wrongAnswers;
         List<String> answeredBy = new ArrayList<>();
     }
 
-    static class Data {
-        List<Transfer> eTransfers = new ArrayList<>();
+    /** An operation for the signed-in client c, answering under the root element. */
+    private interface Op {
+        String handle(String body, Bank.Client c, String root);
     }
 
     private final Bank bank;
     private final PaymentsHandler payments;
     private final List<Transfer> transfers;
 
-    public ETransferHandler(Bank bank, PaymentsHandler payments) throws IOException {
+    public ETransferHandler(Bank bank, PaymentsHandler payments) {
         this.bank = bank;
         this.payments = payments;
-        try (Reader in = new InputStreamReader(ETransferHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            transfers = new Gson().fromJson(in, Data.class).eTransfers;
-        }
+        transfers = bank.eTransfers;
         for (Transfer t : transfers) {
             if (t.sentDate == null) {
                 // A waiting transfer of the data file was sent when the bank opened.
-                t.sentDate = LocalDate.now().toString();
-                t.sentTime = LocalTime.now().withNano(0).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+                stamp(t);
             }
         }
     }
 
     public void register(BankServer server) {
-        server.route(PATH + "GetFee", this::fee);
-        server.route(PATH + "FeeCalculation", this::fee);
-        server.route(PATH + "SendETransfer", (e, b) -> send(e, b, true, false));
-        server.route(PATH + "SendETransferNewPayeeNoAdd", (e, b) -> send(e, b, false, false));
-        server.route(PATH + "SendETransferNewPayeeAdd", (e, b) -> send(e, b, false, true));
-        server.route(PATH + "GetETransferTransactionDetails", this::details);
-        server.route(PATH + "CancelETransfer", this::cancel);
-        server.route(PATH + "ResendETransfer", this::resend);
-        server.route(PATH + "GetETransferDetailsForReceiver", this::receiverDetails);
-        server.route(PATH + "AuthenticateETransferPayee", this::authenticate);
-        server.route(PATH + "DepositETransfer", this::deposit);
-        server.route(PATH + "DeclineETransfer", this::decline);
+        route(server, "GetFee", "RBCGetFeeResponse", this::fee);
+        route(server, "FeeCalculation", "RBCGetFeeResponse", this::fee);
+        route(server, "SendETransfer", "RBCSendETransferResponse", (b, c, r) -> send(b, c, r, true, false));
+        route(server, "SendETransferNewPayeeNoAdd", "RBCSendETransferResponse", (b, c, r) -> send(b, c, r, false, false));
+        route(server, "SendETransferNewPayeeAdd", "RBCSendETransferResponse", (b, c, r) -> send(b, c, r, false, true));
+        route(server, "GetETransferTransactionDetails", "RBCGetETransferTransactionDetailsResponse", this::details);
+        route(server, "CancelETransfer", "RBCCancelETransferResponse", this::cancel);
+        route(server, "ResendETransfer", "RBCResendETransferResponse", this::resend);
+        route(server, "GetETransferDetailsForReceiver", "RBCGetETransferDetailsForReceiverResponse", this::receiverDetails);
+        route(server, "AuthenticateETransferPayee", "RBCAuthenticateETransferPayeeResponse", this::authenticate);
+        route(server, "DepositETransfer", "RBCDepositETransferResponse", this::deposit);
+        route(server, "DeclineETransfer", "RBCDeclineETransferResponse", this::decline);
+    }
+
+    /** Every operation needs a signed-in session: without one the answer is 1010. */
+    private void route(BankServer server, String operation, String root, Op op) {
+        server.route(PATH + operation, (exchange, body) -> {
+            Bank.Client c = bank.signedIn(exchange);
+            return c == null ? reply(root, 1010, "Session expired", "") : op.handle(body, c, root);
+        });
     }
 
     /** The fee for one e-Transfer, in cents, as the status text. */
-    String fee(HttpExchange exchange, String body) {
-        if (bank.signedIn(exchange) == null) {
-            return reply("RBCGetFeeResponse", 1010, "Session expired", "");
-        }
-        return reply("RBCGetFeeResponse", 0, String.valueOf(payments.config.eTransferFee), "");
+    String fee(String body, Bank.Client c, String root) {
+        return reply(root, 0, String.valueOf(payments.config.eTransferFee), "");
     }
 
     /**
      * Sends to a saved recipient (payee fields payee_*, found by customerPayeeId) or to one typed in (saved as a
      * payee too when save is set): the amount and fee leave the account now, the transfer waits for the recipient.
      */
-    String send(HttpExchange exchange, String body, boolean savedRecipient, boolean save) {
-        String root = "RBCSendETransferResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String send(String body, Bank.Client c, String root, boolean savedRecipient, boolean save) {
         payments.runDue();
         String p = savedRecipient ? "payee_" : "";
         Bank.Payee saved = null;
@@ -156,8 +146,7 @@ public class ETransferHandler {
         t.amount = amount;
         t.memo = blank(dec(body, "memo"));
         t.status = SENT;
-        t.sentDate = LocalDate.now().toString();
-        t.sentTime = LocalTime.now().withNano(0).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+        stamp(t);
         payments.move(c, from, amount, true, "E-TRANSFER SENT " + t.recipientName.toUpperCase(Locale.ROOT));
         if (fee > 0) {
             payments.move(c, from, fee, true, "E-TRANSFER FEE");
@@ -184,32 +173,20 @@ public class ETransferHandler {
         PaymentsHandler.HistoryItem h = payments.record(c, "send", "ET", from, t.recipientName, saved == null ? null : saved.nickName,
                 saved == null ? null : saved.accountNumber, PaymentsHandler.E_TRANSFER, amount, t.referenceNumber);
         t.confirmationNumber = h.confirmationNumber;
+        t.recipientAccount = saved == null ? null : saved.accountNumber;
         transfers.add(t);
-        notifyRecipient(t, exchange);
+        notifyRecipient(t);
         return reply(root, 0, "SUCCESS", now() + details(t, c));
     }
 
     /** A transfer the client sent, with which actions it still allows (buttonsIndicator 0 view, 1 edit or cancel, 2 cancel). */
-    String details(HttpExchange exchange, String body) {
-        String root = "RBCGetETransferTransactionDetailsResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String details(String body, Bank.Client c, String root) {
         Transfer t = sent(c, dec(body, "referenceNumber"));
-        if (t == null) {
-            return reply(root, DETAIL_NOT_FOUND, "e-Transfer not found", "");
-        }
-        return reply(root, 0, "SUCCESS", now() + details(t, c) + "<buttonsIndicator>" + buttons(t) + "</buttonsIndicator>");
+        return t == null ? reply(root, DETAIL_NOT_FOUND, "e-Transfer not found", "") : withButtons(root, t, c);
     }
 
     /** Stops a transfer that was not deposited: the amount goes back into the account the client chose. */
-    String cancel(HttpExchange exchange, String body) {
-        String root = "RBCCancelETransferResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String cancel(String body, Bank.Client c, String root) {
         Transfer t = sent(c, dec(body, "referenceNumber"));
         Bank.Account into = account(c, dec(body, "accountNumber"));
         if (t == null || buttons(t) == 0) {
@@ -229,12 +206,7 @@ public class ETransferHandler {
     }
 
     /** Sends the notice again, with the recipient's contact details (new*) and, when asked, a new question (newSecurity*). */
-    String resend(HttpExchange exchange, String body) {
-        String root = "RBCResendETransferResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String resend(String body, Bank.Client c, String root) {
         Transfer t = sent(c, dec(body, "oldReferenceNumber"));
         if (t == null || buttons(t) != 1) {
             return reply(root, RESEND_NOT_ALLOWED, "This e-Transfer can no longer be resent", "");
@@ -264,17 +236,12 @@ public class ETransferHandler {
             t.answeredBy.clear();
             t.status = SENT;
         }
-        notifyRecipient(t, exchange);
-        return reply(root, 0, "SUCCESS", now() + details(t, c) + "<buttonsIndicator>" + buttons(t) + "</buttonsIndicator>");
+        notifyRecipient(t);
+        return withButtons(root, t, c);
     }
 
     /** What the recipient sees from the link: who sent how much, and the question to answer if there is one. */
-    String receiverDetails(HttpExchange exchange, String body) {
-        String root = "RBCGetETransferDetailsForReceiverResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String receiverDetails(String body, Bank.Client c, String root) {
         Transfer t = byReference(dec(body, "referenceNumber"));
         int refused = t == null || !open(t) ? RECEIVE_NOT_FOUND : c.cardNumber.equals(t.senderCard) ? RECEIVE_OWN : 0;
         if (refused != 0) {
@@ -285,14 +252,9 @@ public class ETransferHandler {
     }
 
     /** Checks the security answer (case and outer spaces ignored); the third wrong answer stops the transfer. */
-    String authenticate(HttpExchange exchange, String body) {
-        String root = "RBCAuthenticateETransferPayeeResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        Transfer t = byReference(dec(body, "referenceNumber"));
-        if (t == null || !open(t) || c.cardNumber.equals(t.senderCard)) {
+    String authenticate(String body, Bank.Client c, String root) {
+        Transfer t = receivable(body, c);
+        if (t == null) {
             return reply(root, RECEIVE_NOT_ALLOWED, "e-Transfer not available", "");
         }
         String answer = dec(body, "securityAnswer");
@@ -309,14 +271,9 @@ public class ETransferHandler {
     }
 
     /** Puts the money into one of the recipient's deposit accounts (the question answered first when there is one). */
-    String deposit(HttpExchange exchange, String body) {
-        String root = "RBCDepositETransferResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        Transfer t = byReference(dec(body, "referenceNumber"));
-        if (t == null || !open(t) || c.cardNumber.equals(t.senderCard) || needsAnswer(t, c)) {
+    String deposit(String body, Bank.Client c, String root) {
+        Transfer t = receivable(body, c);
+        if (t == null || needsAnswer(t, c)) {
             return reply(root, RECEIVE_NOT_ALLOWED, "e-Transfer not available", "");
         }
         Bank.Account into = account(c, dec(body, "toAccount_accountNumber"));
@@ -332,14 +289,9 @@ public class ETransferHandler {
     }
 
     /** The recipient turns the transfer down: the money goes back to the sender's account. */
-    String decline(HttpExchange exchange, String body) {
-        String root = "RBCDeclineETransferResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
-        Transfer t = byReference(dec(body, "referenceNumber"));
-        if (t == null || !open(t) || c.cardNumber.equals(t.senderCard)) {
+    String decline(String body, Bank.Client c, String root) {
+        Transfer t = receivable(body, c);
+        if (t == null) {
             return reply(root, RECEIVE_NOT_ALLOWED, "e-Transfer not available", "");
         }
         t.status = DECLINED;
@@ -373,10 +325,16 @@ public class ETransferHandler {
     }
 
     /** Stands for the bank's notice to the recipient by email or text: it is printed. */
-    private void notifyRecipient(Transfer t, HttpExchange exchange) {
+    private void notifyRecipient(Transfer t) {
         System.out.println("e-Transfer notice to " + t.recipientName + " (" + (t.email != null ? t.email : "") + " "
                 + (t.mobileNumber != null ? t.mobileNumber : "") + "): " + t.fromName + " sent you $" + dollars(t.amount)
                 + ". Deposit it at https://etransfer.example/receive?iemt=" + t.referenceNumber);
+    }
+
+    /** The transfer the request names, if it waits for a recipient other than its sender c. */
+    private Transfer receivable(String body, Bank.Client c) {
+        Transfer t = byReference(dec(body, "referenceNumber"));
+        return t != null && open(t) && !c.cardNumber.equals(t.senderCard) ? t : null;
     }
 
     private Transfer sent(Bank.Client c, String reference) {
@@ -409,6 +367,11 @@ public class ETransferHandler {
         return open(t) ? 1 : FAILED.equals(t.status) || EXPIRED.equals(t.status) ? 2 : 0;
     }
 
+    /** The sender's view of the transfer, with the actions it allows. */
+    private String withButtons(String root, Transfer t, Bank.Client c) {
+        return reply(root, 0, "SUCCESS", now() + details(t, c) + "<buttonsIndicator>" + buttons(t) + "</buttonsIndicator>");
+    }
+
     private String details(Transfer t, Bank.Client c) {
         Bank.Account from = account(c, t.fromAccount);
         LocalDate sent = LocalDate.parse(t.sentDate);
@@ -420,7 +383,8 @@ public class ETransferHandler {
                 + el("firstName", t.recipientName) + el("email", t.email) + el("mobileNumber", t.mobileNumber)
                 + el("notificationIndicator", t.notificationIndicator) + el("language", t.language)
                 + el("securityQuestion", t.securityQuestion) + el("securityAnswer", t.securityAnswer)
-                + el("payeeId", PaymentsHandler.E_TRANSFER) + "</eTransferPayee>" + el("status", t.status) + el("memo", t.memo)
+                + el("accountNumber", t.recipientAccount) + el("payeeId", PaymentsHandler.E_TRANSFER) + "</eTransferPayee>"
+                + el("status", t.status) + el("memo", t.memo)
                 + "<sentDate>" + el("date", detailDate(sent)) + el("time", t.sentTime) + "</sentDate></eTransferDetails>";
     }
 
@@ -429,8 +393,16 @@ public class ETransferHandler {
     }
 
     private static String now() {
-        return "<currentDateTime>" + el("date", LocalDate.now().format(PaymentsHandler.HISTORY_DATE))
-                + el("time", LocalTime.now().withNano(0).format(DateTimeFormatter.ofPattern("HH:mm:ss"))) + "</currentDateTime>";
+        return "<currentDateTime>" + el("date", LocalDate.now().format(PaymentsHandler.HISTORY_DATE)) + el("time", time()) + "</currentDateTime>";
+    }
+
+    private static void stamp(Transfer t) {
+        t.sentDate = LocalDate.now().toString();
+        t.sentTime = time();
+    }
+
+    private static String time() {
+        return LocalTime.now().withNano(0).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
     }
 
     private static String blank(String value) {

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.Bank;
@@ -199,7 +201,9 @@ public final class App {
             target = view.isClickable() ? view : null;
         }
         assertNotNull("nothing to tap", target);
+        Await.until(target::isAttachedToWindow); // a finger taps what the display shows
         target.performClick();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // and its next tap comes a frame later at least
         Await.until(() -> true);
         return this;
     }

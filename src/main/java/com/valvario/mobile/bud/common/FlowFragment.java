@@ -164,21 +164,12 @@ public class FlowFragment extends BaseFragment {
   }
 
   /**
-   * The listener waits for the stack to drain to zero, removes itself, and then begins the flow
-   * again from the entry fragment.
+   * Empties the stack (clearBackStack pops at once), then begins the flow again from the entry
+   * fragment. A back-stack listener would commit while the pop still runs, which support 28 refuses.
    */
   public void restart() {
-    getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-      @Override
-      public void onBackStackChanged() {
-        if (fmUtil.fragmentManager.getBackStackEntryCount() == 0) {
-          getChildFragmentManager().removeOnBackStackChangedListener(this);
-          startFlow();
-        }
-      }
-    });
-
     fmUtil.clearBackStack();
+    startFlow();
   }
 
   private void popSelf() {

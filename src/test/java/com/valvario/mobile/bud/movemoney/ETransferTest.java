@@ -1,0 +1,212 @@
+package com.valvario.mobile.bud.movemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import bankserver.ETransferHandler;
+import butterknife.internal.DebouncingOnClickListener;
+import com.valvario.mobile.bud.App;
+import com.valvario.mobile.bud.R;
+import com.valvario.mobile.bud.activities.PostAuthMainActivity;
+import com.valvario.mobile.bud.activities.PreAuthMainActivity;
+import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
+
+/**
+ * Jobs 17, 18, 22 and 23: an e-Transfer sent from the move-money menu, received by another client through the link
+ * of the recipient's notice, cancelled and resent from the history detail. Alex (...01) has the saved recipient
+ * Jordan (question "Where did we meet", answer "library") and Everyday chequing 1234567 with $1,523.45; the fee is $1.50.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ETransferTest {
+
+    private static final String ALEX = "4519010000000001", BLAIR = "4519010000000002";
+
+    @Before
+    public void newProcess() {
+        // butterknife's click debounce is static: a test ending between a click and its re-enabling frame leaks it
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        DefaultCredentialTokenManager.getInstance().clientId = null; // the signed-in session of the last test
+    }
+
+    @Test
+    public void sendsToASavedRecipientAndChargesTheFee() {
+        App app = sendToJordan();
+        app.waitFor("New balance 1,496.95"); // 1,523.45 less 25.00 and the 1.50 fee
+        ETransferHandler.Transfer sent = lastTransfer();
+        assertEquals("Jordan Lee", sent.recipientName);
+        assertEquals(2500, sent.amount);
+        assertEquals("Dinner", sent.memo);
+        assertEquals(149695, balance(ALEX));
+    }
+
+    @Test
+    public void anotherClientDepositsItThroughTheLinkOfTheNotice() {
+        App sender = sendToJordan().drawer("Sign out").tap("Yes");
+        sender.waitUntil(() -> sender.activity instanceof PreAuthMainActivity);
+
+        App app = signInThroughLink(lastTransfer().referenceNumber);
+        typeIn(app.waitFor("Where did we meet"), R.id.input_answer, "library").tap("Continue");
+        loaded(app.waitFor("Receive e-Transfer"));
+        touch(app, R.id.selectToAccount).tap("Main");
+        app.tap("Deposit").waitFor("Review your deposit");
+        scrollDown(app, R.id.confirmationList).tap("Deposit now").waitFor("Your e-Transfer has been deposited");
+        app.waitFor("New balance 845.10");
+        assertEquals(84510, balance(BLAIR));
+        assertTrue(lastTransfer().status.startsWith("Deposit Complete"));
+    }
+
+    @Test
+    public void aWrongAnswerIsRefusedAndNothingMoves() {
+        App app = signInThroughLink("CAMORGAN01");
+        typeIn(app.waitFor("What is the name of our cat?"), R.id.input_answer, "tiger").tap("Continue");
+        app.waitFor(app.activity.getString(R.string.Receiveemt_WrongAnswer_407_Msg));
+        app.waitFor("What is the name of our cat?");
+        assertTrue(transfer("CAMORGAN01").status.startsWith("Payment sent"));
+        assertEquals(82010, balance(BLAIR));
+    }
+
+    @Test
+    public void aDeclinedTransferIsNoLongerWaiting() {
+        App app = signInThroughLink("CAJAMIE002"); // no question: straight to the deposit screen
+        loaded(app.waitFor("Receive e-Transfer")).tap("Decline").waitFor("Review before declining");
+        scrollDown(app, R.id.confirmationList).tap("Decline now").waitFor("The e-Transfer has been declined");
+        assertTrue(transfer("CAJAMIE002").status.startsWith("Recipient declined"));
+        assertEquals(82010, balance(BLAIR));
+    }
+
+    @Test
+    public void cancellingFromTheHistoryReturnsTheMoney() {
+        App app = historyDetailOfTheTransferToJordan();
+        loaded(scrollDown(app, R.id.historyDetailList).tap("Cancel e-Transfer"));
+        touch(app, R.id.selectSaveBackAccount).tap("Everyday");
+        app.tap("Cancel now").waitFor("Your money has been returned");
+        assertTrue(lastTransfer().status.startsWith("Cancelled"));
+        assertEquals(152345 - 150, balance(ALEX)); // the amount comes back, the fee does not
+    }
+
+    @Test
+    public void resendingFromTheHistoryWithANewQuestion() {
+        App app = historyDetailOfTheTransferToJordan();
+        loaded(scrollDown(app, R.id.historyDetailList).tap("Edit and resend")).waitFor("library");
+        app.tap(R.id.reuse_switch); // off: a new question and answer
+        typeIn(app, R.id.etransfer_question, "Our first concert");
+        typeIn(app, R.id.etransfer_answer, "arena");
+        typeIn(app, R.id.etransfer_confirm_answer, "arena");
+        app.tap("Save and resend").waitFor("Ready to resend");
+        scrollDown(app, R.id.confirmationList).tap("Resend now").waitFor("Your e-Transfer has been resent");
+        ETransferHandler.Transfer resent = lastTransfer();
+        assertEquals("Our first concert", resent.securityQuestion);
+        assertEquals("arena", resent.securityAnswer);
+    }
+
+    private static App signIn(String card, String password) {
+        App app = App.start().tap("Skip").tap("Let's get started")
+                .type(R.id.txtAccountId, card).type(R.id.txtPassword, password).tap(R.id.btnSignIn);
+        return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+    }
+
+    /** Alex sends $25.00 to Jordan from the move-money menu; the review shows the fee notice. */
+    private static App sendToJordan() {
+        App app = signIn(ALEX, "secret01");
+        loaded(app.tap("Move money").tap("Got it").tap("Send an e-Transfer"));
+        touch(app, R.id.selectToAccount).tap("Jordan");
+        loaded(touch(app, R.id.selectFromAccount).tap("Everyday"));
+        typeIn(app, R.id.compoundEditAmount, "25.00");
+        typeIn(app, R.id.editTextCountMessage, "Dinner");
+        app.tap("Continue").waitFor("Review your transfer");
+        scrollDown(app, R.id.confirmationList).waitFor(app.activity.getString(R.string.etransfer_service_fee_msg));
+        return app.tap("Send now").waitFor("Your money has been sent");
+    }
+
+    private static App historyDetailOfTheTransferToJordan() {
+        App app = sendToJordan();
+        loaded(app.tap("Upcoming and history Access button"));
+        loaded(app.tap("History"));
+        return loaded(app.tap("Jordan Lee"));
+    }
+
+    /** Opens the link of the recipient's notice, as the browser hands it to the app, and signs Blair in. */
+    private static App signInThroughLink(String reference) {
+        App app = openLink(reference);
+        app.type(R.id.txtAccountId, BLAIR).type(R.id.txtPassword, "secret02").tap(R.id.btnSignIn);
+        typeIn(app.waitFor("What street did you grow up on?"), R.id.txtAnswer, "maple").tap(R.id.btnSignIn);
+        return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity);
+    }
+
+    private static App openLink(String reference) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://etransfer.example/receive?iemt=" + reference));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        return App.start(link);
+    }
+
+    /** A finger on a row that answers touches, not clicks (CompoundEditSpinner). */
+    private static App touch(App app, int id) {
+        View row = app.view(id).findViewById(R.id.rowSelect);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return app;
+    }
+
+    /** Types into the input of the compound field with the id. */
+    private static App typeIn(App app, int field, String text) {
+        EditText input = app.view(field).findViewById(R.id.enter_input_dialog);
+        input.requestFocus();
+        input.setText(text);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return app;
+    }
+
+    /** Scrolls the list to its end, where its buttons are. */
+    private static App scrollDown(App app, int id) {
+        RecyclerView list = app.view(id);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return app;
+    }
+
+    /** Lets the app run until the loading spinner is gone. */
+    private static App loaded(App app) {
+        return app.waitUntil(() -> !app.activity.findViewById(R.id.loadingSpinner).isShown());
+    }
+
+    private static ETransferHandler.Transfer lastTransfer() {
+        List<ETransferHandler.Transfer> all = App.bank().eTransfers;
+        return all.get(all.size() - 1);
+    }
+
+    private static ETransferHandler.Transfer transfer(String reference) {
+        for (ETransferHandler.Transfer t : App.bank().eTransfers) {
+            if (t.referenceNumber.equals(reference)) {
+                return t;
+            }
+        }
+        throw new AssertionError(reference);
+    }
+
+    private static long balance(String card) {
+        return App.bank().client(card).accounts.get(0).balance;
+    }
+}
