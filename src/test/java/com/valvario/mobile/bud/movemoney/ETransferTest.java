@@ -64,7 +64,7 @@ public class ETransferTest {
         App sender = sendToJordan().drawer("Sign out").tap("Yes");
         sender.waitUntil(() -> sender.activity instanceof PreAuthMainActivity);
 
-        App app = signInThroughLink(lastTransfer().referenceNumber);
+        App app = blairThroughLink(lastTransfer().referenceNumber);
         typeIn(app.waitFor("Where did we meet"), R.id.input_answer, "library").tap("Continue");
         loaded(app.waitFor("Receive e-Transfer"));
         touch(app, R.id.selectToAccount).tap("Main");
@@ -77,17 +77,18 @@ public class ETransferTest {
 
     @Test
     public void aWrongAnswerIsRefusedAndNothingMoves() {
-        App app = signInThroughLink("CAMORGAN01");
+        App app = openLink("CAMORGAN01"); // a client without a security question at sign-in
+        app.type(R.id.txtAccountId, ALEX).type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);
         typeIn(app.waitFor("What is the name of our cat?"), R.id.input_answer, "tiger").tap("Continue");
         app.waitFor(app.activity.getString(R.string.Receiveemt_WrongAnswer_407_Msg));
         app.waitFor("What is the name of our cat?");
         assertTrue(transfer("CAMORGAN01").status.startsWith("Payment sent"));
-        assertEquals(82010, balance(BLAIR));
+        assertEquals(152345, balance(ALEX));
     }
 
     @Test
     public void aDeclinedTransferIsNoLongerWaiting() {
-        App app = signInThroughLink("CAJAMIE002"); // no question: straight to the deposit screen
+        App app = blairThroughLink("CAJAMIE002"); // no question: straight to the deposit screen
         loaded(app.waitFor("Receive e-Transfer")).tap("Decline").waitFor("Review before declining");
         scrollDown(app, R.id.confirmationList).tap("Decline now").waitFor("The e-Transfer has been declined");
         assertTrue(transfer("CAJAMIE002").status.startsWith("Recipient declined"));
@@ -146,7 +147,7 @@ public class ETransferTest {
     }
 
     /** Opens the link of the recipient's notice, as the browser hands it to the app, and signs Blair in. */
-    private static App signInThroughLink(String reference) {
+    private static App blairThroughLink(String reference) {
         App app = openLink(reference);
         app.type(R.id.txtAccountId, BLAIR).type(R.id.txtPassword, "secret02").tap(R.id.btnSignIn);
         typeIn(app.waitFor("What street did you grow up on?"), R.id.txtAnswer, "maple").tap(R.id.btnSignIn);

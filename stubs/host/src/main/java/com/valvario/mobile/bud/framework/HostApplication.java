@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.Choreographer;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -72,9 +73,23 @@ public class HostApplication extends Application {
                 }
                 ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime",
                         SystemClock.uptimeMillis());
+                dropStaleCaches(window);
                 window.draw(canvas);
             }
             Choreographer.getInstance().postFrameCallback(this);
+        }
+
+        /**
+         * A device draws through render nodes; the host draws in software, where the bitmap a view got for a hardware
+         * layer (a fragment animation) would keep standing for the view and its children after the layer ended.
+         */
+        private static void dropStaleCaches(View view) {
+            if (view.getLayerType() == View.LAYER_TYPE_NONE && !view.isDrawingCacheEnabled()) {
+                view.destroyDrawingCache();
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                dropStaleCaches(((ViewGroup) view).getChildAt(i));
+            }
         }
 
         @Override
