@@ -60,6 +60,14 @@ public class ETransferTest {
     }
 
     @Test
+    public void moreThanTheAccountHoldsWithTheFeeIsRefused() {
+        App app = continueToJordan("1523.00"); // the account holds 1,523.45 and the fee is 1.50
+        app.waitFor(app.activity.getString(R.string.Transfers_FundsNotAvailable_051_Msg));
+        assertEquals(2, App.bank().eTransfers.size()); // the two of the data file
+        assertEquals(152345, balance(ALEX));
+    }
+
+    @Test
     public void anotherClientDepositsItThroughTheLinkOfTheNotice() {
         App sender = sendToJordan().drawer("Sign out").tap("Yes");
         sender.waitUntil(() -> sender.activity instanceof PreAuthMainActivity);
@@ -126,15 +134,20 @@ public class ETransferTest {
         return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
     }
 
-    /** Alex sends $25.00 to Jordan from the move-money menu; the review shows the fee notice. */
-    private static App sendToJordan() {
+    /** Alex fills the e-Transfer form from the move-money menu: to Jordan, from Everyday, the amount and a message. */
+    private static App continueToJordan(String amount) {
         App app = signIn(ALEX, "secret01");
         loaded(app.tap("Move money").tap("Got it").tap("Send an e-Transfer"));
         touch(app, R.id.selectToAccount).tap("Jordan");
         loaded(touch(app, R.id.selectFromAccount).tap("Everyday"));
-        typeIn(app, R.id.compoundEditAmount, "25.00");
+        typeIn(app, R.id.compoundEditAmount, amount);
         typeIn(app, R.id.editTextCountMessage, "Dinner");
-        app.tap("Continue").waitFor("Review your transfer");
+        return app.tap("Continue");
+    }
+
+    /** Alex sends $25.00 to Jordan; the review shows the fee notice. */
+    private static App sendToJordan() {
+        App app = continueToJordan("25.00").waitFor("Review your transfer");
         scrollDown(app, R.id.confirmationList).waitFor(app.activity.getString(R.string.etransfer_service_fee_msg));
         return app.tap("Send now").waitFor("Your money has been sent");
     }
