@@ -154,7 +154,7 @@ public class ETransferTest {
 
     private static App historyDetailOfTheTransferToJordan() {
         App app = sendToJordan();
-        loaded(app.tap("Upcoming and history Access button"));
+        loaded(app.tap("Upcoming and history button"));
         loaded(app.tap("History"));
         return loaded(app.tap("Jordan Lee"));
     }
