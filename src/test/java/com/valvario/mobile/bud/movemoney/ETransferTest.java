@@ -154,7 +154,7 @@ public class ETransferTest {
 
     private static App historyDetailOfTheTransferToJordan() {
         App app = sendToJordan();
-        loaded(app.tap("Upcoming and history button"));
+        app.tap("Upcoming and history button").waitFor("Rainy day (4321)"); // the upcoming list is in first
         loaded(app.tap("History"));
         return loaded(app.tap("Jordan Lee"));
     }
