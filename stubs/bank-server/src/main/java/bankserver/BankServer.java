@@ -36,8 +36,9 @@ public class BankServer {
     public final QuickBalanceHandler quickBalance;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
-    /** The TLS front (the OAuth hosts' address), up while the server is. */
-    public TlsFront tls;
+    /** The plain front (the app's environment) and the TLS front (the OAuth hosts' address), up while the server is. */
+    private Front http;
+    public Front tls;
 
     public BankServer() throws IOException {
         try (Reader data = new InputStreamReader(BankServer.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
@@ -77,16 +78,19 @@ public class BankServer {
     }
 
     /** Starts on the loopback address; port 0 takes a free port. Returns the port in use. */
+    /** Starts on the loopback port (0: a free one) and returns it: the port of the plain front. */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
-        tls = new TlsFront(server.getAddress().getPort());
-        return server.getAddress().getPort();
+        http = new Front(server.getAddress().getPort(), port);
+        tls = new Front(server.getAddress().getPort());
+        return http.port();
     }
 
     public void stop() throws IOException {
         server.stop(0);
+        http.stop();
         tls.stop();
     }
 

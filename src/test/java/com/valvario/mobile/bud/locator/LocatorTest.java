@@ -1,9 +1,12 @@
 package com.valvario.mobile.bud.locator;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,11 +19,18 @@ import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.FetchIntentService;
 import com.valvario.mobile.bud.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 34: find an ATM or branch from the drawer, nearest first from where the device is. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +56,21 @@ public class LocatorTest {
         app.waitFor("Sparks Street Branch");
         String screen = app.screen();
         assertTrue(screen.indexOf("Sparks Street") < screen.indexOf("Rideau Centre ATM"));
+    }
+
+    @Test
+    public void withoutLocationPermissionItAsksAndListsOnceGranted() {
+        App app = App.start().tap("Skip").tap("Let's get started").drawer("Find an ATM or branch");
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(app.find("Sparks Street Branch"));
+        // The user allows it in the system's dialog, which pauses the app's screen until it closes.
+        deviceIn(45.4230, -75.6950);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
+        ReflectionHelpers.callInstanceMethod(Activity.class, app.activity, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "dialog closed"));
+        deviceIn(45.4230, -75.6950); // the next fix, which the list now waits for
+        app.waitFor("Sparks Street Branch");
     }
 
     @Test

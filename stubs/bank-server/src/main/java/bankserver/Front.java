@@ -1,7 +1,8 @@
-// Part of the stand-in for the bank's server: its TLS front on loopback, the address of the OAuth hosts (the app's
-// security API opens https connections only). It holds a self-signed certificate for the loopback address, made at
-// start, and hands each request on to the bank server; the reply goes back with its header names in their canonical
-// form (Set-Cookie), as the bank's web front writes them.
+// Part of the stand-in for the bank's server: its web front on loopback, plain (the app's environment) or TLS (the
+// OAuth hosts: the app's security API opens https connections only; a self-signed certificate for the loopback address,
+// made at start). It hands each request on to the bank server, with the characters a URI may not hold in the request
+// target percent-encoded (an unfilled "${id}" of a template), as a web front takes them; the reply goes back with its
+// header names in their canonical form (Set-Cookie), as the bank's web front writes them.
 package bankserver;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -24,7 +26,6 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLServerSocket;
 import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.asn1.x509.Extension;
@@ -32,15 +33,23 @@ import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 
-public class TlsFront {
+public class Front {
 
-    /** The certificate a client must trust to reach the front. */
+    /** The certificate a client must trust to reach a TLS front; null for a plain one. */
     public final X509Certificate certificate;
-    private final SSLServerSocket socket;
+    private final ServerSocket socket;
     private final int bankPort;
 
-    /** Starts on a free loopback port in front of the bank server listening on bankPort. */
-    public TlsFront(int bankPort) throws IOException {
+    /** Starts a plain front on the loopback port (0: a free one) in front of the bank server listening on bankPort. */
+    public Front(int bankPort, int port) throws IOException {
+        this.bankPort = bankPort;
+        certificate = null;
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        start();
+    }
+
+    /** Starts a TLS front on a free loopback port in front of the bank server listening on bankPort. */
+    public Front(int bankPort) throws IOException {
         this.bankPort = bankPort;
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         try {
@@ -64,17 +73,25 @@ public class TlsFront {
             keyManagers.init(keys, new char[0]);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
-            socket = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            socket = tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
-        Thread accept = new Thread(this::accept, "bank-tls");
+        start();
+    }
+
+    private void start() {
+        Thread accept = new Thread(this::accept, "bank-front");
         accept.setDaemon(true);
         accept.start();
     }
 
+    public int port() {
+        return socket.getLocalPort();
+    }
+
     public String url() {
-        return "https://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
+        return (certificate == null ? "http://" : "https://") + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
     }
 
     public void stop() throws IOException {
@@ -85,7 +102,7 @@ public class TlsFront {
         while (!socket.isClosed()) {
             try {
                 Socket client = socket.accept();
-                new Thread(() -> pass(client), "bank-tls-request").start();
+                new Thread(() -> pass(client), "bank-front-request").start();
             } catch (IOException e) {
                 // closed
             }
@@ -96,7 +113,7 @@ public class TlsFront {
     private void pass(Socket client) {
         try (Socket c = client; Socket bank = new Socket(InetAddress.getLoopbackAddress(), bankPort)) {
             InputStream in = c.getInputStream();
-            String head = head(in);
+            String head = target(head(in));
             Matcher length = Pattern.compile("(?i)\r\ncontent-length: *(\\d+)").matcher(head);
             byte[] body = in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
             bank.getOutputStream().write((head.replaceAll("(?i)\r\nconnection:[^\r]*", "") + "\r\nConnection: close\r\n\r\n")
@@ -124,6 +141,20 @@ public class TlsFront {
         }
         String text = head.toString(StandardCharsets.ISO_8859_1);
         return text.substring(0, Math.max(0, text.length() - 4));
+    }
+
+    /** The head with the characters a URI may not hold in the request line's target percent-encoded. */
+    private static String target(String head) {
+        int from = head.indexOf(' ') + 1;
+        int to = head.indexOf(' ', from);
+        if (from == 0 || to < 0) {
+            return head;
+        }
+        StringBuilder encoded = new StringBuilder();
+        for (char c : head.substring(from, to).toCharArray()) {
+            encoded.append(c > ' ' && c < 0x7F && "\"<>\\^`{|}".indexOf(c) < 0 ? String.valueOf(c) : String.format("%%%02X", (int) c));
+        }
+        return head.substring(0, from) + encoded + head.substring(to);
     }
 
     /** e.g. Set-cookie to Set-Cookie. */
