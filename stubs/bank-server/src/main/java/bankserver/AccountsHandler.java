@@ -30,9 +30,9 @@ public class AccountsHandler {
     }
 
     public void register(BankServer server) {
-        server.route(PATH + "GetAccountList", this::accountList);
-        server.route(PATH + "GetAccountDetails", this::accountDetails);
-        server.route(PATH + "GetRealTimeAccountDetail", this::realTime);
+        server.route(PATH + "GetAccountList", server.signedIn("RBCAccountListResponse", this::accountList));
+        server.route(PATH + "GetAccountDetails", server.signedIn("RBCAccountDetailsResponse", this::accountDetails));
+        server.route(PATH + "GetRealTimeAccountDetail", server.signedIn("RBCRealTimeAccountDetailResponse", this::realTime));
         server.route(PATH + "N600Session", this::didsSession);
         server.route("/creditcards/apply", this::creditCardApplication);
         server.route("/rewards/paywithpoints", this::payWithPoints);
@@ -40,12 +40,7 @@ public class AccountsHandler {
         server.route("/dids/logout", this::didsLogout);
     }
 
-    String accountList(HttpExchange exchange, String body) {
-        String root = "RBCAccountListResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String accountList(Bank.Client c, String root, String body) {
         StringBuilder list = new StringBuilder("<accountList>");
         for (Bank.Account a : c.accounts) {
             list.append("<RBCAccount>").append(account(a)).append("</RBCAccount>");
@@ -54,12 +49,7 @@ public class AccountsHandler {
     }
 
     /** The account with its posted transactions, PAGE_SIZE a page, newest first; pageNumber (from 1) pages further. */
-    String accountDetails(HttpExchange exchange, String body) {
-        String root = "RBCAccountDetailsResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String accountDetails(Bank.Client c, String root, String body) {
         Bank.Account a = find(c, field(body, "accountNumber"));
         if (a == null) {
             return reply(root, 33002, "Account not found", "");
@@ -82,12 +72,7 @@ public class AccountsHandler {
      * The balance now; asked for the available credit, the balance is what can still be spent. The authorized
      * transactions are today's, not yet posted.
      */
-    String realTime(HttpExchange exchange, String body) {
-        String root = "RBCRealTimeAccountDetailResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String realTime(Bank.Client c, String root, String body) {
         Bank.Account a = find(c, field(body, "accountNumber"));
         if (a == null) {
             return reply(root, 33002, "Account not found", "");

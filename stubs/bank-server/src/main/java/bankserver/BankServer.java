@@ -53,7 +53,7 @@ public class BankServer {
         new SigninHandler(bank).register(this);
         quickBalance = new QuickBalanceHandler(bank);
         quickBalance.register(this);
-        new ProfileHandler(bank).register(this);
+        new ProfileHandler().register(this);
         new AccountsHandler(bank).register(this);
         new MdcHandler(bank).register(this);
         payments = new PaymentsHandler(bank);
@@ -74,6 +74,19 @@ public class BankServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** An operation for the session's client: gets the client, its reply's root element and the request body. */
+    public interface ClientOp {
+        String run(Bank.Client c, String root, String body);
+    }
+
+    /** The route that runs op for the session's client, answering under root; status 1010 without a session. */
+    public Route signedIn(String root, ClientOp op) {
+        return (exchange, body) -> {
+            Bank.Client c = bank.signedIn(exchange);
+            return c == null ? reply(root, 1010, "Session expired", "") : op.run(c, root, body);
+        };
     }
 
     /** Starts on the loopback address; port 0 takes a free port. Returns the port in use. */

@@ -88,10 +88,7 @@ public class ETransferHandler {
 
     /** Every operation needs a signed-in session: without one the answer is 1010. */
     private void route(BankServer server, String operation, String root, Op op) {
-        server.route(PATH + operation, (exchange, body) -> {
-            Bank.Client c = bank.signedIn(exchange);
-            return c == null ? reply(root, 1010, "Session expired", "") : op.handle(body, c, root);
-        });
+        server.route(PATH + operation, server.signedIn(root, (c, r, body) -> op.handle(body, c, r)));
     }
 
     /** The fee for one e-Transfer, in cents, as the status text. */

@@ -3,8 +3,6 @@
 // (search by name in pages, company details). Payees live in Bank.payees, which the payee list reads too.
 package bankserver;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,22 +33,17 @@ public class PayeesHandler {
     }
 
     public void register(BankServer server) {
-        server.route(PATH + "AddUpdateBillPayee", this::billPayee);
-        server.route(PATH + "AddUpdateOtherPayee", this::otherClientPayee);
-        server.route(PATH + "AddUpdateETransferPayee", this::eTransferPayee);
-        server.route(PATH + "DeletePayee", this::deletePayee);
-        server.route(PATH + "GetPayeeDetails", this::payeeDetails);
-        server.route(PATH + "CompanySearch", this::companySearch);
-        server.route(PATH + "GetCompanyDetails", this::companyDetails);
+        server.route(PATH + "AddUpdateBillPayee", server.signedIn("RBCAddUpdateBillPayeeResponse", this::billPayee));
+        server.route(PATH + "AddUpdateOtherPayee", server.signedIn("RBCAddUpdateOtherPayeeResponse", this::otherClientPayee));
+        server.route(PATH + "AddUpdateETransferPayee", server.signedIn("RBCAddUpdateETransferPayeeResponse", this::eTransferPayee));
+        server.route(PATH + "DeletePayee", server.signedIn("RBCDeletePayeeResponse", this::deletePayee));
+        server.route(PATH + "GetPayeeDetails", server.signedIn("RBCGetPayeeDetailsResponse", this::payeeDetails));
+        server.route(PATH + "CompanySearch", server.signedIn("RBCCompanySearchResponse", this::companySearch));
+        server.route(PATH + "GetCompanyDetails", server.signedIn("RBCGetCompanyDetailsResponse", this::companyDetails));
     }
 
     /** Add (RBCAddBillPayeeRequest) or update (RBCUpdateBillPayeeRequest) a bill payee. */
-    String billPayee(HttpExchange exchange, String body) {
-        String root = "RBCAddUpdateBillPayeeResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String billPayee(Bank.Client c, String root, String body) {
         boolean update = body.contains("<RBCUpdateBillPayeeRequest");
         Bank.Payee p = update ? find(c, field(body, "oldCompanyId"), field(body, "oldShortNumber"), field(body, "oldAccountNumber")) : null;
         Bank.Company company = company(update ? field(body, "oldCompanyId") : field(body, "companyId"));
@@ -75,12 +68,7 @@ public class PayeesHandler {
     }
 
     /** Add (RBCAddOtherPayeeRequest) or rename (RBCUpdateOtherPayeeRequest) another client of the bank as a payee. */
-    String otherClientPayee(HttpExchange exchange, String body) {
-        String root = "RBCAddUpdateOtherPayeeResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String otherClientPayee(Bank.Client c, String root, String body) {
         if (body.contains("<RBCUpdateOtherPayeeRequest")) {
             Bank.Payee p = find(c, OTHER_CLIENT, dec(body, "oldShortNumber"), dec(body, "oldAccountNumber"));
             if (p == null) {
@@ -116,12 +104,7 @@ public class PayeesHandler {
     }
 
     /** Add (RBCAddETransferPayeeRequest) or update (RBCUpdateETransferPayeeRequest) an e-Transfer recipient. */
-    String eTransferPayee(HttpExchange exchange, String body) {
-        String root = "RBCAddUpdateETransferPayeeResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String eTransferPayee(Bank.Client c, String root, String body) {
         boolean update = body.contains("<RBCUpdateETransferPayeeRequest");
         Bank.Payee p = update ? find(c, E_TRANSFER, null, dec(body, "oldAccountNumber")) : null;
         if (update && p == null) {
@@ -171,12 +154,7 @@ public class PayeesHandler {
     }
 
     /** Deletes any kind of payee; one with a scheduled payment is refused with DELETE_SCHEDULED. */
-    String deletePayee(HttpExchange exchange, String body) {
-        String root = "RBCDeletePayeeResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String deletePayee(Bank.Client c, String root, String body) {
         Bank.Payee p = find(c, field(body, "companyId"), field(body, "shortNumber"), field(body, "accountNumber"));
         if (p == null) {
             return reply(root, DELETE_NO_PAYEE, "Payee not found", "");
@@ -191,12 +169,7 @@ public class PayeesHandler {
     }
 
     /** The e-Transfer recipient named by its account number. */
-    String payeeDetails(HttpExchange exchange, String body) {
-        String root = "RBCGetPayeeDetailsResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String payeeDetails(Bank.Client c, String root, String body) {
         Bank.Payee p = find(c, E_TRANSFER, null, field(body, "accountNumber"));
         if (p == null) {
             return reply(root, NOT_FOUND, "Recipient not found", "");
@@ -209,11 +182,7 @@ public class PayeesHandler {
     }
 
     /** Companies whose name holds the search words, by name, PAGE_SIZE a page; searchResultBegin (from 1) pages on. */
-    String companySearch(HttpExchange exchange, String body) {
-        String root = "RBCCompanySearchResponse";
-        if (bank.signedIn(exchange) == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String companySearch(Bank.Client c, String root, String body) {
         String name = upper(dec(body, "searchName")).trim();
         List<Bank.Company> found = new ArrayList<>();
         for (Bank.Company co : bank.companies) {
@@ -236,11 +205,7 @@ public class PayeesHandler {
         return reply(root, 0, "OK", inner.toString());
     }
 
-    String companyDetails(HttpExchange exchange, String body) {
-        String root = "RBCGetCompanyDetailsResponse";
-        if (bank.signedIn(exchange) == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String companyDetails(Bank.Client c, String root, String body) {
         Bank.Company co = company(dec(body, "companyId"));
         if (co == null) {
             // The reply model requires a company with a city and postal code: the unknown one is named back without them.

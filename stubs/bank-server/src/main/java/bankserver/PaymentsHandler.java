@@ -98,13 +98,8 @@ public class PaymentsHandler {
         server.route(PATH + "GetPaymentHistory", signedIn("RBCGetPaymentHistoryResponse", this::history));
     }
 
-    /** An XML operation for the signed-in client: gets the client, its reply's root element and the request body. */
-    private interface Op {
-        String run(Bank.Client c, String root, String body);
-    }
-
     /** Runs op for the client of the session once the scheduled items that are due have run; status 1010 without one. */
-    private BankServer.Route signedIn(String root, Op op) {
+    private BankServer.Route signedIn(String root, BankServer.ClientOp op) {
         return (exchange, body) -> {
             Bank.Client c = bank.signedIn(exchange);
             if (c == null) {

@@ -5,7 +5,6 @@
 package bankserver;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -56,11 +55,9 @@ public class ProfileHandler {
         List<Profile> profiles = new ArrayList<>();
     }
 
-    private final Bank bank;
     private final Map<String, Profile> profiles = new HashMap<>();
 
-    public ProfileHandler(Bank bank) throws IOException {
-        this.bank = bank;
+    public ProfileHandler() throws IOException {
         try (Reader data = new InputStreamReader(ProfileHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
             for (Profile p : new Gson().fromJson(data, Data.class).profiles) {
                 profiles.put(p.cardNumber, p);
@@ -69,16 +66,11 @@ public class ProfileHandler {
     }
 
     public void register(BankServer server) {
-        server.route(PATH + "CustInq", this::inquiry);
-        server.route(PATH + "CustUpdate", this::update);
+        server.route(PATH + "CustInq", server.signedIn("RBCCustInqResponse", this::inquiry));
+        server.route(PATH + "CustUpdate", server.signedIn("RBCCustUpdateResponse", this::update));
     }
 
-    String inquiry(HttpExchange exchange, String body) {
-        String root = "RBCCustInqResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String inquiry(Bank.Client c, String root, String body) {
         Profile p = profiles.get(c.cardNumber);
         if (p == null) {
             return reply(root, REFUSED, "Client not found", "");
@@ -103,12 +95,7 @@ public class ProfileHandler {
         return reply(root, 0, "OK", d.append("</customerDetails>").toString());
     }
 
-    String update(HttpExchange exchange, String body) {
-        String root = "RBCCustUpdateResponse";
-        Bank.Client c = bank.signedIn(exchange);
-        if (c == null) {
-            return reply(root, 1010, "Session expired", "");
-        }
+    String update(Bank.Client c, String root, String body) {
         Profile p = profiles.get(c.cardNumber);
         if (p == null) {
             return reply(root, REFUSED, "Client not found", "");

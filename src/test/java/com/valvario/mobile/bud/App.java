@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.jdeferred.impl.DeferredObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,9 +30,21 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import bankserver.Bank;
 import bankserver.BankServer;
+import com.valvario.mobile.bud.activities.PostAuthMainActivity;
+import com.valvario.mobile.bud.fingerprint.FingerprintStateMachine;
 import com.valvario.mobile.bud.framework.HostApplication;
 import com.valvario.mobile.bud.framework.SecureContainerHelper;
+import com.valvario.mobile.bud.manage_payees.ManagePayeesFragment;
+import com.valvario.mobile.bud.movemoney.upcoming_history.TransactionsFragment;
 import com.valvario.mobile.bud.signin.SignInFragment;
+import com.valvario.mobile.shared.device.impl.DefaultDeviceInfo;
+import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
+import com.valvario.mobile.shared.session.UserSessionInformation;
+import com.valvario.mobile.webservices.service.PaymentHistory.PaymentHistoryEnum;
+import com.valvario.mobile.webservices.service.QuickBalance.RBCMobileSecurityAPIService;
+import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintHelper;
+import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPI;
+import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;
 import host.StartApp;
 
 /** The app as a user meets it: started from the launcher, driven by taps and typing on what the screen shows. */
@@ -65,6 +80,48 @@ public final class App {
         ReflectionHelpers.setStaticField(SecureContainerHelper.class, "preferences", null);
         SecureContainerHelper.containerReady = false;
         SecureContainerHelper.containerUsable = true;
+        UserSessionInformation.getInstance().destroy();
+        DefaultCredentialTokenManager.getInstance().clientId = null;
+        TransactionsFragment.VIEW_TYPE = PaymentHistoryEnum.PAYMENTS;
+        TransactionsFragment.sortByIndexMap.clear();
+        TransactionsFragment.sortOrderMap.clear();
+        ReflectionHelpers.setStaticField(ManagePayeesFragment.class, "rememberedTab", ManagePayeesFragment.TAB_TYPE_BILL_PAYEES);
+        // the security API and its settings, the fingerprint states, the device info
+        ReflectionHelpers.setStaticField(RBCMobileSecurityAPI.class, "instance", null);
+        ReflectionHelpers.setStaticField(RBCMobileSecurityAPI.class, "context", null);
+        RBCMobileSecurityAPI.deferred = new DeferredObject<>();
+        RBCMobileSecurityAPIService.mMobileSecurityAPI = null;
+        RBCFingerprintHelper.release2();
+        ReflectionHelpers.setStaticField(RBCUserSettings.class, "appContext", null);
+        ReflectionHelpers.setStaticField(RBCUserSettings.class, "initialized", new DeferredObject<>());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RBCUserSettings.class, "settingsCache").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FingerprintStateMachine.class, "instances").clear();
+        ReflectionHelpers.setStaticField(DefaultDeviceInfo.class, "instance", null);
+    }
+
+    /** From the launcher's start, past the tutorial: the card and password typed and Sign in tapped. */
+    public static App signIn(String card, String password) {
+        return start().tap("Skip").tap("Let's get started")
+                .type(R.id.txtAccountId, card).type(R.id.txtPassword, password).tap(R.id.btnSignIn);
+    }
+
+    /** Lets the app run until the signed-in dashboard shows. */
+    public App dashboard() {
+        return waitUntil(() -> activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+    }
+
+    /** Lets a second pass, a frame at a time, as a user looks at the screen before the next tap. */
+    public App settle() {
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        return this;
+    }
+
+    /** Lets a moment pass, as between two taps: a tap's click debouncing ends with the next frame. */
+    public App moment() {
+        long until = SystemClock.uptimeMillis() + 100;
+        return waitUntil(() -> SystemClock.uptimeMillis() >= until);
     }
 
     private static Activity launch(Intent intent) {

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.activities.PreAuthMainActivity;
 import com.valvario.mobile.shared.session.UserSessionInformation;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +23,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    /** A new process holds no signed-in session (the session statics outlive a test method). */
-    @Before
-    public void noSession() {
-        UserSessionInformation.getInstance().destroy();
-    }
-
     private static App signInScreen() {
         return App.start().tap("Skip").tap("Let's get started").waitFor("Remember me");
     }
 
     private static App dashboard() {
-        App app = signInScreen().type(R.id.txtAccountId, "4519010000000001").type(R.id.txtPassword, "secret01")
-                .tap(R.id.btnSignIn);
-        return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        return App.signIn("4519010000000001", "secret01").dashboard();
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
@@ -24,14 +22,12 @@ import bankserver.Bank;
 import java.time.LocalDate;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10 to 13: the account summary, an account's details and transactions, and the card web pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +43,6 @@ public class AccountsTest {
             n += count(((ViewGroup) view).getChildAt(i), text);
         }
         return n;
-    }
-
-    /** ButterKnife's click debounce is static: a click whose re-enabling post the last test never ran would swallow this test's taps. */
-    @Before
-    public void resetClickDebounce() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
 import com.valvario.mobile.bud.dashboard.DashboardTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Drawer items of the signed-in shell: job 32 (settings) and job 39 (the direct investing hand-off). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +27,6 @@ public class PostAuthTest {
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/dids/home?lob=DI"));
         String session = page.getLastAdditionalHttpHeaders().get("Cookie").replaceFirst("^JSESSIONID=", "");
         assertEquals("4519010000000001", App.bank().sessionById(session).client.cardNumber);
-    }
-
-    /** ButterKnife's click debounce is static: a click whose re-enabling post the last test never ran would swallow this test's taps. */
-    @Before
-    public void resetClickDebounce() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test

@@ -13,20 +13,16 @@ import android.widget.TextView;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.AlertsHandler;
 import bankserver.Bank;
@@ -37,15 +33,9 @@ public class PushNotificationsTest {
 
     static final String CARD = "4519010000000001";
 
-    /** Static state a new process would not have: butterknife's click guard, re-armed by a post the last test left. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Test
     public void signInRegistersForPushAndATappedAlertNotificationOpensTheAlert() {
-        App app = signIn(settle(App.start()).tap("Skip"));
+        App app = signIn(App.start().settle().tap("Skip"));
         String token = register(app);
 
         Bank.Client alex = App.bank().client(CARD);
@@ -55,14 +45,14 @@ public class PushNotificationsTest {
         assertEquals("You have a new alert for account ****4567.", shown.extras.getString(Notification.EXTRA_TEXT));
 
         tap(shown);
-        settle(app.waitFor("Alert details"));
+        app.waitFor("Alert details").settle();
         assertTrue(((TextView) app.view(R.id.body_text)).getText().toString().contains("a withdrawal of 700.00 (HOME RENOVATION)"));
         app.waitUntil(() -> raised.read);
     }
 
     @Test
     public void aNotificationOfADeletedAlertOpensTheInboxAndSaysSo() {
-        App app = signIn(settle(App.start()).tap("Skip"));
+        App app = signIn(App.start().settle().tap("Skip"));
         String token = register(app);
         Bank.Client alex = App.bank().client(CARD);
         App.server().alerts.transaction(alex, account(alex, "1234567"), 70000, true, "HOME RENOVATION");
@@ -70,7 +60,7 @@ public class PushNotificationsTest {
         subscriber().inbox.get(subscriber().inbox.size() - 1).deleted = true;
 
         tap(shown);
-        settle(app.waitFor("This alert has been deleted.")).waitFor("Large deposit");
+        app.waitFor("This alert has been deleted.").settle().waitFor("Large deposit");
     }
 
     @Test
@@ -85,9 +75,9 @@ public class PushNotificationsTest {
 
     /** Signs in from the sign-in screen, choosing the personal banking entity as a user does on a first start. */
     private static App signIn(App app) {
-        settle(settle(app.tap("Let's get started")).tap("Personal Banking"));
-        settle(app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01")).tap(R.id.btnSignIn);
-        return settle(app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back"));
+        app.tap("Let's get started").settle().tap("Personal Banking").settle();
+        app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01").settle().tap(R.id.btnSignIn);
+        return app.dashboard().settle();
     }
 
     /** Runs the registration service the sign-in started, as Android runs an IntentService; returns the push token the bank got. */
@@ -125,13 +115,6 @@ public class PushNotificationsTest {
         } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static App settle(App app) {
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-        return app;
     }
 
     private static AlertsHandler.Subscriber subscriber() {

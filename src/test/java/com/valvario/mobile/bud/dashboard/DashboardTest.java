@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
@@ -18,11 +16,9 @@ import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import bankserver.AccountsHandler;
 import bankserver.BankServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 and 9, the dashboard after sign-in: its cards show what the bank holds, and the account tiles can be chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +30,7 @@ public class DashboardTest {
     public static App signIn(App app) {
         app.waitUntil(() -> app.find("Skip") != null && app.find("Skip").isLaidOut()).tap("Skip").tap("Let's get started")
                 .type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);
-        return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        return app.dashboard();
     }
 
     /** Opens the drawer and taps its item (the dashboard may show the same text, e.g. a tip's "Settings"). */
@@ -57,12 +53,6 @@ public class DashboardTest {
 
     static Fragment shown(App app) {
         return ((PostAuthMainActivity) app.activity).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-    }
-
-    /** ButterKnife's click debounce is static: a click whose re-enabling post the last test never ran would swallow this test's taps. */
-    @Before
-    public void resetClickDebounce() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test

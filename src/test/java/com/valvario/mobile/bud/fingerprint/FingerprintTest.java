@@ -13,9 +13,7 @@ import android.hardware.fingerprint.FingerprintManager;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.activities.PreAuthMainActivity;
-import com.valvario.mobile.bud.quickview.QuickBalanceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ public class FingerprintTest {
     /** The device: a screen lock and one enrolled finger. */
     @Before
     public void deviceWithAFingerprint() {
-        QuickBalanceTest.newProcess();
         FingerprintSignInFragment.doneFingerprintStepTwo = false;
         FingerprintSignInFragment.doneFingerprintStepThree = false;
         Context context = RuntimeEnvironment.getApplication();
@@ -64,7 +61,7 @@ public class FingerprintTest {
     public void aMatchingFingerprintSignsIn() {
         App app = turnOnFingerprint();
         sensor().authenticationSucceeds();
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        app.dashboard();
     }
 
     @Test
@@ -82,17 +79,17 @@ public class FingerprintTest {
         sensor().authenticationSucceeds();
         app.waitFor(app.activity.getString(R.string.fingerprint_general_error_msg));
         tapShown(app.type(R.id.txtPassword, "secret01"), R.id.btnSignIn);
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        app.dashboard();
         signOut(app);
         sensor().authenticationSucceeds();
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        app.dashboard();
     }
 
     @Test
     public void turningItOffInSettingsEndsFingerprintSignIn() {
         App app = turnOnFingerprint();
         sensor().authenticationSucceeds();
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        app.dashboard();
         app.drawer("Settings");
         tapShown(tapShown(app, "Fingerprint sign-in"), R.id.switchFingerprintEnable).waitFor("Off");
         signOut(app).waitFor("Sign in");

@@ -22,7 +22,6 @@ import android.widget.EditText;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.common.BaseCompoundEdit;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import bankserver.Bank;
 import com.daimajia.swipe.SwipeLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,16 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ManagePayeesTest {
 
-    /** The last tab shown is kept in a static (for the process's life): a new process starts on the first. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(ManagePayeesFragment.class, "rememberedTab", ManagePayeesFragment.TAB_TYPE_BILL_PAYEES);
-    }
-
     private static App payees() {
-        App app = App.start().tap("Skip").tap("Let's get started")
-                .type(R.id.txtAccountId, "4519010000000001").type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        App app = App.signIn("4519010000000001", "secret01").dashboard();
         return loaded(app.drawer("Manage payees").waitFor("Hydro"));
     }
 

@@ -13,12 +13,9 @@ import android.widget.EditText;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
-import com.valvario.mobile.shared.session.UserSessionInformation;
 
 import bankserver.Bank;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 7, mobile enrolment: the electronic access agreement, setting up security questions, the web enrolment page. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolmentTest {
-
-    /** A new process holds no signed-in session (the session statics outlive a test method). */
-    @Before
-    public void noSession() {
-        UserSessionInformation.getInstance().destroy();
-    }
-
-    private static App signIn(String card, String password) {
-        return App.start().tap("Skip").tap("Let's get started")
-                .type(R.id.txtAccountId, card).type(R.id.txtPassword, password).tap(R.id.btnSignIn);
-    }
 
     /** The web page has loaded, as the host's browser reports it. */
     private static void pageLoaded(App app) {
@@ -66,7 +52,7 @@ public class EnrolmentTest {
 
     @Test
     public void theAgreementIsAcceptedOnceItsPageHasLoaded() {
-        App app = signIn("4519010000000004", "secret04").tap("Continue");
+        App app = App.signIn("4519010000000004", "secret04").tap("Continue");
         assertFalse(app.view(R.id.agreementCheckbox).isEnabled());
         pageLoaded(app);
         app.tap(R.id.agreementCheckbox).tap("Agree").waitFor(app.activity.getString(R.string.mobile_enrolment_pvq_intro));
@@ -75,9 +61,9 @@ public class EnrolmentTest {
 
     @Test
     public void securityQuestionsAreSetUpAndSignInCompletes() {
-        App app = setUpQuestions(signIn("4519010000000006", "secret06"), "teal");
+        App app = setUpQuestions(App.signIn("4519010000000006", "secret06"), "teal");
         app.tap(app.activity.getString(R.string.mobile_enrolment_pvq_done_dialog_button));
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        app.dashboard();
         Bank.Client client = App.bank().client("4519010000000006");
         assertEquals("In what city were you born?", client.pvq.get(1).question);
         assertEquals("teal", client.pvq.get(2).answer);
@@ -85,7 +71,7 @@ public class EnrolmentTest {
 
     @Test
     public void aRepeatedAnswerIsRefusedOnTheScreen() {
-        App app = setUpQuestions(signIn("4519010000000006", "secret06"), "tiger");
+        App app = setUpQuestions(App.signIn("4519010000000006", "secret06"), "tiger");
         app.waitFor(app.activity.getString(R.string.mobile_enrolment_pvq_error_answer_duplicated));
         assertTrue(App.bank().client("4519010000000006").pvq.isEmpty());
     }

@@ -15,21 +15,17 @@ import android.widget.EditText;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.ETransferHandler;
-import butterknife.internal.DebouncingOnClickListener;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.activities.PreAuthMainActivity;
-import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
 
 /**
  * Jobs 17, 18, 22 and 23: an e-Transfer sent from the move-money menu, received by another client through the link
@@ -40,13 +36,6 @@ import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManage
 public class ETransferTest {
 
     private static final String ALEX = "4519010000000001", BLAIR = "4519010000000002";
-
-    @Before
-    public void newProcess() {
-        // butterknife's click debounce is static: a test ending between a click and its re-enabling frame leaks it
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        DefaultCredentialTokenManager.getInstance().clientId = null; // the signed-in session of the last test
-    }
 
     @Test
     public void sendsToASavedRecipientAndChargesTheFee() {
@@ -128,15 +117,9 @@ public class ETransferTest {
         assertEquals("arena", resent.securityAnswer);
     }
 
-    private static App signIn(String card, String password) {
-        App app = App.start().tap("Skip").tap("Let's get started")
-                .type(R.id.txtAccountId, card).type(R.id.txtPassword, password).tap(R.id.btnSignIn);
-        return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
-    }
-
     /** Alex fills the e-Transfer form from the move-money menu: to Jordan, from Everyday, the amount and a message. */
     private static App continueToJordan(String amount) {
-        App app = signIn(ALEX, "secret01");
+        App app = App.signIn(ALEX, "secret01").dashboard();
         loaded(app.tap("Move money").tap("Got it").tap("Send an e-Transfer"));
         touch(app, R.id.selectToAccount).tap("Jordan");
         loaded(touch(app, R.id.selectFromAccount).tap("Everyday"));

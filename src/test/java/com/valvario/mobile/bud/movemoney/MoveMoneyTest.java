@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +22,7 @@ import bankserver.Bank;
 public class MoveMoneyTest {
 
     static App signIn() {
-        App app = App.start().tap("Skip").tap("Let's get started")
-                .type(R.id.txtAccountId, "4519010000000001").type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);
-        return frames(app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back"));
+        return frames(App.signIn("4519010000000001", "secret01").dashboard());
     }
 
     /** Lets two frames pass, as between a user's taps: the window lays out and a tapped button takes taps again. */

@@ -15,19 +15,14 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.common.BaseCompoundEdit;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.AlertsHandler;
 import bankserver.Bank;
@@ -38,18 +33,12 @@ public class AlertsTest {
 
     static final String CARD = "4519010000000001";
 
-    /** Static state a new process would not have: butterknife's click guard, re-armed by a post the last test left. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Test
     public void theInboxShowsARaisedAlertOpensItAndDeletesAnother() {
         Bank.Client alex = App.bank().client(CARD);
         App.server().alerts.transaction(alex, account(alex, "1234567"), 70000, true, "HOME RENOVATION");
         AlertsHandler.Alert raised = subscriber().inbox.get(subscriber().inbox.size() - 1);
-        App app = settle(signIn().drawer("Alerts").waitFor("Large deposit"));
+        App app = signIn().drawer("Alerts").waitFor("Large deposit").settle();
         assertFalse("older than the 30 days asked for", app.screen().contains("TAX REFUND"));
 
         app.tap(containing(app, "700.00 (HOME RENOVATION)")).waitFor("Alert details");
@@ -57,7 +46,7 @@ public class AlertsTest {
         app.waitUntil(() -> raised.read);
 
         app.activity.onBackPressed();
-        settle(app.waitFor("Large deposit"));
+        app.waitFor("Large deposit").settle();
         View row = app.find("Large deposit");
         while (!(row instanceof SwipeLayout)) {
             row = (View) row.getParent();
@@ -71,8 +60,8 @@ public class AlertsTest {
     @Test
     public void switchingOnALargeDepositAlertSavesItsAmountAndChannels() {
         App app = alertSettings();
-        settle(scrollTo(app, "Large deposit").tap("Large deposit"));
-        settle(app.tap(R.id.trigger_switch));
+        scrollTo(app, "Large deposit").tap("Large deposit").settle();
+        app.tap(R.id.trigger_switch).settle();
         typeIn(app, R.id.alert_amount, "1000");
         app.tap(R.id.email_switch).tap(R.id.trigger_save_button);
         Map<String, String> set = subscriber().settings.get("1234567");
@@ -87,17 +76,17 @@ public class AlertsTest {
     @Test
     public void anAlertAmountOutOfRangeIsRefusedAndNothingSaved() {
         App app = alertSettings();
-        settle(scrollTo(app, "Large deposit").tap("Large deposit"));
-        settle(app.tap(R.id.trigger_switch));
+        scrollTo(app, "Large deposit").tap("Large deposit").settle();
+        app.tap(R.id.trigger_switch).settle();
         typeIn(app, R.id.alert_amount, "0");
-        settle(app.tap(R.id.trigger_save_button)).waitFor("Large deposit amount must be between $1 and $999,999,999.");
+        app.tap(R.id.trigger_save_button).settle().waitFor("Large deposit amount must be between $1 and $999,999,999.");
         assertNull(subscriber().settings.get("1234567").get("Deposit_Alert_Alert_Inbox"));
     }
 
     @Test
     public void switchingAnAlertOffSavesAtOnce() {
         App app = alertSettings();
-        settle(app.tap("Low balance"));
+        app.tap("Low balance").settle();
         app.tap(R.id.trigger_switch);
         app.waitUntil(() -> "Your changes have been saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("FALSE", subscriber().settings.get("1234567").get("Balance_Alert_Alert_Inbox"));
@@ -106,8 +95,8 @@ public class AlertsTest {
     @Test
     public void aNewAlertPhoneNumberIsSavedAndOptedInByStepUp() {
         App app = alertSettings();
-        settle(app.tap("4165550123").waitFor("Choose the mobile number your text alerts are sent to."));
-        settle(app.tap("Edit"));
+        app.tap("4165550123").waitFor("Choose the mobile number your text alerts are sent to.").settle();
+        app.tap("Edit").settle();
         typeIn(app, R.id.contact_input, "6475550199");
         app.tap(R.id.save_button).waitUntil(() -> "6475550199".equals(subscriber().phone));
         app.waitUntil(() -> "active".equals(App.server().alerts.optIns.get("16475550199")));
@@ -116,10 +105,10 @@ public class AlertsTest {
     @Test
     public void aShortPhoneNumberIsRefused() {
         App app = alertSettings();
-        settle(app.tap("4165550123").waitFor("Choose the mobile number your text alerts are sent to."));
-        settle(app.tap("Edit"));
+        app.tap("4165550123").waitFor("Choose the mobile number your text alerts are sent to.").settle();
+        app.tap("Edit").settle();
         typeIn(app, R.id.contact_input, "416555");
-        settle(app.tap(R.id.save_button)).waitFor("Enter a 10-digit mobile number.");
+        app.tap(R.id.save_button).settle().waitFor("Enter a 10-digit mobile number.");
         assertEquals("4165550123", subscriber().phone);
         assertTrue(App.server().alerts.optIns.isEmpty());
     }
@@ -127,28 +116,20 @@ public class AlertsTest {
     @Test
     public void choosingAProfileEmailSendsAlertsThere() {
         App app = alertSettings();
-        settle(app.tap("alex@example.com").waitFor("alex.morgan@example.com"));
+        app.tap("alex@example.com").waitFor("alex.morgan@example.com").settle();
         app.tap("alex.morgan@example.com").waitUntil(() -> "Your changes have been saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("alex.morgan@example.com", subscriber().email);
     }
 
     static App signIn() {
-        App app = settle(settle(settle(App.start()).tap("Skip")).tap("Let's get started"));
-        settle(app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01")).tap(R.id.btnSignIn);
-        return settle(app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back"));
+        App app = App.start().settle().tap("Skip").settle().tap("Let's get started").settle();
+        app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01").settle().tap(R.id.btnSignIn);
+        return app.dashboard().settle();
     }
 
     private static App alertSettings() {
-        App app = settle(signIn().drawer("Settings"));
-        return settle(app.tap("Alerts").waitFor("Notify me by"));
-    }
-
-    /** A moment passes before the next touch, as for a user: frames lay out new windows and posted work runs. */
-    static App settle(App app) {
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-        return app;
+        App app = signIn().drawer("Settings").settle();
+        return app.tap("Alerts").waitFor("Notify me by").settle();
     }
 
     static AlertsHandler.Subscriber subscriber() {
@@ -206,7 +187,7 @@ public class AlertsTest {
         RecyclerView list = app.view(R.id.details_recycler_view);
         for (int i = 0; i < 20 && app.find(text) == null; i++) {
             list.scrollBy(0, 100);
-            settle(app);
+            app.settle();
         }
         return app.waitFor(text);
     }

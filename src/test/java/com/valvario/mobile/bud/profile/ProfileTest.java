@@ -7,9 +7,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.quickview.QuickBalanceTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 33: my profile, read from the bank and changed there. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    @Before
-    public void newProcess() {
-        QuickBalanceTest.newProcess();
-    }
 
     /** Settings, My profile, the email addresses, and the add button's screen. */
     private static App addEmail(App app) {

@@ -7,29 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.Await;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.activities.PreAuthMainActivity;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.valvario.mobile.bud.fingerprint.FingerprintStateMachine;
-import com.valvario.mobile.shared.device.impl.DefaultDeviceInfo;
 import com.valvario.mobile.shared.service.ServiceEnvironments;
-import com.valvario.mobile.webservices.service.QuickBalance.RBCMobileSecurityAPIService;
-import com.valvario.mobile.xxv0.framework.fingerprint.RBCFingerprintHelper;
-import com.valvario.mobile.xxv0.framework.security.RBCMobileSecurityAPI;
-import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.jdeferred.impl.DeferredObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 and 6: Quick Balance set up in settings, then the chosen balances shown on the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,28 +31,8 @@ public class QuickBalanceTest {
 
     private static final String CARD = "4519010000000001";
 
-    /**
-     * The static state a new process starts without, beyond what App.start() resets: the security API and its
-     * settings, the fingerprint states, the device info, and ButterKnife's click debounce (left off when a test ends
-     * before the main loop turns it on again).
-     */
-    public static void newProcess() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(RBCMobileSecurityAPI.class, "instance", null);
-        ReflectionHelpers.setStaticField(RBCMobileSecurityAPI.class, "context", null);
-        RBCMobileSecurityAPI.deferred = new DeferredObject<>();
-        RBCMobileSecurityAPIService.mMobileSecurityAPI = null;
-        RBCFingerprintHelper.release2();
-        ReflectionHelpers.setStaticField(RBCUserSettings.class, "appContext", null);
-        ReflectionHelpers.setStaticField(RBCUserSettings.class, "initialized", new DeferredObject<>());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(RBCUserSettings.class, "settingsCache").clear();
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FingerprintStateMachine.class, "instances").clear();
-        ReflectionHelpers.setStaticField(DefaultDeviceInfo.class, "instance", null);
-    }
-
     @Before
     public void deviceWithScreenLock() {
-        newProcess();
         Shadows.shadowOf((KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE))
                 .setIsKeyguardSecure(true);
     }
@@ -97,7 +63,7 @@ public class QuickBalanceTest {
 
     public static App signIn(App app) {
         tapShown(app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01"), R.id.btnSignIn);
-        return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        return app.dashboard();
     }
 
     /** Signs out; the session ends when the device delivers the app's session broadcast, before the sign-in screen. */

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
-import com.valvario.mobile.shared.session.UserSessionInformation;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +19,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 @RunWith(RobolectricTestRunner.class)
 public class RememberedCardsTest {
 
-    /** A new process holds no signed-in session (the session statics outlive a test method). */
-    @Before
-    public void noSession() {
-        UserSessionInformation.getInstance().destroy();
-    }
-
     private static final String MASKED = "Alex (4519 0100 **** 0001)";
-
-    private static App signedIn(App app) {
-        return app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
-    }
 
     /** The next start, as after the app's process ended: its screens and its session are gone. */
     private static App restart(App last) {
@@ -40,13 +27,12 @@ public class RememberedCardsTest {
         screens.callActivityOnPause(last.activity);
         screens.callActivityOnStop(last.activity);
         screens.callActivityOnDestroy(last.activity);
-        UserSessionInformation.getInstance().destroy();
         return App.start();
     }
 
     private static App rememberAlex() {
-        return signedIn(App.start().tap("Skip").tap("Let's get started").type(R.id.txtAccountId, "4519010000000001")
-                .type(R.id.txtPassword, "secret01").tap("Remember me").tap(R.id.btnSignIn));
+        return App.start().tap("Skip").tap("Let's get started").type(R.id.txtAccountId, "4519010000000001")
+                .type(R.id.txtPassword, "secret01").tap("Remember me").tap(R.id.btnSignIn).dashboard();
     }
 
     @Test
@@ -55,13 +41,13 @@ public class RememberedCardsTest {
         // kept in the secure container, not in the plain fallback preferences
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("SecurePrefs", 0).getString("storedCards", null));
         App next = restart(app).waitFor(MASKED);
-        signedIn(next.type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn));
+        next.type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn).dashboard();
     }
 
     @Test
     public void signingInWithRememberMeOffForgetsTheCard() {
-        App app = signedIn(restart(rememberAlex()).waitFor(MASKED).tap("Remember me")
-                .type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn));
+        App app = restart(rememberAlex()).waitFor(MASKED).tap("Remember me")
+                .type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn).dashboard();
         App next = restart(app).waitFor("Remember me");
         assertEquals("", ((TextView) next.view(R.id.txtAccountId)).getText().toString());
     }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PostAuthMainActivity;
-import com.valvario.mobile.shared.session.UserSessionInformation;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The start (job 0), the first-run tutorial (job 1) and signing in (job 2): the launcher's sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-
-    /** A new process holds no signed-in session (the session statics outlive a test method). */
-    @Before
-    public void noSession() {
-        UserSessionInformation.getInstance().destroy();
-    }
-
-    private static App signIn(String card, String password) {
-        return App.start().tap("Skip").tap("Let's get started")
-                .type(R.id.txtAccountId, card).type(R.id.txtPassword, password).tap(R.id.btnSignIn);
-    }
-
-    private static void dashboard(App app) {
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
-    }
 
     @Test
     public void theTutorialShowsUntilDismissedAndNotAtTheNextStart() {
@@ -45,12 +28,12 @@ public class SignInTest {
 
     @Test
     public void theRightPasswordOpensTheDashboard() {
-        dashboard(signIn("4519010000000001", "secret01"));
+        App.signIn("4519010000000001", "secret01").dashboard();
     }
 
     @Test
     public void aWrongPasswordShowsTheErrorAndStaysOnSignIn() {
-        App app = signIn("4519010000000001", "wrong-one");
+        App app = App.signIn("4519010000000001", "wrong-one");
         app.waitFor(app.activity.getString(R.string.signin_invalid_clientcard_password));
         assertFalse(app.activity instanceof PostAuthMainActivity);
     }
@@ -64,28 +47,28 @@ public class SignInTest {
 
     @Test
     public void aNewDeviceAnswersTheSecurityQuestion() {
-        App app = signIn("4519010000000002", "secret02").waitFor("What street did you grow up on?");
+        App app = App.signIn("4519010000000002", "secret02").waitFor("What street did you grow up on?");
         app.type(R.id.enter_input_dialog, "elm street").tap(R.id.btnSignIn)
                 .waitFor(app.activity.getString(R.string.signin_invalid_answer));
-        dashboard(app.type(R.id.enter_input_dialog, "maple").tap(R.id.btnSignIn));
+        app.type(R.id.enter_input_dialog, "maple").tap(R.id.btnSignIn).dashboard();
     }
 
     @Test
     public void wasItYouAsksAboutTheLastSignIn() {
-        App app = signIn("4519010000000003", "secret03").waitFor("That was me");
+        App app = App.signIn("4519010000000003", "secret03").waitFor("That was me");
         assertTrue(app.screen(), app.screen().contains("Mar 3, 2024"));
-        dashboard(app.tap("That was me"));
+        app.tap("That was me").dashboard();
     }
 
     @Test
     public void thatWasNotMeLocksTheSignIn() {
-        App app = signIn("4519010000000003", "secret03").tap("That was not me");
+        App app = App.signIn("4519010000000003", "secret03").tap("That was not me");
         app.waitFor(app.activity.getString(R.string.signin_un_auth_user_text));
     }
 
     @Test
     public void aLockedCardShowsHowToRestoreAccess() {
-        App app = signIn("4519010000000005", "secret05");
+        App app = App.signIn("4519010000000005", "secret05");
         app.waitFor(app.activity.getString(R.string.signin_un_auth_user_text));
     }
 
@@ -102,7 +85,7 @@ public class SignInTest {
     @Test
     public void anOldAppVersionIsAskedToUpgrade() {
         App.bank().minimumApiVersion = 99;
-        App app = signIn("4519010000000001", "secret01");
+        App app = App.signIn("4519010000000001", "secret01");
         app.waitFor(app.activity.getString(R.string.force_upgrade_body));
     }
 }

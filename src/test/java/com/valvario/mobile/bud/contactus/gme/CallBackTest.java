@@ -16,7 +16,6 @@ import android.widget.TextView;
 import bankserver.GmeHandler;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.common.DateAndTimeSpinners;
 
 import java.text.SimpleDateFormat;
@@ -43,9 +42,7 @@ public class CallBackTest {
 
     /** Signs in, sets the call-back centres' clock and opens Contact us from the drawer. */
     private static App contactUs(ZonedDateTime centresTime) {
-        App app = App.start().tap("Skip").tap("Let's get started")
-                .type(R.id.txtAccountId, "4519010000000001").type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);
-        app.waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        App app = App.signIn("4519010000000001", "secret01").dashboard();
         App.server().gme.clock = Clock.fixed(centresTime.toInstant(), CENTRES);
         return ready(app.drawer("Contact us").waitFor("Schedule a call"));
     }

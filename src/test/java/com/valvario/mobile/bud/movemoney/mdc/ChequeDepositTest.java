@@ -8,46 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import bankserver.Bank;
-import butterknife.internal.DebouncingOnClickListener;
 import com.valvario.mdc.mdcmodule.MDCLauncherActivity;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19, mobile cheque deposit: both sides of the cheque through the camera screen, the amount, the account, review and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ChequeDepositTest {
 
-    /** Butter Knife's click debouncing is static: a tap whose frame never came (the last of a test) leaves it off. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    /** Lets a moment pass, as between two taps: a tap's click debouncing ends with the next frame. */
-    private static App moment(App app) {
-        long until = SystemClock.uptimeMillis() + 100;
-        return app.waitUntil(() -> SystemClock.uptimeMillis() >= until);
-    }
-
     private static App depositScreen() {
         App app = App.start();
-        moment(app).tap("Skip");
-        moment(app).tap("Let's get started").type(R.id.txtAccountId, "4519010000000001").type(R.id.txtPassword, "secret01");
-        moment(app).tap(R.id.btnSignIn).waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
-        return moment(app.drawer("Deposit a cheque")).tap("I agree");
+        app.moment().tap("Skip");
+        app.moment().tap("Let's get started").type(R.id.txtAccountId, "4519010000000001").type(R.id.txtPassword, "secret01");
+        app.moment().tap(R.id.btnSignIn).dashboard();
+        return app.drawer("Deposit a cheque").moment().tap("I agree");
     }
 
     private static Bank.Account chequing() {
@@ -59,7 +42,7 @@ public class ChequeDepositTest {
     private static void picture(App app, int side) {
         Instrumentation android = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
         Activity caller = app.activity;
-        moment(app).tap(side).waitUntil(() -> app.activity instanceof MDCLauncherActivity);
+        app.moment().tap(side).waitUntil(() -> app.activity instanceof MDCLauncherActivity);
         Activity camera = app.activity;
         android.callActivityOnPause(caller);
         android.callActivityOnStop(caller);
@@ -87,15 +70,15 @@ public class ChequeDepositTest {
         App app = depositScreen();
         picture(app, R.id.mdcFrontImage);
         picture(app, R.id.mdcBackImage);
-        return moment(chooseChequing(app.type(R.id.enter_input_dialog, amount)));
+        return chooseChequing(app.type(R.id.enter_input_dialog, amount)).moment();
     }
 
     @Test
     public void aChequeDepositedFromTheDrawerShowsInTheAccount() {
-        App app = moment(filledIn("125.50").tap("Continue").waitFor("Current balance 1,523.45")).tap("Deposit")
+        App app = filledIn("125.50").tap("Continue").waitFor("Current balance 1,523.45").moment().tap("Deposit")
                 .waitFor("Your cheque has been deposited").waitFor("New balance 1,648.95");
         assertEquals(164895, chequing().balance);
-        moment(app).tap("Go home").waitFor("Your accounts").waitFor("$1648.95");
+        app.moment().tap("Go home").waitFor("Your accounts").waitFor("$1648.95");
     }
 
     @Test
@@ -117,7 +100,7 @@ public class ChequeDepositTest {
     public void anAccountTheServerRefusesGetsNoMoney() {
         App app = filledIn("125.50").tap("Continue").waitFor("Current balance 1,523.45");
         chequing().currency = "USD";
-        moment(app).tap("Deposit").waitFor("Your cheque could not be deposited").waitFor(app.activity.getString(R.string.mdc_msg008));
+        app.moment().tap("Deposit").waitFor("Your cheque could not be deposited").waitFor(app.activity.getString(R.string.mdc_msg008));
         assertEquals(152345, chequing().balance);
     }
 }

@@ -3,7 +3,6 @@ package com.valvario.mobile.bud.movemoney.upcoming_history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,19 +10,15 @@ import android.view.View;
 import com.daimajia.swipe.SwipeLayout;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
-import com.valvario.mobile.bud.activities.PostAuthMainActivity;
-import com.valvario.mobile.webservices.service.PaymentHistory.PaymentHistoryEnum;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.PaymentsHandler;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Jobs 20 and 21: upcoming (post-dated) payments and transfers, the payment history, and editing or cancelling a post-dated payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,27 +28,11 @@ public class UpcomingHistoryTest {
     /** The monthly $84.50 payment to the hydro payee that bank-data.json schedules. */
     private static final String HYDRO = "PD00000001";
 
-    /** The list's view type, the sort chosen and Butter Knife's click debouncing (off after a test's last tap) are
-     *  static state: a new process starts without them. */
-    @Before
-    public void newProcess() {
-        TransactionsFragment.VIEW_TYPE = PaymentHistoryEnum.PAYMENTS;
-        TransactionsFragment.sortByIndexMap.clear();
-        TransactionsFragment.sortOrderMap.clear();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    /** Lets a moment pass, as between two taps: a tap's click debouncing ends with the next frame. */
-    private static App moment(App app) {
-        long until = SystemClock.uptimeMillis() + 100;
-        return app.waitUntil(() -> SystemClock.uptimeMillis() >= until);
-    }
-
     private static App signIn() {
         App app = App.start();
-        moment(app).tap("Skip");
-        moment(app).tap("Let's get started").type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01");
-        return moment(app).tap(R.id.btnSignIn).waitUntil(() -> app.activity instanceof PostAuthMainActivity).waitFor("Welcome back");
+        app.moment().tap("Skip");
+        app.moment().tap("Let's get started").type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01");
+        return app.moment().tap(R.id.btnSignIn).dashboard();
     }
 
     /** The server's payment state (bank-data.json "payments"): "history" made, "scheduled" post-dated. */
@@ -104,7 +83,7 @@ public class UpcomingHistoryTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         app.waitFor("11.00");
         // Newest first, 1.00 (Jan 21) is second; sorted by amount (the first page, loaded again) 9.00 is.
-        moment(app.tap("Sort").tap("Amount")).tap("Apply").waitFor("9.00");
+        app.tap("Sort").tap("Amount").moment().tap("Apply").waitFor("9.00");
         assertNull(app.find("1.00"));
     }
 
