@@ -109,7 +109,7 @@ public class Front {
         }
     }
 
-    /** One request: to the bank server with "Connection: close", its whole reply back with canonical header names. */
+    /** One request: to the bank server with "Connection: close", its whole reply back with canonical header names and "Connection: close". */
     private void pass(Socket client) {
         try (Socket c = client; Socket bank = new Socket(InetAddress.getLoopbackAddress(), bankPort)) {
             InputStream in = c.getInputStream();
@@ -121,7 +121,9 @@ public class Front {
             bank.getOutputStream().write(body);
             InputStream reply = bank.getInputStream();
             StringBuilder canonical = new StringBuilder();
-            Matcher name = Pattern.compile("\r\n([^:\r]+):").matcher(head(reply));
+            // The front closes the client's connection after the reply, so the reply says so (no keep-alive reuse).
+            Matcher name = Pattern.compile("\r\n([^:\r]+):").matcher(head(reply).replaceAll("(?i)\r\nconnection:[^\r]*", "")
+                    + "\r\nConnection: close");
             while (name.find()) {
                 name.appendReplacement(canonical, "\r\n" + canonical(name.group(1)) + ":");
             }
