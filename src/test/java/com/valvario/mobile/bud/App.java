@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.concurrent.TimeUnit;
 
 import org.jdeferred.impl.DeferredObject;
@@ -199,21 +200,25 @@ public final class App {
     }
 
     private static View find(View view, String text) {
+        return first(view, View.class, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()));
+    }
+
+    /** The first view of the type under view (itself included), depth first, that is on the screen (shown, not in a
+     *  closed drawer) and matches; null if none. */
+    public static <V extends View> V first(View view, Class<V> type, Predicate<V> match) {
         if (!view.isShown() || view.getParent() instanceof DrawerLayout
                 && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY
                 && !((DrawerLayout) view.getParent()).isDrawerOpen(view)) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
-            return view;
+        if (type.isInstance(view) && match.test(type.cast(view))) {
+            return type.cast(view);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = first(((ViewGroup) view).getChildAt(i), type, match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -256,7 +261,7 @@ public final class App {
     public App tap(View view) {
         assertNotNull(view);
         Await.until(view::isLaidOut); // a finger taps only what the screen has drawn
-        View target = clickableIn(view);
+        View target = first(view, View.class, View::isClickable);
         while (target == null && view.getParent() instanceof View) {
             view = (View) view.getParent();
             target = view.isClickable() ? view : null;
@@ -269,21 +274,6 @@ public final class App {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         Await.until(() -> true);
         return this;
-    }
-
-    private static View clickableIn(View view) {
-        if (view.isClickable() && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickableIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Types into the field with the id, as the keyboard does. */
@@ -321,7 +311,7 @@ public final class App {
 
     /** Opens the drawer and taps its item. */
     public App drawer(String item) {
-        DrawerLayout drawer = findDrawer(activity.getWindow().getDecorView());
+        DrawerLayout drawer = first(activity.getWindow().getDecorView(), DrawerLayout.class, d -> true);
         // As the toolbar's menu button does; pressed again if the screen was still settling and it did not open.
         waitUntil(() -> {
             if (!drawer.isDrawerVisible(Gravity.START)) {
@@ -333,18 +323,4 @@ public final class App {
                 .waitUntil(() -> !drawer.isDrawerVisible(Gravity.START));
     }
 
-    private static DrawerLayout findDrawer(View view) {
-        if (view instanceof DrawerLayout) {
-            return (DrawerLayout) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DrawerLayout found = findDrawer(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

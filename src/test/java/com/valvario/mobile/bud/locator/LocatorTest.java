@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.SearchView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.FetchIntentService;
@@ -79,26 +77,13 @@ public class LocatorTest {
         App app = App.start().tap("Skip").tap("Let's get started").drawer("Find an ATM or branch");
         app.waitFor("Sparks Street Branch");
         shadowOf(app.activity).clickMenuItem(R.id.action_search);
-        app.waitUntil(() -> searchView(app.activity.getWindow().getDecorView()) != null);
-        SearchView search = searchView(app.activity.getWindow().getDecorView());
+        app.waitUntil(() -> App.first(app.activity.getWindow().getDecorView(), SearchView.class, v -> true) != null);
+        SearchView search = App.first(app.activity.getWindow().getDecorView(), SearchView.class, v -> true);
         search.setIconified(false);
         search.setQuery("Nowhere Lane", true);
         // The device runs the started address-lookup service.
         Intent lookup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(FetchIntentService.class, lookup).create().startCommand(0, 1);
         app.waitFor(app.activity.getString(R.string.location_no_search_result));
-    }
-
-    private static SearchView searchView(View view) {
-        if (view instanceof SearchView && view.isShown()) {
-            return (SearchView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SearchView found = searchView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

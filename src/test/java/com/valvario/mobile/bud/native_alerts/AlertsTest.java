@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -163,23 +163,12 @@ public class AlertsTest {
 
     /** The shown text view whose text contains the part. */
     static View containing(App app, String part) {
-        app.waitUntil(() -> containing(app.activity.getWindow().getDecorView(), part) != null);
-        return containing(app.activity.getWindow().getDecorView(), part);
+        app.waitUntil(() -> containing(app.activity, part) != null);
+        return containing(app.activity, part);
     }
 
-    private static View containing(View view, String part) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = containing(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static TextView containing(Activity activity, String part) {
+        return App.first(activity.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().contains(part));
     }
 
     /** Scrolls the settings list as a finger does until the text shows. */
