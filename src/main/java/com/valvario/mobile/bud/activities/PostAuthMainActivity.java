@@ -423,6 +423,7 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 		navDrawerItems.add(newNavItem(NavDrawerItem.ALERTS, R.color.nav_drawer_item_bg2));
 		navDrawerItems.add(newNavItem(NavDrawerItem.SETTINGS, R.color.nav_drawer_item_bg2));
 		navDrawerItems.add(newNavItem(NavDrawerItem.WALLET, R.color.nav_drawer_item_bg2));
+		navDrawerItems.add(newNavItem(NavDrawerItem.REWARDS, R.color.nav_drawer_item_bg2));
 		navDrawerItems.add(newNavItem(NavDrawerItem.FIND_US, R.color.nav_drawer_item_bg3));
 		navDrawerItems.add(newNavItem(NavDrawerItem.HELP, R.color.nav_drawer_item_bg3));
 		navDrawerItems.add(newNavItem(NavDrawerItem.CONTACT_US, R.color.nav_drawer_item_bg3));

@@ -422,6 +422,7 @@ public class PreAuthMainActivity extends BaseActivity implements
     protected List<NavigationFragment.Item> createNavDrawerListItems() {
         List<NavigationFragment.Item> items = new ArrayList<>();
         items.add(newNavItem(NavDrawerItem.WALLET, R.color.nav_drawer_item_bg1));
+        items.add(newNavItem(NavDrawerItem.REWARDS, R.color.nav_drawer_item_bg1));
         items.add(newNavItem(NavDrawerItem.FIND_US, R.color.nav_drawer_item_bg1));
         items.add(newNavItem(NavDrawerItem.HELP, R.color.nav_drawer_item_bg1));
         items.add(newNavItem(NavDrawerItem.CONTACT_US, R.color.nav_drawer_item_bg1));

@@ -1,6 +1,7 @@
 package com.valvario.mobile.bud.movemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import bankserver.Bank;
 import bankserver.ETransferHandler;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
@@ -46,6 +48,18 @@ public class ETransferTest {
         assertEquals(2500, sent.amount);
         assertEquals("Dinner", sent.memo);
         assertEquals(149695, balance(ALEX));
+    }
+
+    @Test
+    public void aTextOnlyRecipientIsReviewedWithTheNumber() {
+        App app = App.signIn(ALEX, "secret01").dashboard();
+        for (Bank.Payee jordan : App.bank().payees) {
+            if ("Jordan".equals(jordan.nickName)) {
+                jordan.email = null; // text messages only
+            }
+        }
+        continueToJordan(app, "25.00").waitFor("Review your transfer").waitFor("Jordan\n4165550101");
+        assertFalse(app.screen().contains("null"));
     }
 
     @Test
@@ -119,7 +133,10 @@ public class ETransferTest {
 
     /** Alex fills the e-Transfer form from the move-money menu: to Jordan, from Everyday, the amount and a message. */
     private static App continueToJordan(String amount) {
-        App app = App.signIn(ALEX, "secret01").dashboard();
+        return continueToJordan(App.signIn(ALEX, "secret01").dashboard(), amount);
+    }
+
+    private static App continueToJordan(App app, String amount) {
         loaded(app.tap("Move money").tap("Got it").tap("Send an e-Transfer"));
         touch(app, R.id.selectToAccount).tap("Jordan");
         loaded(touch(app, R.id.selectFromAccount).tap("Everyday"));
