@@ -5,18 +5,24 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import com.valvario.mobile.bud.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -26,8 +32,14 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // The secure container's data access leaves cursors open, as its comments say: a device notes that in its log,
+        // and the start prints the screen alone.
+        CloseGuard.setReporter((message, allocationSite) -> { });
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The app settles, as a test waits for it, before the screen is read: the background work that the screen
+        // started (the sign-in screen's stored-card load) finishes and the main looper runs what it hands back.
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Await.until(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
         StringBuilder screen = new StringBuilder();
         print(activity.getWindow().getDecorView(), screen);
         System.out.println("=== " + launcher.getSimpleName() + " shows:\n" + screen);
