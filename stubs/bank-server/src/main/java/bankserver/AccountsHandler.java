@@ -1,5 +1,5 @@
 // Part of the stand-in for the bank's server: the signed-in client's accounts (list, details with pages of
-// posted transactions, real-time balance), the Direct Investing / Dominion Securities session, and the small web
+// posted transactions, real-time balance), the Direct Investing (DI) / wealth management (DS) session, and the small web
 // pages the app opens in its web view (credit card application, pay with points, the DI/DS site).
 // Balances are read from the account objects in Bank, so money moved by other operations shows here.
 package bankserver;
@@ -133,7 +133,7 @@ public class AccountsHandler {
     String didsHome(HttpExchange exchange, String body) {
         Bank.Client c = bank.signedIn(exchange);
         String lob = query(exchange.getRequestURI()).get("lob");
-        String name = "DS".equals(lob) ? "Dominion Securities" : "Direct Investing";
+        String name = "DS".equals(lob) ? "Wealth management" : "Direct Investing";
         StringBuilder holdings = new StringBuilder();
         for (Bank.Account a : c == null ? List.<Bank.Account>of() : c.accounts) {
             if ("INV".equals(a.typeName)) {
