@@ -22,7 +22,7 @@ class DirectInvestingFragment$DidsSessionCompletionHandler$1
     public final void performAction() {
         // Sign-out runs without waiting for a result, and the screen is closed later in the
         // response handler.
-        this.handler.fragment.serviceFactory.getAuthenticationService()
+        this.handler.fragment.serviceFactory.getAuthenticationManager()
                 .signOut(new DirectInvestingFragment$DidsSessionCompletionHandler$1$1(this));
     }
 }

@@ -1,9 +1,7 @@
 package com.valvario.mobile.bud.di_ds;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseFragment;
@@ -25,7 +22,7 @@ import com.valvario.mobile.webservices.service.DIDSSessionService.DIdsSessionMes
 import com.valvario.mobile.webservices.service.DIDSSessionService.DidsSessionService;
 
 /**
- * The Direct Investing (DI) or Dominion Securities (DS) web site in a web view. Opened from mobile banking it
+ * The Direct Investing (DI) or wealth management (DS) web site in a web view. Opened from mobile banking it
  * gets the session URLs; opened after a DI/DS sign-in it asks for the session itself.
  */
 public class DirectInvestingFragment extends WebViewBaseFragment {
@@ -141,31 +138,8 @@ public class DirectInvestingFragment extends WebViewBaseFragment {
         @Override
         public void showMobilizerError(BaseMessage message) {
             fragment.hideLoadingSpinner();
-            IButtonAction signOut = new IButtonAction() {
-                @Override
-                public final void performAction() {
-                    // Sign-out runs without waiting for a result, and the screen is closed later in the
-                    // response handler.
-                    fragment.serviceFactory.getAuthenticationManager().signOut(new AuthenticationResponseHandler() {
-                        @Override
-                        public final void onResponse(final Object p1) {
-                            // The response can arrive after the fragment's UI is gone, so the activity is
-                            // closed only while the UI is still active.
-                            if (fragment.isUiActive()) {
-                                fragment.removeActivity(0);
-                            }
-                        }
-                    });
-                }
-            };
-            IButtonAction visitOnline = new IButtonAction() {
-                @Override
-                public final void performAction() {
-                    // The link comes from a string resource, so changing that resource changes the page
-                    // that is opened.
-                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((fragment.getString(R.string.di_online_visit)))));
-                }
-            };
+            IButtonAction signOut = new DirectInvestingFragment$DidsSessionCompletionHandler$1(this);
+            IButtonAction visitOnline = new DirectInvestingFragment$DidsSessionCompletionHandler$2(this);
             String code = message.getStatusCode();
             if (ERROR_CODE_AGREEMENT_NOT_ACCEPTED.equals(code)) {
                 DialogFactory.createHtmlDialog(fragment.getActivity(), null, fragment.getString(StatusCodes.getErrorMessageIdFromString(code)),
