@@ -10,9 +10,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -81,12 +78,10 @@ public class AlertsHandler {
     /** Step-up status of mobile numbers (country code and ten digits): "active" once opted in. */
     public final Map<String, String> optIns = new HashMap<>();
 
-    public AlertsHandler(Bank bank) throws IOException {
+    public AlertsHandler(Bank bank, JsonObject data) {
         this.bank = bank;
-        try (Reader in = new InputStreamReader(AlertsHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            data = new Gson().fromJson(in, Holder.class).alerts;
-        }
-        for (Subscriber s : data.subscribers) {
+        this.data = new Gson().fromJson(data, Holder.class).alerts;
+        for (Subscriber s : this.data.subscribers) {
             for (Alert a : s.inbox) {
                 a.time = System.currentTimeMillis() - a.hoursAgo * 3600_000L;
             }

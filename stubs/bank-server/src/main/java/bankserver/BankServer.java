@@ -3,6 +3,8 @@
 package bankserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +27,9 @@ public class BankServer {
         String handle(HttpExchange exchange, String body) throws IOException;
     }
 
+    /** The payeeId of a payee that is another client of the bank, and of an e-Transfer recipient. */
+    static final String OTHER_CLIENT = "5000", E_TRANSFER = "6500";
+
     public final Bank bank;
     /** The alerts; other handlers raise a client's alerts through alerts.transaction(...). */
     public final AlertsHandler alerts;
@@ -40,24 +45,27 @@ public class BankServer {
     private Front http;
     public Front tls;
 
+    /** Reads bank-data.json once; the bank and each handler take their part of it as objects of their own. */
     public BankServer() throws IOException {
-        try (Reader data = new InputStreamReader(BankServer.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            bank = new Gson().fromJson(data, Bank.class);
+        JsonObject data;
+        try (Reader in = new InputStreamReader(BankServer.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        alerts = new AlertsHandler(bank);
+        bank = new Gson().fromJson(data, Bank.class);
+        alerts = new AlertsHandler(bank, data);
         alerts.register(this);
         new AuthHandler(bank).register(this);
-        new LocatorHandler().register(this);
-        new HelpHandler(bank).register(this);
-        gme = new GmeHandler(bank);
+        new LocatorHandler(data).register(this);
+        new HelpHandler(bank, data).register(this);
+        gme = new GmeHandler(bank, data);
         gme.register(this);
-        new SigninHandler(bank).register(this);
-        quickBalance = new QuickBalanceHandler(bank);
+        new SigninHandler(bank, data).register(this);
+        quickBalance = new QuickBalanceHandler(bank, data);
         quickBalance.register(this);
-        new ProfileHandler().register(this);
+        new ProfileHandler(data).register(this);
         new AccountsHandler(bank).register(this);
         new MdcHandler(bank).register(this);
-        payments = new PaymentsHandler(bank);
+        payments = new PaymentsHandler(bank, data);
         new PayeesHandler(bank, payments).register(this);
         payments.register(this);
         new ETransferHandler(bank, payments).register(this);
@@ -142,6 +150,33 @@ public class BankServer {
         return m.find() && !m.group(1).startsWith("${") ? m.group(1) : null;
     }
 
+    /** A field the client URL-encodes word by word (ISO-8859-1), decoded; text it sent unencoded comes back as it is. */
+    public static String dec(String body, String tag) {
+        String value = field(body, tag);
+        return value == null ? null : decode(value);
+    }
+
+    public static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, StandardCharsets.ISO_8859_1);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /** key=value pairs split on '&' (a leading '?' dropped), each key and value URL-decoded (UTF-8). */
+    public static Map<String, String> params(String text) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq).replaceFirst("^\\?", ""), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
     /** A request header, URL-decoded (ISO-8859-1) as the client encodes credentials; null if absent. */
     public static String header(HttpExchange exchange, String name) {
         String value = exchange.getRequestHeaders().getFirst(name);
@@ -151,6 +186,11 @@ public class BankServer {
     /** An XML reply on one line: root (which may carry attributes), its Status and the inner elements. */
     public static String reply(String root, int code, String text, String inner) {
         return "<" + root + "><Status code=\"" + code + "\">" + esc(text) + "</Status>" + inner + "</" + root.split(" ")[0] + ">";
+    }
+
+    /** An element with the text escaped; nothing if the value is null. */
+    public static String el(String tag, String value) {
+        return value == null ? "" : "<" + tag + ">" + esc(value) + "</" + tag + ">";
     }
 
     public static String esc(String text) {

@@ -15,14 +15,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static bankserver.BankServer.E_TRANSFER;
+import static bankserver.BankServer.dec;
+import static bankserver.BankServer.el;
 import static bankserver.BankServer.reply;
 import static bankserver.PaymentsHandler.account;
 import static bankserver.PaymentsHandler.amount;
 import static bankserver.PaymentsHandler.available;
 import static bankserver.PaymentsHandler.cents;
-import static bankserver.PaymentsHandler.dec;
 import static bankserver.PaymentsHandler.dollars;
-import static bankserver.PaymentsHandler.el;
 
 public class ETransferHandler {
 
@@ -106,7 +107,7 @@ public class ETransferHandler {
         Bank.Payee saved = null;
         if (savedRecipient) {
             for (Bank.Payee x : bank.payees) {
-                if (c.cardNumber.equals(x.cardNumber) && PaymentsHandler.E_TRANSFER.equals(x.payeeId)
+                if (c.cardNumber.equals(x.cardNumber) && E_TRANSFER.equals(x.payeeId)
                         && x.customerPayeeId != null && x.customerPayeeId.equals(dec(body, "customerPayeeId"))) {
                     saved = x;
                 }
@@ -151,7 +152,7 @@ public class ETransferHandler {
         if (save) {
             Bank.Payee x = new Bank.Payee();
             x.cardNumber = c.cardNumber;
-            x.payeeId = PaymentsHandler.E_TRANSFER;
+            x.payeeId = E_TRANSFER;
             x.customerPayeeId = payments.number("CP");
             x.accountNumber = "EMT" + x.customerPayeeId;
             x.type = "Other";
@@ -168,7 +169,7 @@ public class ETransferHandler {
             saved = x;
         }
         PaymentsHandler.HistoryItem h = payments.record(c, "send", "ET", from, t.recipientName, saved == null ? null : saved.nickName,
-                saved == null ? null : saved.accountNumber, PaymentsHandler.E_TRANSFER, amount, t.referenceNumber);
+                saved == null ? null : saved.accountNumber, E_TRANSFER, amount, t.referenceNumber);
         t.confirmationNumber = h.confirmationNumber;
         t.recipientAccount = saved == null ? null : saved.accountNumber;
         transfers.add(t);
@@ -380,7 +381,7 @@ public class ETransferHandler {
                 + el("firstName", t.recipientName) + el("email", t.email) + el("mobileNumber", t.mobileNumber)
                 + el("notificationIndicator", t.notificationIndicator) + el("language", t.language)
                 + el("securityQuestion", t.securityQuestion) + el("securityAnswer", t.securityAnswer)
-                + el("accountNumber", t.recipientAccount) + el("payeeId", PaymentsHandler.E_TRANSFER) + "</eTransferPayee>"
+                + el("accountNumber", t.recipientAccount) + el("payeeId", E_TRANSFER) + "</eTransferPayee>"
                 + el("status", t.status) + el("memo", t.memo)
                 + "<sentDate>" + el("date", detailDate(sent)) + el("time", t.sentTime) + "</sentDate></eTransferDetails>";
     }

@@ -10,10 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Clock;
 import java.time.LocalTime;
@@ -28,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import static bankserver.HelpHandler.params;
+import static bankserver.BankServer.params;
 
 public class GmeHandler {
 
@@ -69,11 +65,9 @@ public class GmeHandler {
     /** The centres' clock: open hours and free slots are reckoned by it. */
     public Clock clock = Clock.systemUTC();
 
-    public GmeHandler(Bank bank) throws IOException {
+    public GmeHandler(Bank bank, JsonObject data) {
         this.bank = bank;
-        try (Reader in = new InputStreamReader(GmeHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            config = new Gson().fromJson(in, Data.class).gme;
-        }
+        config = new Gson().fromJson(data, Data.class).gme;
     }
 
     public void register(BankServer server) {

@@ -1,6 +1,6 @@
 // Part of the stand-in for the bank's server: the help questions service (IntelliResponse style: session, top
-// questions, autocomplete, answers, rating) over the FAQ set in bank-data.json "helpFaq", and the app-feedback CGI.
-// The question services take their parameters in the query string; the rating and the feedback come in the body.
+// questions, autocomplete, answers, rating) over the FAQ set in bank-data.json "helpFaq".
+// The question services take their parameters in the query string; the rating comes in the body.
 package bankserver;
 
 import com.google.gson.Gson;
@@ -8,11 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -21,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import static bankserver.BankServer.params;
 
 public class HelpHandler {
 
@@ -39,33 +36,18 @@ public class HelpHandler {
         HelpFaq helpFaq;
     }
 
-    /** A feedback the app sent: rating 1 to 5, the device summary and the comments. */
-    static class Feedback {
-        final String rating, subject, comments;
-
-        Feedback(String rating, String subject, String comments) {
-            this.rating = rating;
-            this.subject = subject;
-            this.comments = comments;
-        }
-    }
-
     private final HelpFaq faq;
     private final Set<String> sessions = new HashSet<>();
-    final List<Feedback> feedback = new ArrayList<>();
     private final Bank bank;
 
-    public HelpHandler(Bank bank) throws IOException {
+    public HelpHandler(Bank bank, JsonObject data) {
         this.bank = bank;
-        try (Reader in = new InputStreamReader(HelpHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            faq = new Gson().fromJson(in, Data.class).helpFaq;
-        }
+        faq = new Gson().fromJson(data, Data.class).helpFaq;
     }
 
     public void register(BankServer server) {
         server.route("/ir/service", this::service);
         server.route("/ir/isuggest", this::suggest);
-        server.route("/cgi-bin/mobile/app/feed-beta/feedback.cgi", this::feedback);
     }
 
     String service(HttpExchange exchange, String body) {
@@ -190,17 +172,6 @@ public class HelpHandler {
         return out.toString();
     }
 
-    /** The app-feedback CGI: a rating of 1 to 5 is kept with the comments (result_code 0); anything else is refused (1). */
-    String feedback(HttpExchange exchange, String body) {
-        Map<String, String> f = params(body);
-        String rating = f.getOrDefault("rating", "");
-        if (!rating.matches("[1-5]")) {
-            return "{\"result_code\":1}";
-        }
-        feedback.add(new Feedback(rating, f.get("subject"), f.getOrDefault("body", "").trim()));
-        return "{\"result_code\":0}";
-    }
-
     private static int score(Faq f, String question) {
         int s = 0;
         String title = f.title.toLowerCase(Locale.ROOT);
@@ -230,17 +201,5 @@ public class HelpHandler {
             a.add(q);
         }
         return a;
-    }
-
-    /** key=value pairs split on '&', each value URL-decoded (UTF-8). */
-    static Map<String, String> params(String text) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : text == null ? new String[0] : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(pair.substring(0, eq).replaceFirst("^\\?", ""), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
     }
 }

@@ -4,12 +4,9 @@
 package bankserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -17,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static bankserver.BankServer.esc;
+import static bankserver.BankServer.el;
 import static bankserver.BankServer.field;
 import static bankserver.BankServer.reply;
 
@@ -42,10 +39,8 @@ public class LocatorHandler {
 
     private final List<Location> locations;
 
-    public LocatorHandler() throws IOException {
-        try (Reader in = new InputStreamReader(LocatorHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            locations = new Gson().fromJson(in, Data.class).branches;
-        }
+    public LocatorHandler(JsonObject data) {
+        locations = new Gson().fromJson(data, Data.class).branches;
     }
 
     public void register(BankServer server) {
@@ -94,10 +89,6 @@ public class LocatorHandler {
             x.append("<OpenCloseDays>").append(el("day", h.day)).append(el("open", h.open)).append(el("close", h.close)).append("</OpenCloseDays>");
         }
         return x.append("</days></publicHours></RBCLocation>").toString();
-    }
-
-    private static String el(String tag, String value) {
-        return value == null ? "" : "<" + tag + ">" + esc(value) + "</" + tag + ">";
     }
 
     /** Great-circle distance in km. */

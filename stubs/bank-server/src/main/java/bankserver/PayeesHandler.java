@@ -3,13 +3,14 @@
 // (search by name in pages, company details). Payees live in Bank.payees, which the payee list reads too.
 package bankserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import static bankserver.BankServer.esc;
+import static bankserver.BankServer.E_TRANSFER;
+import static bankserver.BankServer.OTHER_CLIENT;
+import static bankserver.BankServer.dec;
+import static bankserver.BankServer.el;
 import static bankserver.BankServer.field;
 import static bankserver.BankServer.reply;
 
@@ -17,7 +18,6 @@ public class PayeesHandler {
 
     private static final String PATH = "/ip/service/rbc/";
     private static final int PAGE_SIZE = 10;
-    private static final String OTHER_CLIENT = "5000", E_TRANSFER = "6500";
     /** Status codes the client maps (StatusCodes, the forms' inline error lists). */
     private static final int NOT_FOUND = 2001, PAYEE_EXISTS = 260118, BAD_ACCOUNT_NUMBER = 260723,
             DELETE_NO_PAYEE = 230100, DELETE_SCHEDULED = 232230, CLIENT_EXISTS = 250118, CLIENT_NOT_FOUND = 250105,
@@ -253,16 +253,6 @@ public class PayeesHandler {
         p.type = "Other";
         bank.payees.add(p);
         return p;
-    }
-
-    /** A field the client URL-encodes word by word (ISO-8859-1), decoded. */
-    private static String dec(String body, String tag) {
-        String value = field(body, tag);
-        return value == null ? null : URLDecoder.decode(value, StandardCharsets.ISO_8859_1);
-    }
-
-    private static String el(String tag, String value) {
-        return value == null ? "" : "<" + tag + ">" + esc(value) + "</" + tag + ">";
     }
 
     private static String upper(String value) {

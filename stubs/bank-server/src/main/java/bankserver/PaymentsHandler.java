@@ -5,13 +5,9 @@
 package bankserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -22,7 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import static bankserver.BankServer.esc;
+import static bankserver.BankServer.OTHER_CLIENT;
+import static bankserver.BankServer.dec;
+import static bankserver.BankServer.decode;
+import static bankserver.BankServer.el;
 import static bankserver.BankServer.field;
 import static bankserver.BankServer.reply;
 
@@ -30,7 +29,6 @@ public class PaymentsHandler {
 
     private static final String PATH = "/ip/service/rbc/";
     private static final int PAGE_SIZE = 10;
-    static final String OTHER_CLIENT = "5000", E_TRANSFER = "6500";
     /** Status codes the client maps (StatusCodes, TransferFundsStatusCodes, PayBillsFragment): per function. */
     private static final int NOT_FOUND = 2001, SECONDARY_ERROR = 99999, NO_HISTORY = 280115,
             TF_FROM_NOT_FOUND = 110047, TF_TO_NOT_ACCESSIBLE = 110043, TF_NO_FUNDS = 110059, TF_BAD_AMOUNT = 110152,
@@ -70,11 +68,9 @@ public class PaymentsHandler {
     final Config config;
     private AlertsHandler alerts;
 
-    public PaymentsHandler(Bank bank) throws IOException {
+    public PaymentsHandler(Bank bank, JsonObject data) {
         this.bank = bank;
-        try (Reader in = new InputStreamReader(PaymentsHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            config = new Gson().fromJson(in, Data.class).payments;
-        }
+        config = new Gson().fromJson(data, Data.class).payments;
         for (Scheduled s : config.scheduled) {
             if (s.startDate == null) {
                 s.startDate = LocalDate.now().plusDays(s.startInDays).toString();
@@ -650,20 +646,6 @@ public class PaymentsHandler {
         return q;
     }
 
-    /** A field the client URL-encodes word by word (ISO-8859-1), decoded; text it sent unencoded comes back as it is. */
-    static String dec(String body, String tag) {
-        String value = field(body, tag);
-        return value == null ? null : decode(value);
-    }
-
-    static String decode(String value) {
-        try {
-            return URLDecoder.decode(value, StandardCharsets.ISO_8859_1);
-        } catch (IllegalArgumentException e) {
-            return value;
-        }
-    }
-
     /** Cents from a whole number of cents; 0 if it is not one. */
     static long cents(String text) {
         try {
@@ -688,9 +670,5 @@ public class PaymentsHandler {
 
     static String amount(String tag, String currency, long cents) {
         return "<" + tag + " currency=\"" + currency + "\">" + cents + "</" + tag + ">";
-    }
-
-    static String el(String tag, String value) {
-        return value == null ? "" : "<" + tag + ">" + esc(value) + "</" + tag + ">";
     }
 }

@@ -5,11 +5,8 @@
 package bankserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -19,7 +16,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static bankserver.BankServer.esc;
+import static bankserver.BankServer.el;
 import static bankserver.BankServer.field;
 import static bankserver.BankServer.reply;
 
@@ -57,11 +54,9 @@ public class ProfileHandler {
 
     private final Map<String, Profile> profiles = new HashMap<>();
 
-    public ProfileHandler() throws IOException {
-        try (Reader data = new InputStreamReader(ProfileHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            for (Profile p : new Gson().fromJson(data, Data.class).profiles) {
-                profiles.put(p.cardNumber, p);
-            }
+    public ProfileHandler(JsonObject data) {
+        for (Profile p : new Gson().fromJson(data, Data.class).profiles) {
+            profiles.put(p.cardNumber, p);
         }
     }
 
@@ -182,9 +177,5 @@ public class ProfileHandler {
     private static String text(String xml, String tag) {
         String v = field(xml, tag);
         return v == null ? null : v.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
-    }
-
-    private static String el(String tag, String value) {
-        return value == null ? "" : "<" + tag + ">" + esc(value) + "</" + tag + ">";
     }
 }

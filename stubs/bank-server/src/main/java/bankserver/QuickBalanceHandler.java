@@ -13,11 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,6 +34,7 @@ import java.util.TimeZone;
 import static bankserver.BankServer.esc;
 import static bankserver.BankServer.field;
 import static bankserver.BankServer.header;
+import static bankserver.BankServer.params;
 import static bankserver.BankServer.reply;
 
 public class QuickBalanceHandler {
@@ -73,11 +70,9 @@ public class QuickBalanceHandler {
     private final Map<String, Token> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
     private final Map<String, Choice> choices = new HashMap<>();
 
-    public QuickBalanceHandler(Bank bank) throws IOException {
+    public QuickBalanceHandler(Bank bank, JsonObject data) {
         this.bank = bank;
-        try (Reader data = new InputStreamReader(QuickBalanceHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            apps = new Gson().fromJson(data, Data.class).oauthClients;
-        }
+        apps = new Gson().fromJson(data, Data.class).oauthClients;
     }
 
     static class Data {
@@ -100,8 +95,8 @@ public class QuickBalanceHandler {
      * and PIN of an earlier grant, or with request_action remove_tokens, the end of that grant.
      */
     String token(HttpExchange exchange, String body) {
-        Map<String, String> p = form(body);
-        p.putAll(form(exchange.getRequestURI().getRawQuery()));
+        Map<String, String> p = params(body);
+        p.putAll(params(exchange.getRequestURI().getRawQuery()));
         App app = null;
         for (App a : apps) {
             app = a.clientId.equals(p.get("client_id")) ? a : app;
@@ -211,7 +206,7 @@ public class QuickBalanceHandler {
         if (c == null) {
             return status(new JsonObject(), 1010, "Session expired").toString();
         }
-        String preference = form(exchange.getRequestURI().getRawQuery()).get("preference");
+        String preference = params(exchange.getRequestURI().getRawQuery()).get("preference");
         if (!"on".equals(preference) && !"off".equals(preference)) {
             return status(new JsonObject(), 2001, "Unknown preference").toString();
         }
@@ -260,7 +255,7 @@ public class QuickBalanceHandler {
         if (t == null || !t.app.use.equals(use) || System.currentTimeMillis() / 1000 > t.expires) {
             throw new BankServer.HttpError(401, "{\"error\":\"invalid_token\",\"error_description\":\"The access token is not valid\"}");
         }
-        String device = deviceId(form(exchange.getRequestURI().getRawQuery()).get("deviceInfo"));
+        String device = deviceId(params(exchange.getRequestURI().getRawQuery()).get("deviceInfo"));
         if (!t.device.equals(device) && !t.device.equals(sha256(device))) {
             throw new BankServer.HttpError(403, "{\"error\":\"invalid_device\",\"error_description\":\"The token is not for this device\"}");
         }
@@ -357,17 +352,6 @@ public class QuickBalanceHandler {
     private static String deviceId(String deviceInfo) {
         JsonObject o = deviceInfo == null ? null : JsonParser.parseString(deviceInfo).getAsJsonObject();
         return o != null && o.has("uniqueDeviceId") ? o.get("uniqueDeviceId").getAsString() : "";
-    }
-
-    private static Map<String, String> form(String text) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : text == null ? new String[0] : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
     }
 
     /** Lower-case hex SHA-256, as the app digests a device id for a fingerprint token. */

@@ -4,12 +4,9 @@
 package bankserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -33,10 +30,8 @@ public class SigninHandler {
 
     private final List<Notice> notices;
 
-    public SigninHandler(Bank bank) throws IOException {
-        try (Reader data = new InputStreamReader(SigninHandler.class.getResourceAsStream("/bank-data.json"), StandardCharsets.UTF_8)) {
-            notices = new Gson().fromJson(data, Data.class).serviceNotices;
-        }
+    public SigninHandler(Bank bank, JsonObject data) {
+        notices = new Gson().fromJson(data, Data.class).serviceNotices;
     }
 
     public void register(BankServer server) {

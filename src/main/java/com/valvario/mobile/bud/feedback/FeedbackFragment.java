@@ -24,7 +24,6 @@ import com.valvario.mobile.bud.common.controls.SpinnerButton;
 import com.valvario.mobile.bud.framework.Application;
 import com.valvario.mobile.bud.framework.DialogFactory;
 import com.valvario.mobile.bud.framework.IButtonAction;
-import com.valvario.mobile.shared.service.ServiceEnvironments;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -223,8 +222,8 @@ public class FeedbackFragment extends BaseFragment {
             try {
                 URL baseUrl = null;
                 try {
-                    // The CGI lives on the environment's server (the base URL the settings choose).
-                    baseUrl = new URL(ServiceEnvironments.getInstance().baseUrl + "/cgi-bin/mobile/app/feed-beta/feedback.cgi");
+                    // The literal is well formed, so the ignored exception is not expected.
+                    baseUrl = new URL("https://feedback.example/cgi-bin/mobile/app/feed-beta/feedback.cgi");
                 } catch (MalformedURLException ignore){}
 
                 urlConnection = (HttpURLConnection) baseUrl.openConnection();
