@@ -62,7 +62,9 @@ public class EnrolmentTest {
     @Test
     public void securityQuestionsAreSetUpAndSignInCompletes() {
         App app = setUpQuestions(App.signIn("4519010000000006", "secret06"), "teal");
-        app.tap(app.activity.getString(R.string.mobile_enrolment_pvq_done_dialog_button));
+        // The dialog's button reads as the screen's Continue button: the dialog is awaited first.
+        app.waitFor(app.activity.getString(R.string.mobile_enrolment_pvq_done_dialog_title))
+                .tap(app.activity.getString(R.string.mobile_enrolment_pvq_done_dialog_button));
         app.dashboard();
         Bank.Client client = App.bank().client("4519010000000006");
         assertEquals("In what city were you born?", client.pvq.get(1).question);
