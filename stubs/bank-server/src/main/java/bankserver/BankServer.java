@@ -98,7 +98,6 @@ public class BankServer {
         };
     }
 
-    /** Starts on the loopback address; port 0 takes a free port. Returns the port in use. */
     /** Starts on the loopback port (0: a free one) and returns it: the port of the plain front. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
