@@ -142,6 +142,16 @@ public final class App {
         return HostApplication.bank.bank;
     }
 
+    /** The bank's payee with the nickname, or null. */
+    public static Bank.Payee payee(String nickName) {
+        for (Bank.Payee p : bank().payees) {
+            if (nickName.equals(p.nickName)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** Lets the app run (replies, frames, delays) until the screen shows the text; follows activities it starts. */
     public App waitFor(String text) {
         return waitUntil(() -> find(text) != null);

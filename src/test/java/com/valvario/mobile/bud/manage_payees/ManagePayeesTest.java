@@ -2,6 +2,7 @@ package com.valvario.mobile.bud.manage_payees;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.valvario.mobile.bud.App.payee;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
@@ -108,15 +109,6 @@ public class ManagePayeesTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static Bank.Payee payee(String nickName) {
-        for (Bank.Payee p : App.bank().payees) {
-            if (nickName.equals(p.nickName)) {
-                return p;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import bankserver.Bank;
 import bankserver.ETransferHandler;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
@@ -53,11 +52,7 @@ public class ETransferTest {
     @Test
     public void aTextOnlyRecipientIsReviewedWithTheNumber() {
         App app = App.signIn(ALEX, "secret01").dashboard();
-        for (Bank.Payee jordan : App.bank().payees) {
-            if ("Jordan".equals(jordan.nickName)) {
-                jordan.email = null; // text messages only
-            }
-        }
+        App.payee("Jordan").email = null; // text messages only
         continueToJordan(app, "25.00").waitFor("Review your transfer").waitFor("Jordan\n4165550101");
         assertFalse(app.screen().contains("null"));
     }
