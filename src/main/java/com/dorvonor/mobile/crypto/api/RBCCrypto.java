@@ -339,9 +339,8 @@ public class RBCCrypto implements Crypto {
 
 			startTiming("decryptAesCbc()");
 
-			// Decryption names the BC provider explicitly, while encrypt uses the default provider
-			// lookup.
-			Cipher c = Cipher.getInstance("AES/CBC/PKCS7Padding", "BC");
+			// Decryption uses the default provider lookup, like encrypt.
+			Cipher c = Cipher.getInstance("AES/CBC/PKCS7Padding");
 			c.init(Cipher.DECRYPT_MODE, aesKey, new IvParameterSpec(iv));
 			byte[] result = c.doFinal(cipherText);
 
