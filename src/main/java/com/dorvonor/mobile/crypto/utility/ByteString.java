@@ -295,8 +295,8 @@ public class ByteString implements Serializable
     
     
     public BigInteger toBigInteger() {
-    		// Reads the whole backing array as unsigned, including spare capacity beyond length.
-    		return new BigInteger(1, buffer);
+    		// Reads the first length bytes as unsigned; spare capacity is not included.
+    		return new BigInteger(1, getBytes());
     }
     
     public byte[] getBytes(int index, int count)
@@ -434,9 +434,8 @@ public class ByteString implements Serializable
 	      {
 	        ByteString arr = (ByteString)o;
 	        
-	        // Compares whole backing arrays, spare capacity included, so equal content with
-	        // different capacity is not equal.
-	        if (!Arrays.equals(this.buffer, arr.buffer)) {
+	        // Compares only the first length bytes, so spare capacity does not affect equality.
+	        if (!Arrays.equals(this.getBytes(), arr.getBytes())) {
 	          result = false; 
 	        }
 	      }
@@ -447,7 +446,7 @@ public class ByteString implements Serializable
 	@Override
 	public int hashCode()
 	{
-		return Arrays.hashCode(this.buffer);
+		return Arrays.hashCode(this.getBytes());
 	}
 
 	public boolean lessEqual(ByteString bs) {
@@ -483,7 +482,7 @@ public class ByteString implements Serializable
 		ByteString bArrBigger;
 		
 		if (length > bs.length) {
-			bArrBigger = new ByteString(buffer);
+			bArrBigger = new ByteString(getBytes());
 		} else {
 			bArrBigger = new ByteString(bytesB);
 		}
@@ -507,7 +506,7 @@ public class ByteString implements Serializable
 		ByteString bArrBigger;
 		
 		if (length > bs.length) {
-			bArrBigger = new ByteString(buffer);
+			bArrBigger = new ByteString(getBytes());
 		} else {
 			bArrBigger = new ByteString(bytesB);
 		}
@@ -537,7 +536,7 @@ public class ByteString implements Serializable
 		ByteString bArrBigger;
 		
 		if (length > bs.length) {
-			bArrBigger = new ByteString(buffer);
+			bArrBigger = new ByteString(getBytes());
 		} else {
 			bArrBigger = new ByteString(bytesB);
 		}
