@@ -48,9 +48,9 @@ class SecureSessionManagerApiImpl$3 implements Runnable {
 
 				} else if (registerIfMissing) {
 
-					// Arguments are passed as key then name, while registerWallet takes uid then
+					// Arguments are passed as name then key, matching registerWallet's uid then
 					// password.
-					boolean isSuccess = sessionManager.registerWallet(requesterKey, requesterName);
+					boolean isSuccess = sessionManager.registerWallet(requesterName, requesterKey);
 
 					if (isSuccess) {
 
