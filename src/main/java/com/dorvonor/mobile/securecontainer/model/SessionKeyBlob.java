@@ -49,8 +49,8 @@ public class SessionKeyBlob implements Wipeable {
     @Override
     public String toString() {
         return "SessionKeyBlob{" +
-                "skMAC=" + StringUtilities.toHexString(skMAC) +
-                ", skENC=" + StringUtilities.toHexString(skENC) +
+                "skMAC=" + (skMAC != null ? "<" + skMAC.length + " bytes>" : "null") +
+                ", skENC=" + (skENC != null ? "<" + skENC.length + " bytes>" : "null") +
                 ", random=" + StringUtilities.toHexString(random) +
                 '}';
     }
