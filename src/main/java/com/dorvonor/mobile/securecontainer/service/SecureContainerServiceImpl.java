@@ -54,7 +54,7 @@ public class SecureContainerServiceImpl implements SecureContainerService {
     @Override
     public final synchronized EncryptedDataOnDatabase addEntry(String domainName, final String entryName, byte[] data,
                                                               final EntryType entryType) throws KeyMissingException {
-        final DomainOnDatabase domain = findDomain(domainName);
+        final DomainOnDatabase domain = getDomain(domainName);
         final byte[] encryptedData = encrypt(domain, data);
         return (EncryptedDataOnDatabase) new TransactionalEncrypedDataOnDataBaseTemplate<EncryptedDataOnDatabase>(servicesFactory) {
             @Override
