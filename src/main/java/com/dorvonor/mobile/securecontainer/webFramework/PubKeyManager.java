@@ -27,10 +27,10 @@ public final class PubKeyManager implements X509TrustManager {
             throw new IllegalArgumentException("checkServerTrusted: X509Certificate is empty");
         }
 
-        // Only the RSA auth type is accepted, since the pin below casts the leaf key to
+        // Only an RSA leaf key is accepted, since the pin below casts the leaf key to
         // RSAPublicKey.
-        if (!(null != authType && authType.equalsIgnoreCase("RSA"))) {
-            throw new CertificateException("checkServerTrusted: AuthType is not RSA");
+        if (!(chain[0].getPublicKey() instanceof RSAPublicKey)) {
+            throw new CertificateException("checkServerTrusted: Public key is not RSA");
         }
 
         // Perform customary SSL/TLS checks
