@@ -117,8 +117,8 @@ public class FragmentLoader
                 {
                     // The screen set by showScreen is kept and every other fragment is removed,
                     // each in its own transaction. If the weak reference has been cleared, get()
-                    // returns null and the equals call throws.
-                    if (mCurrentScreen == null || !mCurrentScreen.get().equals(fragment))
+                    // returns null and no fragment matches it.
+                    if (mCurrentScreen == null || !fragment.equals(mCurrentScreen.get()))
                     {
                         fragmentManager.beginTransaction().remove(fragment).commit();
                     }
