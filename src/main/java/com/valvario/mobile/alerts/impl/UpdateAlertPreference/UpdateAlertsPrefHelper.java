@@ -11,9 +11,9 @@ public class UpdateAlertsPrefHelper {
     public static class UpdateAlertPrefHandler extends BaseServiceCallback<UpdateAlertsPrefMessage, UpdateAlertPrefResponse> {
         @Override
         public void onSuccess(Response<UpdateAlertPrefResponse> response) {
-            // Preferences are set only when both the body and its result list are present;
+            // Preferences are set only when both the body and a non-empty result list are present;
             // otherwise the response keeps whatever prefs it already had.
-            if (response.body != null && response.body.results != null) {
+            if (response.body != null && response.body.results != null && !response.body.results.isEmpty()) {
                 // Only the first result is turned into preferences; any further entries in the
                 // list are ignored.
                 AlertResults results = response.body.results.get(0);
