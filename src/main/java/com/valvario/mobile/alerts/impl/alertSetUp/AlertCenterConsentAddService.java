@@ -59,7 +59,6 @@ public class AlertCenterConsentAddService extends Service<AlertCenterConsentAddR
 
         @Override
         public void onSuccess(Response<AlertCenterConsentAddResponse> response) {
-            super.onSuccess(response);
             if (response.body != null) {
                 //Create the response object containing the necessary values to be displayed to the user
                 AlertCenterConsentAddResponse exactTargetServiceResponse = response.body;
