@@ -15,6 +15,7 @@ import java.io.Serializable;
 import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -410,6 +411,9 @@ public class Alerts implements Serializable {
         String desiredFormat = context.getResources().getString(R.string.desc_date_format);
 
         Date actualDate = null;
+        // A date-only value is shown in GMT-6, the zone it is read in, so its day does not move; a
+        // value with a time is shown in the device's zone.
+        TimeZone shownZone = TimeZone.getDefault();
 
         for (String pattern : dateFormats) {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, loc);
@@ -418,6 +422,9 @@ public class Alerts implements Serializable {
 
             try {
                 actualDate = sdf.parse(dateToConvert);
+                if (!pattern.contains(":")) {
+                    shownZone = sdf.getTimeZone();
+                }
                 break;
             } catch (ParseException ex) {
                 ex.getMessage();
@@ -426,6 +433,7 @@ public class Alerts implements Serializable {
         }
 
         SimpleDateFormat newDate = new SimpleDateFormat(desiredFormat, loc);
+        newDate.setTimeZone(shownZone);
         formattedCreatedDate = newDate.format(actualDate);
 
         String dayOfWeek;
@@ -441,8 +449,10 @@ public class Alerts implements Serializable {
             dayOfWeek = formattedCreatedDate.substring(0, formattedCreatedDate.indexOf(" "));
         }
 
-        // getMonth is 0-based, so one is added; every occurrence of the token is replaced.
-        formattedCreatedDate = formattedCreatedDate.replace(dayOfWeek, DateUtils.getMonthName(context.getResources(), (actualDate.getMonth() + 1)));
+        // The month field is 0-based, so one is added; every occurrence of the token is replaced.
+        Calendar cal = Calendar.getInstance(shownZone);
+        cal.setTime(actualDate);
+        formattedCreatedDate = formattedCreatedDate.replace(dayOfWeek, DateUtils.getMonthName(context.getResources(), (cal.get(Calendar.MONTH) + 1)));
 
         return formattedCreatedDate;
     }
