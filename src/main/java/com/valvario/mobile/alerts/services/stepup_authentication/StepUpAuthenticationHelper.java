@@ -78,11 +78,13 @@ public class StepUpAuthenticationHelper {
         public final void complete(Object response, ServiceError error) {
             DoubleOptInMessage doubleOptInMessage = (DoubleOptInMessage) response;
             if (doubleOptInMessage != null) {
-                // When optedIn is false, completionHandler is never called, so the caller gets no
-                // callback for a refused opt-in.
+                // When optedIn is false, the caller gets a message with optedIn=false for a refused
+                // opt-in.
                 if (doubleOptInMessage.optedIn) {
                     StepUpAuthenticationMessage stepUpAuthenticationMessage = new StepUpAuthenticationMessage(false, true);
                     completionHandler.complete(stepUpAuthenticationMessage, error);
+                } else {
+                    completionHandler.complete(new StepUpAuthenticationMessage(false, false), error);
                 }
             } else {
                 completionHandler.complete(null, error);
