@@ -37,12 +37,14 @@ class FingerprintRegisterDelegate extends RBCOAuthInvokeDelegate
     public void onFailureCallback(JSONObject invokeResult)
     {
         ServiceError<ResponseStatusCode> fingerprintServiceError;
-        Object textStatus = RBCJSONUtils.getJSONObject(invokeResult, "response").opt("textStatus");
-        // A missing or non-string textStatus throws a JSONException, wrapped as unchecked, out of this
-        // callback instead of reaching the callback.
+        JSONObject responseObject = RBCJSONUtils.getJSONObject(invokeResult, "response");
+        Object textStatus = responseObject != null ? responseObject.opt("textStatus") : null;
+        // A missing or non-string textStatus is reported to the callback as UnhandledException.
         if (!(textStatus instanceof String))
         {
-            throw new RuntimeException(new JSONException("JSONObject[" + JSONObject.quote("textStatus") + "] not a string."));
+            fingerprintServiceError = new ServiceError<>(ResponseStatusCode.UnhandledException);
+            callback.onFailure(fingerprintServiceError);
+            return;
         }
         // A textStatus containing JSPE maps to Fail; anything else maps to UnhandledException.
         if (((String) textStatus).contains("JSPE"))
