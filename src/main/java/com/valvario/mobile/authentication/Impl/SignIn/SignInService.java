@@ -125,6 +125,7 @@ public final class SignInService extends Service {
 
                 this.callback.onFailure(serviceError);
             } else {
+                final Response<SignInResponse> response;
                 try {
                     final SignInResponse body = this.deserializer.deserialize(content);
                     // The cookie is read from the response headers whether or not the body parses
@@ -140,16 +141,17 @@ public final class SignInService extends Service {
 
                     // The HTTP success only means transport success; body.statusCode carries the
                     // sign-in result that SignInResponseCodeMapper interprets.
-                    this.callback.onSuccess(new Response<SignInResponse>(body.status, body));
+                    response = new Response<SignInResponse>(body.status, body);
                 } catch (final Exception e) {
                     // Unhandled exception.
                     final ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
                     serviceError.exception = e;
-                    // Parse, session-storage or callback exceptions are all reported as
-                    // UnhandledException with no debug info. An exception thrown inside onSuccess
-                    // also ends up here, so the callback can see both onSuccess and onFailure.
+                    // Parse or session-storage exceptions are all reported as
+                    // UnhandledException with no debug info.
                     this.callback.onFailure(serviceError);
+                    return;
                 }
+                this.callback.onSuccess(response);
             }
         }
     }
