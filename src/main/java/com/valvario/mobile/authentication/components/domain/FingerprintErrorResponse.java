@@ -54,9 +54,9 @@ public class FingerprintErrorResponse extends Response {
 
             errorType = FingerprintErrorEnum.FINGERPRINT_NEED_CIPHER;
 
-        }else if(type == RBCFingerprintErrorType.FINGERPRINT_AUTH_NOT_AVAILABLE){
+        }else if(type == RBCFingerprintErrorType.FINGERPRINT_NEED_PERMISSION){
 
-            errorType = FingerprintErrorEnum.FINGERPRINT_AUTH_NOT_AVAILABLE;
+            errorType = FingerprintErrorEnum.FINGERPRINT_NEED_PERMISSION;
 
         }else if(type == RBCFingerprintErrorType.FINGERPRINT_PERMISSION_DENIED){
 
