@@ -65,13 +65,17 @@ public class RememberMeServiceParser extends AbstractXMLServiceDeserializer {
 							clientIdentification.value = value;
 							client.addIdentification(clientIdentification);
 						} else {
-							skip(parser);
+							// Unknown identity types are ignored; readText has already consumed the element.
 						}
+					} else {
+						skip(parser);
 					}
 				}
 				// A client with no recognised identities is still added, with an empty list.
 				rememberMeResponse.clients.add(client);
 				parser.require(XmlPullParser.END_TAG, namespace, "client");
+			} else {
+				skip(parser);
 			}
 		}
 		parser.require(XmlPullParser.END_TAG, namespace, "clientList");
