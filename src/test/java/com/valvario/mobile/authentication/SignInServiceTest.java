@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.valvario.mobile.authentication.API.AuthenticationManager;
 import com.valvario.mobile.authentication.API.SignIn.SignInMessage;
 import com.valvario.mobile.authentication.API.SignIn.SignInResponseCode;
+import com.valvario.mobile.authentication.components.domain.SignInResponse;
+import com.valvario.mobile.authentication.components.parser.SignInServiceParser;
 import com.valvario.mobile.bud.Await;
 import com.valvario.mobile.bud.framework.services.ServiceFactory;
 import com.valvario.mobile.shared.domain.UserLOBSystemType;
@@ -44,5 +46,22 @@ public class SignInServiceTest {
         // the server's 3002 is the only status the client maps to PASSCODE_DOESNT_MATCH
         assertEquals(SignInResponseCode.PASSCODE_DOESNT_MATCH, reply.responseCode);
         assertFalse(ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive());
+    }
+
+    @Test
+    public void anIndentedReplyIsReadWhole() {
+        SignInResponse reply = (SignInResponse) new SignInServiceParser().parse("<RBCAuthenticateResponse sessionId=\"s1\">\n"
+                + "  <Status code=\"0\">OK</Status>\n"
+                + "  <client>\n"
+                + "    <identity type=\"cardNumber\">4519010000000001</identity>\n"
+                + "  </client>\n"
+                + "  <pvq>\n"
+                + "    <required>true</required>\n"
+                + "    <id>Q1</id>\n"
+                + "  </pvq>\n"
+                + "</RBCAuthenticateResponse>\n");
+        assertEquals("4519010000000001", reply.clientId);
+        assertTrue(reply.goToPvq);
+        assertEquals("Q1", reply.challengeQuestionId);
     }
 }

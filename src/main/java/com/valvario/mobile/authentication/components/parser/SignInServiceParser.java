@@ -102,27 +102,31 @@ public class SignInServiceParser extends AbstractXMLServiceDeserializer{
 	 * @throws IOException Failed to read from input stream
 	 */
 	private static void parseClient(XmlPullParser parser, SignInResponse signInResponse) throws XmlPullParserException, IOException {
-    	// Only "identity" children are looked at inside the client element. Other children are not
-    	// skipped, so their text and end tags pass through this loop.
+    	// Only "identity" children are looked at inside the client element. Other children are
+    	// skipped whole.
     	parser.require(XmlPullParser.START_TAG, namespace, "client");        
 
 		while (parser.next() != XmlPullParser.END_TAG) {
 		     
 		     String name = parser.getName();       
 
+		    if (parser.getEventType() != XmlPullParser.START_TAG) {
+		    	continue;
+		    }
 		    if (name.equalsIgnoreCase("identity")){
 		    	// The type attribute has to be read while still on the start tag, before readText
 		    	// moves the parser forward.
 		    	String identityType = parser.getAttributeValue(null, "type");             
-		    	String identityValue = readText(parser);
 		    	if("cardNumber".equalsIgnoreCase(identityType)){
-		    		signInResponse.setCardNumber(identityValue);
+		    		signInResponse.setCardNumber(readText(parser));
 		    	} else if ("nickName".equalsIgnoreCase(identityType)){
-		    		signInResponse.setNickName(identityValue);
-		    	} else if (!"username".equalsIgnoreCase(identityType)){
-		    		// user name identities are ignored, other types are skipped
+		    		signInResponse.setNickName(readText(parser));
+		    	} else {
+		    		// user name identities and other types are skipped
 		    		skip(parser);
 		    	}
+		    } else {
+		    	skip(parser);
 		    }
 		 } 
     	
@@ -144,6 +148,9 @@ public class SignInServiceParser extends AbstractXMLServiceDeserializer{
         // loop ends only on the pvq end tag.
         while (parser.next() != XmlPullParser.END_TAG) {
              
+             if (parser.getEventType() != XmlPullParser.START_TAG) {
+                 continue;
+             }
              if (parser.getName().equalsIgnoreCase("required")) {
                  String pvqRequiredText = readText(parser);
                  // Boolean.valueOf gives true only for "true", ignoring case; null or any other
@@ -177,6 +184,9 @@ public class SignInServiceParser extends AbstractXMLServiceDeserializer{
         
         while (parser.next() != XmlPullParser.END_TAG) {
              
+             if (parser.getEventType() != XmlPullParser.START_TAG) {
+                 continue;
+             }
              if (parser.getName().equalsIgnoreCase("required")) {
                  String wtmRequiredText = readText(parser);
                  Boolean wtmRequired = Boolean.valueOf(wtmRequiredText);
