@@ -378,8 +378,13 @@ public class CreditCardOpenFragment extends WebViewBaseFragment {
         @Override
         public void onErrorOverlayClicked(int errorCode) {
             webView.setVisibility(View.VISIBLE);
-            // A retry reruns the finish logic for the fragment's start URL instead of reloading.
-            onPageFinished(webView, url);
+            // A retry reloads the current page or, if none was loaded, the fragment's start URL
+            // with its session headers.
+            if (webView.getUrl() == null) {
+                loadUrl(url, this);
+            } else {
+                webView.reload();
+            }
         }
     }
 
