@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * WebView whose numeric fields get a decimal-capable keyboard, and which passes only digit and
- * backspace keys through dispatchKeyEvent.
+ * WebView whose numeric fields get a decimal-capable keyboard, and which passes only digit, period
+ * and backspace keys through dispatchKeyEvent.
  */
 public class CreditCardOpenWebView extends WebView
 {
@@ -86,8 +86,9 @@ public class CreditCardOpenWebView extends WebView
         list.add(KeyEvent.KEYCODE_8);
         list.add(KeyEvent.KEYCODE_9);
         list.add(KeyEvent.KEYCODE_DEL);//back space
+        list.add(KeyEvent.KEYCODE_PERIOD);
 
-        // Every key outside 0-9 and backspace is dropped, returning false, including arrows, enter
+        // Every key outside 0-9, period and backspace is dropped, returning false, including arrows, enter
         // and letters from a hardware keyboard.
         if(!list.contains(event.getKeyCode()))
             return false;
