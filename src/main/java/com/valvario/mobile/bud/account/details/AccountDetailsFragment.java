@@ -321,6 +321,8 @@ public class AccountDetailsFragment extends BaseFragment implements
         progressBar.setVisibility(View.VISIBLE);
 
         refreshEvent = false;
+        paginationPageCount = 1;
+        paginationCompleted = false;
 
         model = new AccountDetailsModel();
         AccountType accountType = account.getTypeName();
@@ -637,8 +639,7 @@ public class AccountDetailsFragment extends BaseFragment implements
     private class TransactionPaginationCompletionHandler extends ServiceCompletionHandlerImpl
     {
         /**
-         * May be null if the loading row was not found. In that case onComplete throws before
-         * isLoading is reset.
+         * May be null if the loading row was not found. In that case onComplete skips hiding it.
          */
         private final ProgressBar progressBar;
 
@@ -696,7 +697,8 @@ public class AccountDetailsFragment extends BaseFragment implements
             // Resets the loading flag whatever the outcome, so the next scroll can request again.
             // On error the page count is not rolled back, so that page is skipped.
             super.onComplete();
-            progressBar.setVisibility(View.GONE);
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
 
             // Reset the loading flag
             isLoading = false;
