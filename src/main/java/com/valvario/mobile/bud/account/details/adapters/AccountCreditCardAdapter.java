@@ -254,12 +254,12 @@ public class AccountCreditCardAdapter extends AccountDetailsTabbedAdapter {
                     }
                     if (account.getMonthlyCashLimit() != null) {
                         listAdapter.addToggledSubFooter();
-                        listAdapter.addSimpleDollarAmountRow(resources.getString(R.string.available_cash_advance), account.getMonthlyCashLimit());
+                        listAdapter.addSimpleDollarAmountRow(resources.getString(R.string.monthly_cash_advance), account.getMonthlyCashLimit());
                         listAdapter.addSubFooter();
                     }
                     if (account.getCashAdvanceAvailable() != null) {
                         listAdapter.addToggledSubFooter();
-                        listAdapter.addSimpleDollarAmountRow(resources.getString(R.string.monthly_cash_advance), account.getCashAdvanceAvailable());
+                        listAdapter.addSimpleDollarAmountRow(resources.getString(R.string.available_cash_advance), account.getCashAdvanceAvailable());
                         listAdapter.addSubFooter();
                     }
                     break;
