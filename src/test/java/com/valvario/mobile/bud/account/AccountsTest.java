@@ -91,6 +91,25 @@ public class AccountsTest {
     }
 
     @Test
+    public void aLoanWithAWholeNumberRateShowsItsDetails() {
+        App app = App.start();
+        Bank.Account loan = new Bank.Account();
+        loan.accountNumber = "5550001";
+        loan.branchId = "00002";
+        loan.typeName = "OLN";
+        loan.secondaryType = "PL";
+        loan.shortNumber = "001";
+        loan.name = "Personal loan";
+        loan.alias = "Car loan";
+        loan.currency = "CAD";
+        loan.balance = 800000;
+        loan.details.put("interestRate", "5");
+        App.bank().client("4519010000000001").accounts.add(loan);
+        DashboardTest.drawer(DashboardTest.signIn(app), "My accounts").waitFor("Banking").scrollTo("Car loan")
+                .tap("Car loan").waitFor("5%");
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void applyForACreditCardOpensTheApplicationInTheSession() {
         App app = DashboardTest.drawer(DashboardTest.signIn(App.start()), "My accounts").tap("Apply for a credit card");

@@ -33,8 +33,10 @@ public class AccountLoanAdapter extends AccountDetailsOverviewAdapter {
         String rawInterest = account.getInterestRate();
         if (rawInterest != null) {
             // Cuts to two decimals after the last dot, e.g. "5.125" gives "5.12%"; fewer than two
-            // decimals makes substring throw.
-            interestRate = rawInterest.substring(0, rawInterest.lastIndexOf('.') + 3) + "%";
+            // decimals, or no dot, keeps the whole value.
+            int dot = rawInterest.lastIndexOf('.');
+            int end = dot < 0 ? rawInterest.length() : Math.min(dot + 3, rawInterest.length());
+            interestRate = rawInterest.substring(0, end) + "%";
         } else {
             interestRate = NOT_APPLICABLE_STRING;
         }
