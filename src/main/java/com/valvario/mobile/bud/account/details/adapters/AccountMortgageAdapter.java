@@ -34,8 +34,7 @@ public class AccountMortgageAdapter extends AccountDetailsOverviewAdapter {
         // Same two-decimal cut as the other adapters, e.g. "2.7900" gives "2.79%", with not
         // applicable when the rate is missing.
         String interestRate = account.getInterestRate() != null ? account.getInterestRate()
-                .substring(0, account.getInterestRate()
-                        .lastIndexOf(".") + 3) + "%" : NOT_APPLICABLE_STRING;
+                .substring(0, rateCutIndex(account.getInterestRate())) + "%" : NOT_APPLICABLE_STRING;
         String dueDate = formatDateOr(account.getDueDate(), NOT_APPLICABLE_STRING);
         String paymentFreq = account.getPaymentFrequency() != null ? account.getPaymentFrequency() : NOT_APPLICABLE_STRING;
         String currentTerm = (account.getCurrentTerm() != null ? account.getCurrentTerm() : NOT_APPLICABLE_STRING);
@@ -59,5 +58,10 @@ public class AccountMortgageAdapter extends AccountDetailsOverviewAdapter {
         listAdapter.addSimpleRow(res.getString(R.string.mortgage_type), mortgageType);
         listAdapter.addSubFooter();
 
+    }
+
+    private static int rateCutIndex(String rate) {
+        int dot = rate.lastIndexOf(".");
+        return dot < 0 ? rate.length() : Math.min(dot + 3, rate.length());
     }
 }
