@@ -245,9 +245,9 @@ public class AccountDetailsTransactionListAdapter extends RecyclerView.Adapter {
 
         public SubHeaderRow(Date date, boolean shaded) {
             this.shaded = shaded;
-            // Date may be null when the ISO parse failed; that case is left to
-            // DateUtils.formatDate. Needs fragment set, since its resources are read.
-            dateText = DateUtils.formatDate(fragment.getResources(), date);
+            // Date is null when the date string was null or the ISO parse failed; the header then
+            // has no text. Needs fragment set, since its resources are read.
+            dateText = date == null ? null : DateUtils.formatDate(fragment.getResources(), date);
         }
 
         @Override
@@ -349,7 +349,7 @@ public class AccountDetailsTransactionListAdapter extends RecyclerView.Adapter {
         shaded = !shaded;
         Date aDate = null;
         try {
-            aDate = isoDateFormat.parse(date);
+            aDate = date == null ? null : isoDateFormat.parse(date);
         } catch (ParseException e) {
             // An unparsable or null date string yields a null Date instead of failing the whole
             // list.
