@@ -144,9 +144,9 @@ public class WebViewBaseActivity extends AppCompatActivity implements RegisterLi
     @Override
     public void onBackPressed() {
 
-        // This assumes the credit card web view has a loaded URL, because getUrl() is dereferenced
-        // without a null check.
-        if(creditCardOpenFragment != null && creditCardOpenFragment.webView.getUrl().contains("mb-cardapp")){
+        // The credit card branch is taken only once its web view has a loaded URL.
+        if(creditCardOpenFragment != null && creditCardOpenFragment.webView.getUrl() != null
+                && creditCardOpenFragment.webView.getUrl().contains("mb-cardapp")){
             if (creditCardOpenFragment.webView.canGoBack()) {                     // If can go back, then go back.
                 creditCardOpenFragment.handlesOnBackPressed();
             } else {
