@@ -214,8 +214,8 @@ public class AccountPickerListDialog<T extends Object> extends DialogFragment {
 						}
 						balance = ((Payee) item).getBalance();
 					} else {
-						// Recycled rows keep this GONE state: nothing in this method sets the
-						// number view back to VISIBLE when a later item has a number.
+						// Recycled rows get the number view set back to VISIBLE below when a
+						// later item has a number.
 						viewHolder.accountNumber.setVisibility(View.GONE);
 					}
 				}
@@ -239,6 +239,7 @@ public class AccountPickerListDialog<T extends Object> extends DialogFragment {
 				if (viewHolder.accountNumber != null) {
 					if(!TextUtils.isEmpty(acctNum)) {
 						viewHolder.accountNumber.setText(acctNum);
+						viewHolder.accountNumber.setVisibility(View.VISIBLE);
 						// The number is read with a leading dash so screen readers pause before
 						// it, for example "123–4567" is announced as "–123–4567".
 						contentDescription.append(getActivity().getString(R.string.account_accessibility)).append(insertEnDash(acctNum)).append(". ");
