@@ -559,9 +559,9 @@ public class PostAuthMainActivity extends BaseActivity implements RegisterListen
 					}
 				}, null, getString(R.string.dialog_yes), getString(R.string.dialog_no), "").show();
 			}else{
-				// This branch also runs when serviceMessage is null, and getStatusCode is then
-				// called on it.
-				DialogFactory.createHtmlDialog(PostAuthMainActivity.this, null, getString(StatusCodes.getErrorMessageIdFromString(serviceMessage.getStatusCode())), new IButtonAction() {
+				// This branch also runs when serviceMessage is null, and the unhandled-error message
+				// is then shown.
+				DialogFactory.createHtmlDialog(PostAuthMainActivity.this, null, getString(serviceMessage != null ? StatusCodes.getErrorMessageIdFromString(serviceMessage.getStatusCode()) : R.string.MSG_UNHANDLED_EXCEPTION), new IButtonAction() {
 					@Override
 					public void performAction() {
 
