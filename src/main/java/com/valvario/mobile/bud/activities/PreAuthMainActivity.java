@@ -186,9 +186,8 @@ public class PreAuthMainActivity extends BaseActivity implements
         boolean result = false;
 
         Uri uri = intent.getData();
-        // The extras come from the intent that started the activity, not from the intent passed
-        // in, so an onNewIntent call checks the original extras.
-        Bundle b = getIntent().getExtras();
+        // The extras come from the intent passed in, so an onNewIntent call checks the new extras.
+        Bundle b = intent.getExtras();
 
         boolean actionView = false;
         boolean extraString = false;
@@ -199,16 +198,16 @@ public class PreAuthMainActivity extends BaseActivity implements
                     .getQueryParameter("iemt") != null;
         }
 
-        // The extra alone is not enough. A data URI must also be present, because the iemt value
-        // is always read from that URI's query.
+        // The extra alone is not enough. A data URI must also be present.
         if (uri != null && b != null) {
             extraString = b.getString(ReceiveEmtBaseFragment.EXTRA_IEMT) != null;
         }
         // based on the data existence we can determine which flow to launch
         if (extraString || actionView) {
-            // When only the extra matched, the URI may have no iemt parameter and this sets iemt
-            // to null. goToPostAuth then treats null as non-empty and forwards it.
-            iemt = intent.getData().getQueryParameter("iemt");
+            // When only the extra matched, the URI may have no iemt parameter, so the value is
+            // taken from the extra instead.
+            iemt = actionView ? intent.getData().getQueryParameter("iemt")
+                    : b.getString(ReceiveEmtBaseFragment.EXTRA_IEMT);
             setTopLevelFragment(SimpleSignInFragment.getNewInstance());
             result = true;
         }
