@@ -37,12 +37,15 @@ public class AlertFragment extends AlertWebViewFragment{
 	private String alert_id = "";
 
 	/**
-	 * Fields are set directly instead of through arguments, so they are not restored if the system
+	 * Fields are set directly and also kept in the arguments, so they are restored if the system
 	 * recreates the fragment.
 	 */
 	public static AlertFragment getNewInstance(String alert) {
 		final AlertFragment fragment = new AlertFragment();
 		fragment.alertStatus = alert;
+		final Bundle args = new Bundle();
+		args.putString(EXTRA_ALERT, alert);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -52,6 +55,11 @@ public class AlertFragment extends AlertWebViewFragment{
 		fragment.alertStatus = alert;
 		fragment.surrogate_id = surrogate_id;
 		fragment.alert_id = alert_id;
+		final Bundle args = new Bundle();
+		args.putString(EXTRA_ALERT, alert);
+		args.putString(EXTRA_SURROGATE_ID, surrogate_id);
+		args.putString(EXTRA_ALERT_ID, alert_id);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -61,6 +69,12 @@ public class AlertFragment extends AlertWebViewFragment{
 	@Override
 	public void onViewCreated (View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+
+		if (alertStatus == null && getArguments() != null) {
+			alertStatus = getArguments().getString(EXTRA_ALERT);
+			surrogate_id = getArguments().getString(EXTRA_SURROGATE_ID, "");
+			alert_id = getArguments().getString(EXTRA_ALERT_ID, "");
+		}
 
 		setTitle(getString(R.string.alerts_title));
 		// Any status other than "MENU" (null included) takes the detail path, which uses the
