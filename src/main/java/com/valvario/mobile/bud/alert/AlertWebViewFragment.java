@@ -559,7 +559,7 @@ public class AlertWebViewFragment extends BaseFragment implements ErrorOverlayIn
                     showErrorDialog(errorMessage);
                 }
             }
-            return isOverridding;
+            return isOverridding || !DefaultWebViewFragment.isUrlAllowed(requestedUrl);
         }
 
         @Override
