@@ -25,14 +25,16 @@ import java.util.ArrayList;
 public class OptionListDialog extends DialogFragment {
 
     /**
-     * The list is held in a field, not in the arguments Bundle, so it is not restored if the
-     * fragment is recreated by the system; it is null after such a restore.
+     * The list is held in a field and also in the arguments Bundle, so it can be read back if the
+     * fragment is recreated by the system.
      */
     public static OptionListDialog getNewInstance(ArrayList<String> alertOptionsList){
 
         OptionListDialog optionListDialog = new OptionListDialog();
         optionListDialog.alertOptionsList = alertOptionsList;
-        optionListDialog.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putStringArrayList("alertOptionsList", alertOptionsList);
+        optionListDialog.setArguments(args);
         return optionListDialog;
     }
 
@@ -77,6 +79,10 @@ public class OptionListDialog extends DialogFragment {
         rootView.findViewById(R.id.alert_option_title);
 
         final ListView alertOptionListView = (ListView) rootView.findViewById(R.id.alert_option_list);
+
+        if (alertOptionsList == null && getArguments() != null) {
+            alertOptionsList = getArguments().getStringArrayList("alertOptionsList");
+        }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.row_alert_option, alertOptionsList) {
             @Override
