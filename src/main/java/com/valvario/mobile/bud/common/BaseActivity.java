@@ -71,6 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
      */
     private int showSpinnerCount = 0;
     private int hideSpinnerCount = 0;
+    private ObjectAnimator spinnerFadeOut;
     /**
      * Static, so it is shared by every activity instance in the process.
      */
@@ -129,6 +130,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         // Counts every call, but fades in only when the spinner is not already visible, so nested
         // shows do not restart the fade.
         showSpinnerCount++;
+        if (spinnerFadeOut != null) {
+            spinnerFadeOut.cancel();
+            spinnerFadeOut = null;
+        }
         if (loadingSpinner != null && loadingSpinner.getVisibility() != View.VISIBLE) {
             ObjectAnimator va = ObjectAnimator.ofFloat(loadingSpinner, View.ALPHA, 0f, 1f).setDuration(500);
             va.start();
@@ -161,6 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             showSpinnerCount = 0;
             if (animate) {
                 ObjectAnimator va = ObjectAnimator.ofFloat(loadingSpinner, View.ALPHA, 1f, 0f).setDuration(500);
+                spinnerFadeOut = va;
                 va.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -199,6 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         // pending.
         showSpinnerCount = 0;
         hideLoadingSpinner(false);
+        showSpinnerCount = 0;
     }
 
     @Override
