@@ -109,8 +109,8 @@ public class DefaultWebViewFragment extends BaseFragment {
         super.onResume();
 
         String url = webView.getUrl();
-        // Uses getUrl directly, so this assumes a page was already loaded before resume.
-        if (webView.getUrl().contains("/ds/") || webView.getUrl().contains("/di/")) {
+        // getUrl is null when no page has been loaded yet, so nothing is reloaded then.
+        if (url != null && (url.contains("/ds/") || url.contains("/di/"))) {
             webView.reload();
         }
     }
