@@ -10,8 +10,9 @@ public class DollarAmountUtils {
 
         try {
             // Integer division truncates toward zero, so -150 cents gives "-1"; unparseable input
-            // leaves "00".
-            dollars = "" + Long.parseLong(dollarAmount.getAmountInCents()) / 100;
+            // leaves "00". Amounts from -99 to -1 cents give "-0" so the sign is kept.
+            long value = Long.parseLong(dollarAmount.getAmountInCents());
+            dollars = (value < 0 && value > -100 ? "-" : "") + value / 100;
         } catch (NumberFormatException e) {
 
         }

@@ -66,6 +66,13 @@ public class DashboardTest {
     }
 
     @Test
+    public void aCreditBalanceUnderADollarKeepsItsSign() {
+        App app = App.start();
+        App.bank().client(CARD).accounts.get(2).balance = -50;
+        signIn(app).waitFor("Current balance: -0");
+    }
+
+    @Test
     public void aTileTakenOffStaysOffTheDashboard() {
         App app = signIn(App.start()).tap("Customize").waitFor("Done");
         app.tap(last(app.activity.getWindow().getDecorView(), "Investing")).tap("None").tap("Done");
