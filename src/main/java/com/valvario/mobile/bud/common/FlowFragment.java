@@ -47,7 +47,7 @@ public class FlowFragment extends BaseFragment {
 
     // containsKey alone would not catch a key that holds null, so getString is checked too.
     if (!bundle.containsKey(ENTRY_CLASS_BUNDLE_KEY) || bundle.getString(ENTRY_CLASS_BUNDLE_KEY) == null) {
-      bundle.putString(ENTRY_CLASS_BUNDLE_KEY, cls.getCanonicalName());
+      bundle.putString(ENTRY_CLASS_BUNDLE_KEY, cls.getName());
     }
 
     FlowFragment instance = new FlowFragment();
