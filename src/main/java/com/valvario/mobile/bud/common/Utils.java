@@ -142,13 +142,13 @@ public class Utils {
         }
 
         String normalizedPhone = digits.toString();
-        // Drops one leading '1' only. A '+'-prefixed result does not start with '1', so "+1416..."
-        // keeps its 1 until the cleanup below strips the '+'.
-        if (normalizedPhone.startsWith("1")) {
-            normalizedPhone = normalizedPhone.substring(1);
+        // Drops one leading '1' only, with or without a '+' before it, so "+1416..." and "1416..."
+        // both give "416...".
+        if (normalizedPhone.startsWith("1") || normalizedPhone.startsWith("+1")) {
+            normalizedPhone = normalizedPhone.substring(normalizedPhone.indexOf('1') + 1);
         }
-        // Removes anything but digits and '.', in practice the '+', so "+14165550100" ends as
-        // "14165550100".
+        // Removes anything but digits and '.', in practice the '+', so a '+'-prefixed result
+        // keeps only its digits.
         if (!TextUtils.isDigitsOnly(normalizedPhone)) {
             normalizedPhone = normalizedPhone.replaceAll("[^\\d.]", "");
         }
