@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class UtilsAccessibility {
 
     /**
-     * Each call creates a new executor that is never shut down. The event is sent from that
+     * Each call creates a new executor that is shut down once the event has run. The event is sent from that
      * background thread about 200 ms later, giving the view time to settle first.
      */
     public static void sendShortDelayedAccessibilityEvent(final View text) {
@@ -31,6 +31,7 @@ public class UtilsAccessibility {
         };
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         executor.schedule(runnableAccessibilityEvent, 200L, TimeUnit.MILLISECONDS);
+        executor.shutdown();
     }
 
     /**
@@ -49,6 +50,7 @@ public class UtilsAccessibility {
         };
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         executor.schedule(runnableAccessibilityEvent, 500L, TimeUnit.MILLISECONDS);
+        executor.shutdown();
     }
 
     /**
