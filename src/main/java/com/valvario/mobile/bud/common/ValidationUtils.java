@@ -58,10 +58,10 @@ public class ValidationUtils {
     }
 
     /**
-     * The leading and trailing ".*" make matches() act as "contains"; '.' does not cross newlines,
-     * so a newline before the character stops the match.
+     * The leading and trailing ".*" make matches() act as "contains"; DOTALL lets '.' cross
+     * newlines, so multi-line text is checked as a whole.
      */
-    public static final Pattern SPECIAL_CHARACTERS_PATTERN = Pattern.compile(".*[#&%{}<>\\[\\]|\"\\\\_^].*");
+    public static final Pattern SPECIAL_CHARACTERS_PATTERN = Pattern.compile(".*[#&%{}<>\\[\\]|\"\\\\_^].*", Pattern.DOTALL);
 
     /**
      * Requirements:
@@ -73,7 +73,7 @@ public class ValidationUtils {
      * </ul>
      * @note Including (\n) intentionally to allow new lines
      */
-    public static final Pattern INVALID_CHARACTERS_PATTERN = Pattern.compile(".*[^a-zA-Z0-9\\!\\.\\$\\ \\,\\u00C0-\\u00D6\\u00D8-\\u00F6\\u00F8-\\u017F\n].*");
+    public static final Pattern INVALID_CHARACTERS_PATTERN = Pattern.compile(".*[^a-zA-Z0-9\\!\\.\\$\\ \\,\\u00C0-\\u00D6\\u00D8-\\u00F6\\u00F8-\\u017F\n].*", Pattern.DOTALL);
 
     /**
      * Same contains-style match over the Latin-1 and Latin Extended-A letter ranges.
