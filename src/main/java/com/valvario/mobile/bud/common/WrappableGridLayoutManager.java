@@ -78,6 +78,8 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
         if (!hasExactWidth || !hasExactHeight) {
             final boolean vertical = (getOrientation() == OrientationHelper.VERTICAL);
             int childrenHeight = 0;
+            int childrenWidth = 0;
+            int rowWidth = 0;
             // Seeds the first run: full width with 100 height when vertical, 100 width with full
             // height when horizontal.
             if(measuredSize[0] == 0 && measuredSize[1] == 0) {
@@ -103,6 +105,7 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
                     Arrays.sort(childrenHeights);
                     childrenHeight = childrenHeight + childrenHeights[childrenHeights.length - 1];
                     childrenHeights = new int[getSpanCount()];
+                    rowWidth = 0;
                 }
                 // Measure the child at this position; a position without a view keeps the last size
                 int[] measuredDimensions = measuredSize;
@@ -115,9 +118,9 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
                 }
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-                    // Forces each child to half the width whatever the span count, and this writes
-                    // to the child's real layout params.
-                    p.width = widthSize / 2;
+                    // Sizes each child to one span of the width, and this writes to the child's
+                    // real layout params.
+                    p.width = widthSize / getSpanCount();
                     view.setLayoutParams(p);
 
                     final int widthPadding = getPaddingLeft() + getPaddingRight();
@@ -150,6 +153,8 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
 
                 final int measuredRowIndex = i % getSpanCount();
                 childrenHeights[measuredRowIndex] = measuredSize[1];
+                rowWidth = rowWidth + measuredSize[0];
+                childrenWidth = Math.max(childrenWidth, rowWidth);
             }
             // Adds the final row. If its first slot is 0 the last row is skipped, so a zero-height
             // first child loses that row.
@@ -162,8 +167,8 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
             if (hasExactWidth) {
                 width = widthSize;
             } else {
-                // A wrap width is only padding, not the children's width.
-                width = getPaddingLeft() + getPaddingRight();
+                // A wrap width is padding plus the widest row of children.
+                width = getPaddingLeft() + getPaddingRight() + childrenWidth;
                 if (horizontalScrollEnabled) {
                     width = Math.min(width, widthSize);
                 }
