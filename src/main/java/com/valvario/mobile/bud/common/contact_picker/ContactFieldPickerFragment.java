@@ -45,8 +45,8 @@ public class ContactFieldPickerFragment extends BaseFragment{
 
     private PhonebookContact inputContact;
     /**
-     * Starts empty and only grows; each tap appends to it, so repeated taps in one section add
-     * more than one entry.
+     * Starts empty; each tap replaces the earlier pick in that section, so a section holds at most
+     * one entry.
      */
     private PhonebookContact outputContact = new PhonebookContact();
 
@@ -224,16 +224,21 @@ public class ContactFieldPickerFragment extends BaseFragment{
             if (outputContact.tertiaryPairs == null){
                 outputContact.tertiaryPairs = new ArrayList<>();
             }
+            outputContact.tertiaryPairs.clear();
             outputContact.tertiaryPairs.add(pair);
         }else if (PHONE_CONTAINER_TAG.equals(containerTag)){
             ContactPair pair = inputContact.secondaryPairs.get(selectedIndex);
             if (outputContact.secondaryPairs == null){
                 outputContact.secondaryPairs = new ArrayList<>();
             }
+            outputContact.secondaryPairs.clear();
             outputContact.secondaryPairs.add(pair);
         }else if (NAME_CONTAINER_TAG.equals(containerTag)){
             // Names go through addPrimaryPair, while the other two lists are appended directly
             // after lazy creation.
+            if (outputContact.primaryPairs != null){
+                outputContact.primaryPairs.clear();
+            }
             outputContact.addPrimaryPair(inputContact.primaryPairs.get(selectedIndex));
         }
     }
