@@ -55,8 +55,7 @@ public class ContactProviderUtils {
     }
 
     /**
-     * Email.getTypeLabel is used for every data kind; phone type numbers may map to different
-     * labels in that table.
+     * Phone.getTypeLabel is used for phone rows and Email.getTypeLabel for every other data kind.
      */
     public static ContactPair readContactPair(Context context, Cursor cursor, int valueColumnIndex, int typeColumnIndex){
         ContactPair pair = new ContactPair();
@@ -68,7 +67,14 @@ public class ContactProviderUtils {
                     type = cursor.getInt(typeColumnIndex);
             Resources
                     res = context.getResources();
-            pair.typeLabel = (String) ContactsContract.CommonDataKinds.Email.getTypeLabel(res, type, "");
+            int
+                    mimeTypeColumnIndex = cursor.getColumnIndex(ContactsContract.Data.MIMETYPE);
+            if (mimeTypeColumnIndex != -1
+                    && ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(cursor.getString(mimeTypeColumnIndex))){
+                pair.typeLabel = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(res, type, "");
+            } else {
+                pair.typeLabel = (String) ContactsContract.CommonDataKinds.Email.getTypeLabel(res, type, "");
+            }
 
         }
         return pair;
