@@ -21,8 +21,8 @@ public class ClearableEditText extends EditText
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		// A touch counts as a clear touch when it lands within the icon's width from the right
-		// padding edge. clearIcon must be non-null here.
-		boolean shouldClear = ((event.getX() > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()));
+		// padding edge. Without a clear icon no touch counts as a clear touch.
+		boolean shouldClear = (clearIcon != null && (event.getX() > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()));
 
 		if (shouldClear)
 		{
