@@ -526,7 +526,7 @@ public class FloatingMenu extends ViewGroup {
 
             // Keep items hidden until the menu animates them in
             lastChild.setTranslationY(expanded ? 0 : bottomOffset);
-            lastChild.setAlpha(0F);
+            if (!expanded) lastChild.setAlpha(0F);
             bottomOffset = bottomOffset - childHeight;
         }
     }
