@@ -32,8 +32,8 @@ public class PinnedScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 		float density = context.getResources().getDisplayMetrics().density;
 		shadowHeight = (int) (density * 3 + 0.5f);
-		// The dimension is already in pixels and is scaled by density again.
-		overlap = (int) (density * getResources().getDimension(R.dimen.keyline0) + 0.5f);
+		// The dimension is already in pixels.
+		overlap = (int) (getResources().getDimension(R.dimen.keyline0) + 0.5f);
 		pinnableViews = new ArrayList<>();
 	}
 
