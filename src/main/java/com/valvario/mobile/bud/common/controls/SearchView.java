@@ -86,8 +86,8 @@ public class SearchView extends RelativeLayout {
                     InputMethodManager in = (InputMethodManager) SearchView.this.context.getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(getWindowToken(), 0);
-                    // listener has no null check here or in the text watcher, so it must be set
-                    // before the user types or searches.
+                    // listener has no null check here, so it must be set
+                    // before the user searches.
                     listener.onSearchButtonClicked(searchEditText.getText().toString());
                     return true;
                 } else {
@@ -106,7 +106,9 @@ public class SearchView extends RelativeLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Called on every keystroke, unlike onQueryChanged which is debounced.
-                listener.onTextChanged(String.valueOf(s));
+                if (listener != null) {
+                    listener.onTextChanged(String.valueOf(s));
+                }
 
                 if (showClearIcon && !TextUtils.isEmpty(s) && s.length() > 0) {
                     deleteIcon.setVisibility(VISIBLE);
@@ -125,9 +127,9 @@ public class SearchView extends RelativeLayout {
                 pendingQuery = new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(text) && text.length() >= minQueryLength) {
+                        if (listener != null && !TextUtils.isEmpty(text) && text.length() >= minQueryLength) {
                             listener.onQueryChanged(text);
-                        } else {
+                        } else if (listener != null) {
                             listener.onQueryChanged(null);
                         }
 
