@@ -141,6 +141,8 @@ public class VerticalStepper extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.vertical_stepper_layout, this, true);
         ((PinnedScrollView)findViewById(R.id.stepper_scrollview)).shadow = ResourcesCompat.getDrawable(getResources(),
                 R.drawable.pinned_view_shadow, null);
+        scrollView = (ScrollView)findViewById(R.id.stepper_scrollview);
+        contentLayout = (ViewGroup)findViewById(R.id.stepper_content);
     }
 
     // This method inflates all of the views and populates the ScrollView with them.
@@ -374,6 +376,7 @@ public class VerticalStepper extends RelativeLayout {
                     stepContent.startAnimation(anim);
                 }
             } else {
+                stepContent.setLayoutParams(new LinearLayout.LayoutParams(stepContent.getLayoutParams().width, LayoutParams.WRAP_CONTENT));
                 stepContent.setVisibility(View.VISIBLE);
             }
             stepHeader.setAlpha(1.0f);
@@ -463,8 +466,8 @@ public class VerticalStepper extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // contentLayout is only found here, once inflation is complete. A builder applied before
-        // this point would attach views to a null parent.
+        // contentLayout is found in init and again here, once inflation is complete. A builder
+        // can be applied once init has run.
         scrollView = (ScrollView)findViewById(R.id.stepper_scrollview);
         contentLayout = (ViewGroup)findViewById(R.id.stepper_content);
     }
