@@ -129,9 +129,13 @@ public class GmeRescheduleFragment extends GmeBaseFragment {
 		if (callBackItem == null)
 			onError(HttpStatus.Codes.CALL_BACK_NOT_FOUND);
 		else {
-			// The lookup result is dereferenced without a check, so a callback whose subject id is
-			// unknown throws a NullPointerException.
+			// A callback whose subject id is unknown takes the same error path as a missing
+			// callback.
 			SubjectMenuItem subjectMenuItem = GmeDataSingleton.getInstance().findSubjectMenuItem(callBackItem.getSubjectMenuItemId());
+			if (subjectMenuItem == null) {
+				onError(HttpStatus.Codes.CALL_BACK_NOT_FOUND);
+				return;
+			}
 			populateCallBackDescription(callBackItem.getDate(), subjectMenuItem.getFirstMenuTitle(), callBackItem.getPhone());
 
 			// A null state matches neither branch, so the frames keep whatever visibility the
@@ -302,11 +306,11 @@ public class GmeRescheduleFragment extends GmeBaseFragment {
 
 		String boldResult = boldTitle + getBoldHtml(boldDateFormat.format(date)) + content;
 		// Only the date differs from the visible text, where it is unbolded and uses the long
-		// month format. The title and content still carry their HTML tags.
+		// month format. The HTML tags of the title and content are stripped before use.
 		String contentResult = boldTitle + contentDateFormat.format(date) + content;
 
 		scheduleDescription.setText(Html.fromHtml(boldResult));
-		scheduleDescription.setContentDescription(contentResult);
+		scheduleDescription.setContentDescription(Html.fromHtml(contentResult).toString());
 	}
 
 	private String getBoldHtml(String contentToBold) {
