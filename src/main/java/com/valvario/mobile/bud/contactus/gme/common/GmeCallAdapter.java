@@ -50,7 +50,10 @@ public class GmeCallAdapter extends RecyclerView.Adapter {
 
         String description = "";
         // Only scheduled and queued calls get a date line and a details button. Because rows are
-        // recycled, the other branches leave these views exactly as a previous bind left them.
+        // recycled, these views are cleared first so other branches show no values from a previous bind.
+        viewHolder.button.setOnClickListener(null);
+        viewHolder.button.setVisibility(View.GONE);
+        viewHolder.dateTitle.setText("");
         if (item.getType() == CallBackItem.CallBackTypeEnum.Schedule || item.getType() == CallBackItem.CallBackTypeEnum.Queued) {
             // For example, a call at 2:30 pm on March 5 shows "Mar 05, 2024" followed by the time
             // in the gme_display_time format. Device locale and time zone apply.
