@@ -191,6 +191,12 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
 
                 // hide delete icon
                 adapter2.fragment.hideDeleteArea();
+
+                // make the grid accessible again
+                if (adapter2.recyclerView != null) {
+                    adapter2.recyclerView.setContentDescription(null);
+                    adapter2.recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+                }
             }
         }
     }
