@@ -66,6 +66,15 @@ public class DashboardTest {
     }
 
     @Test
+    public void aCardWhoseDetailsFailShowsItsSummary() {
+        App app = App.start();
+        App.server().route("/ip/service/rbc/GetAccountDetails", (exchange, body) -> {
+            throw new BankServer.HttpError(500, "down");
+        });
+        signIn(app).waitFor("Current balance: 50");
+    }
+
+    @Test
     public void aCreditBalanceUnderADollarKeepsItsSign() {
         App app = App.start();
         App.bank().client(CARD).accounts.get(2).balance = -50;

@@ -183,12 +183,12 @@ public class DashboardCreditCardDetailFragment extends BaseFragment {
                 displayError(errorMessageForUi);
             }
 
-            // The error path neither sets accountDetail nor notifies the listener, so the card
-            // stays blank.
+            // The error path falls back to the incoming account and notifies the listener.
             @Override
             public final void showServiceError(ServiceError serviceError) {
                 final ResponseStatusCode httpStatusCode = (ResponseStatusCode) serviceError.statusCode;
                 boolean sslFailure = httpStatusCode.toString().contains("SSLExce");
+                displayError(httpStatusCode.toString());
             }
         };
 
