@@ -384,6 +384,12 @@ public class DashboardCreditCardsFragment extends DashboardSectionFragment imple
 			}
 		}
 
+		// The callback can arrive after the view is gone, when the bound views may be unset; the
+		// kept list is shown when the view is created again.
+		if (!isUiActive() || getView() == null) {
+			return;
+		}
+
 		onDataReady();
 	}
 
