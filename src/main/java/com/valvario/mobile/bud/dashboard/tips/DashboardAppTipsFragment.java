@@ -173,7 +173,7 @@ public class DashboardAppTipsFragment extends DashboardSectionFragment {
 
             Analytics.trackEvent("Dashboard",
                     "Tap",
-                    Analytics.buildLabel(currentTipSeries.equals(TIP_SERIES_FEATURE) ? "New Feature - Try It Out" : "Did You Know - Try It Out",
+                    Analytics.buildLabel(currentTipSeries.equals(TIP_SERIES_KNOW) ? "New Feature - Try It Out" : "Did You Know - Try It Out",
                             fragment.getScreenHitName()));
             replaceFragment(fragment);
 
