@@ -91,11 +91,11 @@ public class FingerprintFragment extends BaseFragment {
                     FingerprintSignInFragment.doneFingerprintStepThree = false;
                 }
 
-                // On failure the switch is left unchecked even though registration may still
-                // exist.
+                // On failure the switch is set back on, since registration may still exist.
                 @Override
                 public void onFailure(ServiceError serviceError) {
-
+                    switchFingerprintEnable.setChecked(true);
+                    switchFingerprintEnable.setText(getResources().getString(R.string.switchLabelChecked));
                 }
             });
         }
