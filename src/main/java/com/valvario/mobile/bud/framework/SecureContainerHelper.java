@@ -279,7 +279,10 @@ public class SecureContainerHelper {
     }
 
     public static void remove(final String key) {
-        // Removal is asynchronous and only touches the container, not the preference copy.
+        // Preference copies are removed directly; container removal is asynchronous.
+        if (containerReady) {
+            preferences.edit().remove(key).remove(key + "class").apply();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
