@@ -106,7 +106,7 @@ public class TipsOverlayFactory {
                     }
                 }
                 // Go up a level until main_content is found.
-                view = ((View) view.getParent());
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
 
             // Reaching the root without a match makes the constructor skip showing the tip.
