@@ -34,11 +34,12 @@ public class AlertServiceCompletionHandlerImpl<T extends BaseMessage> implements
 
     @Override
     public void complete(T response, ServiceError<ResponseStatusCode> serviceError) {
-        // Response is dereferenced whenever serviceError is null. On the error path onComplete
-        // runs twice, so overrides must tolerate repeated calls.
+        // Response is dereferenced whenever serviceError is null. onComplete runs once on every
+        // path.
         if (serviceError != null) {
             onError(response, serviceError);
             onComplete();
+            return;
         } else if (response.getStatusCode() != null) {
             // These three codes count as success and are compared exactly, case included.
             if (response.getStatusCode().equals("0") || response
