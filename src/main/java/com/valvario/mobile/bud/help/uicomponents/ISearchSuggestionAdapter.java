@@ -59,10 +59,11 @@ public class ISearchSuggestionAdapter extends ArrayAdapter<String> implements Fi
         }
 
         String searchSuggestion = suggestions.get(position);
-        // An empty or null suggestion hides the title. Nothing here makes it visible again, so a
-        // recycled row that was hidden stays hidden even when later bound to a non-empty
-        // suggestion.
+        // An empty or null suggestion hides the title. A non-empty suggestion makes it visible
+        // again, so a recycled row that was hidden shows its title when later bound to a
+        // non-empty suggestion.
         if (!TextUtils.isEmpty(searchSuggestion)) {
+            holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(Html.fromHtml(searchSuggestion));
         } else {
             holder.titleText.setVisibility(View.GONE);
