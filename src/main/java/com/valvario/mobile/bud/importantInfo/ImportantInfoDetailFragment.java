@@ -21,6 +21,9 @@ public class ImportantInfoDetailFragment extends BaseSignInFragment {
     @Bind(R.id.detailDescription) TextView detailDescription;
 
 
+    private static final String ARG_HEADER = "notice_header";
+    private static final String ARG_DESCRIPTION = "notice_description";
+
     private Notice notice;
 
     public ImportantInfoDetailFragment() {
@@ -28,12 +31,16 @@ public class ImportantInfoDetailFragment extends BaseSignInFragment {
     }
 
     /**
-     * The notice is held only in a field, not in arguments, so it is lost if the system recreates
-     * the fragment. In that case onViewCreated would fail on a null notice.
+     * The notice header and description are kept in arguments so they survive if the system
+     * recreates the fragment.
      */
     public static ImportantInfoDetailFragment getNewInstance(Notice notice) {
         ImportantInfoDetailFragment fragment = new ImportantInfoDetailFragment();
         fragment.notice = notice;
+        Bundle args = new Bundle();
+        args.putCharSequence(ARG_HEADER, notice.getHeader());
+        args.putString(ARG_DESCRIPTION, notice.getDescription());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,10 +49,10 @@ public class ImportantInfoDetailFragment extends BaseSignInFragment {
         super.onViewCreated(view, savedInstanceState);
         getParentActivity().setTitle(getString(R.string.impinfo_important_info));
 
-        detailHeader.setText(notice.getHeader());
+        detailHeader.setText(getArguments().getCharSequence(ARG_HEADER));
         // Each literal two-backslash-plus-@ marker in the description becomes a line break here,
         // while the list row drops it.
-        detailDescription.setText(notice.getDescription().replace("\\\\@","\n"));
+        detailDescription.setText(getArguments().getString(ARG_DESCRIPTION).replace("\\\\@","\n"));
 
         setAccessibilityFocus(detailHeader);
     }

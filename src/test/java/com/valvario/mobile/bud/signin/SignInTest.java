@@ -3,6 +3,9 @@ package com.valvario.mobile.bud.signin;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
@@ -12,8 +15,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start (job 0), the first-run tutorial (job 1) and signing in (job 2): the launcher's sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,21 @@ public class SignInTest {
         assertFalse(app.screen().contains("Holiday hours"));
         app.tap("Scheduled maintenance").waitFor("Mobile and online banking will be unavailable on Sundays from 1 a.m. to 5 a.m. ET."
                 + "\nWe apologize for any inconvenience.");
+    }
+
+    @Test
+    public void anOpenNoticeStaysWhenTheScreenIsRecreated() {
+        App app = App.start().tap("Skip").tap("Let's get started").waitFor("Important information");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String notice = "Mobile and online banking will be unavailable on Sundays from 1 a.m. to 5 a.m. ET."
+                + "\nWe apologize for any inconvenience.";
+        app.tap("Important information").tap("Scheduled maintenance").waitFor(notice);
+        // The device turns: the system builds the screen again from its saved state.
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(app.activity), "controller");
+        Bundle saved = new Bundle();
+        screen.pause().saveInstanceState(saved).stop().destroy();
+        app.activity = Robolectric.buildActivity(app.activity.getClass(), app.activity.getIntent()).setup(saved).get();
+        app.waitFor(notice);
     }
 
     @Test
