@@ -334,8 +334,10 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
 
                         }
                     }
-                    // If no token resolved, sb is empty and substring(0, -2) throws.
-                    langString = sb.substring(0, sb.length() - 2);
+                    // If no token resolved, sb is empty and the untranslated list is shown.
+                    if (sb.length() > 0) {
+                        langString = sb.substring(0, sb.length() - 2);
+                    }
                     txtLanguages.setText(langString);
                 } else {
                     txtLanguages.setText(langString);
