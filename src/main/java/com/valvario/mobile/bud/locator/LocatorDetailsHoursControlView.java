@@ -211,21 +211,21 @@ public class LocatorDetailsHoursControlView extends RelativeLayout {
                 txtTodayOpenHours.setContentDescription(context.getString(R.string.locator_open_today) + ": " + this.todayHours.getOpen() + " to " + this.todayHours.getClose());
 
                 try {
-                    Calendar currentTime = Calendar.getInstance();
+                    Calendar currentTime = this.timeZoneId.length() > 0 ? Calendar.getInstance(TimeZone.getTimeZone(this.timeZoneId)) : Calendar.getInstance();
 
                     String[] openHours = this.todayHours.getOpen().split(":");
                     String[] closeHours = this.todayHours.getClose().split(":");
 
-                    Calendar openTime = Calendar.getInstance();
+                    Calendar openTime = Calendar.getInstance(currentTime.getTimeZone());
                     // Both times are set on today's date, so hours are expected as "HH:mm";
                     // seconds stay at the time of the call.
                     openTime.set(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH), Integer.parseInt(openHours[0]), Integer.parseInt(openHours[1]));
 
-                    Calendar closeTime = Calendar.getInstance();
+                    Calendar closeTime = Calendar.getInstance(currentTime.getTimeZone());
                     closeTime.set(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH), Integer.parseInt(closeHours[0]), Integer.parseInt(closeHours[1]));
 
-                    // The device time is moved into the location's zone only when a zone id was
-                    // fetched and differs from the device's.
+                    // All three calendars above already use the location's zone when a zone id
+                    // was fetched, so this leaves the current time in that zone.
                     if (this.timeZoneId.length() > 0) {
                         if (!this.timeZoneId.equalsIgnoreCase(currentTime.getTimeZone().getID())) {
                             currentTime.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
