@@ -188,6 +188,11 @@ public class LocatorFragment extends BaseFragment {
             {
                 menuItem.setTitle(getString(R.string.locator_action_map) + " "+
                         getResources().getString(R.string.access_disabled));
+                if(currentView.equals("Map")) {
+                    currentView="List";
+                    if(mapFragment != null && locatorListFragment != null)
+                        loadNewInstance();
+                }
                 currentView="List";
             }
 
