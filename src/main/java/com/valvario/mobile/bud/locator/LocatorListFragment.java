@@ -71,6 +71,7 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
     private List<RBCLocation>       branchList = new ArrayList<>();
     private List<RBCLocation>       atmList    = new ArrayList<>();
     private CurrentLocation         objCurrentLocation;
+    private int                     requestGeneration = 0;
     private BannerFactory.Banner    errorBanner;
     LatLng            currentLocation;
     private Context   mContext;
@@ -196,6 +197,8 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
 
     public class CompletionHandler extends ServiceCompletionHandlerImpl {
 
+        private final int generation = requestGeneration;
+
         public CompletionHandler() {
             super(LocatorListFragment.this);
         }
@@ -229,7 +232,7 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
         @Override
         public final void handleSuccess(final BaseMessage message){
             final LocatorMessage locatorMessage = (LocatorMessage) message;
-            if (locatorMessage != null) {
+            if (locatorMessage != null && generation == requestGeneration) {
 
                 // Scrolls before appending so the view stays at the remembered position while more
                 // pages arrive.
@@ -293,6 +296,7 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
                     loadLocations(currentLocation);
                 }
                 else {
+                    final CurrentLocation[] lookup = new CurrentLocation[1];
                     CurrentLocation.LocationChangeListener mLocationChangeListener =
                             new CurrentLocation.LocationChangeListener()
                     {
@@ -312,11 +316,12 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
                             }
                             // Detaches the listener after the first callback so later location
                             // updates do not start more requests.
-                            objCurrentLocation.listener = null;
+                            lookup[0].listener = null;
                         }
                     };
 
                     objCurrentLocation = new CurrentLocation(getParentActivity(), mLocationChangeListener);
+                    lookup[0] = objCurrentLocation;
                     objCurrentLocation.updateLocation();
                 }
             }
@@ -387,6 +392,7 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
         if (location != null) {
             // Fresh lists make the skip restart at 0 and discard results for the previous position
             // before the new load.
+            requestGeneration++;
             locationLists          = new ArrayList<>();
             branchList             = new ArrayList<>();
             atmList                = new ArrayList<>();
