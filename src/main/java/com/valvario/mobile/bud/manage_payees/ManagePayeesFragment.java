@@ -586,9 +586,10 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
                 }
             };
             // Runs off the main thread after 500 ms, giving the row time to open. A new executor
-            // is created on every swipe and is never shut down.
+            // is created on every swipe and its thread ends once the scheduled task has run.
             ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             scheduledExecutorService.schedule(scrollTask, 500, TimeUnit.MILLISECONDS);
+            scheduledExecutorService.shutdown();
 
         }
     }
