@@ -217,9 +217,13 @@ public class ManagePayeesListAdapter extends RecyclerSwipeAdapter<RecyclerView.V
             }
             lastClickTime = SystemClock.elapsedRealtime();
 
-            // getAdapterPosition can be NO_POSITION (-1) during a layout change, and get would
-            // then throw.
-            Payee payee = payees.get(getAdapterPosition());
+            // getAdapterPosition can be NO_POSITION (-1) during a layout change, so such a tap is
+            // ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Payee payee = payees.get(position);
             // Tab types 0, 1 and 2 map to payee, client and e-transfer update screens; any other
             // value does nothing.
             switch (tabType) {
