@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -169,6 +170,19 @@ public class ManagePayeesTest {
         app.drawer("Pay bills").tap("Got it");
         loaded(app);
         touch(app, app.view(R.id.selectToAccount).findViewById(R.id.rowSelect)).waitFor("Water bill");
+    }
+
+    @Test
+    public void aSearchRunTwiceLoadsItsSecondPageOnce() {
+        App app = payees().tap(R.id.fab).tap("Add Payee");
+        search(app, "city").waitFor("CITY COLLEGE TUITION");
+        search(app, "city").waitFor("CITY COLLEGE TUITION");
+        View loading = app.view(R.id.addPayeeSearch_cl).findViewById(R.id.progress_bar);
+        for (int drag = 0; drag < 4 && app.find("CITY WATER") == null; drag++) {
+            finger(app, app.view(R.id.listView), 0, -300).waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+        }
+        // Twelve companies hold the word, each listed once.
+        assertEquals(12, ((RecyclerView) app.settle().view(R.id.listView)).getAdapter().getItemCount());
     }
 
     /** The phone's contacts (the device's contacts provider): one contact with a mobile number and an email address. */

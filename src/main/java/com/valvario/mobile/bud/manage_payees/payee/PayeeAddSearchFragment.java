@@ -165,6 +165,7 @@ public class PayeeAddSearchFragment extends BaseFragment implements SearchView.S
 		}
 		// Paging stays armed only while the reported total exceeds the last item index received.
 		// Once the final page arrives, the listener is not re-added and scrolling stops loading.
+		listView.removeOnScrollListener(scrollListener);
 		if (resultTotal > lastResultItem) 
 			listView.addOnScrollListener(scrollListener);
 	}
@@ -255,12 +256,12 @@ public class PayeeAddSearchFragment extends BaseFragment implements SearchView.S
 					resultTotal = m.getSearchResultTotal();
 					lastResultItem = m.getSearchResultEnd();
 					lastSearchResultName = m.getLastSearchResultName();
-					// A subsequent page may carry no company list. The null check only guards the
-					// addAll, so processCompanies still receives the value as returned.
+					// A subsequent page may carry no company list. In that case nothing is added
+					// and processCompanies receives an empty list.
 					if(m.getCompanyList() !=null) {
 						mCompanyList.addAll(m.getCompanyList());
 					}
-					processCompanies(m.getCompanyList());
+					processCompanies(m.getCompanyList() != null ? m.getCompanyList() : new ArrayList<Company>());
 					listView.requestLayout();
 				}
 
