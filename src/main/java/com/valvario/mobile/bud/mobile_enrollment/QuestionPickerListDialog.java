@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valvario.mobile.bud.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,18 +25,23 @@ import java.util.List;
  */
 public class QuestionPickerListDialog extends DialogFragment {
 
+    private static final String ARG_QUESTIONS = "questions";
+
     private List<String> questions;
     private String selectedQuestion;
     private boolean customQuestion = false;
     private DialogInterface.OnDismissListener onDismissListener;
 
     /**
-     * The list is held by reference in a field, not in arguments, so a recreated instance has no
-     * questions.
+     * The list is held by reference in a field and copied into the arguments, so a recreated
+     * instance restores its questions.
      */
     public static QuestionPickerListDialog getNewInstance(List<String> questions) {
         QuestionPickerListDialog fragment = new QuestionPickerListDialog();
         fragment.questions = questions;
+        Bundle args = new Bundle();
+        args.putStringArrayList(ARG_QUESTIONS, new ArrayList<String>(questions));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,6 +61,9 @@ public class QuestionPickerListDialog extends DialogFragment {
         // This must come before the dialog's content is added, or requestFeature throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
+        if (questions == null && getArguments() != null) {
+            questions = getArguments().getStringArrayList(ARG_QUESTIONS);
+        }
         ListView listView = (ListView) v.findViewById(R.id.dialog_list);
         listView.setAdapter(new ListAdapter(getActivity(), questions));
 
