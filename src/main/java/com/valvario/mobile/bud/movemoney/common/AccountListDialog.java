@@ -154,12 +154,15 @@ public class AccountListDialog extends DialogFragment {
                     number.setText(payee.getAccountNumber());
                 }
 
+                // CAD and missing balances show no currency label. The text is cleared first so a
+                // recycled row does not keep the label from an earlier row.
+                if (currency != null) {
+                    currency.setText("");
+                }
                 if (payee.getBalance() != null) {
                     if (balance != null) {
                         balance.setText(CurrencyFormat.formatCents(payee.getBalance()));
                     }
-                    // CAD balances show no currency label. A recycled row's currency text is not
-                    // cleared here, so it can still show the label from an earlier row.
                     if (currency != null && !payee.getBalance().getCurrency().equals("CAD")) {
                         currency.setText(payee.getBalance().getCurrency());
                     }
