@@ -337,6 +337,8 @@ public abstract class BaseConfirmationFragment extends BaseFragment
     // Reports whether favourites are shown, depending on the configuration
     public boolean setShowFavorites(final boolean show)
     {
+        // Favourites stay off while their feature switch is off.
+        showFavorites = show && Config.enabled;
         if (Config.enabled)
             return showFavorites;
         else
@@ -466,9 +468,9 @@ public abstract class BaseConfirmationFragment extends BaseFragment
     {
         animatedHeader.showSuccess();
 
-        // Reads the field directly; setShowFavorites never assigns it. When it is set, focus from
-        // the header goes to the favourite circle, and the favourite animates once the header
-        // animation finishes.
+        // Reads the field directly; setShowFavorites sets it only while favourites are enabled.
+        // When it is set, focus from the header goes to the favourite circle, and the favourite
+        // animates once the header animation finishes.
         if (showFavorites)
         {
             animatedHeader.setNextFocusRightId(R.id.fav_circle);
