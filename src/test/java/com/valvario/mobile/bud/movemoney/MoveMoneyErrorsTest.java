@@ -10,6 +10,7 @@ import static com.valvario.mobile.bud.movemoney.MoveMoneyTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -74,5 +75,17 @@ public class MoveMoneyErrorsTest {
         review(frames(app), "Transfer now", "Your transfer has been scheduled");
         home(app, "$1523.45", "$5000.00", "9 upcoming transactions");
         assertEquals(152345, account(CARD, "1234567").balance);
+    }
+
+    @Test
+    public void aCountTooLongForANumberEndsTheRepeats() {
+        App app = fill(transferForm(), "Everyday", "Rainy day", "75.00");
+        touch(app.view(R.id.selectFrequency).findViewById(R.id.rowSelect));
+        frames(frames(frames(app).tap("Weekly")).tap("OK"));
+        EditText times = app.view(R.id.selectNoOfTimes).findViewById(R.id.enter_input_dialog);
+        times.requestFocus();
+        times.setText("12345678901");
+        times.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        frames(app).waitFor("Once");
     }
 }

@@ -668,11 +668,15 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
-                // Empty input counts as 0, which afterTextChanged handles by clearing the until
-                // date.
+                // Empty or out-of-range input counts as 0, which afterTextChanged handles by
+                // clearing the until date.
                 numberOfTimes = 0;
                 if (!selectNumberOfTimes.getInputText().equalsIgnoreCase("")) {
-                    numberOfTimes = Integer.parseInt(selectNumberOfTimes.getInputText());
+                    try {
+                        numberOfTimes = Integer.parseInt(selectNumberOfTimes.getInputText());
+                    } catch (NumberFormatException e) {
+                        numberOfTimes = 0;
+                    }
                 }
             }
 
@@ -773,9 +777,9 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
      * Number of times lose focus.
      */
     public void numberOfTimes_LostFocus() {
-        // The count is normalised here: 0 or empty becomes an empty field, and
-        // checkFrequencyVisibility then resets the frequency to ONCE.
-        setNumberofTimes(selectNumberOfTimes.getInputText());
+        // The count is normalised here from the one the watcher parsed: 0, empty or out of range
+        // becomes an empty field, and checkFrequencyVisibility then resets the frequency to ONCE.
+        setNumberofTimes(numberOfTimes);
         enableNumberOfTimesCalculation = false;
         updateUntilUsingNumberOfTime();
 
@@ -1270,6 +1274,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
         accountsLoaded = true;
 
         setSelectedFromAccountFromArg();
+        fromPassedArgAccountNumber = null;
         setSelectedToAccountFromArg();
         populateSelectedFromAccountOnScreen();
         populateSelectedToAccountOnScreen();
@@ -1290,8 +1295,10 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
             a11yStr.append(getResources().getString(R.string.access_move_money_to_account) + "   ");
 
             if (getSelectedToAccount() != null) {
-                // The label changes only when a name or nickname exists; otherwise the previous
-                // formatted name, possibly from the other account, stays shown.
+                // The label changes only when a name or nickname exists; otherwise the row is
+                // left as it is.
+                formattedAccountName = "";
+                formattedAccountAmount = "";
                 if ((getSelectedToAccount().getNickName() != null) || (getSelectedToAccount().getName() != null)) {
                     formattedAccountName = AccountNameHelper.getPayeeLabel(getSelectedToAccount(), showFullLabel);
                     a11yStr.append(AccountNameHelper.getPayeeAccessibleLabel(getActivity(), getSelectedToAccount()) + ". ");
@@ -1588,6 +1595,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
             // The added payee becomes the selected "to" account; it is null if the helper does not
             // find it.
             selectedToAccount = findAddedPayeeInResult(addedPayee, act);
+            toPassedArgAccountNumber = null;
             // Reset available
             addedPayee = null;
         }
