@@ -96,10 +96,11 @@ public class DatePickerDialog extends Dialog
         int month = instance.get(Calendar.MONTH);
         int day = instance.get(Calendar.DAY_OF_MONTH);
 
-        // minDate must be set before the dialog is shown. maxDate is also dereferenced here even
-        // though it is null-checked below.
+        // minDate must be set before the dialog is shown. maxDate is optional and only used when
+        // set.
         new StringBuilder("MinDate: ").append(minDate.getTime());
-        new StringBuilder("MaxDate: ").append(maxDate.getTime());
+        if (maxDate != null)
+            new StringBuilder("MaxDate: ").append(maxDate.getTime());
 
         if (mode.equals(CALENDAR_MODE))
         {
