@@ -41,6 +41,12 @@ public class ErrorFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle saved) {
         super.onViewCreated(view, saved);
 
+        Bundle args = getArguments();
+        if (args != null) {
+            txtErrorTitle.setText(args.getString("title"));
+            txtError.setText(args.getString("text"));
+        }
+
         // Replaces this screen with a fresh account summary instead of popping the back stack.
         accountsOverviewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
