@@ -88,4 +88,21 @@ public class MoveMoneyErrorsTest {
         times.onEditorAction(EditorInfo.IME_ACTION_DONE);
         frames(app).waitFor("Once");
     }
+
+    @Test
+    public void aWeeklyTransferEndsByItsUntilDate() {
+        App app = fill(transferForm(), "Everyday", "Rainy day", "75.00");
+        LocalDate date = LocalDate.now().plusDays(7);
+        touch(app.view(R.id.selectWhen).findViewById(R.id.rowSelect));
+        frames(app).<DatePicker>view(R.id.data_picker).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        frames(app.tap("OK"));
+        touch(app.view(R.id.selectFrequency).findViewById(R.id.rowSelect));
+        frames(frames(frames(app).tap("Weekly")).tap("OK"));
+        LocalDate until = date.plusDays(13);
+        touch(app.view(R.id.selectUntil).findViewById(R.id.rowSelect));
+        frames(app).<DatePicker>view(R.id.data_picker).updateDate(until.getYear(), until.getMonthValue() - 1, until.getDayOfMonth());
+        frames(app.tap("OK"));
+        EditText times = app.view(R.id.selectNoOfTimes).findViewById(R.id.enter_input_dialog);
+        assertEquals("2", times.getText().toString());
+    }
 }

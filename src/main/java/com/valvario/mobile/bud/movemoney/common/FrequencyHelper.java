@@ -71,6 +71,8 @@ public class FrequencyHelper {
             if (this.untilDate.after(this.maxDate)) {
                 this.untilDate = this.maxDate;
             }
+        } else {
+            this.untilDate = this.maxDate;
         }
 
         // frequency code
@@ -232,7 +234,7 @@ public class FrequencyHelper {
      */
     private int countPeriods(Date date, Boolean isMonthEnd){
         // determine number of separation months/weeks between startDate and the selected date
-        return this.frequency.getIsMonthly() ? monthsBetween(startDate, date, isMonthEnd) : (daysBetween(startDate, date) + 1)/ this.frequency.getSeparation() * frequency.getSeparation();
+        return this.frequency.getIsMonthly() ? monthsBetween(startDate, date, isMonthEnd) : daysBetween(startDate, date) / this.frequency.getSeparation() * frequency.getSeparation();
 
     }
 
@@ -260,11 +262,11 @@ public class FrequencyHelper {
 
     /**
      * Both dates are taken to the start of the day first; a DST shift makes the millisecond
-     * difference one hour short, and truncation then drops a day.
+     * difference one hour off, so it is rounded to whole days.
      */
     public static int daysBetween(Date startDate, Date endDate) {
         long diff =  FrequencyHelper.startOfDay(endDate).getTime() -  FrequencyHelper.startOfDay(startDate).getTime();
-        return (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        return (int) Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
     }
 
     /**
