@@ -18,8 +18,8 @@ public class NumericRangeFilter implements InputFilter
         try
         {
             SpannableStringBuilder modifiedText = new SpannableStringBuilder(dest);
-            // Only inserts the source; the replaced range dstart to dend is not removed first.
-            modifiedText.insert(dstart, source);
+            // Replaces the range dstart to dend with the source range start to end.
+            modifiedText.replace(dstart, dend, source, start, end);
             // An empty result or a lone "." does not parse, so it is rejected as well.
             double input = Double.parseDouble(modifiedText.toString());
             if ( input <= maxValue
