@@ -135,6 +135,9 @@ public class RBCAccountListDialog extends DialogFragment {
                 }
                 // A null balance shows "N/A"; the currency label is filled in only for non-CAD
                 // balances.
+                if (theCurrency != null) {
+                    theCurrency.setText("");
+                }
                 if (theFile.getBalance() != null) {
                     if (theBalance != null) {
                         theBalance.setText(theFile.getBalance().getAmount() + "");
