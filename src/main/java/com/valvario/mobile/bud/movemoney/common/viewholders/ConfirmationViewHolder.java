@@ -62,18 +62,21 @@ public class ConfirmationViewHolder extends BaseViewHolder {
             // A list of all our values, in case we need to access them again
             // to change their text style
             ArrayList<TextView> values = new ArrayList<>();
-            // Index 0 is the label, so values start at index 1. This walks by position in the
+            // Key 0 is the label and is skipped when present. This walks by position in the
             // sparse array, which runs in key order, so value keys (1..100) come before style keys
             // (101+) and every styled value already exists.
-            for (int indx = 1; indx < item.params.size(); indx++) {
+            for (int indx = 0; indx < item.params.size(); indx++) {
+
+                if (item.params.keyAt(indx) == ListItem.LABEL) {
+                    continue;
+                }
 
                 // We use 101 as the starting point to indicate an item style
                 if (item.params.keyAt(indx) < ListItem.STYLE_START_INDEX) {
 
                     valueView =  (TextView)inflater.inflate(R.layout.row_confirmation_value, valueHolder, false);
-                    // get() is called with the position rather than the key; this matches the key
-                    // only while value keys run 1, 2, 3 with no gaps.
-                    valueView.setText(item.get(indx));
+                    // get() is called with the key stored at this position.
+                    valueView.setText(item.get(item.params.keyAt(indx)));
                     valueHolder.addView(valueView);
 
                     values.add(valueView);
