@@ -152,7 +152,7 @@ public class ListItem implements Serializable {
         if(isLabelHtml) {
             // Converting to plain text removes the markup from the label and the description; the
             // raw resource string is kept separately below.
-            label = Html.fromHtml(context.getString(labelId)).toString();
+            label = labelId == -1 ? "" : Html.fromHtml(context.getString(labelId)).toString();
         } else {
             // A resource id of -1 means the label or value is empty.
             if (labelId == -1) {
@@ -163,7 +163,7 @@ public class ListItem implements Serializable {
         }
 
         if(isValueHtml) {
-            value = Html.fromHtml(context.getString(valueId)).toString();
+            value = valueId == -1 ? "" : Html.fromHtml(context.getString(valueId)).toString();
         } else {
             if (valueId == -1) {
                 value = "";
