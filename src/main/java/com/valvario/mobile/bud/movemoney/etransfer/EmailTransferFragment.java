@@ -255,6 +255,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
             @Override
             public void showMobilizerError(BaseMessage baseMessage) {
                 selectedPayeeDetail = null;
+                getParentActivity().hideLoadingSpinner();
             }
 
             @Override
@@ -276,6 +277,8 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
                     populateAccountNameAndPayeeDetail(selectedToAccount.getNickName(), selectedPayeeDetail);
                 } else if (nextIndex < matchedPayee.size())
                     checkPayeeDetailMatch(matchedPayee, nextIndex);
+                else
+                    getParentActivity().hideLoadingSpinner();
             }
 
             @Override
@@ -286,6 +289,7 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
             @Override
             public void showServiceError(ServiceError error) {
                 selectedPayeeDetail = null;
+                getParentActivity().hideLoadingSpinner();
             }
         };
         // An empty candidate list sends no request, so onComplete never runs and the continue
@@ -293,11 +297,13 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
         if (matchedPayee != null && matchedPayee.size() > 0)
             new FetchETransferPayeeService(getActivity())
                     .runAsync(matchedPayee.get(index), sc);
+        else
+            getParentActivity().hideLoadingSpinner();
     }
 
     /**
      * The loading spinner is shown here and hidden in populateAccountNameAndPayeeDetail. If no
-     * candidate matches, nothing on this path hides it.
+     * candidate matches, checkPayeeDetailMatch hides it.
      */
     private void checkAddedPayee(ArrayList<Payee> list) {
         if (payeeDetailFromPayeeManage != null) {
@@ -449,12 +455,11 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
                 new GetFeeService(getParentActivity()).runAsync(new ServiceCompletionHandler() {
                     @Override
                     public void complete(Object result, ServiceError error) {
-                        // On error the UI stays blocked, because blockUI(false) runs only on
-                        // success.
+                        // The UI is unblocked whether or not the fee service succeeds.
                         if (error == null) {
                             goToConfirmation(null);
-                            blockUI(false, continueButton);
                         }
+                        blockUI(false, continueButton);
 
                     }
                 });
