@@ -169,7 +169,9 @@ public class PayBillsFragment extends BaseMoveMoneyFragment {
         super.continueClicked();
         // Clears the fragment arguments on each continue, so the preset "to_account" or
         // "from_account" is not applied again when this fragment is shown later.
-        getArguments().clear();
+        if (getArguments() != null) {
+            getArguments().clear();
+        }
         if (validateAmountValue()) {
             hideSoftKeyboard(getActivity());
             // The amount is converted from the numeric field value to a string so DollarAmount can
