@@ -34,20 +34,27 @@ public class ReceiveEmtBaseFragment extends BaseFragment implements ErrorOverlay
     RelativeLayout relativeLayout;
 
     /**
-     * Set only by getNewInstance and not kept in the arguments bundle, so a fragment the system
-     * recreates has a null iemt.
+     * Set by getNewInstance and kept in the arguments bundle, so a fragment the system recreates
+     * reads it back in onViewCreated.
      */
     private String iemt;
 
     public static ReceiveEmtBaseFragment getNewInstance(String iemt) {
         ReceiveEmtBaseFragment fragment = new ReceiveEmtBaseFragment();
         fragment.iemt = iemt;
+        Bundle args = new Bundle();
+        args.putString(EXTRA_IEMT, iemt);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (iemt == null && getArguments() != null) {
+            iemt = getArguments().getString(EXTRA_IEMT);
+        }
 
         // The drawer stays locked while the transfer is being loaded.
         getParentActivity().setNavDrawerLocked(true);
