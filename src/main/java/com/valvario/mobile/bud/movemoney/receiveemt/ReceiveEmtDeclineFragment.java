@@ -28,6 +28,9 @@ public class ReceiveEmtDeclineFragment extends BaseConfirmationFragment {
      * failure.
      */
     private final static String TAG = "ReceiveEmtDecline";
+    private final static String ARG_IEMT = "ReceiveEmtDecline.iemt";
+    private final static String ARG_FIELD_FROM = "ReceiveEmtDecline.fieldFrom";
+    private final static String ARG_FIELD_MESSAGE = "ReceiveEmtDecline.fieldMessage";
 
     private String iemt;
     private String fieldFrom;
@@ -42,12 +45,29 @@ public class ReceiveEmtDeclineFragment extends BaseConfirmationFragment {
         fragment.fieldFrom = fieldFrom;
         fragment.fieldMessage = fieldMessage;
 
-        return BaseConfirmationFragment.getNewInstance(fragment, confirmationList);
+        ReceiveEmtDeclineFragment result = BaseConfirmationFragment.getNewInstance(fragment, confirmationList);
+        Bundle args = result.getArguments();
+        if (args == null) {
+            args = new Bundle();
+            result.setArguments(args);
+        }
+        args.putString(ARG_IEMT, iemt);
+        args.putString(ARG_FIELD_FROM, fieldFrom);
+        args.putString(ARG_FIELD_MESSAGE, fieldMessage);
+
+        return result;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            iemt = args.getString(ARG_IEMT, iemt);
+            fieldFrom = args.getString(ARG_FIELD_FROM, fieldFrom);
+            fieldMessage = args.getString(ARG_FIELD_MESSAGE, fieldMessage);
+        }
 
         setTitle(getString(R.string.receiveemt_title_decline));
 
