@@ -260,13 +260,15 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                                                         + getParentActivity().getString(R.string.new_balance) + " " +
                                                                 CurrencyFormat.formatDollars(getActivity(), result.getBalance()));
                                     }
-                                    PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
-                                    // This line reads result.getBalance() outside the null check
-                                    // above, so it runs even when the server returns no balance.
-                                    payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(result.getBalance().getAmountInCents()), false);
-                                    payment.sourceAccount = fromAccount.getAccountNumber();
+                                    // The payment event carries the new balance, so it is posted
+                                    // only when the server returns one.
+                                    if (result.getBalance() != null) {
+                                        PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
+                                        payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(result.getBalance().getAmountInCents()), false);
+                                        payment.sourceAccount = fromAccount.getAccountNumber();
 
-                                    EventBus.getDefault().post(new PaymentMadeEvent(payment));
+                                        EventBus.getDefault().post(new PaymentMadeEvent(payment));
+                                    }
 
 
 
