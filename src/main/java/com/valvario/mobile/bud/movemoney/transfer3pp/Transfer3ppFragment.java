@@ -142,7 +142,7 @@ public class Transfer3ppFragment extends BaseMoveMoneyFragment {
 
         // The arguments are cleared so the preselected payee is not applied again when the user
         // comes back to this screen.
-        getArguments().clear();
+        if (getArguments() != null) getArguments().clear();
 
         if (validateAmountValue()) {
 
