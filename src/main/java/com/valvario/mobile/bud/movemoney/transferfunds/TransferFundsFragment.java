@@ -183,7 +183,9 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
         super.continueClicked();
         // Clears the alert entry arguments so a later payee list load does not preselect the alert
         // account again.
-        getArguments().clear();
+        if (getArguments() != null) {
+            getArguments().clear();
+        }
         if (validateAmountValue()) {
             da = new DollarAmount(Long.toString(compoundEditAmount.getAmount()), getCurrencyType());
 
@@ -226,8 +228,9 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
                             StringTokenizer tokens = new StringTokenizer(status, "-");
                             String statusNumber = tokens.nextToken();
                             // This code and FX6410H still proceed to confirmation, passing the
-                            // code along; note the summary list was not rebuilt on this path.
+                            // code along; the summary list is rebuilt on this path as well.
                             if (statusNumber.contains(TransferFundsStatusCodes.FX7001P)) {
+                                addPostConfirmData(message, list);
                                 replaceFragment(TransferFundsConfirmationFragment.getNewInstance(list, selectedFromAccount, selectedToRBCAccount,
                                         da, selectedFrequencyPosition,
                                         getNumberOfTimes(), selectedWhenDate,
@@ -241,6 +244,7 @@ public class TransferFundsFragment extends BaseMoveMoneyFragment {
                                 compoundEditAmount.setErrorText(getString(errorResMsg));
 
                             } else if (statusNumber.contains(TransferFundsStatusCodes.FX6410H)) {
+                                addPostConfirmData(message, list);
                                 replaceFragment(TransferFundsConfirmationFragment.getNewInstance(list, selectedFromAccount, selectedToRBCAccount,
                                         da, selectedFrequencyPosition,
                                         getNumberOfTimes(), selectedWhenDate,
