@@ -212,7 +212,7 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
                     ". " +
                     formattedAccountName +
                     ". " +
-                    CurrencyFormat.formatDollars(getActivity(), new DollarAmount(selectedFromAccount.getBalance().getAmountInCents(), true)) +
+                    (selectedFromAccount.getBalance() != null ? CurrencyFormat.formatDollars(getActivity(), new DollarAmount(selectedFromAccount.getBalance().getAmountInCents(), true)) : formattedAccountAmount) +
                     ". " +
                     getResources().getString(R.string.access_double_tap_select));
 
