@@ -63,16 +63,28 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
     FrameLayout frameLayout;
 
     private static final String PAYEE_BUNDLE_KEY = "EditAndResendETransferFragment:PAYEE_BUNDLE_KEY";
+    private static final String ROW_LABELS_BUNDLE_KEY = "EditAndResendETransferFragment:ROW_LABELS_BUNDLE_KEY";
+    private static final String ROW_VALUES_BUNDLE_KEY = "EditAndResendETransferFragment:ROW_VALUES_BUNDLE_KEY";
     private ETransferDetails eTransferDetails;
 
     /**
-     * listItems is put straight on the instance, not in the Bundle, so only the transfer details
-     * come back from arguments if the fragment is rebuilt. The first two pairs fill the "to" and
-     * "amount" rows.
+     * listItems is put on the instance and also copied into the Bundle as labels and values, so
+     * the rows come back from arguments if the fragment is rebuilt. The first two pairs fill the
+     * "to" and "amount" rows.
      */
     public static EditAndResendETransferFragment getNewInstance(ETransferTransactionDetailResponse paymentDetailResponse, ArrayList<android.util.Pair<String, String>> listItems) {
         Bundle args = new Bundle();
         args.putSerializable(PAYEE_BUNDLE_KEY, paymentDetailResponse.geteTransferDetails());
+        if (listItems != null) {
+            ArrayList<String> rowLabels = new ArrayList<>();
+            ArrayList<String> rowValues = new ArrayList<>();
+            for (android.util.Pair<String, String> item : listItems) {
+                rowLabels.add(item == null ? null : item.first);
+                rowValues.add(item == null ? null : item.second);
+            }
+            args.putStringArrayList(ROW_LABELS_BUNDLE_KEY, rowLabels);
+            args.putStringArrayList(ROW_VALUES_BUNDLE_KEY, rowValues);
+        }
         final EditAndResendETransferFragment fragment = new EditAndResendETransferFragment();
         fragment.listItems = listItems;
         fragment.setArguments(args);
@@ -177,9 +189,29 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
     private void extractArgs() {
         try {
             eTransferDetails = (ETransferDetails) getArguments().getSerializable(PAYEE_BUNDLE_KEY);
+            if (listItems == null) {
+                listItems = restoreRowItems(getArguments());
+            }
         }catch(Exception ex){
             throw new RuntimeException("Invalid input. Payee cannot be empty");
         }
+    }
+
+    private static ArrayList<android.util.Pair<String, String>> restoreRowItems(Bundle args) {
+        ArrayList<String> rowLabels = args.getStringArrayList(ROW_LABELS_BUNDLE_KEY);
+        ArrayList<String> rowValues = args.getStringArrayList(ROW_VALUES_BUNDLE_KEY);
+        if (rowLabels == null || rowValues == null) {
+            return null;
+        }
+        ArrayList<android.util.Pair<String, String>> items = new ArrayList<>();
+        for (int i = 0; i < rowLabels.size() && i < rowValues.size(); i++) {
+            if (rowLabels.get(i) == null && rowValues.get(i) == null) {
+                items.add(null);
+            } else {
+                items.add(new android.util.Pair<>(rowLabels.get(i), rowValues.get(i)));
+            }
+        }
+        return items;
     }
 
     @OnClick(value = R.id.send_money_edit_resent_cancel)
