@@ -121,8 +121,7 @@ public class HistoryDataSort {
 
     /**
      * The list is sorted by raw source string but grouped by resolved label. Two sources that
-     * resolve to the same label, for example when both labels are empty, only share one section if
-     * they sort next to each other.
+     * resolve to the same label, for example when both labels are empty, share one section.
      */
     public final LinkedHashMap<String, List<Payment>> groupBySource(SortOrder sort) {
         LinkedHashMap<String, List<Payment>> groupedPaymentsCollection = new LinkedHashMap<>();
@@ -166,11 +165,12 @@ public class HistoryDataSort {
                 }
             }
 
-            // A new list starts only for a label not yet seen. Because the input is sorted, equal
-            // labels arrive together, and put just re-stores the same list, keeping the first
-            // insertion order.
+            // A new list starts only for a label not yet seen. Otherwise the existing list for that
+            // label is extended, and put just re-stores it, keeping the first insertion order.
             if (!groupedPaymentsCollection.containsKey(source_label)) {
                 payments_list = new ArrayList<>();
+            } else {
+                payments_list = groupedPaymentsCollection.get(source_label);
             }
 
             payments_list.add(payment);
