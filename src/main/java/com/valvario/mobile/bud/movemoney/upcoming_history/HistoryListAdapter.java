@@ -62,11 +62,13 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             historyViewHolder.titleView.setText(payment.getPayee().getCompanyName());
 
             historyViewHolder.subtitleView.setText(payment.getPayee().getAccountNumber());
-            // A payment without a date leaves the date view's text as it was.
+            // A payment without a date shows an empty date view.
             if (payment.getDate().date != null) {
                 String strdate = DateUtils.formatDate(transactionsFragment.getResources(), payment.getDate().date);
 
                 historyViewHolder.dateView.setText(strdate);
+            } else {
+                historyViewHolder.dateView.setText("");
             }
             // List type 1 hides the date column.
             if (listType == 1) {
