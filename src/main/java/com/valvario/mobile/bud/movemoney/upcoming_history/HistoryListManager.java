@@ -335,6 +335,7 @@ public class HistoryListManager implements PaginationAdapter.loadMoreData, Error
             }
         } else {
             // Retry reloads from the start using the current settings.
+            payments.clear();
             load(activity, historyType, sortOrder, sortBy);
         }
     }
