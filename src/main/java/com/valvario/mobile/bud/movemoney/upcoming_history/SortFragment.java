@@ -96,7 +96,9 @@ public class SortFragment extends BaseFragment {
         // settings.
         TransactionsFragment.sortByIndexMap.put(TransactionsFragment.VIEW_TYPE, sortindex);
         TransactionsFragment.sortOrderMap.put(TransactionsFragment.VIEW_TYPE, sortorder == 0 ? HistoryDataSort.SortOrder.Ascending : HistoryDataSort.SortOrder.Descending);
-        transactionsFragment.scrollToTop();
+        if (transactionsFragment != null) {
+            transactionsFragment.scrollToTop();
+        }
         goBack();
     }
 }
