@@ -92,9 +92,8 @@ public class UpcomingListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Skips the last position because it is treated as the footer; without a footer this also
-        // leaves the last payment unbound.
-        if (position != getItemCount() - 1) {
+        // Skips the footer position; every payment position is bound.
+        if (getItemViewType(position) != -1) {
             // The processor is assigned after the adapter is attached to the RecyclerView, so
             // binds that happen before that leave the row unfilled.
             if (processor == null) {
