@@ -230,6 +230,12 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mSwipeRefreshLayout.setEnabled(true);
+    }
+
     //endregion
 
     //region Model Data
