@@ -39,12 +39,12 @@ public class BudgetSummaryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-        // Exclude the first item as it's the header
-        if (position != 0) {
+        // Exclude the header item, if any
+        if (getItemViewType(position) == TYPE_ITEM) {
             final BudgetsViewHolder itemHolder = (BudgetsViewHolder) holder;
-            // Minus one because the header occupies position 0; for example position 3 shows
+            // Minus one when the header occupies position 0; for example position 3 shows
             // categories.get(2).
-            final BudgetCategory budget = categories.get(position - 1);
+            final BudgetCategory budget = categories.get(headerView != null ? position - 1 : position);
 
             itemHolder.titleView.setText(budget.getName());
             // The false flag passed to DollarAmount is used the same way for both goal and
