@@ -121,6 +121,15 @@ public class AlertsTest {
         assertEquals("alex.morgan@example.com", subscriber().email);
     }
 
+    @Test
+    public void aClientWithNoAccountsGetsTheAlertSettings() {
+        Bank.Client emery = App.bank().client("4519010000000005");
+        emery.locked = false;
+        emery.accounts.clear();
+        App app = App.signIn(emery.cardNumber, "secret05").dashboard().settle().drawer("Settings").settle();
+        app.tap("Alerts").waitFor("Notify me by");
+    }
+
     static App signIn() {
         App app = App.start().settle().tap("Skip").settle().tap("Let's get started").settle();
         app.type(R.id.txtAccountId, CARD).type(R.id.txtPassword, "secret01").settle().tap(R.id.btnSignIn);

@@ -131,6 +131,7 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
         // Both the filtered banking list and the shared settings items must exist to skip the
         // network; either missing restarts from the surrogate id request.
         if( (this.bankingAlertSetUpDetails == null) || (alertPrefDataSingleton.settingsItems == null) ) {
+            serviceCallCounter = 2;
             getParentActivity().showLoadingSpinner();
             new IdAttributeService(getActivity()).requestSurrogateId(new GetIdAttributeHandler());
         } else {
@@ -192,8 +193,9 @@ public class AlertSettingsListFragment extends BaseFragment implements Expandabl
                 ddaAccountList = message1.getDdaGroup().getSortedAccounts();
                 fetchOrLoadAlertData();
             } else {
-                // With no accounts the flow stops here with no spinner hidden and no alert fetch.
+                // With no accounts the alert data is still fetched, so no banking section is shown.
                 ddaAccountList = new ArrayList<RBCAccount>();
+                fetchOrLoadAlertData();
             }
         }
 
