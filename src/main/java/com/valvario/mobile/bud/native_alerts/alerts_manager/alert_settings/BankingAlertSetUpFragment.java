@@ -118,8 +118,7 @@ public class BankingAlertSetUpFragment extends BaseAlertTriggerFragment {
     }
 
     /**
-     * Expects emailAddress and phoneNumber to be non-null, since handleNotifyByVisibility calls
-     * isEmpty on them.
+     * A null emailAddress or phoneNumber is treated as empty by handleNotifyByVisibility.
      */
     private void populateData() {
         handleNotifyByVisibility();
@@ -141,13 +140,13 @@ public class BankingAlertSetUpFragment extends BaseAlertTriggerFragment {
      * than GONE, so it still keeps its space in the layout.
      */
     private void handleNotifyByVisibility() {
-        if (emailAddress.isEmpty()) {
+        if (emailAddress == null || emailAddress.isEmpty()) {
             addEmail.setVisibility(View.VISIBLE);
             mEmailSwitch.setVisibility(View.INVISIBLE);
         } else {
             mEmailTextView.setText(emailAddress);
         }
-        if (phoneNumber.isEmpty()) {
+        if (phoneNumber == null || phoneNumber.isEmpty()) {
             addPhone.setVisibility(View.VISIBLE);
             mPhoneSwitch.setVisibility(View.INVISIBLE);
         } else {
