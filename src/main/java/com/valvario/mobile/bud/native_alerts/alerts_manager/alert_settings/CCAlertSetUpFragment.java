@@ -111,6 +111,10 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
             mAmountField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
+        if (ccAlertDetails == null) {
+            ccAlertDetails = ((CCBankingAlertItem) mBaseAlertItem).getCCAlertSetupDetails();
+        }
+
         // Cached preferences let the screen fill immediately; otherwise they are fetched and
         // populateData runs from GetAlertPrefHandler.
         if (AlertDataViewModel.getInstance().currentPrefs != null) {
@@ -125,8 +129,7 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
     }
 
     /**
-     * Expects emailAddress and phoneNumber to be set already, since handleNotifyByVisibility reads
-     * them without a null check.
+     * A null emailAddress or phoneNumber is treated by handleNotifyByVisibility as empty.
      */
     protected void populateData() {
         handleNotifyByVisibility();
@@ -156,14 +159,14 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
      * space so the row layout does not shift.
      */
     private void handleNotifyByVisibility() {
-        if (emailAddress.isEmpty()) {
+        if (emailAddress == null || emailAddress.isEmpty()) {
             addEmail.setVisibility(View.VISIBLE);
             mEmailSwitch.setVisibility(View.INVISIBLE);
         } else {
             mEmailTextView.setText(emailAddress);
         }
 
-        if (phoneNumber.isEmpty()) {
+        if (phoneNumber == null || phoneNumber.isEmpty()) {
             addPhone.setVisibility(View.VISIBLE);
             mPhoneSwitch.setVisibility(View.INVISIBLE);
         } else {
@@ -200,6 +203,9 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
     protected boolean validateUI() {
 
         boolean result = true;
+        if (mAmountField == null || mBaseAlertItem.getAlertType() == AlertType.LargePayment) {
+            return result;
+        }
         // The amount is checked in the same units CompoundEditAmount reports, while
         // alertServiceCall sends it divided by 100; the limits below apply to the undivided value.
         long amount = mAmountField.getAmount();
