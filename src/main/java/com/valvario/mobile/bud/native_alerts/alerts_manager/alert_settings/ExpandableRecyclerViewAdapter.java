@@ -95,14 +95,18 @@ public class ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         if (item instanceof NotifyByViewItem) {
             final NotifyByViewHolder notifyByView = (NotifyByViewHolder) viewHolder;
 
-            // An empty value leaves the previous text in place, so a recycled row can show an old
-            // email or phone.
+            // An empty value clears the text, so a recycled row never shows an old email or
+            // phone.
             if (!((NotifyByViewItem) item).getEmail().isEmpty()) {
                 notifyByView.emailValue.setText(((NotifyByViewItem) item).getEmail());
+            } else {
+                notifyByView.emailValue.setText("");
             }
 
             if (!((NotifyByViewItem) item).getPhone().isEmpty()) {
                 notifyByView.phoneValue.setText(((NotifyByViewItem) item).getPhone());
+            } else {
+                notifyByView.phoneValue.setText("");
             }
 
             notifyByView.emailLayout.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +132,7 @@ public class ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                 header.titleText.setVisibility(View.GONE);
             } else {
                 header.headerLayout.setVisibility(View.GONE);
+                header.titleText.setVisibility(View.VISIBLE);
             }
         } else if (item instanceof AlertAccountNameItem) {
             final ParentViewHolder parent = (ParentViewHolder) viewHolder;
@@ -168,6 +173,9 @@ public class ExpandableRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
         } else if (item instanceof AlertErrorItem) {
             final ErrorViewHolder errorHolder = (ErrorViewHolder) viewHolder;
+            errorHolder.spinner.setVisibility(View.GONE);
+            errorHolder.tryAgainButton.setVisibility(View.VISIBLE);
+            errorHolder.errorText.setVisibility(View.VISIBLE);
             // The click hides the button and message and shows the spinner; only a rebind of this
             // row brings them back.
             errorHolder.tryAgainButton.setOnClickListener(new View.OnClickListener() {
