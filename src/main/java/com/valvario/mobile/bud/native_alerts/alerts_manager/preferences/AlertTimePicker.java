@@ -55,16 +55,24 @@ public class AlertTimePicker extends DialogFragment {
      */
     int mDialogTitleResID;
 
+    private static final String ARG_TITLE_RES_ID = "dialog_title_res_id";
+
 
     public static AlertTimePicker getStopPickerInstance() {
         AlertTimePicker picker = new AlertTimePicker();
-        // The field is not kept in arguments, so it is lost if the system recreates the dialog.
+        // The field is also kept in arguments, so it survives if the system recreates the dialog.
         picker.mDialogTitleResID = R.string.stop_time_dnd;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TITLE_RES_ID, picker.mDialogTitleResID);
+        picker.setArguments(args);
         return picker;
     }
     public static AlertTimePicker getRestartPickerInstance() {
         AlertTimePicker picker = new AlertTimePicker();
         picker.mDialogTitleResID = R.string.restart_time_dnd;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TITLE_RES_ID, picker.mDialogTitleResID);
+        picker.setArguments(args);
         return picker;
     }
 
@@ -82,6 +90,10 @@ public class AlertTimePicker extends DialogFragment {
         ButterKnife.bind(this, contentView);
 
         // set title
+        Bundle args = getArguments();
+        if (args != null) {
+            mDialogTitleResID = args.getInt(ARG_TITLE_RES_ID, mDialogTitleResID);
+        }
         mTitleTextView.setText(getString(mDialogTitleResID));
 
         // timepicker dialog does not have title, so set to no title
