@@ -190,9 +190,9 @@ public class SuspendAlertsFragment extends BaseAlertTriggerFragment {
 
         datePickerDialog.initialDate = initialDate;
         // Restart cannot precede the chosen stop date; stop itself cannot be in the past.
-        if (spinner.getId() == R.id.restart) {
-            // Relies on stopDate having been set, either loaded or picked first, since the picker
-            // chains restart after stop.
+        if (spinner.getId() == R.id.restart && stopDate != null && !stopDate.isEmpty()) {
+            // Uses stopDate when it has been set, either loaded or picked first, since the picker
+            // chains restart after stop; otherwise today is the lower bound.
             datePickerDialog.setMinDate(Utils.parseDate(DATE_FORMAT, stopDate));
         } else {
             datePickerDialog.setMinDate(new Date());
