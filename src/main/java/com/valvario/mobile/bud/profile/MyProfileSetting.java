@@ -146,7 +146,7 @@ public class MyProfileSetting extends BaseFragment {
     /**
      * Same selection as the phone lookup: first "Primary" email, else the first entry. A primary
      * match also writes the label here, which the caller then writes again. A null email type
-     * throws.
+     * is not primary.
      */
     private EmailAddress getDisplayEmailAddress(List<EmailAddress> emailList){
 
@@ -154,7 +154,7 @@ public class MyProfileSetting extends BaseFragment {
 
         if(emailList != null){
             for(EmailAddress email : emailList){
-                if(email.getEmailType().equalsIgnoreCase("Primary")){
+                if("Primary".equalsIgnoreCase(email.getEmailType())){
                     EmailAddInfo.setText(getString(R.string.primaryemail) + ": " + email.getEmailAddr());
                     EmailAddInfo.setContentDescription(getString(R.string.primaryemail) + ": "+email.getEmailAddr() + " " +getString(R.string.access_link));
                     return email;
@@ -220,10 +220,11 @@ public class MyProfileSetting extends BaseFragment {
                 phoneNumberList = customerDetails.getPhoneNumberList();
                 emailAddressList = customerDetails.getEmailAddress();
 
-                // Only the first postal address is shown; an empty or null address list throws
-                // here.
-                addr1.setText(displayAddress(customerDetails.getPostalAddressList().get(0)));
-                addr1.setContentDescription(displayAddress(customerDetails.getPostalAddressList().get(0)) + " " + getString(R.string.access_link));
+                // Only the first postal address is shown; an empty or null address list shows
+                // an empty address.
+                CustomerDetails.PostalAddressList firstAddress = (addrList != null && !addrList.isEmpty()) ? addrList.get(0) : null;
+                addr1.setText(displayAddress(firstAddress));
+                addr1.setContentDescription(displayAddress(firstAddress) + " " + getString(R.string.access_link));
                 if (phoneNumberList != null && phoneNumberList.size() > 0) {
 
                     // The primary-phone check only chooses whether to show a number; the number
@@ -259,6 +260,10 @@ public class MyProfileSetting extends BaseFragment {
                 // banner.
                 container.setVisibility(View.VISIBLE);
             }
+        } else {
+            // A success reply without customer details gets the retry banner instead of an empty
+            // screen. Refused codes such as client-not-found reach showMobilizerError instead.
+            showBannerError(getString(R.string.unknown_error_message), true);
         }
         }
 
@@ -304,22 +309,21 @@ public class MyProfileSetting extends BaseFragment {
     /**
      * Formats per country, case ignored. For "CA": "12 - 34 Main St\nToronto, ON, M1M1M1", where
      * addr1 and the province are dropped when null. "US" also puts the country on its own line.
-     * Other countries put the country last. A null country throws before the null checks inside
-     * run.
+     * Other countries, and a null country, put the country last.
      */
     private String displayAddress (CustomerDetails.PostalAddressList address) {
         String address1 = "";
 
         if (address == null)
             return address1;
-        if (address.getCountry().equalsIgnoreCase("CA"))
+        if ("CA".equalsIgnoreCase(address.getCountry()))
             address1   = (address.getAddr1() == null ? "" : address.getAddr1() + " - ") +
                          address.getAddr2() + "\n" +
                          address.getCity() + ", " +
                          (address.getStateProv() == null ? "" : address.getStateProv()+ ", ") +
                          address.getPostalCode() ;
 
-        else if  (address.getCountry().equalsIgnoreCase("US"))
+        else if  ("US".equalsIgnoreCase(address.getCountry()))
 
             address1 =  (address.getAddr1() == null ? "" : address.getAddr1() + " - ") +
                     address.getAddr2() + "\n" +
