@@ -21,7 +21,7 @@ public class PhoneNumberFormattingUtils {
      */
     public static String formatForDisplay(Context context, PhoneNumber phoneNumber) {
         boolean ext_zeroes = false;
-        // getExtension calls getPhone().length() on the number, so a null phone throws here.
+        // getExtension gives an empty extension when the phone is null.
         String phNumber = getExtension(phoneNumber);
         String retStr;
         // International and other numbers skip formatting and extension handling. The raw string
@@ -57,7 +57,8 @@ public class PhoneNumberFormattingUtils {
 
     public static String getDialableNumber(PhoneNumber phoneNumber) {
         String dialableNumber;
-        if (phoneNumber.getPhoneType() == PhoneNumber.PhoneType.INTERNATIONAL) {
+        // A null phone is returned as null, which formatAsPhone and stripNonDigits treat as empty.
+        if (phoneNumber.getPhoneType() == PhoneNumber.PhoneType.INTERNATIONAL || phoneNumber.getPhone() == null) {
             dialableNumber = phoneNumber.getPhone();
         } else {
             // Everything before the first "+" is kept. Example: "4165551234+0123" becomes
@@ -70,8 +71,8 @@ public class PhoneNumberFormattingUtils {
     public static String getExtension(PhoneNumber phoneNumber) {
         String extension = "";
 
-        // A null phone passes this check and then throws a NullPointerException on the next line.
-        if (phoneNumber.getPhone() == null || phoneNumber.getPhone().length() >= 5) {
+        // A null phone or one shorter than five characters has no extension.
+        if (phoneNumber.getPhone() != null && phoneNumber.getPhone().length() >= 5) {
             String phNumber = phoneNumber.getPhone();
             // This looks for a "+" exactly five characters from the end. Example:
             // "4165551234+0042" gives "0042", and "+0000" gives "".
