@@ -194,7 +194,8 @@ public class ResidenceAddFragment extends BaseFragment {
         if (postalAddress.getStateProv() != null) {
             // For Canada the stored code or name is turned into the spinner's display name, e.g.
             // "ON" maps to index 8 and shows that entry.
-            if ((postalAddress.getCountry() != null && postalAddress.getCountry().equalsIgnoreCase("CA")))
+            if ((postalAddress.getCountry() != null && postalAddress.getCountry().equalsIgnoreCase("CA"))
+                    && getProvinceIndex(postalAddress.getStateProv()) != -1)
                 provinceAddress.setNameAndDescription(provinceSpinnerAdapter.getItem(getProvinceIndex(postalAddress.getStateProv())), null);
             else
                 provinceAddress.setNameAndDescription(postalAddress.getStateProv(), null);
@@ -350,9 +351,9 @@ public class ResidenceAddFragment extends BaseFragment {
             postalCodeNo.setErrorText(getString(R.string.invalid_postalcode));
             return false;
         }
-        // The province must resolve to a known index here; -1 would index outside
-        // provinceShortNames.
-        if (!postalCodeProvinceMatch(postalCodeNo.getInputText(), provinceShortNames[getProvinceIndex(provinceAddress.getInputText())])) {
+        // An unknown province (-1) fails this check instead of indexing provinceShortNames.
+        int provIndex = getProvinceIndex(provinceAddress.getInputText());
+        if (provIndex == -1 || !postalCodeProvinceMatch(postalCodeNo.getInputText(), provinceShortNames[provIndex])) {
             postalCodeNo.setErrorText(getString(R.string.invalid_postalcode));
             return false;
         }
