@@ -307,7 +307,7 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
     }
 
     private boolean atleastOneSelected() {
-        if (QBSetUpListAdapter != null) {
+        if (QBSetUpListAdapter != null && qbAccountListResponse != null) {
             for (QBAccount accountItem : QBSetUpListAdapter.accounts) {
                 if (accountItem.isQuickBalanceAccountPref()) {
                     return true;
@@ -439,11 +439,11 @@ public class QBSetUpFragment extends BaseFragment implements ErrorOverlayInterfa
         @Override
         public void handleSuccess(BaseMessage message) {
             QBAccountListMessage qbAccountListMessage = (QBAccountListMessage) message;
-            // With a null message the right side of || is skipped, but the error text is then
-            // looked up from that same message.
+            // With a null message the right side of || is skipped, and the error text falls back
+            // to the unknown-error status.
             if (qbAccountListMessage == null || !qbAccountListMessage.getQbAccountListResponse().getResponseStatus().equalsIgnoreCase("success")) {
                 btnSaveAccounts.setLoading(false);
-                showErrorDialog(getString(StatusCodes.getErrorMessageIdFromString(qbAccountListMessage.getStatusCode())));
+                showErrorDialog(getString(StatusCodes.getErrorMessageIdFromString(qbAccountListMessage == null ? MobilizerStatusCodes.UNKNOWN_ERROR.toString() : qbAccountListMessage.getStatusCode())));
             } else {
                 isamRegistration();
             }
