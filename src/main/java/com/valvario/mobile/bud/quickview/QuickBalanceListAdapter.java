@@ -64,11 +64,11 @@ public class QuickBalanceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String balance = qbAccount.getBalance();
                 boolean isUSD = false;
                 // A balance containing "usd" in any case is split on spaces and its second token
-                // kept, so "USD 1,234.56" yields "1,234.56". A USD string with no space throws
-                // ArrayIndexOutOfBoundsException here, outside the try.
+                // kept, so "USD 1,234.56" yields "1,234.56". A USD string with no space has the
+                // marker removed instead, so "USD1,234.56" also yields "1,234.56".
                 if (qbAccount.getBalance().toLowerCase().contains("usd")) {
                     String[] splitArr = qbAccount.getBalance().split(" ");
-                    balance = splitArr[1].trim();
+                    balance = splitArr.length > 1 ? splitArr[1].trim() : balance.replaceAll("(?i)usd", "").trim();
                     isUSD = true;
                 }
                 String strBalance;
@@ -82,7 +82,7 @@ public class QuickBalanceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 // If the cleaned text cannot be parsed or formatted, the raw server string is
-                // shown instead, and the content description is left as it was.
+                // shown instead, and the content description is cleared.
                 try {
                     if (isUSD) {
                         qbViewHolder.balance.setText("USD " + CurrencyFormat.formatCents(new DollarAmount(String.valueOf(strBalance), false)));
@@ -93,10 +93,12 @@ public class QuickBalanceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 } catch (Exception ex) {
                     qbViewHolder.balance.setText(qbAccount.getBalance());
+                    qbViewHolder.balance.setContentDescription(null);
                 }
             } else {
                 // A null balance shows the not-applicable string.
                 qbViewHolder.balance.setText(context.getString(R.string.not_applicable));
+                qbViewHolder.balance.setContentDescription(null);
             }
         }
     }
