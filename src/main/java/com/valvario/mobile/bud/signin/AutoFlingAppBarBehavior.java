@@ -15,6 +15,16 @@ public class AutoFlingAppBarBehavior extends AppBarLayout.Behavior {
     private boolean flung;
 
     @Override
+    public final boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        // Every touch-down passes here, also when a child takes it and the drag is intercepted
+        // later, so a new gesture is not swallowed.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            flung = false;
+        }
+        return super.onInterceptTouchEvent(parent, child, ev);
+    }
+
+    @Override
     public final boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         AppBarLayout appBarLayout = (AppBarLayout) child;
         int action = ev.getAction();
@@ -42,7 +52,8 @@ public class AutoFlingAppBarBehavior extends AppBarLayout.Behavior {
                 float velocity = v != 0 && !(Math.abs(v) < 5000) ? -v : (Math.abs(getTopAndBottomOffset()) > (appBarLayout.getTotalScrollRange() / 3) ? 5000 : -5000);
                 // A positive velocity settles the bar collapsed, a negative one expanded.
                 appBarLayout.setExpanded(velocity < 0, true);
-                // After the simulated fling, moves are swallowed until a cancel resets the flag.
+                // After the simulated fling, moves are swallowed until a cancel or the next
+                // touch-down resets the flag.
                 flung = true;
                 return true;
             }
