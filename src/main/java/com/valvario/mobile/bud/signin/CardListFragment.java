@@ -115,9 +115,9 @@ public class CardListFragment extends BaseFragment implements CardListAdapter.Ev
 
     @Override
     public void onItemRemove(int position) {
-        // The removal also goes ahead after detach while a soft removal is still pending.
-        if (isAdded() || softRemovedCard != null){
-            removeCard(cards.get(position));
+        // The removal goes ahead, even after detach, only while a soft removal is still pending.
+        if (softRemovedCard != null){
+            removeCard(softRemovedCard);
         }
     }
 
