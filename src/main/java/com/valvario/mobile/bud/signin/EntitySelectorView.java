@@ -1,5 +1,7 @@
 package com.valvario.mobile.bud.signin;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,5 +35,13 @@ public class EntitySelectorView extends LinearLayout {
 
     protected EntitySelectorView() {
         super(null);
+    }
+
+    public EntitySelectorView(Context context) {
+        super(context);
+    }
+
+    public EntitySelectorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
