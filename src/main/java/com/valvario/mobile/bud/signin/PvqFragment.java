@@ -128,7 +128,7 @@ public class PvqFragment extends BaseSignInFragment {
 				// A hardware Enter key or the Done action submits, but only when the answer is
 				// valid; Done is still reported as handled when invalid so the keyboard does not
 				// act on it.
-				if (((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) && isValidInput()) {
+				if (((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) && isValidInput()) {
 					signin();
 				} else if (actionId != EditorInfo.IME_ACTION_DONE) {
 					handled = false;
@@ -230,9 +230,8 @@ public class PvqFragment extends BaseSignInFragment {
                     showUnknownErrorDialog();
                     goBack();
                 } else if (authResult.responseCode == PVQResponseCode.STATE_IS_INVALID) {
-                    // The dialog's OK action calls cancel, which goes back again, while goBack is
-                    // also called right after show, so the screen is already leaving when OK is
-                    // pressed.
+                    // The dialog's OK action calls cancel, which goes back once the user has
+                    // acknowledged the message.
                     DialogFactory.createSingleButtonDialog(getParentActivity(), null,
                             getString(R.string.MSG_PVQ_INVALID_STATE), new IButtonAction() {
                                 @Override
@@ -240,7 +239,6 @@ public class PvqFragment extends BaseSignInFragment {
                                     PvqFragment.this.cancel();
                                 }
                             }, getString(R.string.ok)).show();
-                    goBack();
                 } else if (authResult.responseCode == PVQResponseCode.LOCKED) {
                     showUnauthorizedUser();
                 }

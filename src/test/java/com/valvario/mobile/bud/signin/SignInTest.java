@@ -1,11 +1,15 @@
 package com.valvario.mobile.bud.signin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
@@ -57,6 +61,16 @@ public class SignInTest {
         app.type(R.id.enter_input_dialog, "elm street").tap(R.id.btnSignIn)
                 .waitFor(app.activity.getString(R.string.signin_invalid_answer));
         app.type(R.id.enter_input_dialog, "maple").tap(R.id.btnSignIn).dashboard();
+    }
+
+    @Test
+    public void theEnterKeySendsTheAnswerOnce() {
+        App app = App.signIn("4519010000000002", "secret02").waitFor("What street did you grow up on?");
+        EditText answer = app.type(R.id.enter_input_dialog, "elm street").view(R.id.enter_input_dialog);
+        answer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        answer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.waitFor(app.activity.getString(R.string.signin_invalid_answer)).moment();
+        assertEquals(1, App.bank().client("4519010000000002").failedAnswers);
     }
 
     @Test
