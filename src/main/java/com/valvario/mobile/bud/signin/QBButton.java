@@ -213,6 +213,22 @@ public class QBButton extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        pulsateAnimator.removeAllListeners();
+        pulsateAnimator.cancel();
+        playAnimator(pulsateAnimator);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pulsateAnimator.removeAllListeners();
+        pulsateAnimator.cancel();
+        shrinkAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public final boolean isExpanded() {
         return state == State.EXPANDED;
     }
