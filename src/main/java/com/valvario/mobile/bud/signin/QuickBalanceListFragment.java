@@ -154,10 +154,12 @@ public class QuickBalanceListFragment extends BaseFragment {
                                 showQuickBalance(qbControlView);
                             }
                         } else {
-                            // The success branch has no isUiActive check, unlike the error branch
-                            // above.
-                            progressBar.setVisibility(View.GONE);
-                            setStateOfQB(accountMessage.getQbInvokeAccountResponse());
+                            // The success branch, like the error branch above, only touches views
+                            // while the UI is active.
+                            if(isUiActive()) {
+                                progressBar.setVisibility(View.GONE);
+                                setStateOfQB(accountMessage.getQbInvokeAccountResponse());
+                            }
                         }
                     }
                 }
@@ -169,11 +171,12 @@ public class QuickBalanceListFragment extends BaseFragment {
         // A missing cache entry is treated as an empty string, so the length check below covers
         // both cases.
         String qbPreviewData = (String) (storedPreview != null ? storedPreview : "");
-        // With no cached data, the response field keeps whatever value it already held, which may
-        // be null and then leads to FAILURE.
+        // With no cached data, the response field is cleared, which then leads to FAILURE.
         if (qbPreviewData.length() > 0) {
             state = QBStateEnum.OFFLINE;
             qbInvokeAccountResponse = com.valvario.mobile.webservices.service.QuickBalance.impl.QBInvokeService.parseQBAccountPreview(qbPreviewData);
+        } else {
+            qbInvokeAccountResponse = null;
         }
         setStateOfQB(qbInvokeAccountResponse);
     }
