@@ -254,13 +254,14 @@ public abstract class SignInFragment extends BaseFragment
             @Override
             public void onClick(View v) {
                 PreAuthMainActivity a = (PreAuthMainActivity) getActivity();
-                if (vAppBar.isExpanded()) {
+                boolean wasExpanded = vAppBar.isExpanded();
+                if (wasExpanded) {
                     collapseAppBar(true);
                 }
                 // With touch exploration, focus follows the app bar: a collapse moves it to the
                 // sign-in fields and an expand moves it to the account heading.
                 if (UtilsAccessibility.isTouchExplorationEnabled2(a)) {
-                    if (vAppBar.isExpanded()) {
+                    if (wasExpanded) {
                         signInSectionFragment.setAccessibleFocusOnSignInFields();
                     } else {
                         expandAppBar(true);
