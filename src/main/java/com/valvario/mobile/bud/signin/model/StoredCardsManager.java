@@ -41,8 +41,13 @@ public class StoredCardsManager implements IStoredCardsManager {
             card.ecats = ecats;
             card.ecatsTimestamp = ecatsTimestamp;
             // A validated card moves to the end of the visible order; an unvalidated one becomes
-            // hidden. Other cards are not renumbered, so gaps or duplicates can appear.
-            card.sortOrder = wasValidated? countVisibleCards(entityType) : -1;
+            // hidden. A visible card moved to the end shifts the cards after it down; otherwise
+            // other cards are not renumbered, so gaps or duplicates can appear.
+            if(wasValidated && card.sortOrder >= 0) {
+                setSortOrder(entityType, accountId, countVisibleCards(entityType) - 1);
+            } else {
+                card.sortOrder = wasValidated? countVisibleCards(entityType) : -1;
+            }
         }else{
             // For example, with three visible cards (0, 1, 2) a new validated card gets 3.
             card = new StoredCard(wasValidated? countVisibleCards(entityType) : -1, accountId, nickName,ecats, ecatsTimestamp);
@@ -107,11 +112,14 @@ public class StoredCardsManager implements IStoredCardsManager {
             return;
         }
 
-        // The card is hidden before shifting, so the shift uses -1 as both the interval and the
-        // start, and no other card's order changes.
+        // A visible card is moved to the last position first, so every card after its old
+        // position is shifted down by one, and then it is hidden.
+        int oldSortOrder = card.sortOrder;
+        if(oldSortOrder >= 0) {
+            card.sortOrder = countVisibleCards(entityType) - 1;
+            decrementSortOrders(entityType, oldSortOrder, card);
+        }
         card.setNotVisible();
-
-        decrementSortOrders(entityType, card.sortOrder, card);
 
         if(card.accountId.equals(cardList.defaultAccountId)) {
             // The default moves to the first visible card in list order, not the lowest sort
