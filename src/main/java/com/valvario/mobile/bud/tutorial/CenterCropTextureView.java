@@ -54,7 +54,8 @@ public class CenterCropTextureView extends TextureView {
         this.offsetY = 0;
 
         // Only a measured width of exactly 540 takes the width-grows branch; every other width
-        // keeps its width and grows or shrinks the height.
+        // keeps its width and grows or shrinks the height, unless that height would fall short of
+        // the parent, in which case the width grows instead.
         if (540 == width) {
 
             final float WIDTH_TO_HEIGHT_RATIOS_OF_SURFACE = 0.5625F;
@@ -71,8 +72,14 @@ public class CenterCropTextureView extends TextureView {
             // For example, width 720 gives a height of 1280; with a parent height of 1100, offsetY
             // is -90.
             int scaledHeight = (int) (width * HEIGHT_TO_WIDTH_RATIOS_OF_SURFACE);
-            setMeasuredDimension(width, scaledHeight);
-            this.offsetY = -(scaledHeight - height) / 2;
+            if (scaledHeight < height) {
+                int scaledWidth = (int) (height / HEIGHT_TO_WIDTH_RATIOS_OF_SURFACE);
+                setMeasuredDimension(scaledWidth, height);
+                this.offsetX = -(scaledWidth - width) / 2;
+            } else {
+                setMeasuredDimension(width, scaledHeight);
+                this.offsetY = -(scaledHeight - height) / 2;
+            }
 
         }
     }
