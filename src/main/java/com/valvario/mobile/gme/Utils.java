@@ -58,7 +58,7 @@ public class Utils {
      *
      * @return The converted date and time {@link String}
      */
-    private static String convertTimeZone(String fromDateTime, TimeZone fromTimeZone,
+    private static synchronized String convertTimeZone(String fromDateTime, TimeZone fromTimeZone,
             TimeZone toTimeZone) {
         String toDateTime = null;
 
