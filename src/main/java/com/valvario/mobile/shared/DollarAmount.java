@@ -148,9 +148,9 @@ public class DollarAmount implements Serializable {
      * @return the normalized dollar amount
      */
     private static String normalizeAmount(String dollarAmount) {
-        // String.replace is literal, not a regex, so this call and the one below normally change
-        // nothing.
-        String temp1 = dollarAmount.replace("[^0-9\\.-,]", "");
+        // Strips everything except digits, separators and the minus sign; the call below does the
+        // same after separators are unified.
+        String temp1 = dollarAmount.replaceAll("[^0-9.,-]", "");
         if (temp1.indexOf('.') < 0 && temp1.indexOf(',') < 0) {
             //if no decimal separator spotted, we'll assume whole dollars were provided
             //so, add the separator and two decimal places.
@@ -160,7 +160,7 @@ public class DollarAmount implements Serializable {
             temp1 = temp1.replace(",", ".");
         }
 
-        String temp2 = temp1.replace(" ", "").replace("[^0-9\\.-]", "");
+        String temp2 = temp1.replace(" ", "").replaceAll("[^0-9.-]", "");
 
         String sAmountInCents = "0";//default returned value
 
@@ -297,8 +297,9 @@ public class DollarAmount implements Serializable {
         if (obj instanceof DollarAmount) {
             DollarAmount dollarItem = (DollarAmount) obj;
             Boolean amountMatch = this.getAmount().equals(dollarItem.getAmount());
-            // Throws if this currency is null. Equal amounts in different currencies are unequal.
-            Boolean currencyMatch = this.currency.equals(dollarItem.currency);
+            // Two null currencies match. Equal amounts in different currencies are unequal.
+            Boolean currencyMatch = this.currency == null ? dollarItem.currency == null
+                    : this.currency.equals(dollarItem.currency);
             retval = amountMatch && currencyMatch;
         } else {
             return super.equals(obj);

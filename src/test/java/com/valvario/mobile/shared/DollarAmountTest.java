@@ -21,6 +21,11 @@ public class DollarAmountTest {
     }
 
     @Test
+    public void aFormattedAmountWithItsDollarSignBecomesCents() {
+        assertEquals("1250", new DollarAmount("$12.50", false).getAmountInCents());
+    }
+
+    @Test
     public void zeroAndNegativeAmounts() {
         assertEquals("0.00", new DollarAmount("0", false).getAmountInDollars());
         assertEquals("-5", new DollarAmount("-0.05", false).getAmountInCents());
