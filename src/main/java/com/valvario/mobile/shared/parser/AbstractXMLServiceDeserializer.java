@@ -122,6 +122,9 @@ public abstract class AbstractXMLServiceDeserializer<V extends BasePullParserRes
             // Reads the children of ecats until its end tag; the timestamp goes into id and the
             // value into type.
             while (p.next() != XmlPullParser.END_TAG) {
+                if (p.getEventType() != XmlPullParser.START_TAG) {
+                    continue;
+                }
                 if (p.getName().equalsIgnoreCase("timestamp")) {
                     secureToken.id = readText(p);
                 } else if (p.getName().equalsIgnoreCase("value")) {
