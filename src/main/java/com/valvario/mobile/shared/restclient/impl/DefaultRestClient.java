@@ -11,6 +11,7 @@ import com.valvario.mobile.shared.restclient.RBCX509TrustManager;
 import com.valvario.mobile.shared.restclient.RestClient;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -137,11 +138,12 @@ public class DefaultRestClient implements RestClient {
 			// Run the request on the thread pool; nothing is sent below API 11.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Below API 11 no task is created, so the handler is never called. Any exception
-				// during setup is also swallowed and the handler is not called.
+				// during setup is reported to the handler as a connection error.
 				new RestTask(connection, handler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, body);
 			}
 
 		} catch (Exception e) {
+			handler.handleResponse(HttpStatus.CONNECTION_ERROR, null, e, null);
 		}
 
 	}
@@ -275,14 +277,15 @@ public class DefaultRestClient implements RestClient {
 					InputStream inputStream = new BufferedInputStream(connection.getInputStream());
 					byte[] buffer = new byte[4096];
 					int readLen = -1;
+					ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
 
 					while ((readLen = inputStream.read(buffer)) != -1) {
-						// Each 4096-byte chunk is decoded on its own with the platform charset. A
-						// multi-byte character that spans two chunks is therefore split.
-						builder.append(new String(buffer, 0, readLen));
+						// Chunks are collected as bytes and decoded once with the platform charset,
+						// so a multi-byte character that spans two chunks stays whole.
+						bodyBytes.write(buffer, 0, readLen);
 					}
 
-					response.body = builder.toString();
+					response.body = bodyBytes.toString();
 
 					inputStream.close();
 				}
