@@ -1,6 +1,7 @@
 package com.valvario.mobile.shared.rootcheck;
 
 import android.content.Context;
+import android.net.http.SslCertificate;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -163,7 +164,7 @@ public class SafetyNetHelper implements GoogleApiClient.ConnectionCallbacks, Goo
                                     String sigAlgName = leafKey.getAlgorithm();
 
                                     //To limit the certificates to Google Attestation Provider Certificate
-                                    if(((X509Certificate)leafCert).getSubjectDN().getName().contains("attest.android.com")){
+                                    if("attest.android.com".equals(new SslCertificate((X509Certificate) leafCert).getIssuedTo().getCName())){
                                         // The signature covers the ASCII bytes of "header.payload"
                                         // exactly as they were received, not the decoded JSON.
                                         boolean verfySign = verifySignature(signedPayload.getBytes(), sig, leafKey);
