@@ -94,9 +94,9 @@ public final class DefaultService<I extends RequestData, O extends BaseResponse,
 
                 //Dynamic non-default Language Header Assignment
                 Locale cur = Locale.getDefault();
-                // Only exact Locale matches count, so a French locale with another country, such
-                // as fr_FR, sends "en".
-                if (cur.equals(Locale.CANADA_FRENCH) || cur.equals(Locale.FRENCH))
+                // Any French locale, whatever its country, sends "fr", matching the serializer
+                // language.
+                if (cur.getLanguage().startsWith(Locale.FRENCH.getLanguage()))
                     headers.put("deviceLanguage", "fr");
                 else
                     headers.put("deviceLanguage", "en");
