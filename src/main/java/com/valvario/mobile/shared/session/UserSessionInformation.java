@@ -124,6 +124,7 @@ public class UserSessionInformation extends Observable implements Serializable {
         clientType = null;
         entitlement = null;
         isLinked = false;
+        secureToken = null;
 
         uniqueID = null;
 
