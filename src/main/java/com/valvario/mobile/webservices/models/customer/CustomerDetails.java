@@ -152,8 +152,8 @@ public class CustomerDetails implements Serializable {
      * @return a Map<PhoneType, List<PhoneNumber>>
      */
     public Map<PhoneNumber.PhoneType, List<PhoneNumber>> getPhoneNumberMap(){
-        // Rebuilding on every call keeps the map in step with the list, but throws a
-        // NullPointerException if phoneNumberList is null.
+        // Rebuilding on every call keeps the map in step with the list; a null phoneNumberList
+        // gives an empty map.
         initializePhoneMap();
         return  phoneNumberMap;
     }
@@ -172,10 +172,13 @@ public class CustomerDetails implements Serializable {
      * primary, to the primary type list.
      */
     private void populatePhoneMap(){
+        if (phoneNumberList == null) {
+            return;
+        }
         for (PhoneNumber number : phoneNumberList){
-            // getPhoneTypeEnum throws on a null phonePrimaryType string and returns null for an
-            // unknown one, so either case fails here with a NullPointerException.
-            if (number.getPhonePrimaryType().getPhoneTypeIdentifier().equalsIgnoreCase(PhoneNumber.PhoneType.PRIMARY.getPhoneTypeIdentifier())){
+            // getPhoneTypeEnum returns null for a missing or unknown phonePrimaryType string, and
+            // such a number is treated as not primary.
+            if (number.getPhonePrimaryType() == PhoneNumber.PhoneType.PRIMARY){
                 // Only the first primary number goes into the primary list.
                 if(phoneNumberMap.get(number.getPhonePrimaryType()) == null){
                     List<PhoneNumber> numberList = new ArrayList<PhoneNumber>();
@@ -274,21 +277,23 @@ public class CustomerDetails implements Serializable {
     }
 
     public PhoneNumber getPrimaryPhoneNumber(){
-        // Reads the map as last built without rebuilding it, so it returns null until a
-        // constructor, setter or rebuilding getter has run.
+        // Builds the map only when it is missing; otherwise reads the map as last built.
+        if (phoneNumberMap == null) initializePhoneMap();
         return (phoneNumberMap != null && phoneNumberMap.get(PhoneNumber.PhoneType.PRIMARY) != null && phoneNumberMap.get(PhoneNumber.PhoneType.PRIMARY).get(0) != null) ?
                 phoneNumberMap.get(PhoneNumber.PhoneType.PRIMARY).get(0): null;
     }
 
     /**
-     * Like getPrimaryPhoneNumber, this uses the last built map and gives false while the map is
-     * null.
+     * Like getPrimaryPhoneNumber, this builds the map when it is missing and otherwise uses the
+     * last built map.
      */
     public boolean isWorkInList(){
+        if (phoneNumberMap == null) initializePhoneMap();
         return (phoneNumberMap != null && phoneNumberMap.get(PhoneNumber.PhoneType.BUSINESS) != null && phoneNumberMap.get(PhoneNumber.PhoneType.BUSINESS).size() > 0);
     }
 
     public boolean isHomeInList(){
+        if (phoneNumberMap == null) initializePhoneMap();
         return (phoneNumberMap != null && phoneNumberMap.get(PhoneNumber.PhoneType.HOME) != null && phoneNumberMap.get(PhoneNumber.PhoneType.HOME).size() > 0);
     }
 
@@ -324,7 +329,7 @@ public class CustomerDetails implements Serializable {
             this.method = method;
         }
 
-        // phoneType stays null here, and getPhoneType then throws on this object.
+        // phoneType stays null here, and getPhoneType then returns null for this object.
         public PhoneNumber(String phone, String phonePrimaryType) {
             this.phone = phone;
             this.phonePrimaryType = phonePrimaryType;
@@ -427,8 +432,8 @@ public class CustomerDetails implements Serializable {
              * @return the PhoneType whose identifier matches the input, or null if none does
              */
             static PhoneType getPhoneTypeEnum(String phoneType){
-                // A null phoneType throws a NullPointerException here instead of returning null.
-                if (!phoneType.equalsIgnoreCase(NOT_SET)) {
+                // A null phoneType matches no identifier and gives null.
+                if (!NOT_SET.equalsIgnoreCase(phoneType)) {
                     for (PhoneType type : PhoneType.values()) {
                         if (type.getPhoneTypeIdentifier().equalsIgnoreCase(phoneType)) {
                             return type;
