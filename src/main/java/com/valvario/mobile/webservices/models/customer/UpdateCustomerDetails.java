@@ -152,8 +152,8 @@ public class UpdateCustomerDetails {
 
 	/**
 	 * Picks the primary and non-primary stored emails, then builds the entries for type. A null or
-	 * empty stored list leaves both picks null. In that case ADD_NEW_AS_PRIMARY, DELETE_PRIMARY
-	 * and UPDATE_NONPRIMARY_TO_PRIMARY throw NullPointerException.
+	 * empty stored list leaves both picks null. In that case DELETE_PRIMARY and
+	 * UPDATE_NONPRIMARY_TO_PRIMARY throw NullPointerException.
 	 */
 	private void populateEmailData() {
 
@@ -184,8 +184,16 @@ public class UpdateCustomerDetails {
 
 			break;
 		// Demotes the old primary and adds the new one: Del old primary, Add the same address as
-		// NotPrimary, Add currentEmail as Primary. Three entries.
+		// NotPrimary, Add currentEmail as Primary. Three entries, or only the Primary Add when
+		// no primary is stored.
 		case ADD_NEW_AS_PRIMARY:
+			if (emailAddressPrime == null) {
+				initEmailList(1);
+				currentEmail.setEmailType(PRIMARY);
+				currentEmail.setMethod(ADD);
+				emailAddressesList.set(0, currentEmail);
+				break;
+			}
 			initEmailList(3);
 			emailAddressPrime.setMethod(DELETE);
 			emailAddressesList.set(0, emailAddressPrime);
