@@ -21,10 +21,9 @@ public class HistoryDateConvertor implements Converter<Date> {
     public Date read(InputNode node) {
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         // The English-locale format only knows English month names, so French abbreviations must
-        // be replaced first. The check lowercases the value but the replace is case-sensitive, so
-        // only lowercase input is rewritten.
+        // be replaced first. The value is lowercased first, so input of any case is rewritten.
         try {
-            String value = node.getValue();
+            String value = node.getValue().toLowerCase(Locale.ROOT);
             // French month abbreviations are mapped to English ones before parsing
             if (value.toLowerCase().contains("FÉV".toLowerCase())) {
                 value = value.replace("fév", "feb");
@@ -45,8 +44,26 @@ public class HistoryDateConvertor implements Converter<Date> {
             if (value.toLowerCase().contains("DÉC".toLowerCase())) {
                 value = value.replace("déc", "dec");
             }
-            // Months without a mapping here ("janv", "juil" and similar) fail to parse and fall
-            // through to the default below.
+            if (value.contains("janv")) {
+                value = value.replace("janv", "jan");
+            }
+
+            if (value.contains("mars")) {
+                value = value.replace("mars", "mar");
+            }
+
+            if (value.contains("juin")) {
+                value = value.replace("juin", "jun");
+            }
+
+            if (value.contains("juil")) {
+                value = value.replace("juil", "jul");
+            }
+
+            if (value.contains("sept")) {
+                value = value.replace("sept", "sep");
+            }
+            // Months without a mapping here fail to parse and fall through to the default below.
             return format.parse(value);
         } catch (ParseException e) {
         } catch (Exception e) {
