@@ -2,6 +2,7 @@ package com.valvario.mobile.webservices.service.AuthenticateEMTRecipient;
 
 import com.valvario.mobile.shared.GsonStatic;
 import com.valvario.mobile.shared.domain.RequestData;
+import com.valvario.mobile.webservices.service.StringUtility;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,9 +34,9 @@ public class AuthenticateEMTRecipientRequest implements RequestData {
     @Override
     public Map<String,String> getValueMap(){
         Map<String,String> data = new HashMap<>();
-        // Both values are sent unescaped.
-        data.put(REF_ID,refID);
-        data.put(SEC_ANSWER,securityAnswer);
+        // Both values are escaped before substitution, as in the decline request.
+        data.put(REF_ID,StringUtility.escapeFields(refID));
+        data.put(SEC_ANSWER,StringUtility.escapeFields(securityAnswer));
 
         return data;
     }
