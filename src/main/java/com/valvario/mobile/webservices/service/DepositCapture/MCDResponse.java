@@ -45,10 +45,9 @@ public class MCDResponse extends BaseResponse {
     private String branchId;
 
     /**
-     * The only required element; a reply without a balance amount fails to parse, and the parser
-     * then returns null.
+     * Optional like the others; a reply without a balance amount leaves this field null.
      */
-    @Element(name = "Amt")
+    @Element(required = false, name = "Amt")
     @Path("Body/DoCreditAddRs/CreditAddRs/CreditRec/AcctBal/CurAmt")
     private String balanceAmount;
 
