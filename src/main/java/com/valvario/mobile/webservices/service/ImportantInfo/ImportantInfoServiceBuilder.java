@@ -37,7 +37,7 @@ public class ImportantInfoServiceBuilder extends WebServiceBuilder<DefaultServic
                 Header authorization = new Header();
                 authorization.name = "Authorization";
                 // This builds the same Basic credentials as ImportantInfoService.createHeaders.
-                authorization.value = "Basic " + android.util.Base64.encodeToString("<username>:<password>".getBytes(), 0);
+                authorization.value = "Basic " + android.util.Base64.encodeToString("<username>:<password>".getBytes(), android.util.Base64.NO_WRAP);
                 headers.add(authorization);
                 // baseUrl is ignored in favour of the url captured by the constructor.
                 super.sendRequest(url, method, paramsMap, headers, postBody, asyncCallback);
