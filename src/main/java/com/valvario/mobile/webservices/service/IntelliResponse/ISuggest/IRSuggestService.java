@@ -85,7 +85,9 @@ public final class IRSuggestService extends Service<IRSuggestRequest, IRSuggestR
             Status status = new Status();
             status.code = "0";
             status.value = "No errors";
-            response.body.Status = status;
+            if (response.body != null) {
+                response.body.Status = status;
+            }
 
             // May be null when IRSuggestParser failed to parse the body.
             IRSuggestResponse d = response.body;
