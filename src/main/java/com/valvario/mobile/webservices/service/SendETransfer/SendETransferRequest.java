@@ -74,8 +74,8 @@ public class SendETransferRequest implements RequestData {
             // The source account number is the branch id followed directly by the account number,
             // with no separator.
             map.put(FROM_ACCOUNT_ACCOUNT_NUMBER, account.getBranchId() + account.getAccountNumber());
-            // Only the account type code is escaped here. The other values are put into the map as
-            // returned.
+            // Of the account values, only the type code is escaped. The other account values are put
+            // into the map as returned.
             map.put(ACCOUNT_TYPE, StringUtility.escapeFields(account.getTypeName().getCode()));
             // The short number token combines the secondary type and the short number (see
             // getAccountType).
@@ -85,13 +85,13 @@ public class SendETransferRequest implements RequestData {
         // All payee fields are skipped when payeeDetail is null. Currency is set only in this
         // block, so without a payee it stays unfilled.
         if (payeeDetail != null) {
-            map.put(PAYEE_FIRST_NAME, payeeDetail.getFirstName());
+            map.put(PAYEE_FIRST_NAME, escapeNullable(payeeDetail.getFirstName()));
             map.put(PAYEE_EMAIL, payeeDetail.getEmail());
             map.put(PAYEE_MOBILE_NUMBER, payeeDetail.getMobileNumber());
             map.put(PAYEE_NOTIFICATION_INDICATOR, payeeDetail.getNotificationIndicator());
-            map.put(PAYEE_SECURITY_QUESTION, payeeDetail.getSecurityQuestion());
-            map.put(PAYEE_SECURITY_ANSWER, payeeDetail.getSecurityAnswer());
-            map.put(PAYEE_SECURITY_CONFIRMATION_ANSWER, payeeDetail.getSecurityConfirmAnswer());
+            map.put(PAYEE_SECURITY_QUESTION, escapeNullable(payeeDetail.getSecurityQuestion()));
+            map.put(PAYEE_SECURITY_ANSWER, escapeNullable(payeeDetail.getSecurityAnswer()));
+            map.put(PAYEE_SECURITY_CONFIRMATION_ANSWER, escapeNullable(payeeDetail.getSecurityConfirmAnswer()));
             map.put(PAYEE_LANGUAGE, payeeDetail.getLanguage());
             map.put(CURRENCY, currency);
             map.put(PAYEE_ID,payeeDetail.getPayeeId());
@@ -102,7 +102,7 @@ public class SendETransferRequest implements RequestData {
         // Amount and memo are always put, even when null. Which templates take a null value is up
         // to the template filler.
         map.put(AMOUNT, amount);
-        map.put(MEMO, memo);
+        map.put(MEMO, escapeNullable(memo));
 
         return map;
     }
@@ -123,5 +123,12 @@ public class SendETransferRequest implements RequestData {
         type = type + account.getSecondaryType();
         type = type + account.getShortNumber();
         return type;
+    }
+
+    /**
+     * Escapes a value for the XML template, keeping null as null.
+     */
+    private static String escapeNullable(String value) {
+        return value == null ? null : StringUtility.escapeFields(value);
     }
 }
