@@ -59,11 +59,12 @@ public class UpdateProfile extends Service<RequestData, CustomerDetailsResponse>
         @Override
         public void onSuccess(Response<CustomerDetailsResponse> response) {
 
-            // A reply without a body or without a Status element throws a NullPointerException
-            // here, before the handler is called.
+            // A reply without a body or without a Status element leaves the status unset.
             CustomerDetailsResponse body = response.body;
-            getResponse().setStatusCode(String.valueOf(body.Status.code));
-            getResponse().setStatusValue(response.body.Status.value);
+            if (body != null && body.Status != null) {
+                getResponse().setStatusCode(String.valueOf(body.Status.code));
+                getResponse().setStatusValue(response.body.Status.value);
+            }
             // The status must be set before this call, which passes the message on to the
             // completion handler.
             super.onSuccess(response);
