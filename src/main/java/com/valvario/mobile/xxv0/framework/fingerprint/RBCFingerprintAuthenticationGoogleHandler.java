@@ -121,15 +121,15 @@ class RBCFingerprintAuthenticationGoogleHandler extends FingerprintManager.Authe
         // An error that follows a requested stop is the expected cancellation and is not reported.
         if( !stopRequested )
         {
-	        // only a lockout is reported to the listener; other errors are ignored
+	        // only a lockout is reported to the listener; every error ends the session
 	        if( fingerprintHelper.listeningCallback != null && errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT )
 	        {
 		        fingerprintHelper.listeningCallback.onFingerprintListeningError(fingerprintHelper, RBCFingerprintErrorType.FINGERPRINT_UNRECOVERABLE_ERROR,
 			        new Exception("UNRECOVERABLE_ERROR"));
-		        // After a lockout no more callbacks come for this session, so the signal is
-		        // released.
-		        stop();
 	        }
+	        // After an error no more callbacks come for this session, so the signal is
+	        // released.
+	        stop();
         }
         else
         {
