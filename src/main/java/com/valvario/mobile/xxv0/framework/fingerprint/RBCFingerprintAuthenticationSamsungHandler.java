@@ -123,7 +123,10 @@ class RBCFingerprintAuthenticationSamsungHandler implements RBCFingerprintAuthen
 		new StringBuilder("stop(), mKeyName = ").append(fingerprintHelper.keyName);
 		logger.logEntry();
 
-		// stop is idempotent; calling it when not listening does nothing.
+		// Drops any pending delayed restart so identification does not start again after stop.
+		handler.removeCallbacksAndMessages(null);
+
+		// stop is idempotent; calling it when not listening does nothing more.
 		if( listening )
 		{
 			try
