@@ -50,7 +50,7 @@ class RBCFingerprintMUtils {
      * older devices.
      */
     public static boolean isFingerprintHardwareAvailable(RBCFingerprintHelper helper) {
-        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? false : helper.fingerprintManager.isHardwareDetected();
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || helper.fingerprintManager == null) ? false : helper.fingerprintManager.isHardwareDetected();
     }
 
     public static boolean isFingerprintEnrolled(RBCFingerprintHelper helper) {
