@@ -131,7 +131,7 @@ class RBCFingerprintSamsungMUtils {
                 // "a:b" splits back into [a, b].
                 List<String> arrSaved = Arrays.asList(TextUtils.split(savedList, ":"));
 
-                if (arrSaved != null && !arrSaved.isEmpty())
+                if (list != null && arrSaved != null && !arrSaved.isEmpty())
                 {
                     // compare the current list against the saved
                     result = !arrSaved.containsAll(list);
