@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpCookie;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -271,9 +272,13 @@ public class RBCSimpleHTTPClient {
 				}
 
 				URL serviceURL = new URL(url.toString());
-				// The cast requires an https URL. Any other scheme throws ClassCastException,
-				// which is not an IOException and so is not caught below.
-				HttpsURLConnection connection = (HttpsURLConnection) serviceURL.openConnection();
+				// The cast requires an https URL. Any other scheme is reported as an IOException,
+				// which is caught below and passed to the callback.
+				URLConnection urlConnection = serviceURL.openConnection();
+				if (!(urlConnection instanceof HttpsURLConnection)) {
+					throw new IOException("Only https URLs are supported: " + serviceURL);
+				}
+				HttpsURLConnection connection = (HttpsURLConnection) urlConnection;
 				connection.setRequestMethod(isGet ? "GET" : "POST");
 				connection.setDoInput(true);
 				if (!isGet)
@@ -310,10 +315,21 @@ public class RBCSimpleHTTPClient {
 				// Add any cookies we persisted from previous calls, if cookie management is enabled
 				if ((cookiesEnabled) && (cookies.size() > 0)) {
 					int i = 0;
+					String requestHost = serviceURL.getHost();
+					String requestPath = RBCStringUtils.isEmpty(serviceURL.getPath()) ? "/" : serviceURL.getPath();
 
 					Set<Map.Entry<HttpCookie, String>> cookieEntrySet = cookies.entrySet();
 					for (Iterator<Map.Entry<HttpCookie, String>> iterator = cookieEntrySet.iterator(); iterator.hasNext();) {
-						String cookieValue = iterator.next().getValue();
+						HttpCookie storedCookie = iterator.next().getKey();
+						// Only an unexpired cookie whose domain is the request host, or a domain the
+						// host lies in, and whose path starts the request path is sent, as name=value.
+						String cookieDomain = RBCStringUtils.removeStart(storedCookie.getDomain(), ".");
+						if (storedCookie.hasExpired()
+								|| !(RBCStringUtils.equalsIgnoreCase(requestHost, cookieDomain) || RBCStringUtils.endsWithIgnoreCase(requestHost, "." + cookieDomain))
+								|| ((storedCookie.getPath() != null) && !requestPath.startsWith(storedCookie.getPath()))) {
+							continue;
+						}
+						String cookieValue = storedCookie.getName() + "=" + storedCookie.getValue();
 						connection.addRequestProperty("Cookie", cookieValue);
 						new StringBuilder("Set cookie ").append(i).append(".: value: ").append(cookieValue);
 						logger.logEntry();
@@ -390,6 +406,9 @@ public class RBCSimpleHTTPClient {
 									// One Set-Cookie header holding several cookies stores the
 									// same raw text under each one. A cookie that compares equal
 									// to a stored one replaces the stored value.
+									if (cookie.getDomain() == null) {
+										cookie.setDomain(serviceURL.getHost());
+									}
 									cookies.put(cookie, headerValue);
 									new StringBuilder("Get cookie ").append(i).append(".: value: ").append(headerValue);
 									logger.logEntry();
