@@ -260,8 +260,10 @@ public class RBCMobileSecurityAPI {
                 // add access_token to http header
                 JSONObject headers = null;
                 headers = RBCJSONUtils.getJSONObject(invokeData_new, "headers");
-                // The invokeData headers object must already exist, because the bearer token is
-                // written into whatever object getJSONObject returns.
+                // When the invokeData has no headers object, a new one is created for the bearer token.
+                if (headers == null) {
+                    headers = new JSONObject();
+                }
                 RBCJSONUtils.setValue(headers,"Authorization", "Bearer " + RBCJSONUtils.getString((JSONObject) tokens.opt(0), "access_token"));
                 RBCJSONUtils.setValue(invokeData_new,"headers", headers);
                 RBCSimpleHTTPClient client = new RBCSimpleHTTPClient();
@@ -275,8 +277,13 @@ public class RBCMobileSecurityAPI {
                             req = (JSONObject) successRequestArgument;
                             JSONObject rse = req.optJSONObject("response");
                             status = RBCJSONUtils.getInteger(rse, "status");
+                            // a 401 is refreshed and retried only once
+                            final boolean retried = "true".equals(RBCJSONUtils.getString(options, "tmp_401_retry"));
+                            if (retried) {
+                                options.remove("tmp_401_retry");
+                            }
                             // has token error of 401
-                            if (status != null && status.intValue() == 401) {
+                            if (status != null && status.intValue() == 401 && !retried) {
                                 // refresh token and retry
                                 refreshToken(providerID, invokeData, options, oauthSettings, delegate, new RBCCallbackHandler() {
                                     @Override
@@ -284,6 +291,7 @@ public class RBCMobileSecurityAPI {
                                         try {
                                             final RBCUserSettings settings = new RBCUserSettings();
                                             final JSONObject oauthSettings = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(RBCJSONUtils.toJSONObject(settings.getStringForKey("oauth")), "oauth"));
+                                            RBCJSONUtils.setValue(options, "tmp_401_retry", "true");
                                             invokeWithStoredTokens(providerID, invokeData, options, oauthSettings, delegate);
                                         } catch (Exception ex) {
                                             logger.logFailure();
