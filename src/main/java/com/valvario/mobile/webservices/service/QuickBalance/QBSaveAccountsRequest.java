@@ -43,9 +43,8 @@ public class QBSaveAccountsRequest implements RequestData {
     @Override
     public Map<String, String> getHeaderMap() {
         Map<String, String> hash = new HashMap<String, String>();
-        // Only the exact Canada French locale sends "fr"; every other locale, including other
-        // French ones, sends "en".
-        if(Locale.getDefault().equals(Locale.CANADA_FRENCH)) {
+        // Any French locale, whatever its country, sends "fr", matching the serializer language.
+        if(Locale.getDefault().getLanguage().startsWith(Locale.FRENCH.getLanguage())) {
             hash.put("deviceLanguage", "fr");
         }else{
             hash.put("deviceLanguage", "en");
