@@ -39,12 +39,18 @@ public class RememberMeServiceParser extends AbstractXMLServiceDeserializer {
 	private static void parseClientList(XmlPullParser parser,RememberMeResponse rememberMeResponse) throws IOException, XmlPullParserException {
 		parser.require(XmlPullParser.START_TAG, namespace, "clientList");
 		while(parser.next() != XmlPullParser.END_TAG) {
+			if(parser.getEventType() != XmlPullParser.START_TAG) {
+				continue;
+			}
 			// Each client gets its own object, added to the response after all its identities are
 			// read.
 			if(parser.getName().equalsIgnoreCase("client")) {
 				parser.require(XmlPullParser.START_TAG, namespace, "client");
 				RememberMeClient client = new RememberMeClient();
 				while(parser.next() != XmlPullParser.END_TAG) {
+					if(parser.getEventType() != XmlPullParser.START_TAG) {
+						continue;
+					}
 					if(parser.getName().equalsIgnoreCase("identity")) {
 						RememberMeClientIdentification clientIdentification = new RememberMeClientIdentification();
 						// The attribute must be read before readText moves past the start tag.
