@@ -25,6 +25,9 @@ public class PvqServiceParser extends AbstractXMLServiceDeserializer {
 				if(parser.getName().equalsIgnoreCase("wtm")) {
 					parser.require(XmlPullParser.START_TAG, namespace, "wtm");
 					while(parser.next() != XmlPullParser.END_TAG) {
+						if(parser.getEventType() != XmlPullParser.START_TAG) {
+							continue;
+						}
 						if(parser.getName().equalsIgnoreCase("required")) {
 							// Boolean.valueOf yields false for any text other than "true",
 							// ignoring case.
