@@ -52,7 +52,11 @@ public class PvqQuestionsServiceParser extends AbstractXMLServiceDeserializer {
 			IOException {
 		parser.require(XmlPullParser.START_TAG, namespace, "pvqQuestionList");
 		while(parser.next() != XmlPullParser.END_TAG) {
-			// Assumes only tags appear inside the list. Unknown children are skipped whole.
+			// Text between the tags, such as whitespace, is passed over. Unknown children are
+			// skipped whole.
+			if(parser.getEventType() != XmlPullParser.START_TAG) {
+				continue;
+			}
 			if(parser.getName().equalsIgnoreCase("pvqQuestion")) {
 				questions.add(readText(parser));
 			} else {
