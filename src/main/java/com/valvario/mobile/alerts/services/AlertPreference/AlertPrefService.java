@@ -84,8 +84,8 @@ public final void fetchAlertPrefs(String surrogateId, ServiceCompletionHandler<A
             if(response.body != null){
                 BaseAlertResponse baseAlertResponse= response.body;
                 getResponse().overallStatus = baseAlertResponse.overallStatus;
-                // A present but empty Results list makes get(0) throw IndexOutOfBoundsException.
-                if (baseAlertResponse.results != null) {
+                // Prefs are set only from a present, non-empty Results list.
+                if (baseAlertResponse.results != null && !baseAlertResponse.results.isEmpty()) {
 
                     List<AlertResults> results = baseAlertResponse.results;
                     // Only the first result is used; any further records are dropped.
