@@ -73,7 +73,7 @@ public abstract class UpdateAlertBaseService extends Service<UpdateAlertsPrefReq
                 UpdateAlertPrefResponse updateAlertResponse= response.body;
                 // With results present, a missing StatusCode element throws NullPointerException,
                 // because statusCode is null.
-                if (updateAlertResponse.results != null && updateAlertResponse.statusCode.equalsIgnoreCase("ok")) {
+                if (updateAlertResponse.results != null && !updateAlertResponse.results.isEmpty() && updateAlertResponse.statusCode.equalsIgnoreCase("ok")) {
                     List<AlertResults> results = updateAlertResponse.results;
                     AlertPrefs alertPrefs = new AlertPrefs(results.get(0));
                     getResponse().prefs = alertPrefs;
