@@ -150,12 +150,13 @@ public class AccountCreditLineAdapter extends AccountDetailsTabbedAdapter {
         adapter.addToggledSubFooter();
 
         adapter.addSimpleDollarAmountRow(res.getString(R.string.credit_limit), account.getCreditLimit());
-        // Keeps two digits after the last dot, e.g. "3.4500" becomes "3.45%". A rate with no dot
-        // or fewer than two decimals throws, and unlike the loan and mortgage adapters a null rate
-        // is not handled here.
-        final String interestRate = account.getInterestRate()
-                .substring(0, account.getInterestRate()
-                        .lastIndexOf(".") + 3) + "%";
+        // Keeps two digits after the last dot, e.g. "3.4500" becomes "3.45%"; fewer than two
+        // decimals, or no dot, keeps the whole value. Unlike the loan and mortgage adapters a null
+        // rate is not handled here.
+        final String rawInterest = account.getInterestRate();
+        final int dot = rawInterest.lastIndexOf('.');
+        final String interestRate = rawInterest.substring(0, dot < 0 ? rawInterest.length()
+                : Math.min(dot + 3, rawInterest.length())) + "%";
 
         String paymentAmount = account.getPaymentAmount();
 
