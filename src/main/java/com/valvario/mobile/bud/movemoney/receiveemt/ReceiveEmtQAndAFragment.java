@@ -13,6 +13,7 @@ import butterknife.Bind;
 
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
+import com.valvario.mobile.bud.annotations.InstanceState;
 import com.valvario.mobile.bud.common.BaseFragment;
 import com.valvario.mobile.bud.common.CompoundEditInput;
 import com.valvario.mobile.bud.common.StatusCodes;
@@ -40,14 +41,18 @@ public class ReceiveEmtQAndAFragment extends BaseFragment {
     @Bind(R.id.cancelButton)
     Button cancelButton;
 
+    @InstanceState
     private String iemt;
+    @InstanceState
     private String securityQuestion;
+    @InstanceState
     private DollarAmount fieldAmount;
+    @InstanceState
     private String fieldFrom;
 
     /**
-     * Fields are set directly rather than through arguments, so they are not restored if the
-     * system recreates the fragment; callers must always go through this factory.
+     * Fields are set directly rather than through arguments and kept as instance state, so they are
+     * restored if the system recreates the fragment; callers must always go through this factory.
      */
     public static ReceiveEmtQAndAFragment getNewInstance(String iemt, String securityQuestion, DollarAmount amount, String fieldFrom) {
         ReceiveEmtQAndAFragment f = new ReceiveEmtQAndAFragment();
