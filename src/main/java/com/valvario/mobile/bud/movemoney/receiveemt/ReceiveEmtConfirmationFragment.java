@@ -7,6 +7,7 @@ import android.view.View;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.analytics.Analytics;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
+import com.valvario.mobile.bud.annotations.InstanceState;
 import com.valvario.mobile.bud.common.StatusCodes;
 import com.valvario.mobile.bud.framework.services.ServiceCompletionHandlerImpl;
 import com.valvario.mobile.bud.movemoney.common.AccountNameHelper;
@@ -37,9 +38,13 @@ public class ReceiveEmtConfirmationFragment extends BaseConfirmationFragment {
     private final String FRENCH_CHARACTER_IN_MESSAGE_STATUSCODE = "270001";
     private final static String TAG = "ReceiveEmtConfirmation";
 
+    @InstanceState
     private String iemt;
+    @InstanceState
     private RBCAccount fieldTo;
+    @InstanceState
     private String fieldMessage;
+    @InstanceState
     private DollarAmount fieldAmount;
 
     /**
