@@ -75,7 +75,7 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
                     if (eTransferDetails != null && confirmationNumber != null) {
 
                         //"move_money_from"
-                        if (eTransferDetails.getAmount() != null) {
+                        if (eTransferDetails.getAmount() != null && eTransferDetails.getAccount().getBalance() != null) {
                             // Replaces the "from" row placed in onViewCreated, so it shows the
                             // balance after the transfer instead of the balance before it.
                             confirmationList.updateItemByKey(getString(R.string.move_money_from),
@@ -104,14 +104,16 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
                         confirmationList.addItem(0, 201, R.string.e_transfer_post_dated, -1, true, false);
 
                         animatedHeader.setMessage(getResources().getString(R.string.send_money_success_header_one_time));
-                        final PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
-                        // targetAccount holds the formatted new balance of the source account, not
-                        // an account identifier.
-                        payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(eTransferDetails.getAccount().getBalance().getAmountInCents()), false);
-                        payment.sourceAccount = fromAccount.getAccountNumber();
-                        PaymentMadeEvent paymentMadeEvent = new PaymentMadeEvent(payment);
-                        // Notifies EventBus subscribers that a payment was made.
-                        EventBus.getDefault().post(paymentMadeEvent);
+                        // Notifies EventBus subscribers that a payment was made, when the reply
+                        // carries the new balance.
+                        if (eTransferDetails.getAccount().getBalance() != null) {
+                            final PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
+                            // targetAccount holds the formatted new balance of the source account,
+                            // not an account identifier.
+                            payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(eTransferDetails.getAccount().getBalance().getAmountInCents()), false);
+                            payment.sourceAccount = fromAccount.getAccountNumber();
+                            EventBus.getDefault().post(new PaymentMadeEvent(payment));
+                        }
 
                         animatedSuccess(getString(R.string.send_money_success_header_one_time), ContextCompat.getDrawable(getContext(), R.drawable.animation_etransfer));
                         informationIcon.show(R.string.info_move_money_etransfer_complete);
