@@ -138,7 +138,7 @@ public class ResidenceAddFragment extends BaseFragment {
                 addressLayout.setBackgroundColor(getResources().getColor(R.color.white));
             }
             //non-Canadian addresses and addresses with a locked validity are shown read-only
-            if (!postalAddress.getCountry().equalsIgnoreCase("CA")
+            if (!"CA".equalsIgnoreCase(postalAddress.getCountry())
                     || (postalAddress.getAddrValidity() == SelfServeConstants.ADDR_VALIDITY_LOCKED || postalAddress.getAddrValidity() == SelfServeConstants.ADDR_VALIDITY_BLOCKED)) {
                 // Runs after the Sunday branch, so for non-Canadian or locked/blocked addresses
                 // the gray background and overlay win regardless of the day.
@@ -170,8 +170,8 @@ public class ResidenceAddFragment extends BaseFragment {
     }
 
     /**
-     * Expects postalAddress to be set and its country non-null, since getCountry is compared
-     * before any null check.
+     * Expects postalAddress to be set; an address without a country is shown like a
+     * non-Canadian one.
      */
     private void populateData() {
         if (postalAddress.getAddr1() != null)
@@ -182,8 +182,8 @@ public class ResidenceAddFragment extends BaseFragment {
             cityAddress.setText2(postalAddress.getCity());
         // Postal code is shown only for CA or US addresses that have one; otherwise the field is
         // hidden.
-        if ((postalAddress.getCountry().equalsIgnoreCase("CA")
-                || postalAddress.getCountry().equalsIgnoreCase("US"))
+        if (("CA".equalsIgnoreCase(postalAddress.getCountry())
+                || "US".equalsIgnoreCase(postalAddress.getCountry()))
                 && postalAddress.getPostalCode() != null) {
             postalCodeNo.setText2(postalAddress.getPostalCode());
             postalCodeNo.setVisibility(View.VISIBLE);
