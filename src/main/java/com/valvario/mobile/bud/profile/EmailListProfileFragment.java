@@ -110,8 +110,8 @@ public class EmailListProfileFragment extends BaseFragment{
         // is the one shown.
         for(int i = 0; i<emailAddressList.size(); i++) {
             // An address counts as primary if its type matches the localized R.string.primary or
-            // the literal PRIMARY, ignoring case. getEmailType() must not be null here.
-            if(emailAddressList.get(i).getEmailType().equalsIgnoreCase(getString(R.string.primary))|| emailAddressList.get(i).getEmailType().toUpperCase().equalsIgnoreCase(PRIMARYEMAIL)) {
+            // the literal PRIMARY, ignoring case. An address without a type is not primary.
+            if(getString(R.string.primary).equalsIgnoreCase(emailAddressList.get(i).getEmailType())|| PRIMARYEMAIL.equalsIgnoreCase(emailAddressList.get(i).getEmailType())) {
                 emailTitle.setText(getString(R.string.primary_email_email));
                 emailLayout = mPrimeEmail;
                 title = emailTitle;
