@@ -161,7 +161,7 @@ public class UpdateCustomerDetails {
 		// taken as primary without checking its type.
 		if (customerDetails.getEmailAddress() != null && customerDetails.getEmailAddress().size() > 1) {
 
-			if (customerDetails.getEmailAddress().get(0).getEmailType().equalsIgnoreCase(PRIMARY)) {
+			if (PRIMARY.equalsIgnoreCase(customerDetails.getEmailAddress().get(0).getEmailType())) {
 				emailAddressPrime = customerDetails.getEmailAddress().get(0);
 				emailAddressNotPrime = customerDetails.getEmailAddress().get(1);
 			} else {
@@ -169,7 +169,7 @@ public class UpdateCustomerDetails {
 				emailAddressNotPrime = customerDetails.getEmailAddress().get(0);
 			}
 		} else if (customerDetails.getEmailAddress() != null && customerDetails.getEmailAddress().size() == 1) {
-			if (customerDetails.getEmailAddress().get(0).getEmailType().equalsIgnoreCase(PRIMARY)) {
+			if (PRIMARY.equalsIgnoreCase(customerDetails.getEmailAddress().get(0).getEmailType())) {
 				emailAddressPrime = customerDetails.getEmailAddress().get(0);
 			}
 			emailAddressNotPrime = currentEmail;
