@@ -196,9 +196,13 @@ public class AccountsOverviewListEditAdapter extends RecyclerView.Adapter implem
 
         @Override
         public void onClick(View view) {
+            // A tap while a delete is changing the layout has no position (-1) and is ignored.
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // On click of the cell, show a popup to choose an account to replace current one
             wrapper.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.dashboard_accounts_border));
-            int adapterPosition = getAdapterPosition();
             fragment.setEditPosition(adapterPosition);
             // setEditPosition tells the fragment which slot the chosen account will replace.
             fragment.showAccountEditPickerDialog(accounts.get(adapterPosition));
