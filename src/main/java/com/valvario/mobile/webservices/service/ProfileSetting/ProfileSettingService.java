@@ -58,10 +58,13 @@ public final class ProfileSettingService extends Service<RequestData, CustomerDe
         @Override
         public void onSuccess(Response<CustomerDetailsResponse> response) {
             // The status code is stored as text, so it is converted from the parsed status before
-            // being copied into the message.
-            getResponse().setStatusCode(String.valueOf(response.body.Status.code));
-            getResponse().setStatusValue(response.body.Status.value);
-            getResponse().setCustomerDetails(response.body.customerDetails);
+            // being copied into the message. A reply without a body or without a Status element
+            // leaves the status unset.
+            if (response.body != null && response.body.Status != null) {
+                getResponse().setStatusCode(String.valueOf(response.body.Status.code));
+                getResponse().setStatusValue(response.body.Status.value);
+            }
+            getResponse().setCustomerDetails(response.body != null ? response.body.customerDetails : null);
             // Both the details and their phone list are checked for null first, so a reply without
             // details or phones skips this step.
             if (getResponse().getCustomerDetails() != null && getResponse().getCustomerDetails().getPhoneNumberList() != null) {
