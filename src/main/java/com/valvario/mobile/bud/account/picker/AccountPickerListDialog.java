@@ -249,6 +249,10 @@ public class AccountPickerListDialog<T extends Object> extends DialogFragment {
 					}
 				}
 
+				// Cleared first, so a recycled row without a balance drops an earlier row's label.
+				if (viewHolder.accountCurrency != null) {
+					viewHolder.accountCurrency.setText(null);
+				}
 				if (balance != null) {
 					String accessBalanceDescription = getResources().getString(R.string.access_account_balance);
 					if (viewHolder.accountBalance != null) {
