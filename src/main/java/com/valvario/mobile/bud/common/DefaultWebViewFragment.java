@@ -404,8 +404,7 @@ public class DefaultWebViewFragment extends BaseFragment {
 
             } else {
 
-                // Allowed PDFs open outside the WebView; any other URL loads normally and is
-                // checked in onPageStarted.
+                // Allowed PDFs open outside the WebView; any other URL loads only if allowed.
                 if (url.contains(PDF)) {
                     if (isUrlAllowed(url)) {
                         Utils.openUrl(getContext(), url);
@@ -414,7 +413,7 @@ public class DefaultWebViewFragment extends BaseFragment {
                 }
             }
 
-            return overrideUrlLoading;
+            return overrideUrlLoading || !isUrlAllowed(url);
         }
 
         @Override
