@@ -153,10 +153,8 @@ public class AccountCreditLineAdapter extends AccountDetailsTabbedAdapter {
         // Keeps two digits after the last dot, e.g. "3.4500" becomes "3.45%"; fewer than two
         // decimals, or no dot, keeps the whole value. Unlike the loan and mortgage adapters a null
         // rate is not handled here.
-        final String rawInterest = account.getInterestRate();
-        final int dot = rawInterest.lastIndexOf('.');
-        final String interestRate = rawInterest.substring(0, dot < 0 ? rawInterest.length()
-                : Math.min(dot + 3, rawInterest.length())) + "%";
+        final String interestRate = account.getInterestRate()
+                .substring(0, AccountLoanAdapter.rateCutIndex(account.getInterestRate())) + "%";
 
         String paymentAmount = account.getPaymentAmount();
 

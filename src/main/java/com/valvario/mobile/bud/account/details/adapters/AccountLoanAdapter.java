@@ -34,9 +34,7 @@ public class AccountLoanAdapter extends AccountDetailsOverviewAdapter {
         if (rawInterest != null) {
             // Cuts to two decimals after the last dot, e.g. "5.125" gives "5.12%"; fewer than two
             // decimals, or no dot, keeps the whole value.
-            int dot = rawInterest.lastIndexOf('.');
-            int end = dot < 0 ? rawInterest.length() : Math.min(dot + 3, rawInterest.length());
-            interestRate = rawInterest.substring(0, end) + "%";
+            interestRate = rawInterest.substring(0, rateCutIndex(rawInterest)) + "%";
         } else {
             interestRate = NOT_APPLICABLE_STRING;
         }
@@ -58,6 +56,15 @@ public class AccountLoanAdapter extends AccountDetailsOverviewAdapter {
         listAdapter.addSimpleDollarAmountRow(res.getString(R.string.payment_amount), new DollarAmount(paymentAmount));
         listAdapter.addSimpleRow(res.getString(R.string.payment_due_date), dueDate);
         listAdapter.addSubFooter();
+    }
+
+    /**
+     * The end of the two-decimal cut shared by the loan, mortgage and credit line adapters: two
+     * digits after the last dot, or the whole value when it has fewer decimals or no dot.
+     */
+    static int rateCutIndex(String rate) {
+        int dot = rate.lastIndexOf('.');
+        return dot < 0 ? rate.length() : Math.min(dot + 3, rate.length());
     }
 
 }

@@ -34,7 +34,7 @@ public class AccountMortgageAdapter extends AccountDetailsOverviewAdapter {
         // Same two-decimal cut as the other adapters, e.g. "2.7900" gives "2.79%", with not
         // applicable when the rate is missing.
         String interestRate = account.getInterestRate() != null ? account.getInterestRate()
-                .substring(0, rateCutIndex(account.getInterestRate())) + "%" : NOT_APPLICABLE_STRING;
+                .substring(0, AccountLoanAdapter.rateCutIndex(account.getInterestRate())) + "%" : NOT_APPLICABLE_STRING;
         String dueDate = formatDateOr(account.getDueDate(), NOT_APPLICABLE_STRING);
         String paymentFreq = account.getPaymentFrequency() != null ? account.getPaymentFrequency() : NOT_APPLICABLE_STRING;
         String currentTerm = (account.getCurrentTerm() != null ? account.getCurrentTerm() : NOT_APPLICABLE_STRING);
@@ -58,10 +58,5 @@ public class AccountMortgageAdapter extends AccountDetailsOverviewAdapter {
         listAdapter.addSimpleRow(res.getString(R.string.mortgage_type), mortgageType);
         listAdapter.addSubFooter();
 
-    }
-
-    private static int rateCutIndex(String rate) {
-        int dot = rate.lastIndexOf(".");
-        return dot < 0 ? rate.length() : Math.min(dot + 3, rate.length());
     }
 }
