@@ -211,7 +211,16 @@ public class LocatorDetailsHoursControlView extends RelativeLayout {
                 txtTodayOpenHours.setContentDescription(context.getString(R.string.locator_open_today) + ": " + this.todayHours.getOpen() + " to " + this.todayHours.getClose());
 
                 try {
-                    Calendar currentTime = this.timeZoneId.length() > 0 ? Calendar.getInstance(TimeZone.getTimeZone(this.timeZoneId)) : Calendar.getInstance();
+                    Calendar currentTime = Calendar.getInstance();
+
+                    // The device time is moved into the location's zone only when a zone id was
+                    // fetched and differs from the device's; the open and close times below are
+                    // set in the same zone.
+                    if (this.timeZoneId.length() > 0) {
+                        if (!this.timeZoneId.equalsIgnoreCase(currentTime.getTimeZone().getID())) {
+                            currentTime.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
+                        }
+                    }
 
                     String[] openHours = this.todayHours.getOpen().split(":");
                     String[] closeHours = this.todayHours.getClose().split(":");
@@ -223,14 +232,6 @@ public class LocatorDetailsHoursControlView extends RelativeLayout {
 
                     Calendar closeTime = Calendar.getInstance(currentTime.getTimeZone());
                     closeTime.set(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH), Integer.parseInt(closeHours[0]), Integer.parseInt(closeHours[1]));
-
-                    // All three calendars above already use the location's zone when a zone id
-                    // was fetched, so this leaves the current time in that zone.
-                    if (this.timeZoneId.length() > 0) {
-                        if (!this.timeZoneId.equalsIgnoreCase(currentTime.getTimeZone().getID())) {
-                            currentTime.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
-                        }
-                    }
 
                     // Opening time is not checked, so a time before opening still shows as open.
                     if (currentTime.after(closeTime)) {
