@@ -12,6 +12,7 @@ import com.valvario.mobile.alerts.services.surrogateid.IdAttributeService;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.activities.PreAuthMainActivity;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
+import com.valvario.mobile.bud.annotations.InstanceState;
 import com.valvario.mobile.bud.framework.DialogFactory;
 import com.valvario.mobile.bud.framework.IButtonAction;
 import com.valvario.mobile.bud.framework.services.AlertServiceCompletionHandlerImpl;
@@ -33,19 +34,18 @@ public class AlertFragment extends AlertWebViewFragment{
 	public static String EXTRA_SURROGATE_ID = "EXTRA_SURROGATE_ID";
 	public static String EXTRA_ALERT_ID = "EXTRA_ALERT_ID";
 	private static String TAG = "AlertFragment";
+	@InstanceState
 	private String surrogate_id = "";
+	@InstanceState
 	private String alert_id = "";
 
 	/**
-	 * Fields are set directly and also kept in the arguments, so they are restored if the system
+	 * Fields are set directly and kept as instance state, so they are restored if the system
 	 * recreates the fragment.
 	 */
 	public static AlertFragment getNewInstance(String alert) {
 		final AlertFragment fragment = new AlertFragment();
 		fragment.alertStatus = alert;
-		final Bundle args = new Bundle();
-		args.putString(EXTRA_ALERT, alert);
-		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -55,26 +55,16 @@ public class AlertFragment extends AlertWebViewFragment{
 		fragment.alertStatus = alert;
 		fragment.surrogate_id = surrogate_id;
 		fragment.alert_id = alert_id;
-		final Bundle args = new Bundle();
-		args.putString(EXTRA_ALERT, alert);
-		args.putString(EXTRA_SURROGATE_ID, surrogate_id);
-		args.putString(EXTRA_ALERT_ID, alert_id);
-		fragment.setArguments(args);
 		return fragment;
 	}
 
 	public AlertFragment() {}
+	@InstanceState
 	String alertStatus;
 
 	@Override
 	public void onViewCreated (View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-
-		if (alertStatus == null && getArguments() != null) {
-			alertStatus = getArguments().getString(EXTRA_ALERT);
-			surrogate_id = getArguments().getString(EXTRA_SURROGATE_ID, "");
-			alert_id = getArguments().getString(EXTRA_ALERT_ID, "");
-		}
 
 		setTitle(getString(R.string.alerts_title));
 		// Any status other than "MENU" (null included) takes the detail path, which uses the

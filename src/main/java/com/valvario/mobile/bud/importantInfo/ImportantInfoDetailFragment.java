@@ -8,6 +8,7 @@ import butterknife.Bind;
 
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
+import com.valvario.mobile.bud.annotations.InstanceState;
 import com.valvario.mobile.bud.signin.BaseSignInFragment;
 import com.valvario.mobile.webservices.models.importantinfo.Notice;
 
@@ -21,9 +22,7 @@ public class ImportantInfoDetailFragment extends BaseSignInFragment {
     @Bind(R.id.detailDescription) TextView detailDescription;
 
 
-    private static final String ARG_HEADER = "notice_header";
-    private static final String ARG_DESCRIPTION = "notice_description";
-
+    @InstanceState
     private Notice notice;
 
     public ImportantInfoDetailFragment() {
@@ -31,16 +30,12 @@ public class ImportantInfoDetailFragment extends BaseSignInFragment {
     }
 
     /**
-     * The notice header and description are kept in arguments so they survive if the system
+     * The notice is held in a field kept as instance state, so it comes back if the system
      * recreates the fragment.
      */
     public static ImportantInfoDetailFragment getNewInstance(Notice notice) {
         ImportantInfoDetailFragment fragment = new ImportantInfoDetailFragment();
         fragment.notice = notice;
-        Bundle args = new Bundle();
-        args.putCharSequence(ARG_HEADER, notice.getHeader());
-        args.putString(ARG_DESCRIPTION, notice.getDescription());
-        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,10 +44,10 @@ public class ImportantInfoDetailFragment extends BaseSignInFragment {
         super.onViewCreated(view, savedInstanceState);
         getParentActivity().setTitle(getString(R.string.impinfo_important_info));
 
-        detailHeader.setText(getArguments().getCharSequence(ARG_HEADER));
+        detailHeader.setText(notice.getHeader());
         // Each literal two-backslash-plus-@ marker in the description becomes a line break here,
         // while the list row drops it.
-        detailDescription.setText(getArguments().getString(ARG_DESCRIPTION).replace("\\\\@","\n"));
+        detailDescription.setText(notice.getDescription().replace("\\\\@","\n"));
 
         setAccessibilityFocus(detailHeader);
     }

@@ -8,6 +8,7 @@ import butterknife.Bind;
 
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
+import com.valvario.mobile.bud.annotations.InstanceState;
 import com.valvario.mobile.bud.common.BaseFragment;
 import com.valvario.mobile.bud.common.StatusCodes;
 import com.valvario.mobile.bud.framework.ErrorOverlayInterface;
@@ -34,27 +35,21 @@ public class ReceiveEmtBaseFragment extends BaseFragment implements ErrorOverlay
     RelativeLayout relativeLayout;
 
     /**
-     * Set by getNewInstance and kept in the arguments bundle, so a fragment the system recreates
-     * reads it back in onViewCreated.
+     * Set only by getNewInstance and kept as instance state, so a fragment the system recreates
+     * still has its iemt.
      */
+    @InstanceState
     private String iemt;
 
     public static ReceiveEmtBaseFragment getNewInstance(String iemt) {
         ReceiveEmtBaseFragment fragment = new ReceiveEmtBaseFragment();
         fragment.iemt = iemt;
-        Bundle args = new Bundle();
-        args.putString(EXTRA_IEMT, iemt);
-        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        if (iemt == null && getArguments() != null) {
-            iemt = getArguments().getString(EXTRA_IEMT);
-        }
 
         // The drawer stays locked while the transfer is being loaded.
         getParentActivity().setNavDrawerLocked(true);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
+import com.valvario.mobile.bud.annotations.InstanceState;
 import com.valvario.mobile.bud.common.StatusCodes;
 import com.valvario.mobile.bud.framework.services.ServiceCompletionHandlerImpl;
 import com.valvario.mobile.bud.movemoney.common.BaseConfirmationFragment;
@@ -28,12 +29,12 @@ public class ReceiveEmtDeclineFragment extends BaseConfirmationFragment {
      * failure.
      */
     private final static String TAG = "ReceiveEmtDecline";
-    private final static String ARG_IEMT = "ReceiveEmtDecline.iemt";
-    private final static String ARG_FIELD_FROM = "ReceiveEmtDecline.fieldFrom";
-    private final static String ARG_FIELD_MESSAGE = "ReceiveEmtDecline.fieldMessage";
 
+    @InstanceState
     private String iemt;
+    @InstanceState
     private String fieldFrom;
+    @InstanceState
     private String fieldMessage;
 
     /**
@@ -45,29 +46,12 @@ public class ReceiveEmtDeclineFragment extends BaseConfirmationFragment {
         fragment.fieldFrom = fieldFrom;
         fragment.fieldMessage = fieldMessage;
 
-        ReceiveEmtDeclineFragment result = BaseConfirmationFragment.getNewInstance(fragment, confirmationList);
-        Bundle args = result.getArguments();
-        if (args == null) {
-            args = new Bundle();
-            result.setArguments(args);
-        }
-        args.putString(ARG_IEMT, iemt);
-        args.putString(ARG_FIELD_FROM, fieldFrom);
-        args.putString(ARG_FIELD_MESSAGE, fieldMessage);
-
-        return result;
+        return BaseConfirmationFragment.getNewInstance(fragment, confirmationList);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        Bundle args = getArguments();
-        if (args != null) {
-            iemt = args.getString(ARG_IEMT, iemt);
-            fieldFrom = args.getString(ARG_FIELD_FROM, fieldFrom);
-            fieldMessage = args.getString(ARG_FIELD_MESSAGE, fieldMessage);
-        }
 
         setTitle(getString(R.string.receiveemt_title_decline));
 
