@@ -338,8 +338,8 @@ public class PayeeListMessage extends BaseMessage {
     }
 
     /**
-     * The secondary type can be null by the time this runs. Such accounts skip the
-     * getIsUSCreditCard and getIsUSPersonalLoan checks and are kept.
+     * getSecondaryType gives "" for an account without a secondary type, so getIsUSCreditCard and
+     * getIsUSPersonalLoan do not throw for such a USD account; it is kept.
      */
     public static List<RBCAccount> getCanadianAccountsAndPersonal(final List<Payee> payees) {
         final List<RBCAccount> resultAcct = getAccounts(payees);
@@ -347,7 +347,7 @@ public class PayeeListMessage extends BaseMessage {
 
         for (RBCAccount acct : resultAcct) {
             if (acct.getTypeName() != AccountType.HomelineAccount && null != acct.getBalance() && null != acct.getBalance().getCurrency()) {
-                if (null == acct.getSecondaryType() || (!getIsUSCreditCard(acct) && !getIsUSPersonalLoan(acct))) {
+                if (!getIsUSCreditCard(acct) && !getIsUSPersonalLoan(acct)) {
                     // Applies the same in-place loan and credit rewrite as
                     // getPayBillsFromAccounts, on a separately built account list.
                     if (acct.getTypeName() == AccountType.LoanAccount) {

@@ -138,9 +138,10 @@ public class TransferFundsPostDatedTransactionAddRequest implements RequestData 
 				valueMap.put(FROM_ACCOUNT_NUMBER, StringUtility.escapeFields(this.sourceAccount.getAccountNumber()));
 			// getTypeName() must not be null, or this throws.
 			valueMap.put(FROM_ACCOUNT_TYPE, StringUtility.escapeFields(this.sourceAccount.getTypeName().getCode()));
-			// Without a secondary type, only the short number is sent; a null short number becomes the text "null" here.
+			// Without a secondary type, only the short number is sent (getSecondaryType gives "");
+			// a null short number becomes the text "null" here.
 			valueMap.put(FROM_SHORT_NUMBER, StringUtility
-					.escapeFields((this.sourceAccount.getSecondaryType() != null ? "" + this.sourceAccount.getSecondaryType() : "") + this.sourceAccount.getShortNumber()));
+					.escapeFields(this.sourceAccount.getSecondaryType() + this.sourceAccount.getShortNumber()));
 		}
 		if (this.toAccount != null) {
 			// The payee supplies its full number and type-plus-short-number forms ready-made.

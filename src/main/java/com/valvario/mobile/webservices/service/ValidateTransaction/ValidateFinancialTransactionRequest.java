@@ -207,9 +207,8 @@ public class ValidateFinancialTransactionRequest implements RequestData {
             map.put(SOURCE_BRANCH,StringUtility.escapeFields(sourceAccount.getBranchId()));
             map.put(SOURCE_ACCOUNT_NUMBER,StringUtility.escapeFields(sourceAccount.getAccountNumber()));
             map.put(SOURCE_TYPE,StringUtility.escapeFields(sourceAccount.getTypeName().getCode()));
-            // Secondary type and short number are concatenated into one value before escaping;
-            // without a secondary type, only the short number is sent.
-            map.put(SOURCE_SHORT_NUMBER,StringUtility.escapeFields((sourceAccount.getSecondaryType() != null ? sourceAccount.getSecondaryType() : "") + sourceAccount.getShortNumber()));
+            // Secondary type and short number are concatenated into one value before escaping.
+            map.put(SOURCE_SHORT_NUMBER,StringUtility.escapeFields(sourceAccount.getSecondaryType() + sourceAccount.getShortNumber()));
             // Needs a non-null balance on the source account, or this line throws.
             map.put(SOURCE_CURRENCY,StringUtility.escapeFields(sourceAccount.getBalance().getCurrency()));
         }
