@@ -44,6 +44,7 @@ public class RBCMobileSecurityAPIRemoveTokensCallback implements DoneCallback {
                 // The tokens are removed from local storage before the server call, so the local
                 // removal holds even if the request fails.
                 if (oauthSettings != null && oauthSettings.has(tokensField)) {
+                    final String storedTokens = RBCJSONUtils.getString(oauthSettings, tokensField);
                     oauthSettings.remove(tokensField);
                     final JSONObject oauth = new JSONObject();
                     RBCJSONUtils.setValue(oauth,"oauth", oauthSettings.toString());
@@ -63,17 +64,16 @@ public class RBCMobileSecurityAPIRemoveTokensCallback implements DoneCallback {
             		if (oauthTemp != null && oauthTemp.has("oauth") && oauthSettings != null) {
             			final JSONObject config2 = RBCJSONUtils.toJSONObject(RBCJSONUtils.getString(oauthSettings, "config-" + providerID));
 
-            			// When the host is missing and a delegate is set, the call returns without
-            			// any callback. When there is no delegate, it carries on.
+            			// When the host is missing and a delegate is set, the delegate gets a failure
+            			// callback and the call returns. When there is no delegate, it carries on.
             			if ((config2 == null || !config2.has("host")) && delegate != null) {
             				RBCMobileSecurityAPI.logger.logFailure();
+            				delegate.onFailureCallback(RBCMobileSecurityAPI.fatalErrorResponse);
             				return;
             			}
 
-            			// These tokens are read from the object whose tokens field was already
-            			// removed above, so this list is always null and no server request is
-            			// made.
-            			final JSONArray tokens = RBCJSONUtils.toJSONArray(RBCJSONUtils.getString(oauthSettings, "tokens-" + providerID));
+            			// These tokens were read before the tokens field was removed above.
+            			final JSONArray tokens = RBCJSONUtils.toJSONArray(storedTokens);
 
             			if (tokens != null && tokens.length() > 0 && ((JSONObject) tokens.opt(0)).has("refresh_token")) {
             				RBCJSONUtils.setValue(invokeData,"url", (new StringBuilder(RBCJSONUtils.getString(config2,"host"))).append("/mga/sps/oauth/oauth20/token").toString());
