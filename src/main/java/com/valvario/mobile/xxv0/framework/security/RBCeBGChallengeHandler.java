@@ -35,7 +35,7 @@ class RBCeBGChallengeHandler {
 
 	/* Instance Variables */
 	private Context context;
-	private JSONObject servicesConfig;
+	private static JSONObject servicesConfig;
 
 	/* HTTP client shared by all service requests */
 	static RBCSimpleHTTPClient httpClient;
@@ -58,8 +58,7 @@ class RBCeBGChallengeHandler {
 		logger.logEntry();
 		this.context = baseContext;
 		// Only the first instance builds the client and loads the services configuration. Later
-		// instances keep a null servicesConfig, so sendChallengeRequest on them throws a
-		// NullPointerException.
+		// instances share both.
 		if (httpClient == null) {
 			// A null context is rejected only while the client is still unset. After that, a null
 			// context is stored and fails later, when a request body is loaded.
@@ -176,12 +175,12 @@ class RBCeBGChallengeHandler {
 	}
 
 	/**
-	 * Also used to force a fresh sign-in. authStep is left as it is, because updateState sets it
-	 * from the response.
+	 * Also used to force a fresh sign-in, so authStep returns to the credential step.
 	 */
 	final void resetState() {
 		cache.clear();
 		authStatus = "required";
+		authStep = "1";
 	}
 
 	/**
@@ -472,12 +471,12 @@ class RBCeBGChallengeHandler {
 							}
 						} else {
 							// statusJSON may be null here, because a missing Status also fails the
-							// login check. It is then dereferenced and throws.
+							// login check. The error fields are then left empty.
 							RBCJSONUtils.setValue(invocationResult, "authStep", "1");
 							RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
 							RBCJSONUtils.setValue(invocationResult, "clientTier", clientTier);
-							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.optString("code"));
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.optString("content"));
+							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON == null ? "" : statusJSON.optString("code"));
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON == null ? "" : statusJSON.optString("content"));
 							resultJSON = responseJSON;
 						}
 					} else {
@@ -535,8 +534,8 @@ class RBCeBGChallengeHandler {
 						} else {
 							RBCJSONUtils.setValue(invocationResult, "authStep", "2");
 							RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
-							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.optString("code"));
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.optString("content"));
+							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON == null ? "" : statusJSON.optString("code"));
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON == null ? "" : statusJSON.optString("content"));
 							resultJSON = responseJSON;
 						}
 					} else {
@@ -575,8 +574,8 @@ class RBCeBGChallengeHandler {
 						} else {
 							RBCJSONUtils.setValue(invocationResult, "authStep", "3");
 							RBCJSONUtils.setValue(invocationResult, "authStatus", "required");
-							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON.optString("code"));
-							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON.optString("content"));
+							RBCJSONUtils.setValue(invocationResult, "errorCode", statusJSON == null ? "" : statusJSON.optString("code"));
+							RBCJSONUtils.setValue(invocationResult, "errorMessage", statusJSON == null ? "" : statusJSON.optString("content"));
 							resultJSON = responseJSON;
 						}
 					} else {
