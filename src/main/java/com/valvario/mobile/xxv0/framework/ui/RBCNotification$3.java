@@ -37,15 +37,6 @@ class RBCNotification$3 implements Runnable {
       builder.setCancelable(false);
       builder.setView(input);
       JSONObject result = new JSONObject();
-      // Read before the dialog is shown, so this holds the field's initial text and not what the
-      // user types.
-      String enteredText;
-      if (input.getText() != null) {
-         enteredText = input.getText().toString();
-      }
-      else {
-         enteredText = "";
-      }
       // Entries past the third are ignored; an empty array leaves only the text field.
       if(this.buttons.length() > 0) {
          try {
@@ -56,10 +47,10 @@ class RBCNotification$3 implements Runnable {
 
                   try {
                      result.put("buttonIndex", 1);
-                     // Stores the hint when enteredText is blank, otherwise the field's current
+                     // Stores the hint when the field's current text is blank, otherwise that
                      // text.
                      result.put("input1",
-                           RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+                           RBCStringUtils.isEmpty(RBCStringUtils.trim(input.getText().toString())) ? hint : input.getText().toString());
                   } catch (JSONException e) {
                      RBCNotification.logger.logFailure();
                   }
@@ -81,7 +72,7 @@ class RBCNotification$3 implements Runnable {
                   try {
                      result.put("buttonIndex", 2);
                      result.put("input1",
-                           RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+                           RBCStringUtils.isEmpty(RBCStringUtils.trim(input.getText().toString())) ? hint : input.getText().toString());
                   } catch (JSONException e) {
                      RBCNotification.logger.logFailure();
                   }
@@ -103,7 +94,7 @@ class RBCNotification$3 implements Runnable {
                   try {
                      result.put("buttonIndex", 3);
                      result.put("input1",
-                           RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+                           RBCStringUtils.isEmpty(RBCStringUtils.trim(input.getText().toString())) ? hint : input.getText().toString());
                   } catch (JSONException e) {
                      RBCNotification.logger.logFailure();
                   }
@@ -124,7 +115,7 @@ class RBCNotification$3 implements Runnable {
                // Cancel records index 0, again along with the input value.
                result.put("buttonIndex", 0);
                result.put("input1",
-                     RBCStringUtils.isEmpty(RBCStringUtils.trim(enteredText)) ? hint : input.getText());
+                     RBCStringUtils.isEmpty(RBCStringUtils.trim(input.getText().toString())) ? hint : input.getText().toString());
             } catch (JSONException e) {
                RBCNotification.logger.logFailure();
             }
