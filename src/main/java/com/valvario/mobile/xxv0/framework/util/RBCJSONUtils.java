@@ -248,7 +248,9 @@ public abstract class RBCJSONUtils {
 							// search the nested JSONArray
 							value = findValueByName(child, name, keyOfName,
 									keyOfValue);
-							break;
+							if (value != null) {
+								break;
+							}
 						}
 					} catch (JSONException e) {
 						StringBuilder sb = new StringBuilder(
