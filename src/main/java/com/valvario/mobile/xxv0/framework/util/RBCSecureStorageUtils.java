@@ -114,9 +114,16 @@ class RBCSecureStorageUtils {
                 // From here on every set goes to the preferences, because the keystore reference
                 // is cleared.
                 keyStore = null;
-                if (securePreferences.getPreferences() != null){
-                    // If the exception came before key generation, encryptionKey may still be null
-                    // when it is encoded here.
+                if (encryptionKey == null) {
+                    try {
+                        encryptionKey = Crypto.generateAesKey().getEncoded();
+                    } catch (Exception ex) {
+                        logger.logFailure();
+                    }
+                }
+                if (encryptionKey != null && securePreferences.getPreferences() != null){
+                    // If the exception came before key generation, a key is generated above
+                    // before it is encoded here.
                     securePreferences.putHashedString(thisKeyName, Base64.encodeToString(encryptionKey, 0), new RBCCallbackHandler() {
                         @Override
                         public void handle(final Object result) {
@@ -168,6 +175,14 @@ class RBCSecureStorageUtils {
                         @Override
                         public void handle(final Object result) {
                             new StringBuilder("RBCSecureStorageUtils.setStringIntoKeyChain for compatible: ").append(key);
+                            logger.logEntry();
+                        }
+                    });
+                }
+                else if (securePreferences.containsHashedKey(key)){
+                    securePreferences.removeHashedKey(key, new RBCCallbackHandler() {
+                        @Override
+                        public void handle(final Object result) {
                             logger.logEntry();
                         }
                     });
