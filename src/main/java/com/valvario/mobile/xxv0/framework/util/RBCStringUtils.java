@@ -34,9 +34,14 @@ public abstract class RBCStringUtils extends StringUtils {
 			return StringUtils.EMPTY;
 		}
 
-		String unescapedString = StringEscapeUtils.unescapeEcmaScript(replaceEach(inputText,
-		        new String[] { "%", "%2A", "%2B", "%2D", "%2E", "%2F", "%5F", "%40" }, new String[] { "\\u00", "*", "+",
-		                "-", ".", "/", "_", "@" }));
+		String unescapedString;
+		try {
+			unescapedString = StringEscapeUtils.unescapeEcmaScript(replaceEach(inputText,
+			        new String[] { "%", "%2A", "%2B", "%2D", "%2E", "%2F", "%5F", "%40" }, new String[] { "\\u00", "*", "+",
+			                "-", ".", "/", "_", "@" }));
+		} catch (IllegalArgumentException e) {
+			unescapedString = inputText;
+		}
 
 		return unescapedString;
 	}
