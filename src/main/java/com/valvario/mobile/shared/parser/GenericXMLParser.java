@@ -35,7 +35,11 @@ public class GenericXMLParser<V extends BaseResponse> implements ServiceDeserial
     public V deserializeXml(String xml) throws Exception {
         Persister persister = getPersisterInstance();
         // Non-strict read, so XML elements with no matching field are ignored instead of failing.
-        V response = persister.read(responseType, xml, false);
-        return response;
+        // Two replies parsed at once on the shared persister can fail (it learns a class on its
+        // first read), so reads take turns.
+        synchronized (persister) {
+            V response = persister.read(responseType, xml, false);
+            return response;
+        }
     }
 }
