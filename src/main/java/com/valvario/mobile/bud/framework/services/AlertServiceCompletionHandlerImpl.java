@@ -38,8 +38,6 @@ public class AlertServiceCompletionHandlerImpl<T extends BaseMessage> implements
         // path.
         if (serviceError != null) {
             onError(response, serviceError);
-            onComplete();
-            return;
         } else if (response.getStatusCode() != null) {
             // These three codes count as success and are compared exactly, case included.
             if (response.getStatusCode().equals("0") || response
