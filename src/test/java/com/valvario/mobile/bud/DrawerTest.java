@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 40-43, from the drawer: the web pages, About, the wallet and rewards apps, signing out and the session timeout. */
+/** From the drawer: the web pages, About, the wallet and rewards apps, signing out and the session timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

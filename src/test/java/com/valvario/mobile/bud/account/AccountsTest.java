@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 10 to 13: the account summary, an account's details and transactions, and the card web pages it opens. */
+/** The account summary, an account's details and transactions, and the card web pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

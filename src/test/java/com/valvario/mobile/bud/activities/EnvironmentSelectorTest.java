@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 44: the environment selector lists the build configurations and switches the app's setting. */
+/** The environment selector lists the build configurations and switches the app's setting. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentSelectorTest {
 

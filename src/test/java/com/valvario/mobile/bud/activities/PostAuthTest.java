@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Drawer items of the signed-in shell: job 32 (settings) and job 39 (the direct investing hand-off). */
+/** Drawer items of the signed-in shell: settings and the direct investing hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class PostAuthTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import bankserver.AlertsHandler;
 import bankserver.Bank;
 
-/** Job 31: push registration after sign-in, and an alert pushed to the device shown as the app's notification. */
+/** Push registration after sign-in, and an alert pushed to the device shown as the app's notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
 

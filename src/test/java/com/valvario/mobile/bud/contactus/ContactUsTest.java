@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: contact us from the drawer; a number in Canada and the US is dialled, one outside is copied on a long press. */
+/** Contact us from the drawer; a number in Canada and the US is dialled, one outside is copied on a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9, the dashboard after sign-in: its cards show what the bank holds, and the account tiles can be chosen. */
+/** The dashboard after sign-in: its cards show what the bank holds, and the account tiles can be chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

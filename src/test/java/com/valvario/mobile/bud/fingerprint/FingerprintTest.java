@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Job 4: fingerprint sign-in turned on in settings, then signing in with a finger on the sensor. */
+/** Fingerprint sign-in turned on in settings, then signing in with a finger on the sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 35: help from the drawer: the top questions, a question's answer, a typed question suggested and searched. */
+/** Help from the drawer: the top questions, a question's answer, a typed question suggested and searched. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 34: find an ATM or branch from the drawer, nearest first from where the device is. */
+/** Find an ATM or branch from the drawer, nearest first from where the device is. */
 @RunWith(RobolectricTestRunner.class)
 public class LocatorTest {
 

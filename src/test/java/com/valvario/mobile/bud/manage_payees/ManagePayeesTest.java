@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 24-27 from the drawer's Manage payees: the three-tab list with swipe to delete, bill payees (company search,
+ * From the drawer's Manage payees: the three-tab list with swipe to delete, bill payees (company search,
  * details, add, edit, delete), e-Transfer recipients (from the phone's contacts) and other clients of the bank; each
  * new payee is then looked up in its payment form.
  */

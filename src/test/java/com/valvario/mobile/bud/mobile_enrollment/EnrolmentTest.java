@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7, mobile enrolment: the electronic access agreement, setting up security questions, the web enrolment page. */
+/** Mobile enrolment: the electronic access agreement, setting up security questions, the web enrolment page. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolmentTest {
 

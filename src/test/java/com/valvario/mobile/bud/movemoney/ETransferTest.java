@@ -29,7 +29,7 @@ import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.activities.PreAuthMainActivity;
 
 /**
- * Jobs 17, 18, 22 and 23: an e-Transfer sent from the move-money menu, received by another client through the link
+ * An e-Transfer sent from the move-money menu, received by another client through the link
  * of the recipient's notice, cancelled and resent from the history detail. Alex (...01) has the saved recipient
  * Jordan (question "Where did we meet", answer "library") and Everyday chequing 1234567 with $1,523.45; the fee is $1.50.
  */

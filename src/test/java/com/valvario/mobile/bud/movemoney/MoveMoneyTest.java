@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import bankserver.Bank;
 
-/** Jobs 14-16, moving money from the start: sign in, the drawer, the form, the review, the confirmation. */
+/** Moving money from the start: sign in, the drawer, the form, the review, the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveMoneyTest {
 

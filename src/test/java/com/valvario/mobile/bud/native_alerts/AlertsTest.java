@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import bankserver.AlertsHandler;
 import bankserver.Bank;
 
-/** Jobs 28-30: the alerts inbox (drawer Alerts), alert subscriptions and delivery contacts (Settings, Alerts). */
+/** The alerts inbox (drawer Alerts), alert subscriptions and delivery contacts (Settings, Alerts). */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: my profile, read from the bank and changed there. */
+/** My profile, read from the bank and changed there. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 5 and 6: Quick Balance set up in settings, then the chosen balances shown on the sign-in screen. */
+/** Quick Balance set up in settings, then the chosen balances shown on the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBalanceTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 3, remembered cards: a card signed in with "Remember me" comes back masked at the next start. */
+/** Remembered cards: a card signed in with "Remember me" comes back masked at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class RememberedCardsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The start (job 0), the first-run tutorial (job 1) and signing in (job 2): the launcher's sign-in screen. */
+/** The start, the first-run tutorial and signing in: the launcher's sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 38: tools and calculators from the drawer, each calculator's page opened in the app's web view. */
+/** Tools and calculators from the drawer, each calculator's page opened in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsCalculatorsTest {
 

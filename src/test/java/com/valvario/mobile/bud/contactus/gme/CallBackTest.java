@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 37: call-back requests from Contact us, signed in: schedule, add to calendar, reschedule, cancel. */
+/** Call-back requests from Contact us, signed in: schedule, add to calendar, reschedule, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBackTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19, mobile cheque deposit: both sides of the cheque through the camera screen, the amount, the account, review and submit. */
+/** Mobile cheque deposit: both sides of the cheque through the camera screen, the amount, the account, review and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ChequeDepositTest {
 

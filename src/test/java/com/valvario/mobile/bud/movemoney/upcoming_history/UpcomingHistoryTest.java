@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.PaymentsHandler;
 
-/** Jobs 20 and 21: upcoming (post-dated) payments and transfers, the payment history, and editing or cancelling a post-dated payment. */
+/** Upcoming (post-dated) payments and transfers, the payment history, and editing or cancelling a post-dated payment. */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingHistoryTest {
 
