@@ -35,7 +35,7 @@ public class DashboardTest {
 
     /** Opens the drawer and taps its item (the dashboard may show the same text, e.g. a tip's "Settings"). */
     public static App drawer(App app, String item) {
-        DrawerLayout layout = (DrawerLayout) app.activity.findViewById(R.id.drawer_layout);
+        DrawerLayout layout = app.activity.findViewById(R.id.drawer_layout);
         layout.openDrawer(Gravity.START);
         View menu = app.waitUntil(() -> layout.isDrawerOpen(Gravity.START)).activity.findViewById(R.id.navigation_drawer);
         return app.tap(last(menu, item));

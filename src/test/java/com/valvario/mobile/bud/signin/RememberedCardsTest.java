@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Instrumentation;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.valvario.mobile.bud.App;
@@ -39,7 +40,7 @@ public class RememberedCardsTest {
     public void aRememberedCardSignsInWithOnlyThePassword() {
         App app = rememberAlex();
         // kept in the secure container, not in the plain fallback preferences
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("SecurePrefs", 0).getString("storedCards", null));
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("SecurePrefs", Context.MODE_PRIVATE).getString("storedCards", null));
         App next = restart(app).waitFor(MASKED);
         next.type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn).dashboard();
     }
