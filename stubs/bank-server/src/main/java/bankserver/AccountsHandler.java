@@ -176,30 +176,30 @@ public class AccountsHandler {
     }
 
     private static String account(Bank.Account a) {
-        StringBuilder x = new StringBuilder("<id>" + a.accountNumber + "</id><name>" + esc(a.name) + "</name><accountNumber>"
+        StringBuilder xml = new StringBuilder("<id>" + a.accountNumber + "</id><name>" + esc(a.name) + "</name><accountNumber>"
                 + a.accountNumber + "</accountNumber>" + amount("availableFunds", a, available(a)) + amount("balance", a, a.balance)
                 + "<balanceTimestamp>" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
                 + "</balanceTimestamp><typeName>" + a.typeName + "</typeName><alias>" + esc(a.alias) + "</alias>");
         if (a.creditLimit > 0) {
-            x.append(amount("creditLimit", a, a.creditLimit));
+            xml.append(amount("creditLimit", a, a.creditLimit));
         }
         if (a.details.containsKey("lastStatementBalance")) {
-            x.append("<additionalBalanceData><balanceDataType>lastStatementBalance</balanceDataType>")
+            xml.append("<additionalBalanceData><balanceDataType>lastStatementBalance</balanceDataType>")
                     .append(amount("amount", a, Long.parseLong(a.details.get("lastStatementBalance")))).append("</additionalBalanceData>");
         }
-        x.append(data("shortNumber", a.shortNumber)).append(data("secondaryType", a.secondaryType));
+        xml.append(data("shortNumber", a.shortNumber)).append(data("secondaryType", a.secondaryType));
         if (a.branchId != null) {
-            x.append(data("branchId", a.branchId));
+            xml.append(data("branchId", a.branchId));
         }
         for (Map.Entry<String, String> d : a.details.entrySet()) {
             if (!d.getKey().equals("lastStatementBalance") && !d.getKey().equals("lastStatement")) {
-                x.append(data(d.getKey(), d.getValue()));
+                xml.append(data(d.getKey(), d.getValue()));
             }
         }
         if (a.details.containsKey("lastStatement")) {
-            x.append("<lastStatement>").append(a.details.get("lastStatement")).append("</lastStatement>");
+            xml.append("<lastStatement>").append(a.details.get("lastStatement")).append("</lastStatement>");
         }
-        return x.toString();
+        return xml.toString();
     }
 
     private static String transaction(Bank.Transaction t, String date) {

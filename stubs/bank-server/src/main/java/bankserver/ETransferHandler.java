@@ -103,13 +103,13 @@ public class ETransferHandler {
      */
     String send(String body, Bank.Client c, String root, boolean savedRecipient, boolean save) {
         payments.runDue();
-        String p = savedRecipient ? "payee_" : "";
+        String prefix = savedRecipient ? "payee_" : "";
         Bank.Payee saved = null;
         if (savedRecipient) {
-            for (Bank.Payee x : bank.payees) {
-                if (c.cardNumber.equals(x.cardNumber) && E_TRANSFER.equals(x.payeeId)
-                        && x.customerPayeeId != null && x.customerPayeeId.equals(dec(body, "customerPayeeId"))) {
-                    saved = x;
+            for (Bank.Payee recipient : bank.payees) {
+                if (c.cardNumber.equals(recipient.cardNumber) && E_TRANSFER.equals(recipient.payeeId)
+                        && recipient.customerPayeeId != null && recipient.customerPayeeId.equals(dec(body, "customerPayeeId"))) {
+                    saved = recipient;
                 }
             }
             if (saved == null) {
@@ -117,14 +117,14 @@ public class ETransferHandler {
             }
         }
         Transfer t = new Transfer();
-        t.recipientName = or(blank(dec(body, p + "firstName")), saved == null ? null : saved.name);
-        t.email = or(blank(dec(body, p + "email")), saved == null ? null : saved.email);
-        t.mobileNumber = or(blank(dec(body, p + "mobileNumber")), saved == null ? null : saved.mobileNumber);
-        t.notificationIndicator = or(blank(dec(body, p + "notificationIndicator")), saved == null ? "EMail" : saved.notificationIndicator);
-        t.language = or(blank(dec(body, p + "language")), saved == null ? "EN" : saved.language);
-        t.securityQuestion = or(blank(dec(body, p + "securityQuestion")), saved == null ? null : saved.securityQuestion);
-        t.securityAnswer = or(blank(dec(body, p + "securityAnswer")), saved == null ? null : saved.securityAnswer);
-        String confirmAnswer = blank(dec(body, p + "securityConfirmationAnswer"));
+        t.recipientName = or(blank(dec(body, prefix + "firstName")), saved == null ? null : saved.name);
+        t.email = or(blank(dec(body, prefix + "email")), saved == null ? null : saved.email);
+        t.mobileNumber = or(blank(dec(body, prefix + "mobileNumber")), saved == null ? null : saved.mobileNumber);
+        t.notificationIndicator = or(blank(dec(body, prefix + "notificationIndicator")), saved == null ? "EMail" : saved.notificationIndicator);
+        t.language = or(blank(dec(body, prefix + "language")), saved == null ? "EN" : saved.language);
+        t.securityQuestion = or(blank(dec(body, prefix + "securityQuestion")), saved == null ? null : saved.securityQuestion);
+        t.securityAnswer = or(blank(dec(body, prefix + "securityAnswer")), saved == null ? null : saved.securityAnswer);
+        String confirmAnswer = blank(dec(body, prefix + "securityConfirmationAnswer"));
         Bank.Account from = account(c, savedRecipient ? dec(body, "from_account_accountNumber") : dec(body, "accountNumber"));
         long amount = cents(dec(body, "amount")), fee = payments.config.eTransferFee;
         int refused = from == null ? FROM_NOT_FOUND : amount <= 0 ? BAD_AMOUNT : recipientProblem(t, confirmAnswer, !savedRecipient);
@@ -150,23 +150,23 @@ public class ETransferHandler {
             payments.move(c, from, fee, true, "E-TRANSFER FEE");
         }
         if (save) {
-            Bank.Payee x = new Bank.Payee();
-            x.cardNumber = c.cardNumber;
-            x.payeeId = E_TRANSFER;
-            x.customerPayeeId = payments.number("CP");
-            x.accountNumber = "EMT" + x.customerPayeeId;
-            x.type = "Other";
-            x.shortDescription = "IEC";
-            x.name = t.recipientName;
-            x.nickName = blank(dec(body, "nickname"));
-            x.email = t.email;
-            x.mobileNumber = t.mobileNumber;
-            x.notificationIndicator = t.notificationIndicator;
-            x.language = t.language;
-            x.securityQuestion = t.securityQuestion;
-            x.securityAnswer = t.securityAnswer;
-            bank.payees.add(x);
-            saved = x;
+            Bank.Payee recipient = new Bank.Payee();
+            recipient.cardNumber = c.cardNumber;
+            recipient.payeeId = E_TRANSFER;
+            recipient.customerPayeeId = payments.number("CP");
+            recipient.accountNumber = "EMT" + recipient.customerPayeeId;
+            recipient.type = "Other";
+            recipient.shortDescription = "IEC";
+            recipient.name = t.recipientName;
+            recipient.nickName = blank(dec(body, "nickname"));
+            recipient.email = t.email;
+            recipient.mobileNumber = t.mobileNumber;
+            recipient.notificationIndicator = t.notificationIndicator;
+            recipient.language = t.language;
+            recipient.securityQuestion = t.securityQuestion;
+            recipient.securityAnswer = t.securityAnswer;
+            bank.payees.add(recipient);
+            saved = recipient;
         }
         PaymentsHandler.HistoryItem h = payments.record(c, "send", "ET", from, t.recipientName, saved == null ? null : saved.nickName,
                 saved == null ? null : saved.accountNumber, E_TRANSFER, amount, t.referenceNumber);

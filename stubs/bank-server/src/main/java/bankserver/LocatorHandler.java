@@ -78,7 +78,7 @@ public class LocatorHandler {
     }
 
     private static String location(Location l, double km, int rowNo) {
-        StringBuilder x = new StringBuilder("<RBCLocation>").append(el("name", l.name)).append(el("address", l.address))
+        StringBuilder xml = new StringBuilder("<RBCLocation>").append(el("name", l.name)).append(el("address", l.address))
                 .append(el("city", l.city)).append(el("province", l.province)).append(el("zipcode", l.zipcode))
                 .append(el("latitude", String.valueOf(l.latitude))).append(el("longitude", String.valueOf(l.longitude)))
                 .append(el("isBranch", String.valueOf(l.isBranch))).append(el("atmUS", String.valueOf(l.atmUS)))
@@ -86,9 +86,9 @@ public class LocatorHandler {
                 .append(el("businessPhone", l.businessPhone)).append(el("intersection", l.intersection))
                 .append(el("langService", l.langService)).append("<publicHours><days>");
         for (Hours h : l.hours) {
-            x.append("<OpenCloseDays>").append(el("day", h.day)).append(el("open", h.open)).append(el("close", h.close)).append("</OpenCloseDays>");
+            xml.append("<OpenCloseDays>").append(el("day", h.day)).append(el("open", h.open)).append(el("close", h.close)).append("</OpenCloseDays>");
         }
-        return x.append("</days></publicHours></RBCLocation>").toString();
+        return xml.append("</days></publicHours></RBCLocation>").toString();
     }
 
     /** Great-circle distance in km. */

@@ -100,16 +100,16 @@ public class ProfileHandler {
         List<Email> emails = new ArrayList<>(p.emails);
         Matcher m = Pattern.compile("<(EmailList|PhoneNumberList|PostalAddressList)[^>]*>(.*?)</\\1>", Pattern.DOTALL).matcher(body);
         while (m.find()) {
-            String x = m.group(2), add = "Add";
+            String entry = m.group(2), add = "Add";
             if (m.group(1).equals("EmailList")) {
                 Email e = new Email();
-                e.emailAddr = text(x, "emailAddr");
-                e.emailType = text(x, "emailType");
-                e.emailValidityType = text(x, "emailValidityType");
+                e.emailAddr = text(entry, "emailAddr");
+                e.emailType = text(entry, "emailType");
+                e.emailValidityType = text(entry, "emailValidityType");
                 if (e.emailAddr == null || !e.emailAddr.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     return reply(root, REFUSED, "Invalid email address", "");
                 }
-                if (add.equals(text(x, "method"))) {
+                if (add.equals(text(entry, "method"))) {
                     e.emailValidityType = "Valid";
                     emails.add(e);
                 } else if (!emails.removeIf(old -> old.emailAddr.equalsIgnoreCase(e.emailAddr) && old.emailType.equalsIgnoreCase(e.emailType))) {
@@ -117,17 +117,17 @@ public class ProfileHandler {
                 }
             } else if (m.group(1).equals("PhoneNumberList")) {
                 Phone f = new Phone();
-                f.phone = text(x, "phone");
-                f.phoneType = text(x, "phoneType");
-                f.phoneDeviceType = text(x, "phoneDeviceType");
-                f.phonePrimaryType = text(x, "phonePrimaryType");
-                f.desc = text(x, "desc");
-                f.country = text(x, "country");
+                f.phone = text(entry, "phone");
+                f.phoneType = text(entry, "phoneType");
+                f.phoneDeviceType = text(entry, "phoneDeviceType");
+                f.phonePrimaryType = text(entry, "phonePrimaryType");
+                f.desc = text(entry, "desc");
+                f.country = text(entry, "country");
                 int digits = f.phone == null ? 0 : f.phone.split("\\+")[0].replaceAll("\\D", "").length();
                 if (digits < 7 || digits > 20 || f.phoneType == null || f.phonePrimaryType == null) {
                     return reply(root, REFUSED, "Invalid phone number", "");
                 }
-                if (add.equals(text(x, "method"))) {
+                if (add.equals(text(entry, "method"))) {
                     f.phoneValidityType = "Valid";
                     phones.add(f);
                 } else if (!phones.removeIf(old -> old.phone.equals(f.phone) && old.phoneType.equalsIgnoreCase(f.phoneType))) {
@@ -135,13 +135,13 @@ public class ProfileHandler {
                 }
             } else {
                 Address a = new Address();
-                a.addr1 = text(x, "addr1");
-                a.addr2 = text(x, "addr2");
-                a.city = text(x, "city");
-                a.stateProv = text(x, "stateProv");
-                a.postalCode = text(x, "postalCode");
-                a.country = text(x, "country");
-                a.addrType = text(x, "addrType");
+                a.addr1 = text(entry, "addr1");
+                a.addr2 = text(entry, "addr2");
+                a.city = text(entry, "city");
+                a.stateProv = text(entry, "stateProv");
+                a.postalCode = text(entry, "postalCode");
+                a.country = text(entry, "country");
+                a.addrType = text(entry, "addrType");
                 a.addrValidity = VALID;
                 int i = 0;
                 for (int j = addresses.size() - 1; j >= 0; j--) {
