@@ -17,7 +17,7 @@ import com.valvario.mobile.authentication.Impl.SetupPVQ.SetupPvqResponseCallback
 import com.valvario.mobile.authentication.Impl.SignIn.SignInService;
 import com.valvario.mobile.authentication.Impl.SignIn.SignInServiceCallback;
 import com.valvario.mobile.authentication.Impl.SignOut.SignOutService;
-import com.valvario.mobile.authentication.Impl.SignOut.SignOutService$1;
+import com.valvario.mobile.authentication.Impl.SignOut.SignOutService.SignOutResponseCallback;
 import com.valvario.mobile.authentication.Impl.WTM.WTMService;
 import com.valvario.mobile.authentication.Impl.WTM.WTMService$1;
 import com.valvario.mobile.authentication.components.domain.AnswerEAARequest;
@@ -94,7 +94,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
         // fails.
         ServiceEnvironments.getInstance().getUserSessionManager().endSession();
         // Sign-out sends no request body.
-        execution.post(null, new SignOutService$1(execution, responseHandler));
+        execution.post(null, new SignOutResponseCallback(execution, responseHandler));
     }
 
     @Override

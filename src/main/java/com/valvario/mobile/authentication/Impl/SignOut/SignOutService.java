@@ -2,6 +2,10 @@ package com.valvario.mobile.authentication.Impl.SignOut;
 
 import android.content.Context;
 
+import com.valvario.mobile.authentication.API.AuthenticationOperation;
+import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
+import com.valvario.mobile.authentication.API.SignOut.SignOutMessage;
+import com.valvario.mobile.authentication.API.SignOut.SignOutResponseCode;
 import com.valvario.mobile.authentication.R;
 import com.valvario.mobile.authentication.components.parser.SignOutServiceParser;
 import com.valvario.mobile.shared.domain.Request;
@@ -121,5 +125,51 @@ public class SignOutService extends Service<RequestData, BasePullParserResponse>
                 }
             }
         }
+    }
+
+    /**
+     * Builds a fresh SignOutMessage for each result, so no state carries over between calls.
+     */
+    public static class SignOutResponseCallback implements ServiceCallback<Response<BasePullParserResponse>,ResponseStatusCode> {
+
+        final SignOutService service;
+        final AuthenticationResponseHandler handler;
+
+        public SignOutResponseCallback(SignOutService signOutService, AuthenticationResponseHandler responseHandler) {
+            super();
+            service = signOutService;
+            handler = responseHandler;
+        }
+
+        public void onSuccess(Response<BasePullParserResponse> value) {
+            // Status 0 gives SUCCESS; anything else gives UNKNOWN_ERROR.
+            SignOutResponseCode responseCode = SignOutResponseCodeMapper.toResponseCode(value.statusCode);
+            SignOutMessage message = new SignOutMessage();
+            message.responseCode = responseCode;
+
+            AuthenticationOperation operation = AuthenticationOperation.SignOut;
+            handler.onResponse(message);
+        }
+
+        public void onFailure(ServiceError<ResponseStatusCode> error) {
+
+            // The details are iterated but never used.
+            if(error.details!=null)
+            {
+                for (Object obj : error.details) {
+                }
+            }
+            SignOutMessage message = new SignOutMessage();
+            // NetworkNotAvailable gives NO_INTERNET_CONNECTIVITY; all other failures give
+            // UNKNOWN_ERROR. The handler is called once either way.
+            if(error.statusCode.equals( ResponseStatusCode.NetworkNotAvailable )){
+                 message.responseCode = SignOutResponseCode.NO_INTERNET_CONNECTIVITY;
+            } else{
+                message.responseCode = SignOutResponseCode.UNKNOWN_ERROR;
+            }
+            AuthenticationOperation operation = AuthenticationOperation.SignOut;
+            handler.onResponse(message);
+        }
+
     }
 }
