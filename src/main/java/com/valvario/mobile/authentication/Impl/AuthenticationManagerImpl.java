@@ -19,7 +19,7 @@ import com.valvario.mobile.authentication.Impl.SignIn.SignInServiceCallback;
 import com.valvario.mobile.authentication.Impl.SignOut.SignOutService;
 import com.valvario.mobile.authentication.Impl.SignOut.SignOutService.SignOutResponseCallback;
 import com.valvario.mobile.authentication.Impl.WTM.WTMService;
-import com.valvario.mobile.authentication.Impl.WTM.WTMService$1;
+import com.valvario.mobile.authentication.Impl.WTM.WTMService.WTMResponseCallback;
 import com.valvario.mobile.authentication.components.domain.AnswerEAARequest;
 import com.valvario.mobile.authentication.components.domain.CheckSessionRequest;
 import com.valvario.mobile.authentication.components.domain.PvqQuestionsRequest;
@@ -77,7 +77,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
     public final void requestWtm(boolean wtmResponse, AuthenticationResponseHandler responseHandler) {
         WtmRequest wtmRequest = new WtmRequest(wtmResponse);
         WTMService execution = new WTMService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(wtmRequest, new WTMService$1(execution, responseHandler));
+        execution.post(wtmRequest, new WTMResponseCallback(execution, responseHandler));
     }
 
     @Override

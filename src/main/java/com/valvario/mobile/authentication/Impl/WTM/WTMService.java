@@ -2,6 +2,11 @@ package com.valvario.mobile.authentication.Impl.WTM;
 
 import android.content.Context;
 
+import com.valvario.mobile.authentication.API.AuthenticationOperation;
+import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
+import com.valvario.mobile.authentication.API.NextAction;
+import com.valvario.mobile.authentication.API.WTM.WTMMessage;
+import com.valvario.mobile.authentication.API.WTM.WTMResponseCode;
 import com.valvario.mobile.authentication.R;
 import com.valvario.mobile.authentication.components.domain.WtmRequest;
 import com.valvario.mobile.authentication.components.parser.WtmServiceParser;
@@ -14,6 +19,7 @@ import com.valvario.mobile.shared.restclient.AsyncHttpCallback;
 import com.valvario.mobile.shared.restclient.HttpStatus;
 import com.valvario.mobile.shared.service.CredentialTokenManager;
 import com.valvario.mobile.shared.service.ServiceCallback;
+import com.valvario.mobile.shared.service.ServiceEnvironments;
 import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.shared.service.mobilizer.Service;
 
@@ -122,5 +128,56 @@ public final class WTMService extends Service<WtmRequest, BasePullParserResponse
                 }
             }
         }
+    }
+
+    /**
+     * Each call creates a new WTMMessage and always sets both nextAction and responseCode.
+     */
+    public static class WTMResponseCallback implements ServiceCallback<Response<BasePullParserResponse>,ResponseStatusCode> {
+
+        final WTMService service;
+        final AuthenticationResponseHandler handler;
+
+        public WTMResponseCallback(WTMService wtmService, AuthenticationResponseHandler responseHandler) {
+            super();
+            service = wtmService;
+            handler = responseHandler;
+        }
+
+        public void onSuccess(Response<BasePullParserResponse> value) {
+            WTMResponseCode responseCode = WTMResponseCodeMapper.toResponseCode(value.statusCode);
+            WTMMessage message = new WTMMessage();
+            message.responseCode = responseCode;
+
+            if (responseCode == WTMResponseCode.SUCCESS) {
+                // Only SUCCESS starts the signed-in session and completes authentication; 5002, 5004 and unknown
+                // codes all lead to Error.
+                ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
+                message.nextAction = NextAction.AuthenticationComplete;
+            }
+            else {
+                message.nextAction = NextAction.Error;
+            }
+
+            AuthenticationOperation operation = AuthenticationOperation.WTM;
+            handler.onResponse(message);
+        }
+
+        public void onFailure(ServiceError<ResponseStatusCode> error) {
+
+            WTMMessage message = new WTMMessage();
+            // Every failure sets nextAction to Error; only network loss gets its own response code.
+            if(error.statusCode.equals( ResponseStatusCode.NetworkNotAvailable)){
+                message.nextAction = NextAction.Error;
+                message.responseCode = WTMResponseCode.NO_INTERNET_CONNECTIVITY;
+            }
+            else{
+                message.nextAction = NextAction.Error;
+                message.responseCode = WTMResponseCode.UNKNOWN_ERROR;
+            }
+            AuthenticationOperation operation = AuthenticationOperation.WTM;
+            handler.onResponse(message);
+        }
+
     }
 }
