@@ -9,7 +9,7 @@ import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService$1;
 import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService;
 import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService$1;
 import com.valvario.mobile.authentication.Impl.PVQ.PvqService;
-import com.valvario.mobile.authentication.Impl.PVQ.PvqService$1;
+import com.valvario.mobile.authentication.Impl.PVQ.PvqService.PvqResponseCallback;
 import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService;
 import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService$1;
 import com.valvario.mobile.authentication.Impl.SetupPVQ.SetupPvqService;
@@ -70,7 +70,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
     public final void requestPvq(String answer, AuthenticationResponseHandler responseHandler) {
         PvqRequest pvqRequest = new PvqRequest(answer);
         PvqService execution = new PvqService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(pvqRequest, new PvqService$1(execution, responseHandler));
+        execution.post(pvqRequest, new PvqResponseCallback(execution, responseHandler));
     }
 
     @Override

@@ -2,6 +2,11 @@ package com.valvario.mobile.authentication.Impl.PVQ;
 
 import android.content.Context;
 
+import com.valvario.mobile.authentication.API.AuthenticationOperation;
+import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
+import com.valvario.mobile.authentication.API.NextAction;
+import com.valvario.mobile.authentication.API.PVQ.PVQMessage;
+import com.valvario.mobile.authentication.API.PVQ.PVQResponseCode;
 import com.valvario.mobile.authentication.R;
 import com.valvario.mobile.authentication.components.domain.PvqRequest;
 import com.valvario.mobile.authentication.components.domain.PvqResponse;
@@ -16,6 +21,7 @@ import com.valvario.mobile.shared.restclient.AsyncHttpCallback;
 import com.valvario.mobile.shared.restclient.HttpStatus;
 import com.valvario.mobile.shared.service.CredentialTokenManager;
 import com.valvario.mobile.shared.service.ServiceCallback;
+import com.valvario.mobile.shared.service.ServiceEnvironments;
 import com.valvario.mobile.shared.service.ServiceError;
 import com.valvario.mobile.shared.service.mobilizer.Service;
 
@@ -135,4 +141,65 @@ public class PvqService extends Service {
         }
     }
 
+    /**
+     * Callback that turns a PVQ validation result into a PVQMessage for the authentication handler.
+     */
+    public static class PvqResponseCallback implements ServiceCallback<Response<PvqResponse>,ResponseStatusCode> {
+
+        final PvqService service;
+        final AuthenticationResponseHandler handler;
+
+        public PvqResponseCallback(PvqService service, AuthenticationResponseHandler handler) {
+            this.service = service;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSuccess(Response<PvqResponse> response) {
+            PVQResponseCode code = PVQResponseCodeMapper.toResponseCode(response.statusCode);
+            // A fresh message is built for every response, so no fields carry over between calls.
+            PVQMessage message = new PVQMessage();
+            message.responseCode = code;
+            if (code == PVQResponseCode.SUCCESS) {
+                // A required flag sends the user on to GoToWTM, and the date is parsed from the body
+                // text. Otherwise authentication is complete.
+                if (response.body.required) {
+                    message.nextAction = NextAction.GoToWTM;
+                    message.parseDate(response.body.text);
+                } else {
+                    // The session is marked complete before the handler is notified.
+                    ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
+                    message.nextAction = NextAction.AuthenticationComplete;
+                }
+
+                // The token fields are read only on SUCCESS, which assumes the body and its token are
+                // non-null in that case.
+                message.pvqAnswer = response.body.token.type;
+                message.pvqStatus = response.body.token.id;
+                message.pvqQuestion = response.body.sessionId;
+
+            } else {
+                // For error statuses the body is never touched.
+                message.nextAction = NextAction.Error;
+            }
+            AuthenticationOperation operation = AuthenticationOperation.PVQ;
+            handler.onResponse(message);
+        }
+
+        @Override
+        public void onFailure(ServiceError<ResponseStatusCode> error) {
+            PVQMessage message = new PVQMessage();
+
+            // Only a missing network gets its own code; every other failure reports UNKNOWN_ERROR.
+            if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+                message.nextAction = NextAction.Error;
+                message.responseCode = PVQResponseCode.NO_INTERNET_CONNECTIVITY;
+            }else{
+                message.nextAction = NextAction.Error;
+                message.responseCode = PVQResponseCode.UNKNOWN_ERROR;
+            }
+            AuthenticationOperation operation = AuthenticationOperation.PVQ;
+            handler.onResponse(message);
+        }
+    }
 }
