@@ -11,7 +11,7 @@ import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService$
 import com.valvario.mobile.authentication.Impl.PVQ.PvqService;
 import com.valvario.mobile.authentication.Impl.PVQ.PvqService.PvqResponseCallback;
 import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService;
-import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService$1;
+import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService.PVQQuestionsResponseCallback;
 import com.valvario.mobile.authentication.Impl.SetupPVQ.SetupPvqService;
 import com.valvario.mobile.authentication.Impl.SetupPVQ.SetupPvqResponseCallback;
 import com.valvario.mobile.authentication.Impl.SignIn.SignInService;
@@ -108,7 +108,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
     public final void getPvqQuestions(AuthenticationResponseHandler responseHandler) {
         PvqQuestionsRequest request = new PvqQuestionsRequest();
         PVQQuestionsService execution = new PVQQuestionsService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(request, new PVQQuestionsService$1(execution, responseHandler));
+        execution.post(request, new PVQQuestionsResponseCallback(execution, responseHandler));
     }
 
     @Override

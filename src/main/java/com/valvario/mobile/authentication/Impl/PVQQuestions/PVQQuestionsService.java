@@ -2,6 +2,11 @@ package com.valvario.mobile.authentication.Impl.PVQQuestions;
 
 import android.content.Context;
 
+import com.valvario.mobile.authentication.API.AuthenticationOperation;
+import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
+import com.valvario.mobile.authentication.API.NextAction;
+import com.valvario.mobile.authentication.API.PVQQuestions.PVQQuestionsMessage;
+import com.valvario.mobile.authentication.API.PVQQuestions.PVQQuestionsResponseCode;
 import com.valvario.mobile.authentication.R;
 import com.valvario.mobile.authentication.components.domain.PvqQuestionsRequest;
 import com.valvario.mobile.authentication.components.domain.PvqQuestionsResponse;
@@ -129,4 +134,54 @@ public class PVQQuestionsService extends Service {
         }
     }
 
+    /**
+     * Callback that turns a PVQ questions result into a PVQQuestionsMessage for the handler.
+     */
+    public static class PVQQuestionsResponseCallback implements ServiceCallback<Response<PvqQuestionsResponse>,ResponseStatusCode> {
+
+        final PVQQuestionsService service;
+        final AuthenticationResponseHandler handler;
+
+        public PVQQuestionsResponseCallback(PVQQuestionsService service, AuthenticationResponseHandler handler) {
+            this.service = service;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSuccess(Response<PvqQuestionsResponse> response) {
+            // Each response gets a new message, so there is no leftover state between calls.
+            PVQQuestionsMessage message = new PVQQuestionsMessage();
+            message.responseCode = PVQQuestionsResponseCodeMapper.toResponseCode(response.statusCode);
+            if (message.responseCode == PVQQuestionsResponseCode.SUCCESS) {
+                // The lists are read only on SUCCESS, which assumes the body is non-null there.
+                message.questions = response.body.pvqQuestions1;
+                message.answers = response.body.pvqQuestions2;
+                message.questionIds = response.body.pvqQuestions3;
+
+                message.nextAction = NextAction.GoToPVQSetup;
+
+            } else {
+                // Any non-success status leads to Error without reading the body.
+                message.nextAction = NextAction.Error;
+            }
+            AuthenticationOperation operation = AuthenticationOperation.PVQQuestions;
+            handler.onResponse(message);
+        }
+
+        @Override
+        public void onFailure(ServiceError<ResponseStatusCode> error) {
+            PVQQuestionsMessage message = new PVQQuestionsMessage();
+
+            // Connectivity loss gets its own code; every other failure maps to UNKNOWN_ERROR.
+            if (error.statusCode.equals(ResponseStatusCode.NetworkNotAvailable)) {
+                message.nextAction = NextAction.Error;
+                message.responseCode = PVQQuestionsResponseCode.NO_INTERNET_CONNECTIVITY;
+            }else{
+                message.nextAction = NextAction.Error;
+                message.responseCode = PVQQuestionsResponseCode.UNKNOWN_ERROR;
+            }
+            AuthenticationOperation operation = AuthenticationOperation.PVQQuestions;
+            handler.onResponse(message);
+        }
+    }
 }
