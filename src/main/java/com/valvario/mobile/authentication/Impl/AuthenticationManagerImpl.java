@@ -7,7 +7,7 @@ import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
 import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService;
 import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService$1;
 import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService;
-import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService$1;
+import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService.CheckSessionResponseCallback;
 import com.valvario.mobile.authentication.Impl.PVQ.PvqService;
 import com.valvario.mobile.authentication.Impl.PVQ.PvqService.PvqResponseCallback;
 import com.valvario.mobile.authentication.Impl.PVQQuestions.PVQQuestionsService;
@@ -84,7 +84,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
     public final void checkSession(AuthenticationResponseHandler responseHandler) {
         CheckSessionRequest request = new CheckSessionRequest();
         CheckSessionService execution = new CheckSessionService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(request, new CheckSessionService$1(execution, responseHandler));
+        execution.post(request, new CheckSessionResponseCallback(execution, responseHandler));
     }
 
     @Override
