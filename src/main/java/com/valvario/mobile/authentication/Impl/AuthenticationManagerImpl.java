@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valvario.mobile.authentication.API.AuthenticationManager;
 import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
 import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService;
-import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService$1;
+import com.valvario.mobile.authentication.Impl.AnswerEAA.AnswerEAAService.AnswerEAAResponseCallback;
 import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService;
 import com.valvario.mobile.authentication.Impl.CheckSession.CheckSessionService.CheckSessionResponseCallback;
 import com.valvario.mobile.authentication.Impl.PVQ.PvqService;
@@ -101,7 +101,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
     public final void answerEaa(AuthenticationResponseHandler responseHandler) {
         AnswerEAARequest request = new AnswerEAARequest();
         AnswerEAAService execution = new AnswerEAAService(ApplicationLifespanVariables.getInstance().context);
-        execution.post(request, new AnswerEAAService$1(execution, responseHandler));
+        execution.post(request, new AnswerEAAResponseCallback(execution, responseHandler));
     }
 
     @Override
