@@ -6,23 +6,30 @@ import com.dorvonor.mobile.crypto.exception.KeyMissingException;
 import com.dorvonor.mobile.crypto.utility.Base64;
 import com.dorvonor.mobile.securecontainer.BuildConfig;
 import com.dorvonor.mobile.securecontainer.integration.api.SecureSession.SecureSessionManager;
+import com.dorvonor.mobile.securecontainer.integration.api.SecureSession.enums.IsDeviceRegisteredResponse;
 import com.dorvonor.mobile.securecontainer.integration.api.SecureSession.enums.ProxyResponseCode;
 import com.dorvonor.mobile.securecontainer.integration.api.SecureSession.messages.Response;
 import com.dorvonor.mobile.securecontainer.service.SecureSessionHelperService;
 import com.dorvonor.mobile.securecontainer.service.ServicesFactory;
 import com.dorvonor.mobile.securecontainer.service.ServicesFactoryImpl;
 import com.dorvonor.mobile.securecontainer.service.WebServices.CredentialManagerServices.CreateSessionManager;
+import com.dorvonor.mobile.securecontainer.service.WebServices.CredentialManagerServices.ExecuteURLManager;
 import com.dorvonor.mobile.securecontainer.service.WebServices.CredentialManagerServices.StartSessionManager;
+import com.dorvonor.mobile.securecontainer.service.WebServices.MobiliserServices.GetCardsManager;
 import com.dorvonor.mobile.securecontainer.service.WebServices.MobiliserServices.GetCertParamsManager;
 import com.dorvonor.mobile.securecontainer.service.WebServices.MobiliserServices.RegisterWalletManager;
 
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -273,4 +280,241 @@ public class SecureSessionManagerApiImpl implements
 		return new BigInteger(str.getBytes());
 	}
 
+	// ----------------------------------------------------------------------------
+	// REGISTER WALLET
+	// ----------------------------------------------------------------------------
+
+	static class RegisterWalletTask implements Runnable {
+		/**
+		 * Fields are set by the creator before run is called; a null sessionManager fails at the first
+		 * use of its helper service.
+		 */
+		SecureSessionManagerApiImpl sessionManager;
+		String requesterName;
+		String requesterKey;
+
+		@Override
+		public void run() {
+			Response result = new Response();
+
+			// The request is sent outside the try block, so a failure or null result here is not
+			// turned into an unknown-error response.
+			JSONObject jsonObject = new GetCertParamsManager(requesterName, requesterKey)
+					.execute();
+
+			try {
+
+				String fmCode = jsonObject
+						.getString("FM");
+
+				if (fmCode.equalsIgnoreCase("000")) {
+
+						String uniqueID = jsonObject
+								.getString("subject");
+
+						// The same Date casts as in registerWallet apply; a non-Date value ends in the
+						// unknown-error branch.
+						Date timeStampOne = (Date) jsonObject
+								.get("start");
+						Date timeStampTwo = (Date) jsonObject
+								.get("end");
+						String sequence = jsonObject
+								.getString("serial");
+
+						Boolean isBindingKeyGenerated = sessionManager.helperService
+								.generateBindingKey(uniqueID, SecureSessionManagerApiImpl.toBigInteger(sequence),
+										timeStampOne, timeStampTwo);
+
+						String bindingKey = sessionManager.helperService
+								.getBindingKey();
+						String sessionId = sessionManager.helperService
+								.getStoredSessionKey();
+
+						if (sessionManager.helperService
+								.hasBindingKey()) {
+
+							jsonObject = new RegisterWalletManager(requesterName,
+									requesterKey, sessionId, bindingKey)
+									.execute();
+
+							fmCode = jsonObject
+									.getString("FM");
+							if (fmCode.equalsIgnoreCase("000")) {
+
+								result.message = jsonObject
+										.getString("MESSAGE");
+
+								result.responseCode = ProxyResponseCode.SUCCESS;
+
+							} else {
+
+								result.message = jsonObject
+										.getString("MESSAGE");
+
+								result.responseCode = ProxyResponseCode.ERROR;
+
+							}
+
+						} else {
+
+							result.message = "BINDING KEY IS NOT PRESENT";
+
+							result.responseCode = ProxyResponseCode.ERROR;
+
+						}
+
+				} else {
+
+					result.message = jsonObject
+							.getString("MESSAGE");
+
+					result.responseCode = ProxyResponseCode.ERROR;
+
+				}
+			} catch (Exception e) {
+				if (BuildConfig.DEBUG)
+					e.printStackTrace();
+
+				// The result is built only locally and is not passed anywhere after run ends.
+				result = Response.unknownError();
+			}
+
+		}
+	}
+
+	// ----------------------------------------------------------------------------
+	// EXECUTE URL
+	// ----------------------------------------------------------------------------
+	static class ExecuteUrlTask implements Runnable {
+		SecureSessionManagerApiImpl sessionManager;
+		HttpPost httpPost;
+		String urlPath;
+		boolean useHttps;
+
+		@Override
+		public void run() {
+
+			// A valid session is obtained, or created, first; the URL call needs the session ID from
+			// its data map.
+			Response result = sessionManager.getOrCreateSession();
+
+			if (result.responseCode.equals(ProxyResponseCode.SUCCESS)) {
+
+				Response urlResult = new Response();
+
+				// Data is only filled on SUCCESS, so this lookup is reached only with a session ID
+				// present.
+				String sessionkeyresponse = result.data.get("SessionIdFromCM")
+						.toString();
+
+				ExecuteURLManager executeURLManager = new ExecuteURLManager(sessionManager.helperService);
+
+				try {
+
+					JSONObject jsonObject = executeURLManager.execute(sessionkeyresponse,
+							urlPath, useHttps, httpPost);
+
+					String fmCode = jsonObject
+							.getString("FM");
+
+					// This service reports success with the word "SUCCESS" in FM, unlike the "000"
+					// code used by the session and wallet services.
+					if (fmCode.equalsIgnoreCase("SUCCESS")) {
+						urlResult.message = jsonObject
+								.getString("data");
+						urlResult.responseCode = ProxyResponseCode.SUCCESS;
+
+					} else {
+						urlResult.responseCode = ProxyResponseCode.ERROR;
+					}
+				} catch (Exception e) {
+					if (BuildConfig.DEBUG)
+						e.printStackTrace();
+
+					urlResult = Response.unknownError();
+				}
+			}
+		}
+	}
+
+	// ----------------------------------------------------------------------------
+	// IS REGISTERED
+	// ----------------------------------------------------------------------------
+
+	static class IsDeviceRegisteredTask implements Runnable {
+		SecureSessionManagerApiImpl sessionManager;
+		String requesterName;
+		String requesterKey;
+		boolean registerIfMissing;
+
+		@Override
+		public void run() {
+
+			try {
+
+				GetCardsManager getCardsManager = new GetCardsManager(
+						requesterName, requesterKey);
+				JSONObject jsonObject = getCardsManager.execute();
+
+				String fmCode = jsonObject
+						.getString("FM");
+
+				// Only code 040 leads to the binding-key check and optional registration; 013 and 014
+				// map to NO, 012 to NOT_OWNER_OF_WALLET, and anything else to ERROR.
+				if (fmCode.equalsIgnoreCase("040")) {
+
+					boolean hasKey = sessionManager.helperService
+							.hasBindingKey();
+
+					if (hasKey) {
+
+						IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.YES;
+
+					} else if (registerIfMissing) {
+
+						// Arguments are passed as name then key, matching registerWallet's uid then
+						// password.
+						boolean isSuccess = sessionManager.registerWallet(requesterName, requesterKey);
+
+						if (isSuccess) {
+
+							IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.YES;
+
+						} else {
+
+							IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NO;
+						}
+					} else {
+
+						IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NO;
+					}
+
+				} else if (fmCode
+						.equalsIgnoreCase("013")
+						|| fmCode
+								.equalsIgnoreCase("014")) {
+
+					IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NO;
+
+				} else if (fmCode
+						.equalsIgnoreCase("012")) {
+
+					IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NOT_OWNER_OF_WALLET;
+
+				} else {
+
+					IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.ERROR;
+
+				}
+
+			} catch (CertificateException | NoSuchAlgorithmException
+					| KeyStoreException | IOException | JSONException e) {
+
+				if (BuildConfig.DEBUG)
+					e.printStackTrace();
+
+				Response result = Response.unknownError();
+			}
+		}
+	}
 }
