@@ -1,7 +1,9 @@
 package com.valvario.mobile.bud.di_ds;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.valvario.mobile.authentication.API.AuthenticationResponseHandler;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseFragment;
@@ -138,8 +141,8 @@ public class DirectInvestingFragment extends WebViewBaseFragment {
         @Override
         public void showMobilizerError(BaseMessage message) {
             fragment.hideLoadingSpinner();
-            IButtonAction signOut = new DirectInvestingFragment$DidsSessionCompletionHandler$1(this);
-            IButtonAction visitOnline = new DirectInvestingFragment$DidsSessionCompletionHandler$2(this);
+            IButtonAction signOut = new SignOutAction(this);
+            IButtonAction visitOnline = new VisitOnlineAction(this);
             String code = message.getStatusCode();
             if (ERROR_CODE_AGREEMENT_NOT_ACCEPTED.equals(code)) {
                 DialogFactory.createHtmlDialog(fragment.getActivity(), null, fragment.getString(StatusCodes.getErrorMessageIdFromString(code)),
@@ -156,6 +159,76 @@ public class DirectInvestingFragment extends WebViewBaseFragment {
         public void showServiceError(ServiceError serviceError) {
             fragment.hideLoadingSpinner();
             super.showServiceError(serviceError);
+        }
+
+        /**
+         * Button action that signs the user out through the authentication service.
+         */
+        static class SignOutAction
+                implements IButtonAction {
+            /**
+             * This is the completion handler whose fragment provides the service factory and receives the
+             * result.
+             */
+            final DirectInvestingFragment.DidsSessionCompletionHandler handler;
+
+            SignOutAction(final DirectInvestingFragment.DidsSessionCompletionHandler handler) {
+                super();
+                this.handler = handler;
+            }
+
+            @Override
+            public final void performAction() {
+                // Sign-out runs without waiting for a result, and the screen is closed later in the
+                // response handler.
+                this.handler.fragment.serviceFactory.getAuthenticationManager()
+                        .signOut(new SignOutResponseHandler(this));
+            }
+
+            /**
+             * Closes the screen once the sign-out response arrives, if the UI is still active.
+             */
+            static class SignOutResponseHandler
+                    implements AuthenticationResponseHandler {
+                /**
+                 * This links back to the button action and from there to the owning fragment.
+                 */
+                final SignOutAction action;
+
+                SignOutResponseHandler(final SignOutAction action) {
+                    super();
+                    this.action = action;
+                }
+
+                @Override
+                public final void onResponse(final Object response) {
+                    // The response can arrive after the fragment's UI is gone, so the activity is closed only
+                    // while the UI is still active.
+                    if (this.action.handler.fragment.isUiActive()) {
+                        (this.action.handler.fragment).removeActivity(0);
+                    }
+                }
+            }
+        }
+
+        /**
+         * Button action that opens the online visit link in a browser.
+         */
+        static class VisitOnlineAction
+                implements IButtonAction {
+            final DirectInvestingFragment.DidsSessionCompletionHandler handler;
+
+            VisitOnlineAction(final DirectInvestingFragment.DidsSessionCompletionHandler handler) {
+                super();
+                this.handler = handler;
+            }
+
+            @Override
+            public final void performAction() {
+                // The link comes from a string resource, so changing that resource changes the page that
+                // is opened.
+                this.handler.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((this.handler.fragment.getString(R.string.di_online_visit)))));
+            }
         }
     }
 }
