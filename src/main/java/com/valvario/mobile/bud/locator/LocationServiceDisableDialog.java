@@ -2,6 +2,8 @@ package com.valvario.mobile.bud.locator;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.annotations.FragmentContentView;
@@ -20,5 +22,40 @@ public class LocationServiceDisableDialog extends Dialog {
      */
     protected LocationServiceDisableDialog() {
         super(null);
+    }
+
+    /**
+     * Button handler that opens the system location-source settings screen, then closes the dialog.
+     */
+    static class OpenLocationSettingsListener implements View.OnClickListener {
+        LocationServiceDisableDialog val$dialog;
+
+        OpenLocationSettingsListener(LocationServiceDisableDialog dialog) {
+            this.val$dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+            // Relies on the dialog's context field, which must already be set or this call fails.
+            this.val$dialog.context.startActivity(intent);
+            this.val$dialog.dismiss();
+        }
+    }
+
+    /**
+     * Button handler that only closes the dialog and leaves location settings unchanged.
+     */
+    static class DismissListener implements View.OnClickListener {
+        LocationServiceDisableDialog val$dialog;
+
+        DismissListener(LocationServiceDisableDialog dialog) {
+            this.val$dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.val$dialog.dismiss();
+        }
     }
 }
