@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.framework.DialogFactory;
+import com.valvario.mobile.bud.framework.IButtonAction;
 import com.valvario.mobile.bud.movemoney.common.AccountNameHelper;
 import com.valvario.mobile.webservices.models.quickbalance.QBAccount;
 
@@ -96,10 +97,26 @@ public class QBSetUpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         checkBox.setChecked(account.isQuickBalanceAccountPref());
                         DialogFactory.createSingleButtonDialog(fragment.getActivity(), null, fragment.getString(R.string.qb_af_turned_off_msg),
-                                new QBSetUpListAdapter$QBViewHolder$2(QBViewHolder.this), fragment.getString(R.string.ok)).show();
+                                new DoNothingAction(QBViewHolder.this), fragment.getString(R.string.ok)).show();
                     }
                 }
             });
+        }
+
+        /**
+         * Button action that does nothing; it keeps a reference to the holder it came from.
+         */
+        static class DoNothingAction implements IButtonAction {
+            final QBSetUpListAdapter.QBViewHolder holder;
+
+            DoNothingAction(QBSetUpListAdapter.QBViewHolder holder) {
+                this.holder = holder;
+            }
+
+            @Override
+            public final void performAction() {
+                //do nothing
+            }
         }
     }
 }
