@@ -1,1 +1,0 @@
-package com.valvario.mobile.shared.rootcheck;
