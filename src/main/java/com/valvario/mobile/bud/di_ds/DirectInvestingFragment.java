@@ -205,7 +205,7 @@ public class DirectInvestingFragment extends WebViewBaseFragment {
                     // The response can arrive after the fragment's UI is gone, so the activity is closed only
                     // while the UI is still active.
                     if (this.action.handler.fragment.isUiActive()) {
-                        (this.action.handler.fragment).removeActivity(0);
+                        (this.action.handler.fragment).removeActivity(Activity.RESULT_CANCELED);
                     }
                 }
             }

@@ -28,18 +28,18 @@ public class LocationServiceDisableDialog extends Dialog {
      * Button handler that opens the system location-source settings screen, then closes the dialog.
      */
     static class OpenLocationSettingsListener implements View.OnClickListener {
-        LocationServiceDisableDialog val$dialog;
+        LocationServiceDisableDialog dialog;
 
         OpenLocationSettingsListener(LocationServiceDisableDialog dialog) {
-            this.val$dialog = dialog;
+            this.dialog = dialog;
         }
 
         @Override
         public void onClick(View v) {
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
             // Relies on the dialog's context field, which must already be set or this call fails.
-            this.val$dialog.context.startActivity(intent);
-            this.val$dialog.dismiss();
+            this.dialog.context.startActivity(intent);
+            this.dialog.dismiss();
         }
     }
 
@@ -47,15 +47,15 @@ public class LocationServiceDisableDialog extends Dialog {
      * Button handler that only closes the dialog and leaves location settings unchanged.
      */
     static class DismissListener implements View.OnClickListener {
-        LocationServiceDisableDialog val$dialog;
+        LocationServiceDisableDialog dialog;
 
         DismissListener(LocationServiceDisableDialog dialog) {
-            this.val$dialog = dialog;
+            this.dialog = dialog;
         }
 
         @Override
         public void onClick(View v) {
-            this.val$dialog.dismiss();
+            this.dialog.dismiss();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valvario.mobile.xxv0.framework.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.view.WindowManager;
 
 import com.valvario.mobile.xxv0.framework.security.R;
 import com.valvario.mobile.xxv0.framework.util.RBCLogger;
@@ -60,7 +61,7 @@ public class RBCBusyIndicator {
           // Not cancelable by back or by an outside touch, so only the hide runnable can close it.
           RBCBusyIndicator.progressDialog.setCancelable(false);
           RBCBusyIndicator.progressDialog.setCanceledOnTouchOutside(false);
-          RBCBusyIndicator.progressDialog.getWindow().clearFlags(2);
+          RBCBusyIndicator.progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
           RBCBusyIndicator.progressDialog.setIndeterminate(true);
           boolean empty = RBCStringUtils.isEmpty(this.message);
           if(!empty) {

@@ -39,8 +39,8 @@ public class RBCNotification {
           AlertDialog.Builder builder;
           // The theme constructor exists only from API 11; older versions fall back to the default
           // theme.
-          if (Build.VERSION.SDK_INT >= 11) {
-             builder = new AlertDialog.Builder(RBCNotification.activity, 2);
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+             builder = new AlertDialog.Builder(RBCNotification.activity, AlertDialog.THEME_HOLO_DARK);
           } else {
              builder = new AlertDialog.Builder(RBCNotification.activity);
           }
@@ -102,8 +102,8 @@ public class RBCNotification {
        @Override
        public void run() {
           AlertDialog.Builder builder;
-          if (Build.VERSION.SDK_INT >= 11) {
-             builder = new AlertDialog.Builder(RBCNotification.activity, 2);
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+             builder = new AlertDialog.Builder(RBCNotification.activity, AlertDialog.THEME_HOLO_DARK);
           } else {
              builder = new AlertDialog.Builder(RBCNotification.activity);
           }
@@ -216,8 +216,8 @@ public class RBCNotification {
           EditText input = new EditText(RBCNotification.activity);
           input.setHint(this.hint);
           AlertDialog.Builder builder;
-          if (Build.VERSION.SDK_INT >= 11) {
-             builder = new AlertDialog.Builder(RBCNotification.activity, 2);
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+             builder = new AlertDialog.Builder(RBCNotification.activity, AlertDialog.THEME_HOLO_DARK);
           } else {
              builder = new AlertDialog.Builder(RBCNotification.activity);
           }
