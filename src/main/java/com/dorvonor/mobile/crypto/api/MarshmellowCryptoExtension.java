@@ -40,7 +40,7 @@ public class MarshmellowCryptoExtension {
             byte[] encryptedBytes = null;
             // Callers on older devices get null rather than an exception, so a null result must be
             // checked before use.
-            if(Build.VERSION.SDK_INT < 23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 //this method is not defined for API levels less than 23
                 return  null;
             }

@@ -75,7 +75,7 @@ public class RBCCrypto implements Crypto {
 	 * returns null.
 	 */
 	public RBCCrypto() {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(marshmellowExtension == null) {
 				marshmellowExtension = new MarshmellowCryptoExtension();
 			}
@@ -221,7 +221,7 @@ public class RBCCrypto implements Crypto {
 
 			// Up to API 22 the AndroidOpenSSL provider is named explicitly. From API 23 the
 			// platform picks a provider that accepts the key store key.
-			if (android.os.Build.VERSION.SDK_INT <= 22) {
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 				cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
 			} else {
 				cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -290,7 +290,7 @@ public class RBCCrypto implements Crypto {
 
 			// The key store private key is loaded inside the try, so key store failures are mapped
 			// to RBCCryptoException like cipher failures.
-			if (android.os.Build.VERSION.SDK_INT <= 22) {
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 				cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
 				cipher.init(Cipher.DECRYPT_MODE, (RSAPrivateKey) loadPrivateKey2(keyAlias));
 			} else {
@@ -556,7 +556,7 @@ public class RBCCrypto implements Crypto {
 
 			// This method signs rather than decrypts: SHA256withRSA with the stored private key.
 			// API 22 and below name AndroidOpenSSL explicitly.
-			if (android.os.Build.VERSION.SDK_INT <= 22) {
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 				signature = Signature.getInstance("SHA256withRSA", "AndroidOpenSSL");
 				signature.initSign((RSAPrivateKey) loadPrivateKey2(keyAlias));
 			} else {
@@ -785,7 +785,7 @@ public class RBCCrypto implements Crypto {
 	public final byte[] encryptWithKeyStoreKey(String alias, byte[] secret) {
 
 		// Returns null below API 23 or when no extension exists.
-		if (android.os.Build.VERSION.SDK_INT >= 23 && marshmellowExtension != null) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && marshmellowExtension != null) {
 			return MarshmellowCryptoExtension.encryptWithAlias(alias, secret);
 		}
 

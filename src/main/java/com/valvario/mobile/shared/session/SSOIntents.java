@@ -18,7 +18,7 @@ public class SSOIntents {
             context.startActivity(intent);
         } else {
             context.startActivity(intent);
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Hand the current session over to the launched app
                 Intent intentSSO = new Intent("com.valvario.mobile.sso");
                 intentSSO.setPackage(packagetName);

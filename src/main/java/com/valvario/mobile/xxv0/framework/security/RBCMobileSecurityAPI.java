@@ -1250,7 +1250,7 @@ public class RBCMobileSecurityAPI {
     public static boolean isDeviceSecure() {
         if(context != null) {
             // From API 16 the KeyguardManager can tell whether the lock screen is secure.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 KeyguardManager kgm = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (kgm != null) {
                     if (kgm.isKeyguardSecure()) {

@@ -36,7 +36,7 @@ class RBCSecureStorageUtils {
      * Below API 18 the platform-backed RBCKeyStore is skipped and the older KeyStore is used
      * instead.
      */
-    private static final boolean isKeyStoreSupported = (Build.VERSION.SDK_INT >= 18);
+    private static final boolean isKeyStoreSupported = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2);
     private static KeyStore keyStore = null;
     private static final byte []keyName = new byte []{0x2D, 0x78};
     private static SecurePreferences securePreferences;

@@ -16,7 +16,7 @@ public final class PRNGFixes {
 	 * Seeds OpenSSL's PRNG with device and process data and 1024 bytes of /dev/urandom.
 	 */
 	public static void apply() {
-		if (Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return;
 		}
 		int bytesRead;
