@@ -20,6 +20,7 @@ import org.apache.sanselan.ImageReadException;
 import org.apache.sanselan.ImageWriteException;
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
+import org.apache.sanselan.formats.tiff.constants.TiffConstants;
 import org.apache.sanselan.formats.tiff.constants.TiffFieldTypeConstants;
 import org.apache.sanselan.formats.tiff.write.TiffOutputField;
 import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
@@ -295,8 +296,8 @@ public final class ImageProcessor {
             return null;
         }
 
-        // 77 is the 'M' byte-order mark, i.e. big-endian Motorola order.
-        final TiffOutputSet outputSet = new TiffOutputSet(77); // 'M' byte order
+        // The 'M' byte-order mark: big-endian Motorola order.
+        final TiffOutputSet outputSet = new TiffOutputSet(TiffConstants.BYTE_ORDER_MOTOROLA);
         ByteArrayOutputStream os = null;
 
         try {

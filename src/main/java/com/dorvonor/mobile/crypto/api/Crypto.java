@@ -2,6 +2,7 @@ package com.dorvonor.mobile.crypto.api;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import com.dorvonor.mobile.crypto.exception.KeyMissingException;
 
@@ -48,9 +49,9 @@ public interface Crypto {
      * Annotated for API level 23; implementations and callers must guard against running this on
      * older devices.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     byte[] encryptWithKeyStoreKey (String keystoreAlias, byte[] plainTextBytes);
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     void createTimedKeyPair(String alias) throws CertificateException, NoSuchAlgorithmException, KeyStoreException,
             NoSuchProviderException, InvalidAlgorithmParameterException, IOException;
 

@@ -35,7 +35,7 @@ public class MarshmellowCryptoExtension {
      * @param plainTextBytes data to encrypt
      * @return the IV followed by the encrypted bytes, or null below API level 23
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static  byte[] encryptWithAlias(String alias, byte[] plainTextBytes) {
             byte[] encryptedBytes = null;
             // Callers on older devices get null rather than an exception, so a null result must be

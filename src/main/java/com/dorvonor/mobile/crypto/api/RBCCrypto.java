@@ -752,7 +752,7 @@ public class RBCCrypto implements Crypto {
 	 * @throws IOException 
 	 */
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public final void createTimedKeyPair(final String keyAlias) throws CertificateException, 
 	NoSuchAlgorithmException, KeyStoreException, NoSuchProviderException, 
 	InvalidAlgorithmParameterException, IOException {
@@ -781,7 +781,7 @@ public class RBCCrypto implements Crypto {
 	}
 	
 	@Override 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public final byte[] encryptWithKeyStoreKey(String alias, byte[] secret) {
 
 		// Returns null below API 23 or when no extension exists.

@@ -2,6 +2,7 @@ package com.dorvonor.mobile.securecontainer.service;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import com.dorvonor.mobile.crypto.exception.KeyMissingException;
 import com.dorvonor.mobile.crypto.exception.RBCCryptoException;
@@ -18,7 +19,7 @@ public interface CryptoOperationsService {
 
     void initialize(Context context, boolean canPrompt) throws GeneralSecurityException, IOException;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     void createKeys(Context context) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, NoSuchProviderException, InvalidAlgorithmParameterException, IOException;
 
     byte[] getKey();
@@ -38,6 +39,6 @@ public interface CryptoOperationsService {
 
     byte[] decryptWithIv(byte[] iv, byte[] cipherText, String keyAlias) throws RBCCryptoException;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     boolean isKeyStoreSupported();
 }

@@ -135,9 +135,8 @@ public class CallBackAvailability {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parse);
             Calendar calendar2 = Calendar.getInstance();
-            // Field 11 is Calendar.HOUR_OF_DAY. With an offset of 2, a slot must start at least
-            // two hours from now.
-            calendar2.add(11, this.timeOffset);
+            // With an offset of 2, a slot must start at least two hours from now.
+            calendar2.add(Calendar.HOUR_OF_DAY, this.timeOffset);
             if (calendar.getTimeInMillis() >= calendar2.getTimeInMillis()) {
                 return true;
             }

@@ -333,7 +333,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
             RBCFingerprintMUtils.initCipher(this, Cipher.ENCRYPT_MODE);
 
             byte[] cipherText = cipher.doFinal(plainText.getBytes());
-            String encrypted = Base64.encodeToString(cipherText, 2);
+            String encrypted = Base64.encodeToString(cipherText, Base64.NO_WRAP);
             logger2.logEntry();
             return encrypted;
         } catch (IllegalBlockSizeException | BadPaddingException e) {
@@ -349,7 +349,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         logger2.logEntry();
         String plainText;
         try {
-            byte[] encrypted = Base64.decode(cipherText, 2);
+            byte[] encrypted = Base64.decode(cipherText, Base64.NO_WRAP);
             byte[] plainBytes = cipher.doFinal(encrypted);
             plainText = new String(plainBytes);
             logger2.logEntry();

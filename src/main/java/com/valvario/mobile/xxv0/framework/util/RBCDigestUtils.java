@@ -132,13 +132,13 @@ public abstract class RBCDigestUtils {
 				// Fill cipher text
 				System.arraycopy(cipherText, 0, ivAndCipherBytes, blockSize + blockSize, cipherTextLength);
 				logger.logEntry();
-				new StringBuilder("DigestUtils.encode.iv: ").append(Base64.encodeToString(iv, 0));
+				new StringBuilder("DigestUtils.encode.iv: ").append(Base64.encodeToString(iv, Base64.DEFAULT));
 				logger.logEntry();
-				new StringBuilder("DigestUtils.encode.cipherBytes: ").append(Base64.encodeToString(cipherText, 0));
+				new StringBuilder("DigestUtils.encode.cipherBytes: ").append(Base64.encodeToString(cipherText, Base64.DEFAULT));
 				logger.logEntry();
-				new StringBuilder("DigestUtils.encode.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, 0));
+				new StringBuilder("DigestUtils.encode.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, Base64.DEFAULT));
 				logger.logEntry();
-				return RBCStringUtils.trimToEmpty(Base64.encodeToString(ivAndCipherBytes, 0));
+				return RBCStringUtils.trimToEmpty(Base64.encodeToString(ivAndCipherBytes, Base64.DEFAULT));
 			}
 		} catch (Exception ex) {
 			logger.logFailure();
@@ -153,7 +153,7 @@ public abstract class RBCDigestUtils {
 		try {
 			Cipher cipher = Cipher.getInstance(AES);
 			if (cipher != null) {
-				byte[] ivAndCipherBytes = Base64.decode(value.getBytes("UTF-8"), 0);
+				byte[] ivAndCipherBytes = Base64.decode(value.getBytes("UTF-8"), Base64.DEFAULT);
 				int blockSize = cipher.getBlockSize(); 
 				byte[] cipherBytes = ivAndCipherBytes;
 				if (arrayStartsWith(ivAndCipherBytes, fillToLength(defaultIvBytes, blockSize), blockSize)) {
@@ -168,15 +168,15 @@ public abstract class RBCDigestUtils {
 					cipherBytes = new byte[ivAndCipherBytesLength - blockSize - blockSize];
 					System.arraycopy(ivAndCipherBytes, blockSize + blockSize, cipherBytes, 0, cipherBytes.length);
 					logger.logEntry();
-					new StringBuilder("DigestUtils.decode.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, 0));
+					new StringBuilder("DigestUtils.decode.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, Base64.DEFAULT));
 					logger.logEntry();
-					new StringBuilder("DigestUtils.decode.iv: ").append(Base64.encodeToString(ivBytes, 0));
+					new StringBuilder("DigestUtils.decode.iv: ").append(Base64.encodeToString(ivBytes, Base64.DEFAULT));
 					logger.logEntry();
-					new StringBuilder("DigestUtils.decode.cipherBytes: ").append(Base64.encodeToString(cipherBytes, 0));
+					new StringBuilder("DigestUtils.decode.cipherBytes: ").append(Base64.encodeToString(cipherBytes, Base64.DEFAULT));
 					logger.logEntry();
 				} else {
 					cipher.init(Cipher.DECRYPT_MODE, secretKey);
-					new StringBuilder("DigestUtils.decode.cipherBytes: ").append(Base64.encodeToString(cipherBytes, 0));
+					new StringBuilder("DigestUtils.decode.cipherBytes: ").append(Base64.encodeToString(cipherBytes, Base64.DEFAULT));
 					logger.logEntry();
 				}
 				byte[] clearBytes = cipher.doFinal(cipherBytes);
@@ -215,13 +215,13 @@ public abstract class RBCDigestUtils {
 				System.arraycopy(iv, 0, ivAndCipherBytes, blockSize, blockSize);
 				// Fill cipher text
 				System.arraycopy(cipherText, 0, ivAndCipherBytes, blockSize + blockSize, cipherTextLength);
-				new StringBuilder("DigestUtils.encodeAES.iv: ").append(Base64.encodeToString(iv, 0));
+				new StringBuilder("DigestUtils.encodeAES.iv: ").append(Base64.encodeToString(iv, Base64.DEFAULT));
 				logger.logEntry();
-				new StringBuilder("DigestUtils.encodeAES.cipherBytes: ").append(Base64.encodeToString(cipherText, 0));
+				new StringBuilder("DigestUtils.encodeAES.cipherBytes: ").append(Base64.encodeToString(cipherText, Base64.DEFAULT));
 				logger.logEntry();
-				new StringBuilder("DigestUtils.encodeAES.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, 0));
+				new StringBuilder("DigestUtils.encodeAES.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, Base64.DEFAULT));
 				logger.logEntry();
-				return RBCStringUtils.trimToEmpty(Base64.encodeToString(ivAndCipherBytes, 0));
+				return RBCStringUtils.trimToEmpty(Base64.encodeToString(ivAndCipherBytes, Base64.DEFAULT));
 			}
 		} catch (Exception ex) {
 			logger.logFailure();
@@ -285,7 +285,7 @@ public abstract class RBCDigestUtils {
 			if (cipher != null) {
 				logger.logEntry();
 				logger.logEntry();
-				byte[] ivAndCipherBytes = Base64.decode(value.getBytes("UTF-8"), 0);
+				byte[] ivAndCipherBytes = Base64.decode(value.getBytes("UTF-8"), Base64.DEFAULT);
 				int blockSize = cipher.getBlockSize(); 
 				byte[] cipherBytes = ivAndCipherBytes;
 				if (arrayStartsWith(ivAndCipherBytes, fillToLength(defaultIvBytes, blockSize), blockSize)) {
@@ -301,17 +301,17 @@ public abstract class RBCDigestUtils {
 					cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
 					cipherBytes = new byte[ivAndCipherBytesLength - blockSize - blockSize];
 					System.arraycopy(ivAndCipherBytes, blockSize + blockSize, cipherBytes, 0, cipherBytes.length);
-					new StringBuilder("DigestUtils.decodeAES.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, 0));
+					new StringBuilder("DigestUtils.decodeAES.ivAndCipherBytes: ").append(Base64.encodeToString(ivAndCipherBytes, Base64.DEFAULT));
 					logger.logEntry();
-					new StringBuilder("DigestUtils.decodeAES.iv: ").append(Base64.encodeToString(ivBytes, 0));
+					new StringBuilder("DigestUtils.decodeAES.iv: ").append(Base64.encodeToString(ivBytes, Base64.DEFAULT));
 					logger.logEntry();
-					new StringBuilder("DigestUtils.decodeAES.cipherBytes: ").append(Base64.encodeToString(cipherBytes, 0));
+					new StringBuilder("DigestUtils.decodeAES.cipherBytes: ").append(Base64.encodeToString(cipherBytes, Base64.DEFAULT));
 					logger.logEntry();
 				} else {
 					byte[] keyBytes = toKeyBytes(_key);
 					SecretKeySpec key = new SecretKeySpec(keyBytes, AES);
 					cipher.init(Cipher.DECRYPT_MODE, key);
-					new StringBuilder("DigestUtils.decodeAES.cipherBytes: ").append(Base64.encodeToString(cipherBytes, 0));
+					new StringBuilder("DigestUtils.decodeAES.cipherBytes: ").append(Base64.encodeToString(cipherBytes, Base64.DEFAULT));
 					logger.logEntry();
 				}
 				byte[] clearBytes = cipher.doFinal(cipherBytes);

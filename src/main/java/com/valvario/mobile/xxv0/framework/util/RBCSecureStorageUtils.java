@@ -69,7 +69,7 @@ class RBCSecureStorageUtils {
                     keyStore = null;
                     logger.logStart();
                 }
-            }), 0);
+            }), Base64.DEFAULT);
         }
         else {
             try {
@@ -87,7 +87,7 @@ class RBCSecureStorageUtils {
                         logger.logStart();
                         keyStore = null;
                         if (securePreferences.getPreferences() != null){
-                            securePreferences.putHashedString(thisKeyName, Base64.encodeToString(encryptionKey, 0), new RBCCallbackHandler() {
+                            securePreferences.putHashedString(thisKeyName, Base64.encodeToString(encryptionKey, Base64.DEFAULT), new RBCCallbackHandler() {
                                 @Override
                                 public void handle(final Object result) {
                                     logger.logStart();
@@ -124,7 +124,7 @@ class RBCSecureStorageUtils {
                 if (encryptionKey != null && securePreferences.getPreferences() != null){
                     // If the exception came before key generation, a key is generated above
                     // before it is encoded here.
-                    securePreferences.putHashedString(thisKeyName, Base64.encodeToString(encryptionKey, 0), new RBCCallbackHandler() {
+                    securePreferences.putHashedString(thisKeyName, Base64.encodeToString(encryptionKey, Base64.DEFAULT), new RBCCallbackHandler() {
                         @Override
                         public void handle(final Object result) {
                             logger.logStart();
@@ -160,7 +160,7 @@ class RBCSecureStorageUtils {
             if (data != null && data.length != 0){
                 // The caller passes the Base64-decoded secret, and it is encoded again before
                 // storing, so the stored value is the Base64 text that getBytesFromKeyChain returns.
-                byte[] originalData = Base64.encode(data, 0);
+                byte[] originalData = Base64.encode(data, Base64.DEFAULT);
                 boolean saved = false;
                 if (keyStore != null){
                     saved = keyStore.put(key, originalData);
@@ -171,7 +171,7 @@ class RBCSecureStorageUtils {
                     // preferences only.
                     keyStore = null; // just to be sure that the RBCKeyStore is not used
                     // Fall back to compatible storage
-                    securePreferences.putHashedString(key, Base64.encodeToString(originalData, 0), new RBCCallbackHandler() {
+                    securePreferences.putHashedString(key, Base64.encodeToString(originalData, Base64.DEFAULT), new RBCCallbackHandler() {
                         @Override
                         public void handle(final Object result) {
                             new StringBuilder("RBCSecureStorageUtils.setStringIntoKeyChain for compatible: ").append(key);
@@ -233,7 +233,7 @@ class RBCSecureStorageUtils {
                         new StringBuilder("RBCSecureStorageUtils.getBytesFromKeyChain for compatible: ").append(key);
                         logger.logEntry();
                     }
-                }), 0);
+                }), Base64.DEFAULT);
             } else if (keyStore != null && keyStore.contains(key)) {
                 result = keyStore.get(key);
                 if (result != null){

@@ -76,14 +76,14 @@ public class RBCUserSettings {
 				SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 
 				char[] passwordChars = password.toCharArray();
-				byte[] saltBytes = Base64.decode(base64EncodedSalt, 0);
+				byte[] saltBytes = Base64.decode(base64EncodedSalt, Base64.DEFAULT);
 
 				// The key length is 256 bits, so the result is a 44-character Base64 string.
 				PBEKeySpec spec = new PBEKeySpec(passwordChars, saltBytes, iterations, 256);
 
 				SecretKey key = factory.generateSecret(spec);
 
-				result = Base64.encodeToString(key.getEncoded(), 0);
+				result = Base64.encodeToString(key.getEncoded(), Base64.DEFAULT);
 			}
 		} catch (NoSuchAlgorithmException exception) {
 			result = UUID.randomUUID().toString();
@@ -183,7 +183,7 @@ public class RBCUserSettings {
 				if (RBCStringUtils.isEmpty(derivedSecretString)) {
 
 					logger.logEntry();
-					derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.encodeToString(Crypto.randomBytes(128), 0), calculateIterations())	;
+					derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.encodeToString(Crypto.randomBytes(128), Base64.DEFAULT), calculateIterations())	;
 
 					// A new secret makes the old cache unreadable, so the file is deleted before
 					// the new secret is saved.
@@ -191,7 +191,7 @@ public class RBCUserSettings {
 						FileUtils.deleteQuietly(file);
 					}
 
-					if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.decode(derivedSecretString, 0))) {
+					if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.decode(derivedSecretString, Base64.DEFAULT))) {
 						throw new RuntimeException("RBCUserSettings Init Failed Exception");
 					}
 				}
@@ -205,13 +205,13 @@ public class RBCUserSettings {
 				}
 
 				// Generate New Secret
-				derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.encodeToString(Crypto.randomBytes(128), 0), calculateIterations());
+				derivedSecretString = deriveKey(new String(defaultSecretBytes, Charset.forName("UTF-8")), Base64.encodeToString(Crypto.randomBytes(128), Base64.DEFAULT), calculateIterations());
 
 				if (file.exists()) {
 					FileUtils.deleteQuietly(file);
 				}
 
-				if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.decode(derivedSecretString, 0))) {
+				if (!RBCSecureStorageUtils.setBytesIntoKeyChain(keychainKey, Base64.decode(derivedSecretString, Base64.DEFAULT))) {
 					throw new RuntimeException("RBCUserSettings Init Failed Exception");
 				}
 

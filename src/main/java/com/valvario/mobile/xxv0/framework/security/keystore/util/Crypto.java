@@ -145,7 +145,7 @@ public class Crypto {
 	}
 	
 	public static String toBase64(byte[] bytes) {
-		return Base64.encodeToString(bytes,  2);
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 	
 	public static String sha256Hex(String toHash) {
@@ -214,7 +214,7 @@ public class Crypto {
 	            ivCipher.init(Cipher.DECRYPT_MODE, keySpec,  ivSpec);	// Decryption mode
 
 	            //**** Decription Process ****
-	            byte[] clearBytes2 = Base64.decode(value.getBytes(),2);
+	            byte[] clearBytes2 = Base64.decode(value.getBytes(), Base64.NO_WRAP);
 				LOG.logEntry();
 	            byte[] decrypted = ivCipher.doFinal(clearBytes2);
 				LOG.logEntry();
