@@ -35,80 +35,80 @@ public abstract class BaseCCModel {
         return this.CALLPURPOSE_ID;
     }
 
-    public void setCallPurposeId(String str) {
-        this.CALLPURPOSE_ID = str;
+    public void setCallPurposeId(String callPurposeId) {
+        this.CALLPURPOSE_ID = callPurposeId;
     }
 
     public String getGmsResult() {
         return this.GMS_RESULT;
     }
 
-    public void setGmsResult(String str) {
-        this.GMS_RESULT = str;
+    public void setGmsResult(String gmsResult) {
+        this.GMS_RESULT = gmsResult;
     }
 
     public String getCallbackReason() {
         return this._callback_reason;
     }
 
-    public void setCallbackReason(String str) {
-        this._callback_reason = str;
+    public void setCallbackReason(String callbackReason) {
+        this._callback_reason = callbackReason;
     }
 
     public String getCallbackState() {
         return this._callback_state;
     }
 
-    public void setCallbackState(String str) {
-        this._callback_state = str;
+    public void setCallbackState(String callbackState) {
+        this._callback_state = callbackState;
     }
 
     public String getCustomerNumber() {
         return this._customer_number;
     }
 
-    public void setCustomerNumber(String str) {
-        this._customer_number = str;
+    public void setCustomerNumber(String customerNumber) {
+        this._customer_number = customerNumber;
     }
 
     public String getDesiredTime() {
         return this._desired_time;
     }
 
-    public void setDesiredTime(String str) {
-        this._desired_time = str;
+    public void setDesiredTime(String desiredTime) {
+        this._desired_time = desiredTime;
     }
 
     public String getExpirationTime() {
         return this._expiration_time;
     }
 
-    public void setExpirationTime(String str) {
-        this._expiration_time = str;
+    public void setExpirationTime(String expirationTime) {
+        this._expiration_time = expirationTime;
     }
 
     public String getId() {
         return this._id;
     }
 
-    public void setId(String str) {
-        this._id = str;
+    public void setId(String id) {
+        this._id = id;
     }
 
     public String getServiceName() {
         return this._service_name;
     }
 
-    public void setServiceName(String str) {
-        this._service_name = str;
+    public void setServiceName(String serviceName) {
+        this._service_name = serviceName;
     }
 
     public String getUrl() {
         return this._url;
     }
 
-    public void setUrl(String str) {
-        this._url = str;
+    public void setUrl(String url) {
+        this._url = url;
     }
 
     /**

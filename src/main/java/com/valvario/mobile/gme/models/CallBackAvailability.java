@@ -35,10 +35,10 @@ public class CallBackAvailability {
     /**
      * With no filters every value is kept. Otherwise the match ignores case, so "gcc" matches GCC.
      */
-    private boolean shouldKeepValue(String str, String... strArr) {
-        if (strArr != null && strArr.length != 0) {
-            for (String str2 : strArr) {
-                if (str.equalsIgnoreCase(str2)) {
+    private boolean shouldKeepValue(String value, String... filters) {
+        if (filters != null && filters.length != 0) {
+            for (String filter : filters) {
+                if (value.equalsIgnoreCase(filter)) {
                     return true;
                 }
             }
@@ -47,35 +47,35 @@ public class CallBackAvailability {
         return true;
     }
 
-    public CallBackAvailability(HashMap<String, String> hashMap, int i) {
-        this.allData = hashMap;
-        this.timeOffset = i;
+    public CallBackAvailability(HashMap<String, String> allData, int timeOffset) {
+        this.allData = allData;
+        this.timeOffset = timeOffset;
     }
 
     /**
      * Returns null when no data was given. The extra date is added even if it is in the past, and
      * it is not converted from GMT.
      */
-    private TreeMap<Date, List<Time>> getDates(Date date, String... strArr) {
+    private TreeMap<Date, List<Time>> getDates(Date date, String... filters) {
         if (this.allData == null) {
             return null;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> localTimes = new ArrayList<>();
         for (Map.Entry<String, String> entry : this.allData.entrySet()) {
-            if (shouldKeepValue(entry.getValue(), strArr)) {
-                String gmtToLocal = Utils.gmtToLocal(entry.getKey());
-                if (isValidTime(gmtToLocal)) {
-                    arrayList.add(gmtToLocal);
+            if (shouldKeepValue(entry.getValue(), filters)) {
+                String localTime = Utils.gmtToLocal(entry.getKey());
+                if (isValidTime(localTime)) {
+                    localTimes.add(localTime);
                 }
             }
         }
         if (date != null) {
-            String format = this.formatter.format(date);
-            if (!arrayList.contains(format)) {
-                arrayList.add(format);
+            String formattedDate = this.formatter.format(date);
+            if (!localTimes.contains(formattedDate)) {
+                localTimes.add(formattedDate);
             }
         }
-        return groupByDate(arrayList);
+        return groupByDate(localTimes);
     }
 
     /**
@@ -96,48 +96,48 @@ public class CallBackAvailability {
         return getDates(date, new String[0]);
     }
 
-    private TreeMap<Date, List<Time>> groupByDate(ArrayList<String> arrayList) {
-        TreeMap<Date, List<Time>> treeMap = new TreeMap<>();
-        Iterator<String> it = arrayList.iterator();
+    private TreeMap<Date, List<Time>> groupByDate(ArrayList<String> localTimes) {
+        TreeMap<Date, List<Time>> timesByDate = new TreeMap<>();
+        Iterator<String> it = localTimes.iterator();
         while (it.hasNext()) {
             try {
-                Date parse = this.formatter.parse(it.next());
+                Date dateTime = this.formatter.parse(it.next());
                 // Truncates to midnight so all times on one day share a TreeMap key.
-                Date date = new Date(parse.getYear(), parse.getMonth(), parse.getDate());
-                Time time = new Time(parse.getHours(), parse.getMinutes(), parse.getSeconds());
-                if (treeMap.containsKey(date)) {
-                    treeMap.get(date).add(time);
+                Date date = new Date(dateTime.getYear(), dateTime.getMonth(), dateTime.getDate());
+                Time time = new Time(dateTime.getHours(), dateTime.getMinutes(), dateTime.getSeconds());
+                if (timesByDate.containsKey(date)) {
+                    timesByDate.get(date).add(time);
                 } else {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add(time);
-                    treeMap.put(date, arrayList2);
+                    ArrayList times = new ArrayList();
+                    times.add(time);
+                    timesByDate.put(date, times);
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
-        return getSortedTime(treeMap);
+        return getSortedTime(timesByDate);
     }
 
-    private TreeMap<Date, List<Time>> getSortedTime(TreeMap<Date, List<Time>> treeMap) {
-        if (treeMap == null) {
+    private TreeMap<Date, List<Time>> getSortedTime(TreeMap<Date, List<Time>> timesByDate) {
+        if (timesByDate == null) {
             return null;
         }
-        Iterator<Map.Entry<Date, List<Time>>> it = treeMap.entrySet().iterator();
+        Iterator<Map.Entry<Date, List<Time>>> it = timesByDate.entrySet().iterator();
         while (it.hasNext()) {
             Collections.sort(it.next().getValue());
         }
-        return treeMap;
+        return timesByDate;
     }
 
-    private boolean isValidTime(String str) {
+    private boolean isValidTime(String localTime) {
         try {
-            Date parse = this.formatter.parse(str);
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(parse);
-            Calendar calendar2 = Calendar.getInstance();
+            Date slotTime = this.formatter.parse(localTime);
+            Calendar slotCalendar = Calendar.getInstance();
+            slotCalendar.setTime(slotTime);
+            Calendar earliestCalendar = Calendar.getInstance();
             // With an offset of 2, a slot must start at least two hours from now.
-            calendar2.add(Calendar.HOUR_OF_DAY, this.timeOffset);
-            if (calendar.getTimeInMillis() >= calendar2.getTimeInMillis()) {
+            earliestCalendar.add(Calendar.HOUR_OF_DAY, this.timeOffset);
+            if (slotCalendar.getTimeInMillis() >= earliestCalendar.getTimeInMillis()) {
                 return true;
             }
             return false;

@@ -33,14 +33,14 @@ public class CallBackItem implements Serializable {
         BOTH
     }
 
-    public CallBackItem(String str, String str2, String str3, Date date, CallBackTypeEnum callBackTypeEnum, CallCenterEnum callCenterEnum, String str4) {
-        this.id = str;
-        this.subjectMenuItemId = str2;
-        this.phone = str3;
+    public CallBackItem(String id, String subjectMenuItemId, String phone, Date date, CallBackTypeEnum type, CallCenterEnum callCenter, String unformattedPhoneNumber) {
+        this.id = id;
+        this.subjectMenuItemId = subjectMenuItemId;
+        this.phone = phone;
         this.date = date;
-        this.type = callBackTypeEnum;
-        this.callCenter = callCenterEnum;
-        this.unformattedPhoneNumber = str4;
+        this.type = type;
+        this.callCenter = callCenter;
+        this.unformattedPhoneNumber = unformattedPhoneNumber;
     }
 
     public String getId() {
@@ -65,10 +65,10 @@ public class CallBackItem implements Serializable {
      */
     public Date getDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        String gmtToLocal = Utils.gmtToLocal(simpleDateFormat.format(this.date));
+        String localDateTime = Utils.gmtToLocal(simpleDateFormat.format(this.date));
         Date date = null;
         try {
-            date = simpleDateFormat.parse(gmtToLocal);
+            date = simpleDateFormat.parse(localDateTime);
             return date;
         } catch (ParseException e) {
             e.getMessage();
@@ -80,8 +80,8 @@ public class CallBackItem implements Serializable {
         return this.type;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     /**
@@ -89,9 +89,9 @@ public class CallBackItem implements Serializable {
      */
     public void setDate(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        String localToGmt = Utils.localToGmt(simpleDateFormat.format(date));
+        String gmtDateTime = Utils.localToGmt(simpleDateFormat.format(date));
         try {
-            this.date = simpleDateFormat.parse(localToGmt);
+            this.date = simpleDateFormat.parse(gmtDateTime);
         } catch (ParseException e) {
             e.getMessage();
         }
@@ -101,7 +101,7 @@ public class CallBackItem implements Serializable {
         return this.callCenter;
     }
 
-    public void setCallCenter(CallCenterEnum callCenterEnum) {
-        this.callCenter = callCenterEnum;
+    public void setCallCenter(CallCenterEnum callCenter) {
+        this.callCenter = callCenter;
     }
 }

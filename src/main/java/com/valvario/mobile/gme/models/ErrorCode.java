@@ -13,19 +13,19 @@ public class ErrorCode {
     /**
      * Maps service error codes to a type. Null or unknown codes give None.
      */
-    public static ErrorCodeType getErrorType(String str) {
-        if (str == null) {
+    public static ErrorCodeType getErrorType(String errorCode) {
+        if (errorCode == null) {
             return ErrorCodeType.None;
         }
-        if (str.equals("47001")) {
+        if (errorCode.equals("47001")) {
             return ErrorCodeType.Phone;
         }
-        if (str.equals("47002")) {
+        if (errorCode.equals("47002")) {
             return ErrorCodeType.Date;
         }
-        if (str.equals("47003")) {
+        if (errorCode.equals("47003")) {
             return ErrorCodeType.Both;
         }
-        return str.equals("47004") ? ErrorCodeType.Cancel : ErrorCodeType.None;
+        return errorCode.equals("47004") ? ErrorCodeType.Cancel : ErrorCodeType.None;
     }
 }

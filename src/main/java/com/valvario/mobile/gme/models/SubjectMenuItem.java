@@ -17,52 +17,52 @@ public class SubjectMenuItem implements Serializable {
         return this.additionalProperties;
     }
 
-    public void setAdditionalProperties(String str) {
-        this.additionalProperties = str;
+    public void setAdditionalProperties(String additionalProperties) {
+        this.additionalProperties = additionalProperties;
     }
 
     public String getCallPurposeId() {
         return this.callPurposeId;
     }
 
-    public void setCallPurposeId(String str) {
-        this.callPurposeId = str;
+    public void setCallPurposeId(String callPurposeId) {
+        this.callPurposeId = callPurposeId;
     }
 
     public String getFirstMenuTitle() {
         return this.firstMenuTitle;
     }
 
-    public void setFirstMenuTitle(String str) {
-        this.firstMenuTitle = str;
+    public void setFirstMenuTitle(String firstMenuTitle) {
+        this.firstMenuTitle = firstMenuTitle;
     }
 
     public List<SubjectSecondMenuItem> getSecondMenu() {
         return this.secondMenu;
     }
 
-    public void setSecondMenu(List<SubjectSecondMenuItem> list) {
-        this.secondMenu = list;
+    public void setSecondMenu(List<SubjectSecondMenuItem> secondMenu) {
+        this.secondMenu = secondMenu;
     }
 
     public SubjectSecondMenuItem getSelectedSubject() {
         return this.selectedSubject;
     }
 
-    public void setSelectedSubject(SubjectSecondMenuItem subjectSecondMenuItem) {
-        this.selectedSubject = subjectSecondMenuItem;
+    public void setSelectedSubject(SubjectSecondMenuItem selectedSubject) {
+        this.selectedSubject = selectedSubject;
     }
 
     /**
      * Exact, case-sensitive title match. The first match wins, and the result is null when there
      * is no list or no match.
      */
-    public SubjectSecondMenuItem getSubjectByName(String str) {
+    public SubjectSecondMenuItem getSubjectByName(String title) {
         List<SubjectSecondMenuItem> list = this.secondMenu;
         if (list != null) {
-            for (SubjectSecondMenuItem subjectSecondMenuItem : list) {
-                if (subjectSecondMenuItem.getSecondMenuTitle() != null && subjectSecondMenuItem.getSecondMenuTitle().equals(str)) {
-                    return subjectSecondMenuItem;
+            for (SubjectSecondMenuItem subject : list) {
+                if (subject.getSecondMenuTitle() != null && subject.getSecondMenuTitle().equals(title)) {
+                    return subject;
                 }
             }
             return null;

@@ -13,15 +13,15 @@ public class SubjectSecondMenuItem implements Serializable {
         return this.secondMenuTitle;
     }
 
-    public void setSecondMenuTitle(String str) {
-        this.secondMenuTitle = str;
+    public void setSecondMenuTitle(String secondMenuTitle) {
+        this.secondMenuTitle = secondMenuTitle;
     }
 
     public String getCallPurposeId() {
         return this.callPurposeId;
     }
 
-    public void setCallPurposeId(String str) {
-        this.callPurposeId = str;
+    public void setCallPurposeId(String callPurposeId) {
+        this.callPurposeId = callPurposeId;
     }
 }
