@@ -27,7 +27,7 @@ import javax.crypto.IllegalBlockSizeException;
 public class RBCFingerprintHelper extends RBCFingerprintBase {
 
     private static final String logTag = RBCFingerprintHelper.class.getName();
-    private static final RBCLogger logger2 = RBCLogger.getLogger(logTag);
+    private static final RBCLogger logger = RBCLogger.getLogger(logTag);
 
     protected RBCFingerprintAuthenticationHandler authenticationHandler;
     private boolean authReady;
@@ -44,14 +44,14 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
 
     private RBCFingerprintHelper(@NonNull Context context, @NonNull String keyName, RBCFingerprintCallback callback) {
         super(context, keyName, callback);
-        initAuthenticationType2();
-        logger2.logEntry();
+        initAuthenticationType();
+        logger.logEntry();
     }
 
     private RBCFingerprintHelper(@NonNull Context context) {
         super(context);
-        initAuthenticationType2();
-        logger2.logEntry();
+        initAuthenticationType();
+        logger.logEntry();
     }
 
     public static RBCFingerprintHelper getInstance() {
@@ -63,7 +63,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      * helper takes its place.
      */
     public static RBCFingerprintHelper create(@NonNull Context context, @NonNull String keyName, RBCFingerprintCallback callback) {
-        logger2.logEntry();
+        logger.logEntry();
         if (instance != null) {
             release2();
         }
@@ -80,7 +80,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
     }
 
     public static RBCFingerprintHelper createDefault(Context context) {
-        logger2.logEntry();
+        logger.logEntry();
         if (instance != null) {
             release2();
         }
@@ -95,7 +95,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      * singleton.
      */
     public static void release2() {
-        logger2.logEntry();
+        logger.logEntry();
         if (instance != null) {
             if (instance.authenticationHandler != null) {
                 instance.authenticationHandler.stop();
@@ -110,7 +110,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      * Picks the platform API when available, otherwise the Samsung path; below M the type stays
      * NONE, which makes isAuthTypeSupported false.
      */
-    private void initAuthenticationType2() {
+    private void initAuthenticationType() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             authType = RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_NONE;
         } else if (RBCFingerprintMUtils.isFingerprintHardwareAvailable(this)) {
@@ -119,7 +119,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         } else if (RBCFingerprintSamsungMUtils.isSpassInitialized(this)){
             authType = RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_SAMSUNG;
         }
-        logger2.logEntry();
+        logger.logEntry();
     }
 
     public final boolean isAvailable() {
@@ -141,7 +141,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      * @return boolean
      */
     public final boolean checkAvailability(RBCFingerprintAvailabilityCallback callback) {
-        logger2.logEntry();
+        logger.logEntry();
 
         boolean ready = false;
 
@@ -150,7 +150,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         // returned.
         if (!instance.isAuthTypeSupported()) {
             if (callback != null) {
-                logger2.logEntry();
+                logger.logEntry();
                 callback.onFingerprintAvailabilityError(instance,
                         RBCFingerprintErrorType.FINGERPRINT_UNSUPPORTED, new Exception("Fingerprint authentication is not available to this device."));
             }
@@ -158,7 +158,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
                 ? !RBCFingerprintSamsungMUtils.isDeviceSecure(instance)
                 : !RBCFingerprintMUtils.isDeviceSecure(instance)) {
             if (callback != null) {
-                logger2.logEntry();
+                logger.logEntry();
                 callback.onFingerprintAvailabilityError(instance,
                         RBCFingerprintErrorType.FINGERPRINT_KEYGUARD_SECURE_NEEDED, new Exception("The keyguard need to be secured by a PIN, pattern or password or a SIM card is currently locked."));
             }
@@ -172,7 +172,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
             }
             if (!hasRegisteredFingerprints) {
                 if (callback != null) {
-                    logger2.logEntry();
+                    logger.logEntry();
                     callback.onFingerprintAvailabilityError(instance,
                             RBCFingerprintErrorType.FINGERPRINT_REGISTRATION_NEEDED, new Exception("No fingerprints are registered on this device."));
                 }
@@ -189,13 +189,13 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
                 }
                 if (!hasCipher) {
                     if (callback != null) {
-                        logger2.logEntry();
+                        logger.logEntry();
                         callback.onFingerprintAvailabilityError(instance,
                                 RBCFingerprintErrorType.FINGERPRINT_NEED_CIPHER, new Exception("No cipher is created."));
                     }
                 } else if (instance.hasNewFingerprints()) {
                     if (callback != null) {
-                        logger2.logEntry();
+                        logger.logEntry();
                         callback.onFingerprintAvailabilityError(instance,
                                 RBCFingerprintErrorType.FINGERPRINT_NEW_FINGERPRINTS, new Exception("The fingerprint catalog has been changed."));
                     }
@@ -217,12 +217,12 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      * created only when none exists or the previous one has stopped, so a running session is left
      * alone.
      */
-    public final boolean startListening2() {
+    public final boolean startListening() {
 
         boolean listening = false;
 
         RBCFingerprintListeningCallback callback = listeningCallback;
-        logger2.logEntry();
+        logger.logEntry();
 
         if (callback != null) {
 
@@ -236,7 +236,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
             }
 
             if (!authAvailable) {
-                logger2.logEntry();
+                logger.logEntry();
                 callback.onFingerprintListeningError(this, RBCFingerprintErrorType.FINGERPRINT_AUTH_NOT_AVAILABLE, new Exception("Fingerprint authentication is not available."));
             } else if(authenticationHandler == null || authenticationHandler.isStopped()) {
 
@@ -274,7 +274,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
         }
 
         if (ready) {
-            listening = startListening2();
+            listening = startListening();
         }
         return listening;
     }
@@ -283,8 +283,8 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      * Returns true whenever a handler exists, even one that has already stopped; the handler is
      * kept for reuse checks.
      */
-    public final boolean stopListening2() {
-        logger2.logEntry();
+    public final boolean stopListening() {
+        logger.logEntry();
         boolean isStop = false;
         if (authenticationHandler != null) {
             authenticationHandler.stop();
@@ -323,18 +323,18 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
     }
 
     /**
-     * Reinitialises the cipher for encryption each call; result is Base64 with flag 2, which
+     * Reinitialises the cipher for encryption each call; result is Base64 with NO_WRAP, which
      * decrypt must use as well.
      */
     public final String encrypt(String plainText) {
         try {
-            logger2.logEntry();
+            logger.logEntry();
 
             RBCFingerprintMUtils.initCipher(this, Cipher.ENCRYPT_MODE);
 
             byte[] cipherText = cipher.doFinal(plainText.getBytes());
             String encrypted = Base64.encodeToString(cipherText, Base64.NO_WRAP);
-            logger2.logEntry();
+            logger.logEntry();
             return encrypted;
         } catch (IllegalBlockSizeException | BadPaddingException e) {
             throw new RuntimeException("Failed to encrypt", e);
@@ -343,18 +343,18 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
 
     /**
      * Uses the cipher as last initialised, so it must already be in decrypt mode, as
-     * startListening2 on the platform path leaves it.
+     * startListening on the platform path leaves it.
      */
     public final String decrypt(String cipherText) {
-        logger2.logEntry();
+        logger.logEntry();
         String plainText;
         try {
             byte[] encrypted = Base64.decode(cipherText, Base64.NO_WRAP);
             byte[] plainBytes = cipher.doFinal(encrypted);
             plainText = new String(plainBytes);
-            logger2.logEntry();
+            logger.logEntry();
         } catch (IllegalBlockSizeException | BadPaddingException e) {
-            logger2.logFailure();
+            logger.logFailure();
             throw new RuntimeException("Failed to decrypt", e);
         }
         return plainText;
@@ -376,7 +376,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      */
     public final void initKeys() throws CertificateException, NoSuchAlgorithmException,
             InvalidAlgorithmParameterException, IOException {
-        logger2.logEntry();
+        logger.logEntry();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE) {
@@ -393,7 +393,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      */
     public final void deleteKeys() throws KeyStoreException, CertificateException,
             NoSuchAlgorithmException, IOException {
-        logger2.logEntry();
+        logger.logEntry();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && authType == RBCFingerprintAuthType.FINGERPRINT_AUTH_TYPE_GOOGLE) {

@@ -19,14 +19,14 @@ class ChallengeInvokeCallback implements RBCCallbackHandler {
 	RBCeBGChallengeHandler challengeHandler;
 
 	@Override
-	public final void handle(Object obj) {
-		if (obj == null) {
+	public final void handle(Object response) {
+		if (response == null) {
 			return;
 		}
-		if (!(obj instanceof JSONObject)) {
+		if (!(response instanceof JSONObject)) {
 			return;
 		}
-		JSONObject result = ((JSONObject) obj);
+		JSONObject result = ((JSONObject) response);
 		if (result.has("response")) {
 			JSONObject resultJSON = RBCeBGChallengeHandler.processAuthResponse(challengeHandler, result);
 			// The delegate is notified only when the response is not handled as a challenge.

@@ -14,11 +14,11 @@ class ChallengeResponseCallback implements RBCCallbackHandler {
 	RBCeBGChallengeHandler handler;
 
 	@Override
-	public final void handle(Object obj) {
-		if (obj == null) return;
+	public final void handle(Object response) {
+		if (response == null) return;
 		// Expect a JSONObject
-		if (!(obj instanceof JSONObject)) return;
-		JSONObject result = ((JSONObject) obj);
+		if (!(response instanceof JSONObject)) return;
+		JSONObject result = ((JSONObject) response);
 		if (!result.has("response")) return;
 		result = RBCeBGChallengeHandler.processAuthResponse(handler, result);
 		// Passing true flags non-auth payloads as errors, because this path serves only login.

@@ -14,9 +14,9 @@ class LogoutCallback implements RBCCallbackHandler {
 	}
 
 	@Override
-	public final void handle(Object obj) {
+	public final void handle(Object response) {
 		RBCLogger logger = RBCeBGChallengeHandler.logger;
-		new StringBuilder("Success logout: ").append(obj);
+		new StringBuilder("Success logout: ").append(response);
 		logger.logEntry();
 		// Clearing cookies drops the session cookie, so the next request starts without a session.
 		// The token and session cache are not cleared here.

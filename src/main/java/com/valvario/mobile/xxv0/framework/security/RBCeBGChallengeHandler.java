@@ -190,10 +190,10 @@ class RBCeBGChallengeHandler {
 	final void signOut(final RBCCallbackHandler callback) {
 		sendChallengeRequest("signout", new HashMap<String, String>(), "POST", new RBCCallbackHandler() {
 			@Override
-			public final void handle(Object obj) {
-				new LogoutCallback(RBCeBGChallengeHandler.this).handle(obj);
+			public final void handle(Object response) {
+				new LogoutCallback(RBCeBGChallengeHandler.this).handle(response);
 				resetState();
-				callback.handle(obj);
+				callback.handle(response);
 			}
 		});
 	}
@@ -610,10 +610,10 @@ class RBCeBGChallengeHandler {
 					String value = null;
 					if (array != null) {
 						for (int i = 0; i < array.length(); i++) {
-							Object obj = array.opt(i);
+							Object element = array.opt(i);
 							JSONObject jsonObject = null;
-							if (obj instanceof JSONObject) {
-								jsonObject = (JSONObject) obj;
+							if (element instanceof JSONObject) {
+								jsonObject = (JSONObject) element;
 							}
 							String currentTypeValue = jsonObject.optString(typeKey);
 							String currentValue = RBCStringUtils.trimToEmpty(jsonObject.optString(valueKey));

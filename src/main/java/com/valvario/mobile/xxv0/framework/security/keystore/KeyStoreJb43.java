@@ -18,7 +18,7 @@ public class KeyStoreJb43 extends KeyStore {
 	private IKeystoreService service;
 
 
-	private int status2;
+	private int status;
 
 	@Override
     public final byte[] get(String key) {
@@ -33,8 +33,8 @@ public class KeyStoreJb43 extends KeyStore {
     }
 
     @Override
-    public final boolean put(String key, byte[] b) {
-    	return putValue(key, b);
+    public final boolean put(String key, byte[] value) {
+    	return putValue(key, value);
     }
     private boolean putValue(String key, byte[] value) {
     	boolean result = true;
@@ -85,8 +85,8 @@ public class KeyStoreJb43 extends KeyStore {
 
     @Override
     public final int getStatus() {
-    	// Returns status2, not the status field of the socket-based parent.
-    	return status2;
+    	// Returns this class's own status, not the status field of the socket-based parent.
+    	return status;
     }
 
 }

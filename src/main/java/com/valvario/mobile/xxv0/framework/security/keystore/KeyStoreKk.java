@@ -17,7 +17,7 @@ public class KeyStoreKk extends KeyStore {
 
 	private IKeystoreService service;
 
-	private int status3;
+	private int status;
 
 	@Override
     public final byte[] get(String key) {
@@ -31,8 +31,8 @@ public class KeyStoreKk extends KeyStore {
     }
 
     @Override
-    public final boolean put(String key, byte[] b) {
-    	return putValue(key, b);
+    public final boolean put(String key, byte[] value) {
+    	return putValue(key, value);
     }
     private boolean putValue(String key, byte[] value) {
     	boolean result = true;
@@ -86,7 +86,7 @@ public class KeyStoreKk extends KeyStore {
 
     @Override
     public final int getStatus() {
-    	// Returns status3, not the status field of the socket-based parent.
-    	return status3;
+    	// Returns this class's own status, not the status field of the socket-based parent.
+    	return status;
     }
 }

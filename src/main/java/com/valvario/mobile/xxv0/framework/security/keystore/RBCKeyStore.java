@@ -45,7 +45,7 @@ public class RBCKeyStore extends KeyStore {
 
 	private java.security.KeyStore.Entry entry;
 	// 1 ok, 3 key store unavailable, 4 crypto or file error, 11 no key, 12 wrong key type
-	private int status4;
+	private int status;
 
 	private static RBCKeyStore instance = null;
 	private static boolean loaded = false;
@@ -53,17 +53,17 @@ public class RBCKeyStore extends KeyStore {
 	private String alias = null;
 
 	private RBCKeyStore() {
-		this.status4 = 1;
+		this.status = 1;
 	}
 
 	private RBCKeyStore(Context context, String alias) {
-		this.status4 = 1;
+		this.status = 1;
 		this.alias = null;
 
 		// Without a context nothing can be set up. Status stays 3, so every later get, put,
 		// contains and remove refuses.
 		if (context == null) {
-			this.status4 = 3;
+			this.status = 3;
 			logger.logStart();
 		} else {
 			java.security.KeyStore androidKeyStore = null;
@@ -95,7 +95,7 @@ public class RBCKeyStore extends KeyStore {
 				// deleted and marked 12.
 				if (entry == null || entry instanceof java.security.KeyStore.PrivateKeyEntry) {
 					if (entry == null) {
-						this.status4 = 11;
+						this.status = 11;
 
 						new StringBuilder("No key found under alias: ").append(this.alias);
 						logger.logStart();
@@ -116,41 +116,41 @@ public class RBCKeyStore extends KeyStore {
 								} catch (Exception e) {
 								}
 
-								this.status4 = 1;
+								this.status = 1;
 							} else {
-								this.status4 = 11;
+								this.status = 11;
 							}
 						} else {
-							this.status4 = 11;
+							this.status = 11;
 						}
 					} else if (!(entry instanceof PrivateKeyEntry)) {
 						logger.logStart();
-						this.status4 = 12;
+						this.status = 12;
 						removeAlias(androidKeyStore);
 					}
 				} else {
 					logger.logStart();
-					this.status4 = 12;
+					this.status = 12;
 					removeAlias(androidKeyStore);
 				}
 			} catch (KeyStoreException e) {
-				this.status4 = 3;
+				this.status = 3;
 				logger.logFailure();
 				removeAlias(androidKeyStore);
 			} catch (NoSuchAlgorithmException e) {
-				this.status4 = 3;
+				this.status = 3;
 				logger.logFailure();
 				removeAlias(androidKeyStore);
 			} catch (CertificateException e) {
-				this.status4 = 3;
+				this.status = 3;
 				logger.logFailure();
 				removeAlias(androidKeyStore);
 			} catch (NoSuchProviderException | InvalidAlgorithmParameterException | IOException e) {
-				this.status4 = 3;
+				this.status = 3;
 				logger.logFailure();
 				removeAlias(androidKeyStore);
 			} catch (UnrecoverableEntryException e) {
-				this.status4 = 3;
+				this.status = 3;
 				logger.logFailure();
 				removeAlias(androidKeyStore);
 			}
@@ -230,16 +230,16 @@ public class RBCKeyStore extends KeyStore {
 		byte[] result = null;
 		// Statuses 3, 11 and 12 persist: every public method refuses and leaves them set.
 		// Otherwise status is reset to 1, which clears an earlier 4.
-		if (!(this.status4 == 12 || this.status4 == 3
-				|| this.status4 == 11 || RBCStringUtils.isEmpty(key))) {
-			this.status4 = 1;
+		if (!(this.status == 12 || this.status == 3
+				|| this.status == 11 || RBCStringUtils.isEmpty(key))) {
+			this.status = 1;
 			// A missing file returns null with status 1, so null alone does not mean failure.
 			if (new File(String.format("%s/%s", RBCKeyStore.storageDir, key)).exists()) {
 				try {
 					result = readValue(key);
 				} catch (InvalidKeyException | NoSuchPaddingException | IllegalBlockSizeException
 						| BadPaddingException | NoSuchAlgorithmException | IOException e) {
-					this.status4 = 4;
+					this.status = 4;
 					logger.logFailure();
 				}
 			}
@@ -251,18 +251,18 @@ public class RBCKeyStore extends KeyStore {
 	@Override
 	public final boolean put(String key, byte[] value) {
 		boolean result = true;
-		if (this.status4 == 12 || this.status4 == 3
-				|| this.status4 == 11 || this.entry == null ||
+		if (this.status == 12 || this.status == 3
+				|| this.status == 11 || this.entry == null ||
 				RBCStringUtils.isEmpty(key)) {
 			result = false;
 		} else {
-			this.status4 = 1;
+			this.status = 1;
 			if (value != null) {
 				try {
 					// The stored value is read first so an identical value is not encrypted and
 					// written again. A decryption error here aborts the put.
-					byte[] o = readValue(key);
-					if (o != null && Objects.deepEquals(o, value)) {
+					byte[] storedValue = readValue(key);
+					if (storedValue != null && Objects.deepEquals(storedValue, value)) {
 					} else {
 						PrivateKeyEntry pke = (PrivateKeyEntry) this.entry;
 
@@ -272,16 +272,16 @@ public class RBCKeyStore extends KeyStore {
 						cipher.init(Cipher.ENCRYPT_MODE, pke.getCertificate().getPublicKey());
 
 						byte[] encryptedBytes = cipher.doFinal(value);
-						String iv = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
+						String encodedValue = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
 						FileUtils.writeStringToFile(
-								new File(String.format("%s/%s", RBCKeyStore.storageDir, key)), iv);
+								new File(String.format("%s/%s", RBCKeyStore.storageDir, key)), encodedValue);
 					}
 				} catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException
 						| IllegalBlockSizeException | BadPaddingException | IOException e) {
 					// put still returns true after a crypto or file error, so callers must check
 					// getStatus for 4.
-					this.status4 = 4;
+					this.status = 4;
 					logger.logFailure();
 				}
 			} else {
@@ -295,11 +295,11 @@ public class RBCKeyStore extends KeyStore {
 	@Override
 	public final boolean contains(String key) {
 		boolean result = true;
-		if (this.status4 == 12 || this.status4 == 3
-				|| this.status4 == 11 || RBCStringUtils.isEmpty(key)) {
+		if (this.status == 12 || this.status == 3
+				|| this.status == 11 || RBCStringUtils.isEmpty(key)) {
 			result = false;
 		} else {
-			this.status4 = 1;
+			this.status = 1;
 
 			try {
 				// contains decrypts the file, so a file that cannot be decrypted counts as absent
@@ -310,7 +310,7 @@ public class RBCKeyStore extends KeyStore {
 				}
 			} catch (InvalidKeyException | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException
 					| NoSuchAlgorithmException | IOException e) {
-				this.status4 = 4;
+				this.status = 4;
 				logger.logFailure();
 				result = false;
 			}
@@ -321,11 +321,11 @@ public class RBCKeyStore extends KeyStore {
 	@Override
 	public final boolean remove(String key) {
 		boolean result = true;
-		if (this.status4 == 12 || this.status4 == 3
-				|| this.status4 == 11 || RBCStringUtils.isEmpty(key)) {
+		if (this.status == 12 || this.status == 3
+				|| this.status == 11 || RBCStringUtils.isEmpty(key)) {
 			result = false;
 		} else {
-			this.status4 = 1;
+			this.status = 1;
 
 			try {
 				// Only files that decrypt are deleted. On a decryption error the file is kept,
@@ -335,7 +335,7 @@ public class RBCKeyStore extends KeyStore {
 				}
 			} catch (InvalidKeyException | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException
 					| NoSuchAlgorithmException | IOException e) {
-				this.status4 = 4;
+				this.status = 4;
 				logger.logFailure();
 			}
 		}
@@ -344,6 +344,6 @@ public class RBCKeyStore extends KeyStore {
 
 	@Override
 	public final int getStatus() {
-		return status4;
+		return status;
 	}
 }

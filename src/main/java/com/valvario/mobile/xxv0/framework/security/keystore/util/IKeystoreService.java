@@ -32,16 +32,16 @@ public interface IKeystoreService extends IInterface {
 
 			@Override
 			public final int getState() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(GET_STATE_TRANSACTION, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					return localParcel2.readInt();
+					data.writeInterfaceToken(DESCRIPTOR);
+					remote.transact(GET_STATE_TRANSACTION, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
