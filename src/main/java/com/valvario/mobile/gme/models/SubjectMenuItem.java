@@ -58,9 +58,8 @@ public class SubjectMenuItem implements Serializable {
      * is no list or no match.
      */
     public SubjectSecondMenuItem getSubjectByName(String title) {
-        List<SubjectSecondMenuItem> list = this.secondMenu;
-        if (list != null) {
-            for (SubjectSecondMenuItem subject : list) {
+        if (this.secondMenu != null) {
+            for (SubjectSecondMenuItem subject : this.secondMenu) {
                 if (subject.getSecondMenuTitle() != null && subject.getSecondMenuTitle().equals(title)) {
                     return subject;
                 }
@@ -75,7 +74,6 @@ public class SubjectMenuItem implements Serializable {
      * NullPointerException.
      */
     public String getPurposeId() {
-        SubjectSecondMenuItem subjectSecondMenuItem = this.selectedSubject;
-        return (subjectSecondMenuItem == null || subjectSecondMenuItem.getCallPurposeId().isEmpty()) ? this.callPurposeId : this.selectedSubject.getCallPurposeId();
+        return (this.selectedSubject == null || this.selectedSubject.getCallPurposeId().isEmpty()) ? this.callPurposeId : this.selectedSubject.getCallPurposeId();
     }
 }

@@ -40,7 +40,6 @@ public class FingerprintInvokeCallback implements ServiceCallback<Response, Resp
     @Override
     public void onSuccess(Response type)
     {
-        FingerprintInvokeService service = this.service;
         JSONObject jsonObject = new JSONObject();
         RBCJSONUtils.setValue(jsonObject, "url", service.url);
         JSONObject headersObj = new JSONObject();

@@ -35,10 +35,6 @@ public class FingerprintRegisterCallback implements ServiceCallback<Response, Re
     @Override
     public void onSuccess(Response type)
     {
-        FingerprintRegisterService service = this.service;
-        String key = this.key;
-        ServiceCallback callback = this.callback;
-
         DefaultCredentialTokenManager tokenManager = DefaultCredentialTokenManager.getInstance();
         // The request is only decorated so the token manager fills in sessionId and clientId; the
         // Request itself is discarded.

@@ -354,24 +354,20 @@ class RBCeBGChallengeHandler {
 				logger.logEntry();
 				
 				if (invocationResult != null) {
-					JSONObject obj;
-					
 					boolean isSuccess = "true".equals(responseJSON.optString("isSuccessful"));
 					Integer statusCode = responseJSON2.optInt("status");
-					obj = invocationResult.optJSONObject("RBCAuthenticateResponse");
+					JSONObject authResultJSON = invocationResult.optJSONObject("RBCAuthenticateResponse");
 					
 					// Success needs all four checks: isSuccessful "true", HTTP status 200, the
 					// step's response object present, and later a Status of code "0" with content
 					// "No errors".
-					if (isSuccess && statusCode != null && 200 == statusCode && obj != null) {
-						JSONObject authResultJSON = obj;
+					if (isSuccess && statusCode != null && 200 == statusCode && authResultJSON != null) {
 						
 						String clientTier = RBCStringUtils.trimToEmpty(authResultJSON.optString("clientTier"));
 						
 						copySessionInfo(authResultJSON, invocationResult);
 						
-						obj = authResultJSON.optJSONObject("Status");
-						JSONObject statusJSON = obj;
+						JSONObject statusJSON = authResultJSON.optJSONObject("Status");
 						
 						new StringBuilder("login: statusObject = ").append(statusJSON);
 						logger.logEntry();
@@ -414,8 +410,7 @@ class RBCeBGChallengeHandler {
 							copyEcatsInfo(authResultJSON, invocationResult);
 				
 							// PVQ authentication step
-							obj = authResultJSON.optJSONObject("pvq");
-							JSONObject postLoginQuestion = obj;
+							JSONObject postLoginQuestion = authResultJSON.optJSONObject("pvq");
 							
 							boolean isPVQRequired = (postLoginQuestion != null && "true".equalsIgnoreCase(postLoginQuestion.optString("required")));
 							
@@ -442,8 +437,7 @@ class RBCeBGChallengeHandler {
 							} else {
 								
 								// WTM authentication step
-								obj = authResultJSON.optJSONObject("wtm");
-								JSONObject wtmJSON = obj;
+								JSONObject wtmJSON = authResultJSON.optJSONObject("wtm");
 								
 								boolean isWTMRequired = (wtmJSON != null && "true".equalsIgnoreCase(wtmJSON.optString("required")));
 								if (isWTMRequired) {
@@ -494,14 +488,11 @@ class RBCeBGChallengeHandler {
 			case "2":
 				logger.logEntry();
 				if (invocationResult != null) {
-					JSONObject aResponseJSON;
-					
 					boolean isSuccess = "true".equals(responseJSON.optString("isSuccessful"));
 					Integer statusCode = responseJSON2.optInt("status");
-					aResponseJSON = invocationResult.optJSONObject("RBCPVQResponse");
+					JSONObject pvqJSON = invocationResult.optJSONObject("RBCPVQResponse");
 					
-					if (isSuccess && statusCode != null && 200 == statusCode && aResponseJSON != null) {
-						JSONObject pvqJSON = aResponseJSON;
+					if (isSuccess && statusCode != null && 200 == statusCode && pvqJSON != null) {
 						
 						copySessionInfo(pvqJSON, invocationResult);
 						
@@ -552,14 +543,11 @@ class RBCeBGChallengeHandler {
 			case "3":
 				logger.logEntry();
 				if (invocationResult != null) {
-					JSONObject aResponseJSON;
-
 					boolean isSuccess = "true".equals(responseJSON.optString("isSuccessful"));
 					Integer statusCode = responseJSON2.optInt("status");
-					aResponseJSON = invocationResult.optJSONObject("RBCWTMResponse");
+					JSONObject wtmJSON = invocationResult.optJSONObject("RBCWTMResponse");
 
-					if (isSuccess && statusCode != null && 200 == statusCode && aResponseJSON != null) {
-						JSONObject wtmJSON = aResponseJSON;
+					if (isSuccess && statusCode != null && 200 == statusCode && wtmJSON != null) {
 						
 						JSONObject statusJSON = wtmJSON.optJSONObject("Status");
 						new StringBuilder("wim: statusObject = ").append(statusJSON);
