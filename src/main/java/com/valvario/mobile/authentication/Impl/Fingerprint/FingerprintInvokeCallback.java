@@ -38,7 +38,7 @@ public class FingerprintInvokeCallback implements ServiceCallback<Response, Resp
     }
 
     @Override
-    public void onSuccess(Response type)
+    public void onSuccess(Response response)
     {
         JSONObject jsonObject = new JSONObject();
         RBCJSONUtils.setValue(jsonObject, "url", service.url);

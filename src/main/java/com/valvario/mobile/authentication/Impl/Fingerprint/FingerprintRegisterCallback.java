@@ -33,7 +33,7 @@ public class FingerprintRegisterCallback implements ServiceCallback<Response, Re
     }
 
     @Override
-    public void onSuccess(Response type)
+    public void onSuccess(Response response)
     {
         DefaultCredentialTokenManager tokenManager = DefaultCredentialTokenManager.getInstance();
         // The request is only decorated so the token manager fills in sessionId and clientId; the

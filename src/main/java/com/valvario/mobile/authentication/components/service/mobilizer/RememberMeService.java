@@ -142,9 +142,9 @@ public class RememberMeService implements Service {
                     this.callback.onFailure(serviceError);
                 }
                 else {
-                    ServiceError<ResponseStatusCode> serviceError2 = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    serviceError2.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
-                    this.callback.onFailure(serviceError2);
+                    ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
+                    serviceError.details = Arrays.asList("HTTP " + status.code, status.getReasonPhrase());
+                    this.callback.onFailure(serviceError);
                 }
             }else {
                 try {
@@ -156,9 +156,9 @@ public class RememberMeService implements Service {
                 }
                 catch (Exception e2) {
                     // Parse errors are reported with the cause attached and no HTTP details.
-                    ServiceError<ResponseStatusCode> serviceError3 = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
-                    serviceError3.exception = e2;
-                    this.callback.onFailure(serviceError3);
+                    ServiceError<ResponseStatusCode> serviceError = new ServiceError<ResponseStatusCode>(ResponseStatusCode.UnhandledException);
+                    serviceError.exception = e2;
+                    this.callback.onFailure(serviceError);
                 }
             }
         }
