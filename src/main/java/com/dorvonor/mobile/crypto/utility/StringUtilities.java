@@ -21,10 +21,10 @@ public final class StringUtilities {
         // Precomputes, for each of the 256 byte values, its high and low hex digit, so 0x3C maps
         // to '3' and 'C'.
         for (int i = 0; i < 256; i++) {
-            int r1 = (i & 0xF0) >> 4;
-            int r2 = i & 0x0F;
-            hexHighChars[i] = hexDigits[r1];
-            hexLowChars[i] = hexDigits[r2];
+            int highNibble = (i & 0xF0) >> 4;
+            int lowNibble = i & 0x0F;
+            hexHighChars[i] = hexDigits[highNibble];
+            hexLowChars[i] = hexDigits[lowNibble];
             char[] byteHex = { hexHighChars[i], hexLowChars[i] };
             // byteToHexStrings is filled here, but nothing in this class reads it.
             byteToHexStrings[i] = new String(byteHex);

@@ -49,7 +49,7 @@ public class SignOutImpl {
             // have no effect on the outcome.
             if(error.details!=null)
             {
-                for (Object obj : error.details) {
+                for (Object detail : error.details) {
                 }
             }
             // Only NetworkNotAvailable maps to NO_INTERNET_CONNECTIVITY; every other failure

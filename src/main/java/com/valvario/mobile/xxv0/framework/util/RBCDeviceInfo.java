@@ -75,8 +75,8 @@ public class RBCDeviceInfo {
 		// the running h values, and int overflow wraps silently.
 		int h = 0;
 		int h1 = 0;
-		int z = string.length();
-		for (int i = 0; i < z; i++) {
+		int length = string.length();
+		for (int i = 0; i < length; i++) {
 			h += string.codePointAt(i);
 			h1 += h;
 		}
