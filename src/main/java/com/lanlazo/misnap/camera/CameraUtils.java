@@ -2,6 +2,7 @@ package com.lanlazo.misnap.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.view.Surface;
 
 import com.lanlazo.misnap.utils.Utils;
 
@@ -79,13 +80,13 @@ public final class CameraUtils {
         int degrees = 0;
 
         switch (Utils.getDeviceCurrentOrientation(context)) {
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
             default:

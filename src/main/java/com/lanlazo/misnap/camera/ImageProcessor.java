@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
+import android.view.Surface;
 
 import com.lanlazo.misnap.params.ParameterManager;
 import com.lanlazo.misnap.utils.Utils;
@@ -134,7 +135,7 @@ public final class ImageProcessor {
 
                 } else if (1 == mParameterManager.getmMiSnapLockView()) {
                     int orientation = Utils.getDeviceCurrentOrientation(mContext);
-                    if (3 == orientation){
+                    if (Surface.ROTATION_270 == orientation){
                         matrix.postRotate(180);
                     }
                 }
