@@ -99,18 +99,17 @@ final class FrameAnalysisTask extends AsyncTask<Object, Void, int[]> {
                         int[][] corners = new int[4][2];
 
                         for (int c = 0; c < 4; ++c) {
-                            int i = c;
                             if (reversedOrientation) {
-                                corners[i] = new int[2];
+                                corners[c] = new int[2];
                                 // In reversed orientation corners are mirrored through the preview
                                 // size to match the flipped display, e.g. x 100 in a 640-wide
                                 // preview becomes 540.
-                                corners[i][0] = camera.mPreviewWidth - result[8 + (c * 2) + 0];
-                                corners[i][1] = camera.mPreviewHeight - result[8 + (c * 2) + 1];
+                                corners[c][0] = camera.mPreviewWidth - result[8 + (c * 2) + 0];
+                                corners[c][1] = camera.mPreviewHeight - result[8 + (c * 2) + 1];
                             } else {
-                                corners[i] = new int[2];
-                                corners[i][0] = result[8 + (c * 2) + 0];
-                                corners[i][1] = result[8 + (c * 2) + 1];
+                                corners[c] = new int[2];
+                                corners[c][0] = result[8 + (c * 2) + 0];
+                                corners[c][1] = result[8 + (c * 2) + 1];
                             }
                         }
 
