@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpCookie;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -540,7 +541,7 @@ public class RBCSimpleHTTPClient {
 				// reported as status 408 with readyState 4, as if the server had answered.
 				boolean isTimeout = RBCStringUtils.contains(exception.toString(), "java.net.SocketTimeoutException");
 				if (isTimeout) {
-					RBCJSONUtils.setValue(responseJSON, "status", 408);
+					RBCJSONUtils.setValue(responseJSON, "status", HttpURLConnection.HTTP_CLIENT_TIMEOUT);
 					RBCJSONUtils.setValue(responseJSON, "readyState", 4);
 				}
 

@@ -2,6 +2,8 @@ package com.valvario.mobile.xxv0.framework.security;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Handles service calls. Authentication replies update the challenge state, and other replies go
  * to the delegate.
@@ -39,7 +41,7 @@ class ChallengeInvokeCallback implements RBCCallbackHandler {
         		// not return null.
         		JSONObject resultJSON2 = resultJSON.optJSONObject("response");
        			Integer statusCode = resultJSON2.optInt("status");
-				if (isSuccess && statusCode != null && 200 == statusCode) {
+				if (isSuccess && statusCode != null && HttpURLConnection.HTTP_OK == statusCode) {
 					invokeDelegate.onSuccess(result);
 				} else {
 					invokeDelegate.onFailure(result);

@@ -24,6 +24,7 @@ import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.security.ProviderException;
 import java.util.Date;
 
@@ -283,7 +284,7 @@ public class RBCMobileSecurityAPI {
                                 options.remove("tmp_401_retry");
                             }
                             // has token error of 401
-                            if (status != null && status.intValue() == 401 && !retried) {
+                            if (status != null && status.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED && !retried) {
                                 // refresh token and retry
                                 refreshToken(providerID, invokeData, options, oauthSettings, delegate, new RBCCallbackHandler() {
                                     @Override
@@ -312,7 +313,7 @@ public class RBCMobileSecurityAPI {
                             		}
                             	}
                                 // result processing
-                                if (status != null && status.intValue() == 200) {
+                                if (status != null && status.intValue() == HttpURLConnection.HTTP_OK) {
                                     if (delegate != null) {
                                         delegate.onSuccessCallback(req);
                                     }
@@ -425,7 +426,7 @@ public class RBCMobileSecurityAPI {
                             JSONObject rse = req.optJSONObject("response");
                             final Integer status = RBCJSONUtils.getInteger(rse, "status");
                             
-                            if (status != null && status.intValue() == 200 && rse != null) {
+                            if (status != null && status.intValue() == HttpURLConnection.HTTP_OK && rse != null) {
                                 final JSONObject response = rse.optJSONObject("invocationResult");
                                 JSONObject token = null;
                                 
@@ -631,7 +632,7 @@ public class RBCMobileSecurityAPI {
                                 // in place, so the changes also show up in the array.
                                 JSONObject token = (JSONObject) tokens.opt(0);
 
-                                if (status != null && status.intValue() == 200 && rse != null) {
+                                if (status != null && status.intValue() == HttpURLConnection.HTTP_OK && rse != null) {
                                     final JSONObject response = rse.optJSONObject("invocationResult");
 
                                     if (null != response && response.has("access_token") && response.has("refresh_token") && response.has("expires_in")) {

@@ -14,6 +14,7 @@ import com.valvario.mobile.xxv0.framework.util.RBCUserSettings;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -361,7 +362,7 @@ class RBCeBGChallengeHandler {
 					// Success needs all four checks: isSuccessful "true", HTTP status 200, the
 					// step's response object present, and later a Status of code "0" with content
 					// "No errors".
-					if (isSuccess && statusCode != null && 200 == statusCode && authResultJSON != null) {
+					if (isSuccess && statusCode != null && HttpURLConnection.HTTP_OK == statusCode && authResultJSON != null) {
 						
 						String clientTier = RBCStringUtils.trimToEmpty(authResultJSON.optString("clientTier"));
 						
@@ -492,7 +493,7 @@ class RBCeBGChallengeHandler {
 					Integer statusCode = responseJSON2.optInt("status");
 					JSONObject pvqJSON = invocationResult.optJSONObject("RBCPVQResponse");
 					
-					if (isSuccess && statusCode != null && 200 == statusCode && pvqJSON != null) {
+					if (isSuccess && statusCode != null && HttpURLConnection.HTTP_OK == statusCode && pvqJSON != null) {
 						
 						copySessionInfo(pvqJSON, invocationResult);
 						
@@ -547,7 +548,7 @@ class RBCeBGChallengeHandler {
 					Integer statusCode = responseJSON2.optInt("status");
 					JSONObject wtmJSON = invocationResult.optJSONObject("RBCWTMResponse");
 
-					if (isSuccess && statusCode != null && 200 == statusCode && wtmJSON != null) {
+					if (isSuccess && statusCode != null && HttpURLConnection.HTTP_OK == statusCode && wtmJSON != null) {
 						
 						JSONObject statusJSON = wtmJSON.optJSONObject("Status");
 						new StringBuilder("wim: statusObject = ").append(statusJSON);
@@ -756,7 +757,7 @@ class RBCeBGChallengeHandler {
 						String authStatus = RBCJSONUtils.getString(invocationResult, "authStatus");
 						// A 401 counts the same as 200. A missing status is read as 0 and
 						// rejected.
-						if (!RBCStringUtils.isEmpty(authStatus) && (statusCode == 200 || statusCode == 401)) {
+						if (!RBCStringUtils.isEmpty(authStatus) && (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)) {
 				
 							// The server asking for authentication after this handler finished
 							// means the session ended. The state is reset and MSG412 is reported,
