@@ -377,8 +377,8 @@ public class ByteString implements Serializable
 		int byteIndex = index / 8 ;
 		int bitIndex = index % 8 ;
 		// 0xFF7F shifted right by bitIndex has a zero at the target bit in its low byte
-		byte v = (byte)(((byte)((buffer[byteIndex]) & (int)(0x0000FF7F)>>(bitIndex) & 0x00ff)) | (byte)(value << (8-(bitIndex+1)))) ;
-		buffer[byteIndex] = (byte)v;
+		byte v = (byte)(((byte)((buffer[byteIndex]) & (0x0000FF7F)>>(bitIndex) & 0x00ff)) | (byte)(value << (8-(bitIndex+1)))) ;
+		buffer[byteIndex] = v;
 	}
 	
 	public ByteString sub(int start, int end) {

@@ -80,7 +80,7 @@ public class CCAlertSetupService extends Service<CCAlertSetupRequest, BaseAlertR
             // With a null body nothing is copied, but the base success handler still runs.
             if (response.body != null) {
                 BaseAlertResponse responseDetails = response.body;
-                ((CCAlertSetupMessage) getResponse()).status = responseDetails.overallStatus;
+                getResponse().status = responseDetails.overallStatus;
                 // The alerts list is set only when results exist, otherwise it keeps its earlier
                 // value.
                 if (responseDetails.results != null) {
@@ -93,7 +93,7 @@ public class CCAlertSetupService extends Service<CCAlertSetupRequest, BaseAlertR
                         alertList.add(alertDetails);
                     }
 
-                    ((CCAlertSetupMessage) getResponse()).alerts = alertList;
+                    getResponse().alerts = alertList;
                 }
 
             }

@@ -93,7 +93,7 @@ public class CCAlertSetupUpdateService extends Service<CCAlertUpdateRequest, Upd
         public void onSuccess(Response<UpdateAlertPrefResponse> response) {
             if (response.body != null) {
                 UpdateAlertPrefResponse responseDetails = response.body;
-                ((CCAlertSetupMessage) getResponse()).status = responseDetails.statusCode;
+                getResponse().status = responseDetails.statusCode;
                 if (responseDetails.results != null) {
                     StringBuilder resultCount = new StringBuilder().append("Alerts parsed:").append(response.body.results.size());
                     List<CCAlertDetails> alertList = new ArrayList<>();
@@ -103,7 +103,7 @@ public class CCAlertSetupUpdateService extends Service<CCAlertUpdateRequest, Upd
                         alertList.add(alertDetails);
                     }
 
-                    ((CCAlertSetupMessage) getResponse()).alerts = alertList;
+                    getResponse().alerts = alertList;
                 }
 
             }

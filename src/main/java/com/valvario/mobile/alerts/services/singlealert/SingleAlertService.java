@@ -78,7 +78,7 @@ public final class SingleAlertService extends Service<SingleAlertRequest, BaseAl
             // unfilled, with null alerts and resultMessage.
             if (contextRef.get() != null && response.body != null) {
                 BaseAlertResponse body = response.body;
-                ((SingleAlertMessage) getResponse()).resultMessage = body.overallStatus;
+                getResponse().resultMessage = body.overallStatus;
                 if (body.results != null) {
                     new StringBuilder("Alerts parsed:").append(response.body.results.size());
                     // Only the first result is used
@@ -87,7 +87,7 @@ public final class SingleAlertService extends Service<SingleAlertRequest, BaseAl
                         // pass, and an empty list leaves alerts null.
                         Alerts alerts = new Alerts(alert);
                         alerts.populateFields(contextRef.get());
-                        ((SingleAlertMessage) getResponse()).alerts = alerts;
+                        getResponse().alerts = alerts;
                         break;
                     }
                 }

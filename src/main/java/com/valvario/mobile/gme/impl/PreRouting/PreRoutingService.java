@@ -30,12 +30,12 @@ public final class PreRoutingService extends Service<PreRoutingRequest, PreRouti
          */
         @Override
         public void onSuccess(Response<PreRoutingResponse> response) {
-            ((PreRoutingMessage) getResponse()).estimatedWaitTime = response.body.getEwt();
-            ((PreRoutingMessage) getResponse()).clickToCallChannel = response.body.getChannelClickToCall();
-            ((PreRoutingMessage) getResponse()).immediateCallBackChannel = response.body.getChannelImmediateCallBack();
-            ((PreRoutingMessage) getResponse()).scheduleCallBackChannel = response.body.getChannelScheduleCallBack();
-            ((PreRoutingMessage) getResponse()).clickToCallHours = response.body.getHours_click_to_call();
-            ((PreRoutingMessage) getResponse()).immediateCallBackHours = response.body.getHours_immediate_call_back();
+            getResponse().estimatedWaitTime = response.body.getEwt();
+            getResponse().clickToCallChannel = response.body.getChannelClickToCall();
+            getResponse().immediateCallBackChannel = response.body.getChannelImmediateCallBack();
+            getResponse().scheduleCallBackChannel = response.body.getChannelScheduleCallBack();
+            getResponse().clickToCallHours = response.body.getHours_click_to_call();
+            getResponse().immediateCallBackHours = response.body.getHours_immediate_call_back();
             super.onSuccess(response);
         }
     }

@@ -29,8 +29,8 @@ public final class SubjectMenuService extends Service<SubjectMenuRequest, Subjec
          */
         @Override
         public void onSuccess(Response<SubjectMenuResponse> response) {
-            ((SubjectMenuMessage) getResponse()).menuItems = response.body.getMenuContent();
-            ((SubjectMenuMessage) getResponse()).callBackStartTime = response.body.getCallBackStartTime();
+            getResponse().menuItems = response.body.getMenuContent();
+            getResponse().callBackStartTime = response.body.getCallBackStartTime();
             super.onSuccess(response);
         }
     }

@@ -178,7 +178,7 @@ public final class AccountListService extends Service<RequestData, AccountListRe
                     size++;
                 }
 
-                AccountListMessage message = (AccountListMessage) getResponse();
+                AccountListMessage message = getResponse();
                 message.groupedAccountList = AccountGroup.getGroupedAccountList(sortedAccounts);
                 // All four groups are assumed non-null once grouping runs; a missing group would
                 // throw here.

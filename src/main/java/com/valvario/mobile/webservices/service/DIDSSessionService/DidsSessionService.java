@@ -10,7 +10,6 @@ import com.valvario.mobile.shared.service.BaseServiceCallback;
 import com.valvario.mobile.shared.service.ServiceCompletionHandler;
 import com.valvario.mobile.shared.service.mobilizer.Service;
 import com.valvario.mobile.webservices.R;
-import com.valvario.mobile.webservices.models.didssession.URI;
 
 public final class DidsSessionService extends Service<DIDSSessionRequest, DIDSSessionResponse> {
 
@@ -74,9 +73,9 @@ public final class DidsSessionService extends Service<DIDSSessionRequest, DIDSSe
                 getUri() != null && response.body.getDidsuri().getUri().size() > 2) {
                 // The URL meaning comes from list position: index 0 is the dids URL, 1 the logout
                 // URL, 2 the logoutWsod URL.
-                getResponse().setDidsUrl(((URI) response.body.getDidsuri().getUri().get(0)).getUrlValue());
-                getResponse().setLogoutUrl(((URI) response.body.getDidsuri().getUri().get(1)).getUrlValue());
-                getResponse().setLogoutWsodurl(((URI) response.body.getDidsuri().getUri().get(2)).getUrlValue());
+                getResponse().setDidsUrl(response.body.getDidsuri().getUri().get(0).getUrlValue());
+                getResponse().setLogoutUrl(response.body.getDidsuri().getUri().get(1).getUrlValue());
+                getResponse().setLogoutWsodurl(response.body.getDidsuri().getUri().get(2).getUrlValue());
             }
         }
         // Runs after the message is filled so the handler sees the copied status and URLs.

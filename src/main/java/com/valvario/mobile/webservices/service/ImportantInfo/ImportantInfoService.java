@@ -94,7 +94,7 @@ public final class ImportantInfoService extends com.valvario.mobile.shared.servi
 
       ImportantInfoResponse noticesResponse = parsedResponse.body;
 
-      ((ImportantInfoMessage) (getResponse()))
+      getResponse()
           .setNoticeList(noticesResponse.getNoticeList());
       super.onSuccess(parsedResponse);
     }

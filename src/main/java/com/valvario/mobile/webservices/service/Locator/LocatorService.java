@@ -140,7 +140,7 @@ public final class LocatorService extends Service<LocatorRequest, LocatorRespons
                     }
                 }
 
-                ((LocatorMessage) getResponse()).setLocationList(locationList);
+                getResponse().setLocationList(locationList);
             }
             // Set even when the list is absent so the handler always sees the status.
             getResponse().setStatusCode(String.valueOf(result.statusCode));

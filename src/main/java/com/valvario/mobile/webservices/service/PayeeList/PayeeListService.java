@@ -72,15 +72,15 @@ public final class PayeeListService extends Service<RequestData, PayeeListRespon
                 super.onSuccess(response);
                 return;
             }
-            ((PayeeListMessage) getResponse()).setPayeeList(PayeeListMessage.getPayeeList(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setPaybillsPayeeList(PayeeListMessage.getPayBillsPayeeList(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setETransferPayeeList(PayeeListMessage.getEtransferPayeeList(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setSendMoneyPayeeList(PayeeListMessage.getSendMoney3PPPayeeList(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setAccountList(PayeeListMessage.getAccounts(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setAccountListCanadianDDA(PayeeListMessage.getCanadianDepositAccounts(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setPayBillsAccountList(PayeeListMessage.getPayBillsFromAccounts(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setAccountListCanadianAndUS_DDA(PayeeListMessage.getCanadianAndUSDepositAccounts(response.body.payeeList));
-            ((PayeeListMessage) getResponse()).setCanadianAccountsAndPersonal(PayeeListMessage.getCanadianAccountsAndPersonal(response.body.payeeList));
+            getResponse().setPayeeList(PayeeListMessage.getPayeeList(response.body.payeeList));
+            getResponse().setPaybillsPayeeList(PayeeListMessage.getPayBillsPayeeList(response.body.payeeList));
+            getResponse().setETransferPayeeList(PayeeListMessage.getEtransferPayeeList(response.body.payeeList));
+            getResponse().setSendMoneyPayeeList(PayeeListMessage.getSendMoney3PPPayeeList(response.body.payeeList));
+            getResponse().setAccountList(PayeeListMessage.getAccounts(response.body.payeeList));
+            getResponse().setAccountListCanadianDDA(PayeeListMessage.getCanadianDepositAccounts(response.body.payeeList));
+            getResponse().setPayBillsAccountList(PayeeListMessage.getPayBillsFromAccounts(response.body.payeeList));
+            getResponse().setAccountListCanadianAndUS_DDA(PayeeListMessage.getCanadianAndUSDepositAccounts(response.body.payeeList));
+            getResponse().setCanadianAccountsAndPersonal(PayeeListMessage.getCanadianAccountsAndPersonal(response.body.payeeList));
 
             // Must come last, because it hands the filled message to the handler.
             super.onSuccess(response);

@@ -59,8 +59,8 @@ public final class PostDatedTransactionListService extends Service<PostDatedTran
         public void onSuccess(Response<PostDatedTransactionListResponse> response) {
             // Assumes the response and its data are non-null; a missing body throws here.
             final PostDatedTransactionListResponse responseData = response.body;
-            ( (PostDatedTransactionListMessage) getResponse()).setUpcomingPayments(responseData.getPayments());
-            ( (PostDatedTransactionListMessage) getResponse()).setUpcomingTransfers(responseData.getPayments(),responseData.getTransfers());
+            getResponse().setUpcomingPayments(responseData.getPayments());
+            getResponse().setUpcomingTransfers(responseData.getPayments(),responseData.getTransfers());
 
 
 

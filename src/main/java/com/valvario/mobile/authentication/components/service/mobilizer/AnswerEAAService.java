@@ -58,7 +58,7 @@ public class AnswerEAAService implements Service{
             restRequest = tokenManager.decorateRequest(restRequest);
             final Map<String, String> headers = new HashMap<String, String>();
             // A blank session id is sent as an empty Cookie header, not left out.
-            String cookie = StringUtils.blankToEmpty(((Request)restRequest).sessionId);
+            String cookie = StringUtils.blankToEmpty(restRequest.sessionId);
             headers.put("Cookie", cookie);
             headers.put("Content-Type", "text/xml; charset=utf-8");
             String serviceUrl = configSource.getServiceUrl(AuthServiceName.AnswerEAA);

@@ -63,7 +63,7 @@ public class CheckSessionService implements Service {
             final Map<String, String> headers = new HashMap<String, String>();
             // A blank session id becomes an empty Cookie header. Unlike AnswerEAA, no Content-Type
             // header is set.
-            String cookie = StringUtils.blankToEmpty(((Request) restRequest).sessionId);
+            String cookie = StringUtils.blankToEmpty(restRequest.sessionId);
             headers.put("Cookie", cookie);
 
             String serviceUrl = configSource.getServiceUrl(AuthServiceName.CheckSession);
