@@ -91,7 +91,7 @@ public class RBCCrypto implements Crypto {
 	 * @throws IOException
 	 * @throws KeyMissingException if there is no entry for the alias
 	 */
-	private static PrivateKey loadPrivateKey2(String keyLabel) throws GeneralSecurityException, IOException,
+	private static PrivateKey loadPrivateKey(String keyLabel) throws GeneralSecurityException, IOException,
 	KeyMissingException {
 
 		startTiming("loadPrivateKey()");
@@ -292,10 +292,10 @@ public class RBCCrypto implements Crypto {
 			// to RBCCryptoException like cipher failures.
 			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 				cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
-				cipher.init(Cipher.DECRYPT_MODE, (RSAPrivateKey) loadPrivateKey2(keyAlias));
+				cipher.init(Cipher.DECRYPT_MODE, (RSAPrivateKey) loadPrivateKey(keyAlias));
 			} else {
 				cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-				cipher.init(Cipher.DECRYPT_MODE, loadPrivateKey2(keyAlias));
+				cipher.init(Cipher.DECRYPT_MODE, loadPrivateKey(keyAlias));
 			}
 
 			byte[] result = cipher.doFinal(cipherText);
@@ -558,10 +558,10 @@ public class RBCCrypto implements Crypto {
 			// API 22 and below name AndroidOpenSSL explicitly.
 			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 				signature = Signature.getInstance("SHA256withRSA", "AndroidOpenSSL");
-				signature.initSign((RSAPrivateKey) loadPrivateKey2(keyAlias));
+				signature.initSign((RSAPrivateKey) loadPrivateKey(keyAlias));
 			} else {
 				signature = Signature.getInstance("SHA256withRSA");
-				signature.initSign(loadPrivateKey2(keyAlias));
+				signature.initSign(loadPrivateKey(keyAlias));
 			}
 
 			signature.update(dataToDecrypt);

@@ -17,7 +17,7 @@ import com.dorvonor.mobile.securecontainer.utils.DateUtilities;
  * TransactionTemplate.
  */
 public class DomainOnDatabaseDAO extends AbstractDaoImpl {
-	private static final String TAG2 = DomainOnDatabaseDAO.class
+	private static final String TAG = DomainOnDatabaseDAO.class
 			.getSimpleName();
 
 	private static final String[] COLUMNS = { COLUMN_ID, COLUMN_DOMAIN,

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class EncryptedDataOnDatabaseDAO extends AbstractDaoImpl{
 
-	private static final String TAG3 = EncryptedDataOnDatabaseDAO.class
+	private static final String TAG = EncryptedDataOnDatabaseDAO.class
 			.getSimpleName();
 
 	/**

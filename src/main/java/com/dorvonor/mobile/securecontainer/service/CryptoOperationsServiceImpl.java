@@ -251,7 +251,7 @@ public class CryptoOperationsServiceImpl implements CryptoOperationsService {
         startTiming("generateStorageKeyWithPBK()");
 
         WipeableKey wipeableKey;
-        String imeiNo = this.phoneInfo.getDeviceId3();
+        String imeiNo = this.phoneInfo.getDeviceId();
         byte[] encryptedImeiNo = StringUtilities.toUtf8Bytes(imeiNo);
         byte[] decryptedImeiNo = this.crypto.decryptBytes(encryptedImeiNo);
         byte[] salt = StringUtilities.hexToBytes("61e0520c09c22b33a4d07d27c6201a8a");

@@ -68,7 +68,7 @@ public class SecureSessionHelperService {
 
     public final Boolean generateBindingKey(String subject, BigInteger serialNumber, Date startDate, Date endDate) {
         crypto.createKeyPair(SecureContainerConfig.getContext(), BINDING_KEY, startDate, endDate, serialNumber, subject);
-        preferences.setKeyPairCreationDateTime(DateUtilities.format2(new Date(), DateTimeFormat.YYYY_MM_DD_HH_MM_SS));
+        preferences.setKeyPairCreationDateTime(DateUtilities.format(new Date(), DateTimeFormat.YYYY_MM_DD_HH_MM_SS));
         return crypto.hasKey(BINDING_KEY);
     }
 

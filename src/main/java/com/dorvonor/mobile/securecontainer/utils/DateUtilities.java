@@ -7,7 +7,7 @@ import java.util.TimeZone;
 
 public class DateUtilities {
 	
-	public static String format2(Date date, DateTimeFormat dateTimeFormat) {
+	public static String format(Date date, DateTimeFormat dateTimeFormat) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(dateTimeFormat.getText());
 		return dateFormat.format(date);
 	}

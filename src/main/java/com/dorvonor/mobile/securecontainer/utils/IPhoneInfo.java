@@ -12,7 +12,7 @@ public interface IPhoneInfo{
 
     public abstract String getSimSerialPart();
 
-    public abstract String getDeviceId3();
+    public abstract String getDeviceId();
 
     public abstract Date getInstallDate();
 

@@ -55,7 +55,7 @@ public class PhoneInfo  implements IPhoneInfo{
     }
 
     @Override
-    public final String getDeviceId3(){
+    public final String getDeviceId(){
         String result;
         if (deviceIdEnabled) {
             if (deviceIdCache == null || deviceIdCache.compareTo("") == 0) {

@@ -5,7 +5,7 @@ package com.valvario.mobile.shared.device;
  */
 public interface DeviceInfo {
 
-    String getDeviceId2();
+    String getDeviceId();
 
     String getModel();
 

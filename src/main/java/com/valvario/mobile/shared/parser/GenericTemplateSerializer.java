@@ -148,7 +148,7 @@ public class GenericTemplateSerializer implements ServiceSerializer {
 
         // With logging enabled the second device id is sent instead of the Android id.
         if (ServiceEnvironments.getInstance().loggingEnabled) {
-            values.put(TAG_UNIQUE_DEVICE_ID, StringUtils.blankToEmpty(deviceInfo.getDeviceId2()));
+            values.put(TAG_UNIQUE_DEVICE_ID, StringUtils.blankToEmpty(deviceInfo.getDeviceId()));
         } else {
             values.put(TAG_UNIQUE_DEVICE_ID, StringUtils.blankToEmpty(deviceInfo.getAndroidId()));
         }

@@ -26,7 +26,7 @@ public interface UserSessionManager {
      */
     void endSession();
 
-    void updateClientProfile2(long clientTier, ClientType clientType, String entitlement, boolean isLinked);
+    void updateClientProfile(long clientTier, ClientType clientType, String entitlement, boolean isLinked);
 
-    void updateSecureToken2(SecureToken st);
+    void updateSecureToken(SecureToken st);
 }

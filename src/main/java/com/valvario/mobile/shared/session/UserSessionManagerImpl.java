@@ -16,7 +16,7 @@ public class UserSessionManagerImpl implements UserSessionManager {
     }
 
     @Override
-    final public synchronized void updateClientProfile2(long clientTier, ClientType clientType, String entitlement, boolean isLinked)
+    final public synchronized void updateClientProfile(long clientTier, ClientType clientType, String entitlement, boolean isLinked)
     {
         UserSessionInformation.getInstance().updateClientProfile(clientTier, clientType, entitlement, isLinked);
     }
@@ -37,7 +37,7 @@ public class UserSessionManagerImpl implements UserSessionManager {
     }
 
     @Override
-    final public void updateSecureToken2(SecureToken st){
+    final public void updateSecureToken(SecureToken st){
         UserSessionInformation.getInstance().updateSecureToken(st);
     }
 

@@ -85,7 +85,7 @@ public class SignInHelper {
 			// Long.valueOf throws NumberFormatException if lastName is not numeric. The parse
 			// above does not stop that, so a non-numeric value fails here after the message fields
 			// are already set.
-			ServiceEnvironments.getInstance().getUserSessionManager().updateClientProfile2(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.entitlement, responseBody.isTemporary);
+			ServiceEnvironments.getInstance().getUserSessionManager().updateClientProfile(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.entitlement, responseBody.isTemporary);
 		}
 		else {
 			message.nextAction = NextAction.Error;

@@ -101,7 +101,7 @@ public class SignInImpl {
 
 				// Long.valueOf throws on non-numeric lastName, and then handler.onResponse is
 				// never called.
-				ServiceEnvironments.getInstance().getUserSessionManager().updateClientProfile2(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.entitlement, responseBody.isTemporary);
+				ServiceEnvironments.getInstance().getUserSessionManager().updateClientProfile(Long.valueOf(responseBody.lastName), responseBody.clientType == ClientType.Personal ? ClientType.Personal : ClientType.Business, responseBody.entitlement, responseBody.isTemporary);
 			}
 			else {
 				message.nextAction = NextAction.Error;

@@ -36,7 +36,7 @@ public final class DefaultDeviceInfo implements DeviceInfo {
     }
 
     @Override
-    public final String getDeviceId2() {
+    public final String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         // This requires the phone-state permission and may return null on devices without
         // telephony.

@@ -68,7 +68,7 @@ public class DefaultCredentialTokenManager implements CredentialTokenManager, Ob
         // A null token is ignored, keeping the current one and leaving the session manager
         // untouched.
         if (secureToken != null) {
-            ServiceEnvironments.getInstance().getUserSessionManager().updateSecureToken2(secureToken);
+            ServiceEnvironments.getInstance().getUserSessionManager().updateSecureToken(secureToken);
             this.secureToken = secureToken;
         }
     }

@@ -88,7 +88,7 @@ public class StartSessionManager extends CredentialManagerServiceBase
     {
         // type=StartSessionRequest&simId=...&deviceId=
         String simId = PhoneInfo.getInstance().getSimSerialPart();
-        String dId = PhoneInfo.getInstance().getDeviceId3();
+        String dId = PhoneInfo.getInstance().getDeviceId();
 
         JSONObject requestObject = new JSONObject();
 

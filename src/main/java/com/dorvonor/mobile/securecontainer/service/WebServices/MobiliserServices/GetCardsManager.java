@@ -129,7 +129,7 @@ public class GetCardsManager extends MobiliserServiceBase
     protected final JSONObject buildRequest() throws JSONException
     {
         JSONObject requestObject = new JSONObject();
-        String dId = PhoneInfo.getInstance().getDeviceId3();
+        String dId = PhoneInfo.getInstance().getDeviceId();
 
         requestObject.put("type", "ListCardsRequest");
         // The requester is always the fixed value "test".

@@ -112,7 +112,7 @@ public class RegisterWalletManager extends MobiliserServiceBase
     protected final JSONObject buildRequest() throws JSONException, PackageManager.NameNotFoundException
     {
         JSONObject requestObject = new JSONObject();
-        String dId = PhoneInfo.getInstance().getDeviceId3();
+        String dId = PhoneInfo.getInstance().getDeviceId();
         // getSession() must not return null here, or the call throws and execute() returns an
         // empty object.
         SessionObject session = SecureContainerConfig.getSession();
@@ -130,7 +130,7 @@ public class RegisterWalletManager extends MobiliserServiceBase
         String secParam2 = PhoneInfo.getInstance().getAppUid().toString();
 
         // The install date is formatted with the utility's YYYY_MM_DDS pattern before it is sent.
-        String datetimeAI = DateUtilities.format2(PhoneInfo.getInstance().getInstallDate(), DateTimeFormat.YYYY_MM_DDS);
+        String datetimeAI = DateUtilities.format(PhoneInfo.getInstance().getInstallDate(), DateTimeFormat.YYYY_MM_DDS);
 
         requestObject.put(requesterKey, requesterName);
         requestObject.put(typeKey, requestType);
