@@ -92,7 +92,7 @@ public final class App {
         ReflectionHelpers.setStaticField(RBCMobileSecurityAPI.class, "context", null);
         RBCMobileSecurityAPI.deferred = new DeferredObject<>();
         RBCMobileSecurityAPIService.mMobileSecurityAPI = null;
-        RBCFingerprintHelper.release2();
+        RBCFingerprintHelper.releaseInstance();
         ReflectionHelpers.setStaticField(RBCUserSettings.class, "appContext", null);
         ReflectionHelpers.setStaticField(RBCUserSettings.class, "initialized", new DeferredObject<>());
         ReflectionHelpers.<Map<?, ?>>getStaticField(RBCUserSettings.class, "settingsCache").clear();

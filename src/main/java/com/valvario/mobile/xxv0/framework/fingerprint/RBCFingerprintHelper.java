@@ -38,7 +38,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
 
     /**
      * Static methods and the availability checks read this field, so calling them before create or
-     * createDefault, or after release2, dereferences null.
+     * createDefault, or after releaseInstance, dereferences null.
      */
     private static RBCFingerprintHelper instance;
 
@@ -65,7 +65,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
     public static RBCFingerprintHelper create(@NonNull Context context, @NonNull String keyName, RBCFingerprintCallback callback) {
         logger.logEntry();
         if (instance != null) {
-            release2();
+            releaseInstance();
         }
         instance = new RBCFingerprintHelper(context, keyName, callback);
 
@@ -82,7 +82,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
     public static RBCFingerprintHelper createDefault(Context context) {
         logger.logEntry();
         if (instance != null) {
-            release2();
+            releaseInstance();
         }
         instance = new RBCFingerprintHelper(context);
 
@@ -94,7 +94,7 @@ public class RBCFingerprintHelper extends RBCFingerprintBase {
      * Stops any running authentication handler before releasing the base helper, then clears the
      * singleton.
      */
-    public static void release2() {
+    public static void releaseInstance() {
         logger.logEntry();
         if (instance != null) {
             if (instance.authenticationHandler != null) {

@@ -500,7 +500,7 @@ public class RBCMobileSecurityAPI {
                             						RBCJSONUtils.setValue(oauthSettings,tokensField, newTokens.toString());
                                                 // The helper is reset after use so that it is not
                                                 // kept tied to this providerID.
-                                                RBCFingerprintHelper.release2();
+                                                RBCFingerprintHelper.releaseInstance();
                                			    } else {
                             					RBCJSONUtils.setValue(oauthSettings,tokensField, newTokens.toString());
                                			    }
@@ -1192,7 +1192,7 @@ public class RBCMobileSecurityAPI {
         // The fingerprint helper is a shared static instance, so it is reset after every query.
         final boolean fpSupported = RBCFingerprintHelper.createDefault(context).isAuthTypeSupported();
         logger.logStep();
-		RBCFingerprintHelper.release2();
+		RBCFingerprintHelper.releaseInstance();
         return fpSupported;
     }
 
@@ -1210,7 +1210,7 @@ public class RBCMobileSecurityAPI {
         final boolean supported = fpHelper.checkAvailability(availabilityCallback);
 
         // reset fingerprint helper to free up resources for other providerID
-        RBCFingerprintHelper.release2();
+        RBCFingerprintHelper.releaseInstance();
         return supported;
     }
 
@@ -1236,7 +1236,7 @@ public class RBCMobileSecurityAPI {
      * </div>
      */
     public static void resetFingerprint() {
-        RBCFingerprintHelper.release2();
+        RBCFingerprintHelper.releaseInstance();
     }
 
     /**

@@ -104,7 +104,7 @@ public class RBCMobileSecurityAPIRemoveTokensCallback implements DoneCallback {
   			if (RBCStringUtils.equals(RBCJSONUtils.getString(options, "withFingerprint"),"true")) {
 				final RBCFingerprintHelper fpHelper = RBCFingerprintHelper.createWithKeyName(RBCMobileSecurityAPI.context, providerID);
 				fpHelper.deleteKey();
-                RBCFingerprintHelper.release2();
+                RBCFingerprintHelper.releaseInstance();
   			}
             	
             if (delegate != null) {
