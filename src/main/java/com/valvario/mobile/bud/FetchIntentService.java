@@ -41,7 +41,7 @@ public class FetchIntentService extends IntentService {
             return;
         }
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(name, MAX_RESULTS, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {

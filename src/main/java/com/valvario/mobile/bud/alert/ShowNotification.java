@@ -66,7 +66,7 @@ public class ShowNotification {
 
         // Below API 21 the launcher icon is used; from 21 on, the dedicated notification icon is
         // used.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             // (lollipop / SDK 21 and above, is the Material Design versions)
             builder.setSmallIcon(R.mipmap.launcher);
         } else {

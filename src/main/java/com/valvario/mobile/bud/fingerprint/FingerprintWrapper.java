@@ -90,7 +90,7 @@ public class FingerprintWrapper
         {
             // Fingerprint APIs need API level 23, so older devices report unavailable without
             // touching the security API.
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 return false;
             }

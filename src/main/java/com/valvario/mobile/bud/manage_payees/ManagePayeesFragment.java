@@ -125,7 +125,7 @@ public class ManagePayeesFragment extends BaseFragment implements ErrorOverlayIn
         public void onToggle() {
             // setElevation exists only from API 21. Raising the tabs while the menu is expanded
             // keeps it visually layered; older devices skip this.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (floatingMenu.expanded) {
                     tabsContainer.setElevation(getResources().getDimension(R.dimen.fab_elevation));
                 } else {

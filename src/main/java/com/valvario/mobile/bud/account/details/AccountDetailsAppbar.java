@@ -57,7 +57,7 @@ public class AccountDetailsAppbar implements AppBarLayout.OnOffsetChangedListene
                 // Integer division happens before widening, so an odd height rounds down: 113
                 // gives 56.0.
                 halfToolbarHeight = toolbarHeight / 2;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     toolbar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -72,7 +72,7 @@ public class AccountDetailsAppbar implements AppBarLayout.OnOffsetChangedListene
             @Override
             public void onGlobalLayout() {
                 collapsingToolbarHeight = collapsingToolbar.getMeasuredHeight();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     appBarLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -89,7 +89,7 @@ public class AccountDetailsAppbar implements AppBarLayout.OnOffsetChangedListene
         accountName = (TextView) view.findViewById(R.id.accountName);
         accountNumber = (TextView) view.findViewById(R.id.accountNumber);
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // accessibility reads the title before the balance
             titleView.setAccessibilityTraversalBefore(R.id.balance);
         }

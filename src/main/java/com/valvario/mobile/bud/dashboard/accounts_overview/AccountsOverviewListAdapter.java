@@ -142,7 +142,7 @@ public class AccountsOverviewListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             // The ripple border background is only set from API 21.
-            if(android.os.Build.VERSION.SDK_INT >= 21){
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
                 vh.wrapper.setBackground(ContextCompat.getDrawable(context, R.drawable.dashboard_accounts_border_ripple));
             }
         }

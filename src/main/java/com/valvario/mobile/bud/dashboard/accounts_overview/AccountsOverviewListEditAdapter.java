@@ -256,7 +256,7 @@ public class AccountsOverviewListEditAdapter extends RecyclerView.Adapter implem
             }
 
             // Disable elevation
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Clears the raised elevation a holder may keep from an earlier drag.
                 itemView.setElevation(0);
             }

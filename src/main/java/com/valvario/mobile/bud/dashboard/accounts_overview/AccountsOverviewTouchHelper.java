@@ -179,7 +179,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
                 recyclerView.getAdapter().notifyDataSetChanged();
 
                 // reset elevation
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder.itemView.setElevation(0);
                 }
 

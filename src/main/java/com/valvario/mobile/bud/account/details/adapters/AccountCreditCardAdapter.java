@@ -169,7 +169,7 @@ public class AccountCreditCardAdapter extends AccountDetailsTabbedAdapter {
         fam.setPadding(padding, padding, padding, padding);
 
         // setTranslationZ exists only from API 21, so older devices skip the elevation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fam.setTranslationZ(40);
         }
         container.addView(fam);
