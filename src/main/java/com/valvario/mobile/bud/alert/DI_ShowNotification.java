@@ -62,7 +62,7 @@ public class DI_ShowNotification {
 					.setContentIntent(pendingintent).setAutoCancel(true)
 					.setSmallIcon(R.drawable.notification_icon_xxxhdpi).build();
 		notification1 = notification;
-		((NotificationManager) context.getSystemService("notification"))
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 				.notify(i, notification1);
 	}
 }

@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -108,7 +109,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
                 // Ensure no updated-like sounds play before view is actually removed
                 if (adapter.recyclerView != null) {
                     adapter.recyclerView.setContentDescription(adapter.fragment.getText(R.string.dashboard_delete_area_access));
-                    adapter.recyclerView.sendAccessibilityEvent(16384); // TYPE_ANNOUNCEMENT
+                    adapter.recyclerView.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
                     // The grid is removed from accessibility until clearView runs, so no update is
                     // announced before the view is removed.
                     adapter.recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);

@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.SparseIntArray;
@@ -219,8 +220,8 @@ public class ETransferPayeeFormHelper
         this.vSecAnswerConf.getEditText().setFilters(filters);
         // Only sets the no-suggestions flag, with no input class, so the keyboard offers no
         // autocorrect for answers.
-        this.vSecAnswer.getEditText().setInputType(0x00080000);
-        this.vSecAnswerConf.getEditText().setInputType(0x00080000);
+        this.vSecAnswer.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        this.vSecAnswerConf.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         this.vSaveRecipientWrapper.setVisibility(showSaveRecipient ? View.VISIBLE : View.GONE);
         // Starts checked, so the save button shows the save label until the user turns the switch

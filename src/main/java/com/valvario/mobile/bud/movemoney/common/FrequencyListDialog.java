@@ -74,9 +74,8 @@ public class FrequencyListDialog extends DialogFragment
     {
         // Inflating with paramViewGroup as the root attaches the view to that parent.
         View view = inflater.inflate(R.layout.fragment_frequency_list_dialog, paramViewGroup);
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before the content is
-        // shown.
-        this.getDialog().getWindow().requestFeature(1);
+        // FEATURE_NO_TITLE must be requested before the content is shown.
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         //Set user selected value to class
         this.userSelectedPosition = this.selectedPosition;
