@@ -251,9 +251,8 @@ public class LocatorSearchAdapter implements SearchView.OnQueryTextListener, Sea
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // Results arriving after the fragment's UI is gone are dropped.
             if(fragment.isUiActive()){
-                // Result code 2 is handled as a failed search: the no-result panel shows and the
-                // list is emptied.
-                if(resultCode == 2){
+                // A failed lookup shows the no-result panel and empties the list.
+                if(resultCode == FetchIntentService.FAILURE_RESULT){
                     final String txtNoSearchResult = context.getString(R.string.nav_google_search_error);
                     final String tryAgain = context.getString(R.string.nav_search_again);
                     fragment.getParentActivity().runOnUiThread(new Runnable() {

@@ -80,7 +80,7 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
                             // balance after the transfer instead of the balance before it.
                             confirmationList.updateItemByKey(getString(R.string.move_money_from),
                                     ListItem.create(getString(R.string.move_money_from))
-                                            .set(0, getString(R.string.move_money_from))
+                                            .set(ListItem.LABEL, getString(R.string.move_money_from))
                                             .addString(AccountNameHelper.getAccountLabel(fromAccount))
                                             .addString(getString(R.string.new_balance) + " " + CurrencyFormat
                                                             .formatCentsValue(Long.valueOf(eTransferDetails.getAccount().getBalance().getAmountInCents()), false)

@@ -203,7 +203,7 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
         Resources r = getResources();
         // Inserted at index 0 so the precaution note appears above all other confirmation rows.
         confirmationList.insertItem(0, ListItem.create(r.getString(R.string.mdc_confirmation))
-          .set(0, r.getString(R.string.mdc_deposit_precaution)));
+          .set(ListItem.LABEL, r.getString(R.string.mdc_deposit_precaution)));
 
         String accountLabel;
         if (account.getName() != null) {
@@ -222,7 +222,7 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
 
         confirmationList.updateItemByKey(key,
           ListItem.create(itemLabel)
-            .set(0, r.getString(R.string.mdc_deposit_to))
+            .set(ListItem.LABEL, r.getString(R.string.mdc_deposit_to))
             .addString(accountLabel)
             .addString(r.getString(R.string.new_balance) + " "
               + CurrencyFormat.formatCents(message.getNewBalance()))
@@ -230,7 +230,7 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
 
         // Appended last, so the confirmation number appears below the account and balance rows.
         ListItem express = ListItem.create(r.getString(R.string.mdc_confirmation) + "," + message.getConfirmationNumber())
-          .set(0, r.getString(R.string.mdc_confirmation))
+          .set(ListItem.LABEL, r.getString(R.string.mdc_confirmation))
           .addString(String.valueOf(message.getConfirmationNumber()));
 
         confirmationList.addItem(express);

@@ -240,13 +240,13 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
             ArrayList<ListItem> formattedList = new ArrayList<>();
 
             formattedList.add(ListItem.create(res.getString(R.string.mdc_amount)+ ", "+ CurrencyFormat.formatCentsValue(amount, true))
-                    .set(0, res.getString(R.string.mdc_amount))
+                    .set(ListItem.LABEL, res.getString(R.string.mdc_amount))
                     .addString(CurrencyFormat.formatCentsValue(amount, false)));
 
             // The first string is the full spoken description for the row; the added strings are
             // the visible columns.
             formattedList.add(ListItem.create(res.getString(R.string.mdc_deposit_to)+", "+accountLabel+", "+res.getString(R.string.mdc_current_balance) + CurrencyFormat.formatDollars(getActivity(), selectedAccount.getBalance()))
-                    .set(0, res.getString(R.string.mdc_deposit_to))
+                    .set(ListItem.LABEL, res.getString(R.string.mdc_deposit_to))
                     .addString(accountLabel)
                     .addString(res.getString(R.string.mdc_current_balance)+ " " +CurrencyFormat.formatCents(selectedAccount.getBalance())));
 

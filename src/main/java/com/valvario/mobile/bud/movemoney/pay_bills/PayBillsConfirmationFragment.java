@@ -249,7 +249,7 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
                                         // updated to match.
                                         confirmationList.updateItemByKey(getString(R.string.move_money_from),
                                                 ListItem.create(getString(R.string.move_money_from))
-                                                        .set(0, getString(R.string.move_money_from))
+                                                        .set(ListItem.LABEL, getString(R.string.move_money_from))
                                                         .addString(AccountNameHelper.getAccountLabel(fromAccount))
                                                         .addString(getString(R.string.new_balance) + " " + CurrencyFormat.formatCentsValue(Long.valueOf(updateMessage.getBalance().getAmountInCents()), false), "1"));
 

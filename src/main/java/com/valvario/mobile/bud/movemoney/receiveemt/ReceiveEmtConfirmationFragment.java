@@ -156,7 +156,7 @@ public class ReceiveEmtConfirmationFragment extends BaseConfirmationFragment {
                                 // dollars, while the visible line uses formatCents.
                                 confirmationList.insertItem(0,
                                         ListItem.create(accessibilitySummaryString)
-                                                .set(0, getString(R.string.receiveemt_into))
+                                                .set(ListItem.LABEL, getString(R.string.receiveemt_into))
                                                 .addString(AccountNameHelper.getAccountLabel(fieldTo))
                                                 .addString(getString(R.string.new_balance) + " " + CurrencyFormat.formatCents(fieldTo.getBalance())));
 

@@ -101,7 +101,7 @@ public class ReceiveEmtDepositFragment extends BaseFragment implements ErrorOver
                     // spoken summary of the row. It uses the formatted strings cached by
                     // selectAccount(), which stay empty until an account is chosen.
                     final String ITEM_HEADER = getString(R.string.receiveemt_into) + ", " + formattedAccountName + ", " + (getString(R.string.receiveemt_current_balance) + formattedAccountAmount);
-                    listItems.add(ListItem.create(ITEM_HEADER).set(0, getString(R.string.receiveemt_into)).addString(formattedAccountName).addString(getString(R.string.receiveemt_current_balance) + " " + formattedAccountAmount));
+                    listItems.add(ListItem.create(ITEM_HEADER).set(ListItem.LABEL, getString(R.string.receiveemt_into)).addString(formattedAccountName).addString(getString(R.string.receiveemt_current_balance) + " " + formattedAccountAmount));
                     // Amount, From and the optional Message rows follow the "Into" row, so the
                     // confirmation shows the target account first.
                     populatePair();
@@ -194,15 +194,15 @@ public class ReceiveEmtDepositFragment extends BaseFragment implements ErrorOver
      */
     private void populatePair() {
         String ITEM_HEADER = getString(R.string.receiveemt_amount) + ", " + CurrencyFormat.formatDollars(getContext(), fieldAmount);
-        listItems.add(ListItem.create(ITEM_HEADER).set(0, getString(R.string.receiveemt_amount)).addString(CurrencyFormat.formatCents(fieldAmount)));
+        listItems.add(ListItem.create(ITEM_HEADER).set(ListItem.LABEL, getString(R.string.receiveemt_amount)).addString(CurrencyFormat.formatCents(fieldAmount)));
         ITEM_HEADER = getString(R.string.receiveemt_from) + ", " + fieldFrom;
-        listItems.add(ListItem.create(ITEM_HEADER).set(0, getString(R.string.receiveemt_from)).addString(fieldFrom));
+        listItems.add(ListItem.create(ITEM_HEADER).set(ListItem.LABEL, getString(R.string.receiveemt_from)).addString(fieldFrom));
         // An empty message adds no row, so a blank message is never shown as an empty line.
         if (!fieldMessage.equals("")){
             ITEM_HEADER = getString(R.string.receiveemt_message) + ", " + fieldMessage;
             // This row is built through the two-argument create, unlike the others, so it can
             // render with a different layout type.
-            listItems.add(ListItem.create(2, ITEM_HEADER).set(0, getString(R.string.receiveemt_message)).addString(fieldMessage));
+            listItems.add(ListItem.create(2, ITEM_HEADER).set(ListItem.LABEL, getString(R.string.receiveemt_message)).addString(fieldMessage));
         }
     }
 

@@ -246,7 +246,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                                         // after the transfer instead of the one from before.
                                         confirmationList.updateItemByKey(
                                                 getString(R.string.move_money_from), ListItem.create(getString(R.string.move_money_from))
-                                                        .set(0, getString(R.string.move_money_from))
+                                                        .set(ListItem.LABEL, getString(R.string.move_money_from))
                                                         .addString(AccountNameHelper.getAccountLabel(fromAccount))
                                                         .addString(getString(R.string.new_balance) + " " +
                                                                         CurrencyFormat.formatCentsValue(Long.valueOf(result.getBalance().getAmountInCents()), false),

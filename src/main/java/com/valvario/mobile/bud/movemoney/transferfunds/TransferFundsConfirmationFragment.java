@@ -258,7 +258,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
 
                                 if (transferFundsMessage.getToBalance() != null) {
                                     confirmationList.updateItemByKey(getString(R.string.move_money_to), ListItem.create(getString(R.string.move_money_to))
-                                            .set(0, getString(R.string.move_money_to))
+                                            .set(ListItem.LABEL, getString(R.string.move_money_to))
                                             .addString(AccountNameHelper.getAccountLabel(toAccount))
                                             .addString(getString(R.string.new_balance) + " " + CurrencyFormat.formatCentsValue(Long.valueOf(transferFundsMessage.getToBalance().getAmountInCents()), false), "1")
                                     );
@@ -268,7 +268,7 @@ public class TransferFundsConfirmationFragment extends BaseConfirmationFragment 
 
                                 if (transferFundsMessage.getBalance() != null) {
                                     confirmationList.updateItemByKey(getString(R.string.move_money_from), ListItem.create(getString(R.string.move_money_from))
-                                            .set(0, getString(R.string.move_money_from))
+                                            .set(ListItem.LABEL, getString(R.string.move_money_from))
                                             .addString(AccountNameHelper.getAccountLabel(fromAccount))
                                             .addString(getString(R.string.new_balance) + " " + CurrencyFormat.formatCentsValue(Long.valueOf(transferFundsMessage.getBalance().getAmountInCents()), false), "1")
                                     );

@@ -175,8 +175,8 @@ public class ListItem implements Serializable {
         String cDesc = label + " " + value;
 
         SparseArray<String> items = new SparseArray<>();
-        items.put(0, label);
-        items.put(1, value);
+        items.put(LABEL, label);
+        items.put(STRING_START_INDEX, value);
 
         // Keep the raw resource strings so HTML can be rendered when displayed
         String largeStyleLabel = "";
