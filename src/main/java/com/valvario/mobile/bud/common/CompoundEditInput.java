@@ -100,50 +100,49 @@ public class CompoundEditInput extends BaseCompoundEdit {
     @Override
     protected final void onInit(Context context, AttributeSet attrs) {
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CompoundEditInput);
-        // Only attributes actually set in XML are visited; the numeric cases rely on the declared
-        // attribute order in the CompoundEditInput styleable.
+        // Only attributes actually set in XML are visited.
         for (int x = 0; x < styledAttrs.getIndexCount(); x++) {
             int attr = styledAttrs.getIndex(x);
             switch (attr) {
-                case 1:
-                    setErrorMessage(styledAttrs.getString(1));
+                case R.styleable.CompoundEditInput_errorMessage:
+                    setErrorMessage(styledAttrs.getString(R.styleable.CompoundEditInput_errorMessage));
                     break;
-                case 2:
-                    getEditText().setMaxLines(styledAttrs.getInt(2, defaultMaxLines));
+                case R.styleable.CompoundEditInput_maxLines:
+                    getEditText().setMaxLines(styledAttrs.getInt(R.styleable.CompoundEditInput_maxLines, defaultMaxLines));
                     // no break: the IME options are applied as well
-                case 6:
-                    getEditText().setImeOptions(styledAttrs.getInt(6, 0));
+                case R.styleable.CompoundEditInput_imeOptions:
+                    getEditText().setImeOptions(styledAttrs.getInt(R.styleable.CompoundEditInput_imeOptions, 0));
                     break;
-                case 3:
+                case R.styleable.CompoundEditInput_inputSingleLine:
                     getEditText().setSingleLine();
                     break;
-                case 4:
-                    int charLimit = styledAttrs.getInt(4, -1);
+                case R.styleable.CompoundEditInput_charLimit:
+                    int charLimit = styledAttrs.getInt(R.styleable.CompoundEditInput_charLimit, -1);
                     // A negative or missing limit leaves the existing filters in place.
                     if (charLimit >= 0) {
                         getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(charLimit)});
                     }
                     break;
-                case 5:
-                    getEditText().setInputType(styledAttrs.getInt(5, InputType.TYPE_NULL));
+                case R.styleable.CompoundEditInput_inputType:
+                    getEditText().setInputType(styledAttrs.getInt(R.styleable.CompoundEditInput_inputType, InputType.TYPE_NULL));
                     break;
-                case 7:
-                    if (styledAttrs.getBoolean(7, false)) {
+                case R.styleable.CompoundEditInput_inputCounterEnabled:
+                    if (styledAttrs.getBoolean(R.styleable.CompoundEditInput_inputCounterEnabled, false)) {
                         textInputLayout.setCounterEnabled(true);
-                        // Reuses attribute index 4 as the counter limit, defaulting to 500 when no
-                        // char limit is set.
-                        int limit = styledAttrs.getInt(4, defaultCharLimit);
+                        // Reuses the charLimit attribute as the counter limit, defaulting to 500 when
+                        // no char limit is set.
+                        int limit = styledAttrs.getInt(R.styleable.CompoundEditInput_charLimit, defaultCharLimit);
                         textInputLayout.setCounterMaxLength(limit);
                     }
                     break;
-                case 8:
-                    errorText = styledAttrs.getString(8);
+                case R.styleable.CompoundEditInput_errorText:
+                    errorText = styledAttrs.getString(R.styleable.CompoundEditInput_errorText);
                     break;
-                case 9:
-                    filterInput = styledAttrs.getBoolean(9, false);
+                case R.styleable.CompoundEditInput_filterInput:
+                    filterInput = styledAttrs.getBoolean(R.styleable.CompoundEditInput_filterInput, false);
                     break;
-                case 10:
-                    validateOnChange = styledAttrs.getBoolean(10, false);
+                case R.styleable.CompoundEditInput_validateOnChange:
+                    validateOnChange = styledAttrs.getBoolean(R.styleable.CompoundEditInput_validateOnChange, false);
                     break;
             }
         }

@@ -74,12 +74,12 @@ public class CompoundEditSpinner extends BaseCompoundEdit {
 
     public CompoundEditSpinner(Context context, AttributeSet set) {
         super(context, set);
-        // Attribute 0 supplies both the name and the hint, so the row starts out in the hint
-        // state.
+        // The spinnerName attribute supplies both the name and the hint, so the row starts out in
+        // the hint state.
         TypedArray a = context.obtainStyledAttributes(set, R.styleable.CompoundEditSpinner);
         try {
-            name.setText(a.getString(0));
-            hint.setText(a.getString(0));
+            name.setText(a.getString(R.styleable.CompoundEditSpinner_spinnerName));
+            hint.setText(a.getString(R.styleable.CompoundEditSpinner_spinnerName));
         } finally {
             a.recycle();
         }

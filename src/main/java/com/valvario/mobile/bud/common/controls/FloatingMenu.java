@@ -69,7 +69,7 @@ public class FloatingMenu extends ViewGroup {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FabMenu);
 
         if (ta != null) {
-            menuResId = ta.getResourceId(0, -1);
+            menuResId = ta.getResourceId(R.styleable.FabMenu_fabMenu, -1);
             ta.recycle();
         }
     }

@@ -83,7 +83,7 @@ public class InformationIcon extends RelativeLayout
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InformationIcon);
         if (ta != null) {
             // When the attribute is missing, info_default is used.
-            infoId = ta.getResourceId(0, R.string.info_default);
+            infoId = ta.getResourceId(R.styleable.InformationIcon_infoText, R.string.info_default);
             ta.recycle();
         }
 

@@ -107,15 +107,14 @@ public class SpinnerButton extends RelativeLayout {
         button = (Button) findViewById(R.id.button);
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
-		// Attribute 0 is the button text, attribute 1 its enabled state
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ProgressButton);
 		// Each attribute is applied only when set in XML, so layout defaults otherwise stand.
-		if (a.hasValue(0)) {
-			button.setText(a.getString(0));
+		if (a.hasValue(R.styleable.ProgressButton_buttonText)) {
+			button.setText(a.getString(R.styleable.ProgressButton_buttonText));
 		}
-		if (a.hasValue(1)) {
-			button.setEnabled(a.getBoolean(1, true));
+		if (a.hasValue(R.styleable.ProgressButton_buttonEnabled)) {
+			button.setEnabled(a.getBoolean(R.styleable.ProgressButton_buttonEnabled, true));
 		}
 		a.recycle();
 
