@@ -17,7 +17,7 @@ public class DI_ShowNotification {
 
 	static TestResultListener testResultListener;
 
-	public static void showNotification(Context context, String s,
+	public static void showNotification(Context context, String title,
 			PushData pushData) {
 		// The text built here is discarded and never sent to the listener.
 		if (testResultListener != null) {
@@ -29,12 +29,12 @@ public class DI_ShowNotification {
 		Random random = new Random();
 		// The ID is random in the range 1 to 1000, so each alert usually gets its own
 		// notification. Two alerts can still collide and replace each other.
-		int i = 1 + random.nextInt(1000);
+		int notificationId = 1 + random.nextInt(1000);
 		// A fresh random action per call keeps each PendingIntent distinct, so one doesn't reuse
 		// another's intent.
-		String s2 = UUID.randomUUID().toString();
-		PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0,
-				new Intent(s2), 0);
+		String action = UUID.randomUUID().toString();
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+				new Intent(action), 0);
 		android.app.Notification notification;
 		android.app.Notification notification1;
 		// The two builders differ only in the small icon. Before Lollipop the launcher icon is
@@ -42,27 +42,27 @@ public class DI_ShowNotification {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			notification = (new android.support.v4.app.NotificationCompat.Builder(
 					context))
-					.setTicker(s)
-					.setContentTitle(s)
+					.setTicker(title)
+					.setContentTitle(title)
 					.setContentText(pushData.content)
 					.setStyle(
 							(new android.support.v4.app.NotificationCompat.BigTextStyle())
 									.bigText(pushData.content))
-					.setContentIntent(pendingintent).setAutoCancel(true)
+					.setContentIntent(pendingIntent).setAutoCancel(true)
 					.setSmallIcon(R.mipmap.launcher).build();
 		else
 			notification = (new android.support.v4.app.NotificationCompat.Builder(
 					context))
-					.setTicker(s)
-					.setContentTitle(s)
+					.setTicker(title)
+					.setContentTitle(title)
 					.setContentText(pushData.content)
 					.setStyle(
 							(new android.support.v4.app.NotificationCompat.BigTextStyle())
 									.bigText(pushData.content))
-					.setContentIntent(pendingintent).setAutoCancel(true)
+					.setContentIntent(pendingIntent).setAutoCancel(true)
 					.setSmallIcon(R.drawable.notification_icon_xxxhdpi).build();
 		notification1 = notification;
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-				.notify(i, notification1);
+				.notify(notificationId, notification1);
 	}
 }

@@ -26,9 +26,9 @@ public class FingerprintStateMachine extends Observable
          * Any name that is not a constant, including null, falls back to Unregister, so a corrupt
          * stored value reads as not registered.
          */
-        public static States toMyEnum(String localType) {
+        public static States toMyEnum(String name) {
             try {
-                return valueOf(localType);
+                return valueOf(name);
             } catch (Exception e) {
                 return Unregister;
             }

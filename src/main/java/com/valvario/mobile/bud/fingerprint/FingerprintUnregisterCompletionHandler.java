@@ -14,6 +14,6 @@ class FingerprintUnregisterCompletionHandler implements ServiceCompletionHandler
     }
 
     @Override
-    public final void complete(Object obj, ServiceError serviceError) {
+    public final void complete(Object response, ServiceError serviceError) {
     }
 }

@@ -230,9 +230,9 @@ public class FingerprintWrapper
             if (callback != null)  callback.onFailure(serviceError);
         }
             @Override
-            public void onSuccess(Response obj)
+            public void onSuccess(Response response)
             {
-                FingerprintRegisterResponse registrationResponse = (FingerprintRegisterResponse)obj;
+                FingerprintRegisterResponse registrationResponse = (FingerprintRegisterResponse)response;
                 FingerprintStateMachine fingerprintStateMachine = FingerprintStateMachine.getInstance(userId);
                 fingerprintStateMachine.handleEvent(FingerprintStateMachine.Events.Registration);
 
@@ -240,7 +240,7 @@ public class FingerprintWrapper
                         new ServiceCompletionHandler()
                         {
                             @Override
-                            public void complete(Object obj, ServiceError serviceError)
+                            public void complete(Object result, ServiceError serviceError)
                             {
                             }
                         });

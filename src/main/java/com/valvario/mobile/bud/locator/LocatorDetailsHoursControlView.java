@@ -165,12 +165,12 @@ public class LocatorDetailsHoursControlView extends RelativeLayout {
             for(Map.Entry<String, TextView> entry : dayViews.entrySet()) {
                 TextView view;
                 boolean dayOpen = false;
-                String paramDay = entry.getKey();
+                String dayName = entry.getKey();
 
-                // A day matching paramDay is never also checked against today, so todayHours is
+                // A day matching dayName is never also checked against today, so todayHours is
                 // taken from a different map entry's pass through the list.
                 for (OpenCloseDays day : days) {
-                    if  (day.getDay().equalsIgnoreCase(paramDay)) {
+                    if  (day.getDay().equalsIgnoreCase(dayName)) {
                         dayOpen = true;
                         view = entry.getValue();
                         //Open day

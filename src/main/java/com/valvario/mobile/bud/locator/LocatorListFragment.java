@@ -355,14 +355,14 @@ public class LocatorListFragment extends BaseFragment implements ErrorOverlayInt
     }
 
     public void filterRBCLocations(List<RBCLocation> locationList) {
-        for(RBCLocation obj: locationList) {
+        for(RBCLocation location: locationList) {
             // parseBoolean treats anything but a case-insensitive "true", including null, as
             // false, so unknown entries end up in atmList.
-            if(Boolean.parseBoolean(obj.getIsBranch())) {
-                branchList.add(obj);
+            if(Boolean.parseBoolean(location.getIsBranch())) {
+                branchList.add(location);
             }
             else {
-                atmList.add(obj);
+                atmList.add(location);
             }
         }
     }

@@ -231,9 +231,9 @@ public class MyProfileSetting extends BaseFragment {
                     // shown still comes from getDisplayPhoneNumber and may not be the primary one.
                     if (message.getCustomerDetails().getPrimaryPhoneNumber() != null) {
                         CustomerDetails.PhoneNumber phone = getDisplayPhoneNumber(phoneNumberList);
-                        String localFormattedPhoneNumber = PhoneNumberFormattingUtils.formatForDisplay(getContext(), phone);
-                        phoneNumberInfo.setText(getString(R.string.primary) + ": " + localFormattedPhoneNumber);
-                        phoneNumberInfo.setContentDescription(getString(R.string.primary) + ": " + localFormattedPhoneNumber + " " + getString(R.string.access_link));
+                        String formattedPhoneNumber = PhoneNumberFormattingUtils.formatForDisplay(getContext(), phone);
+                        phoneNumberInfo.setText(getString(R.string.primary) + ": " + formattedPhoneNumber);
+                        phoneNumberInfo.setContentDescription(getString(R.string.primary) + ": " + formattedPhoneNumber + " " + getString(R.string.access_link));
                     } else {
                         showPrimaryNotYetAdded();
                     }

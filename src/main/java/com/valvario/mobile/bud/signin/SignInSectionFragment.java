@@ -630,8 +630,8 @@ public class SignInSectionFragment extends BaseSignInFragment {
      */
     public abstract class SignInHandler implements AuthenticationResponseHandler {
         @Override
-        public final void onResponse(Object obj) {
-            SignInMessage msg = (SignInMessage) obj;
+        public final void onResponse(Object response) {
+            SignInMessage msg = (SignInMessage) response;
 
             txtPassword.setText(null);
             txtPassword.clearFocus();

@@ -23,7 +23,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
      * Kept with its concrete type so the touch helper can reach the adapter's fragment, list and
      * RecyclerView.
      */
-    AccountsOverviewListEditAdapter adapter2;
+    AccountsOverviewListEditAdapter editAdapter;
     /**
      * True while the slide-out to delete runs; clearView does no reset while it is set.
      */
@@ -39,7 +39,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
 
     public AccountsOverviewTouchHelper(AccountsOverviewListEditAdapter adapter) {
         super(adapter);
-        adapter2 = adapter;
+        editAdapter = adapter;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
         super.onSelectedChanged(viewHolder, actionState);
 
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-            final AccountsOverviewListEditAdapter adapter = adapter2;
+            final AccountsOverviewListEditAdapter adapter = editAdapter;
             UtilsAccessibility.announceReordering(adapter.recyclerView);
             // The delete area becomes visible as soon as a drag starts.
             adapter.fragment.showDeleteArea();
@@ -93,18 +93,18 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
                 viewHolder.itemView.setElevation(60);
             }
 
-            final AccountsOverviewListEditAdapter adapter = adapter2;
+            final AccountsOverviewListEditAdapter adapter = editAdapter;
             final int position = viewHolder.getAdapterPosition();
             // Records the dragged slot so a delete removes the right account.
             adapter.fragment.setEditPosition(position);
         }
 
         // deleting is only possible while more than one account remains
-        if (adapter2.accounts.size() > 1) {
+        if (editAdapter.accounts.size() > 1) {
             // Compares the item's bottom edge to the grid's bottom edge plus overlapOffset.
             if(viewHolder.itemView.getY() + viewHolder.itemView.getMeasuredHeight() > recyclerView.getBottom()+overlapOffset ){
                 // the item has been dragged below the grid, towards the delete area
-                final AccountsOverviewListEditAdapter adapter = adapter2;
+                final AccountsOverviewListEditAdapter adapter = editAdapter;
 
                 // Ensure no updated-like sounds play before view is actually removed
                 if (adapter.recyclerView != null) {
@@ -135,7 +135,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
                         @Override
                         public void onAnimationStart(Animation animation) {
                             // slide delete arrow down
-                            final AccountsOverviewListEditAdapter adapter = adapter2;
+                            final AccountsOverviewListEditAdapter adapter = editAdapter;
                             adapter.fragment.slideDownDeleteIcon();
 
                             // block ui interaction while animation plays
@@ -149,7 +149,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
 
                             // allow touch interaction again from within method
 
-                            adapter2.onItemDismiss(viewHolder.getAdapterPosition());
+                            editAdapter.onItemDismiss(viewHolder.getAdapterPosition());
                             clearView(recyclerView, viewHolder);
                         }
 
@@ -161,7 +161,7 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
                     return;
                 }
             } else {
-                UtilsAccessibility.announceReordering(adapter2.recyclerView);
+                UtilsAccessibility.announceReordering(editAdapter.recyclerView);
             }
         }
 
@@ -191,12 +191,12 @@ public class AccountsOverviewTouchHelper extends DefaultItemTouchHelperCallback 
                 viewHolder.itemView.clearAnimation();
 
                 // hide delete icon
-                adapter2.fragment.hideDeleteArea();
+                editAdapter.fragment.hideDeleteArea();
 
                 // make the grid accessible again
-                if (adapter2.recyclerView != null) {
-                    adapter2.recyclerView.setContentDescription(null);
-                    adapter2.recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+                if (editAdapter.recyclerView != null) {
+                    editAdapter.recyclerView.setContentDescription(null);
+                    editAdapter.recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 }
             }
         }

@@ -111,11 +111,11 @@ public class DashboardPaymentsFragment extends DashboardSectionFragment implemen
         dateAscending = new Comparator() {
             @Override
             public int compare(Object one, Object two) {
-                UpcomingPayment v1 = (UpcomingPayment) one;
-                UpcomingPayment v2 = (UpcomingPayment) two;
+                UpcomingPayment payment1 = (UpcomingPayment) one;
+                UpcomingPayment payment2 = (UpcomingPayment) two;
 
-                Date dt1 = v1.getNextRunDate().convertedDate();
-                Date dt2 = v2.getNextRunDate().convertedDate();
+                Date dt1 = payment1.getNextRunDate().convertedDate();
+                Date dt2 = payment2.getNextRunDate().convertedDate();
 
                 String l1 = String.valueOf(dt1.getTime());
                 String l2 = String.valueOf(dt2.getTime());

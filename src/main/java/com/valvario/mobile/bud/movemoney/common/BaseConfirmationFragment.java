@@ -286,21 +286,21 @@ public abstract class BaseConfirmationFragment extends BaseFragment
     {
         // Add row items to the list
         if (listItems != null)
-            for (final Object obj : listItems)
-                if (obj instanceof android.support.v4.util.Pair)
+            for (final Object item : listItems)
+                if (item instanceof android.support.v4.util.Pair)
                 {
                     //noinspection unchecked
-                    final android.support.v4.util.Pair<String, String> pair = (android.support.v4.util.Pair<String, String>) obj;
+                    final android.support.v4.util.Pair<String, String> pair = (android.support.v4.util.Pair<String, String>) item;
                     confirmationList.addItem(pair.first, pair.second);
                 } else
-                    if (obj instanceof Pair)
+                    if (item instanceof Pair)
                     {
                         //noinspection unchecked
-                        final Pair<String, String> pair = (Pair<String, String>) obj;
+                        final Pair<String, String> pair = (Pair<String, String>) item;
                         confirmationList.addItem(pair.first, pair.second);
                     } else
-                        if (obj instanceof ListItem)
-                            confirmationList.addItem((ListItem) obj);
+                        if (item instanceof ListItem)
+                            confirmationList.addItem((ListItem) item);
     }
 
     // Setup the animation listener for the AnimatedFavourite

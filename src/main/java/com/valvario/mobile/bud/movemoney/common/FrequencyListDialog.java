@@ -70,10 +70,10 @@ public class FrequencyListDialog extends DialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Inflating with paramViewGroup as the root attaches the view to that parent.
-        View view = inflater.inflate(R.layout.fragment_frequency_list_dialog, paramViewGroup);
+        // Inflating with container as the root attaches the view to that parent.
+        View view = inflater.inflate(R.layout.fragment_frequency_list_dialog, container);
         // FEATURE_NO_TITLE must be requested before the content is shown.
         this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 

@@ -98,8 +98,8 @@ public class HistoryListManager implements PaginationAdapter.loadMoreData, Error
      * Sets the view type, sort settings and activity before fetching. They must be in place first,
      * because fetchPage and the handlers read them.
      */
-    public final void load(Activity mainActivity, PaymentHistoryEnum viewType, HistoryDataSort.SortOrder paramSortOrder, int pSortBy) {
-        sortOrder = paramSortOrder;
+    public final void load(Activity mainActivity, PaymentHistoryEnum viewType, HistoryDataSort.SortOrder pSortOrder, int pSortBy) {
+        sortOrder = pSortOrder;
         sortBy = pSortBy;
         historyType = viewType;
         activity = mainActivity;

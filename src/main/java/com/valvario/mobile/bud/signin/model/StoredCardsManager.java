@@ -221,13 +221,13 @@ public class StoredCardsManager implements IStoredCardsManager {
 
         @Override
         public int compare(Object o1, Object o2) {
-            StoredCard s1 = (StoredCard)o1;
-            StoredCard s2 = (StoredCard)o2;
+            StoredCard card1 = (StoredCard)o1;
+            StoredCard card2 = (StoredCard)o2;
 
-            if(s1.sortOrder < s2.sortOrder){
+            if(card1.sortOrder < card2.sortOrder){
                 return -1;
             }
-            else if(s1.sortOrder > s2.sortOrder){
+            else if(card1.sortOrder > card2.sortOrder){
                 return 1;
             }
             return 0;
