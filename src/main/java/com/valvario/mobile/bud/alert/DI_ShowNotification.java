@@ -36,7 +36,6 @@ public class DI_ShowNotification {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				new Intent(action), 0);
 		android.app.Notification notification;
-		android.app.Notification notification1;
 		// The two builders differ only in the small icon. Before Lollipop the launcher icon is
 		// used, and from Lollipop on a separate notification icon.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
@@ -61,8 +60,7 @@ public class DI_ShowNotification {
 									.bigText(pushData.content))
 					.setContentIntent(pendingIntent).setAutoCancel(true)
 					.setSmallIcon(R.drawable.notification_icon_xxxhdpi).build();
-		notification1 = notification;
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-				.notify(notificationId, notification1);
+				.notify(notificationId, notification);
 	}
 }

@@ -117,9 +117,6 @@ public class DashboardPaymentsFragment extends DashboardSectionFragment implemen
                 Date dt1 = payment1.getNextRunDate().convertedDate();
                 Date dt2 = payment2.getNextRunDate().convertedDate();
 
-                String l1 = String.valueOf(dt1.getTime());
-                String l2 = String.valueOf(dt2.getTime());
-
                 return dt1.compareTo(dt2);
             }
         };

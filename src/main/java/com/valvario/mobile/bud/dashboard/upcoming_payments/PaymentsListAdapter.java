@@ -93,8 +93,6 @@ public class PaymentsListAdapter extends RecyclerView.Adapter {
             holder.dayText.setText(formatDayOfMonth(date));
             holder.monthText.setText(DateUtils.getMonthName(context.getResources(), date.get(Calendar.MONTH) + 1));
         }
-        StringBuilder s = new StringBuilder().append("upcomingList:").append(payments);
-
         // Enable the top/left date separator
         setDateVisibility(holder, View.VISIBLE);
 
@@ -103,8 +101,6 @@ public class PaymentsListAdapter extends RecyclerView.Adapter {
         if (listPosition > 0) {
 
             UpcomingPayment listContentPrev = payments.get(listPosition - 1);
-            StringBuilder s1 = new StringBuilder().append("Next Run Previous:").append(listContentPrev.getNextRunDate().convertedDate());
-            StringBuilder s2 = new StringBuilder().append("Next Run Current:").append(listContent.getNextRunDate().convertedDate());
 
 
             // Rows are compared by start of day, so two payments at different times on the same
@@ -217,10 +213,6 @@ public class PaymentsListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-
-            StringBuilder sb;
-            sb = new StringBuilder().append("onClick ").append(getPosition());
-
 
             if (itemListener != null) {
                 // The adapter position is read at click time, so the index given to the listener
