@@ -31,7 +31,6 @@ import com.valvario.mobile.bud.common.NavigationFragment;
 import com.valvario.mobile.bud.common.SoonFragment;
 import com.valvario.mobile.bud.common.Utils;
 import com.valvario.mobile.bud.contactus.ContactUsMainFragment;
-import com.valvario.mobile.bud.contactus.gme.common.GmeDashboardItem;
 import com.valvario.mobile.bud.contactus.gme.common.GmeDataSingleton;
 import com.valvario.mobile.bud.di_ds.DirectInvestingFragment;
 import com.valvario.mobile.bud.fingerprint.FingerprintSharedPreference;
@@ -309,7 +308,7 @@ public class PreAuthMainActivity extends BaseActivity implements
         if (previouslyHashedCardId == null || !TextUtils.equals(previouslyHashedCardId, hashedCardId)) {
             // card changed: reset GME data and the stored dashboard item
             GmeDataSingleton.resetInstance();
-            preferenceManager.setGmeDashboardItem((GmeDashboardItem) null);
+            preferenceManager.setGmeDashboardItem(null);
         }
 
         // Saved after the comparison so the next sign-in compares against this card.

@@ -819,7 +819,7 @@ public class SignInSectionFragment extends BaseSignInFragment {
             switchRememberMe.setChecked(false);
             switchRememberMe.setContentDescription(getResources().getString(R.string.access_disabled));
             // Rebinds the state machine to no account, since no saved card is selected any more.
-            fingerprintStateMachine = FingerprintStateMachine.getInstance((String) null);
+            fingerprintStateMachine = FingerprintStateMachine.getInstance(null);
         }
     }
 

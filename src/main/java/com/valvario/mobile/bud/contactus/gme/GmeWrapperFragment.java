@@ -2,7 +2,6 @@ package com.valvario.mobile.bud.contactus.gme;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -208,7 +207,7 @@ public class GmeWrapperFragment extends BaseFragment implements ErrorOverlayInte
         else if (currentGmeFragment.getContactMethodType() == ContactMethod.ContactMethodType.ScheduleCall)
             gmeHeader.setIcon(getResources().getDrawable(R.drawable.gme_schedule_call_icon));
         else
-            gmeHeader.setIcon((Drawable) null);
+            gmeHeader.setIcon(null);
 
         gmeHeader.setText(currentGmeFragment.getHeaderText(getContext()));
         // Pins the layout height to the height measured now.

@@ -486,8 +486,8 @@ public class ETransferPayeeFormHelper
         this.vSecAnswerConf.getEditText().removeTextChangedListener(this.formChangeWatcher);
         this.vSecQuestion.getEditText().removeTextChangedListener(this.formChangeWatcher);
 
-        this.vNotifications.getSpinner().setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
-        this.vLanguages.getSpinner().setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
+        this.vNotifications.getSpinner().setOnItemSelectedListener(null);
+        this.vLanguages.getSpinner().setOnItemSelectedListener(null);
 
         this.vNickname.getEditText().setOnFocusChangeListener(null);
         this.vNickname.getEditText().removeTextChangedListener(this.nicknameHintWatcher);

@@ -920,7 +920,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
             numberofTimes = numTimesStr + ". ";
         } else {
             this.numberOfTimes = 0;
-            selectNumberOfTimes.setText2((CharSequence) null);
+            selectNumberOfTimes.setText2(null);
         }
         setIsModified(true);
     }
