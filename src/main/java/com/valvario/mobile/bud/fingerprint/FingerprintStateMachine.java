@@ -193,7 +193,7 @@ public class FingerprintStateMachine extends Observable
                 currentState = futureState;
 
                 FingerprintSharedPreference preferences = sharedPreference;
-                String accountId = (String)this.accountId;
+                String accountId = this.accountId;
                 States state = currentState;
                 // apply() writes asynchronously, so the in-memory state is updated before the
                 // stored value is.

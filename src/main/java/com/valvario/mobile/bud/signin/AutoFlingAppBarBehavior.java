@@ -26,7 +26,7 @@ public class AutoFlingAppBarBehavior extends AppBarLayout.Behavior {
 
     @Override
     public final boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        AppBarLayout appBarLayout = (AppBarLayout) child;
+        AppBarLayout appBarLayout = child;
         int action = ev.getAction();
 
         switch (action) {

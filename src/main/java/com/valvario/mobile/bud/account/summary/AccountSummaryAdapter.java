@@ -124,7 +124,7 @@ public class AccountSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				if (viewType == 1) {
 					// Sub-accounts are indented by the keyline3 left padding, so they appear under
 					// their parent.
-					itemView.setPadding((int) fragment.getActivity().getResources().getDimensionPixelOffset(R.dimen.keyline3), itemView.getPaddingTop(), itemView.getPaddingRight(), itemView.getPaddingBottom());
+					itemView.setPadding(fragment.getActivity().getResources().getDimensionPixelOffset(R.dimen.keyline3), itemView.getPaddingTop(), itemView.getPaddingRight(), itemView.getPaddingBottom());
 				}
 			} catch (Exception ex) {
 

@@ -146,7 +146,7 @@ public class AccountOverviewEditFragment extends BaseFragment {
             Bundle args = getArguments();
             allAccounts = (ArrayList<RBCAccount>) args.getSerializable(ACCOUNTLIST_MESSAGE_KEY);
             displayedAccounts = (ArrayList<RBCAccount>) args.getSerializable(DISPLAYEDLIST_MESSAGE_KEY);
-            isFromCard = (boolean) args.getBoolean(ISFROMCARD_MESSAGE_KEY);
+            isFromCard = args.getBoolean(ISFROMCARD_MESSAGE_KEY);
 
         }
         catch (Exception e){

@@ -522,7 +522,7 @@ public class DashboardCreditCardsFragment extends DashboardSectionFragment imple
 			// Fraction of the ring to fill is balance over limit. 1500.00 on 5000.00 gives 0.3. A
 			// negative balance gives 0. A zero limit gives 1, which overrides the division by
 			// zero.
-			float drawAngleToLimit = balanceInfoGraphic.startYOffset / (float) balanceInfoGraphic.startXOffset;
+			float drawAngleToLimit = balanceInfoGraphic.startYOffset / balanceInfoGraphic.startXOffset;
 
 			if (balanceInfoGraphic.startYOffset < 0) {
 				drawAngleToLimit = 0;
@@ -568,7 +568,7 @@ public class DashboardCreditCardsFragment extends DashboardSectionFragment imple
 			balanceInfoGraphic.hoverDot = (position + 1) - 1;
 			// Centring offset is half the total dot row width. 3 dots of diameter 10 with gap 5
 			// give (30 + 10) / 2 = 20.
-			balanceInfoGraphic.dotStartOffset = (float) ((balanceInfoGraphic.dotDiameter * balanceInfoGraphic.selectedDot)
+			balanceInfoGraphic.dotStartOffset = ((balanceInfoGraphic.dotDiameter * balanceInfoGraphic.selectedDot)
 					+ (balanceInfoGraphic.dotGap * (balanceInfoGraphic.selectedDot - 1))) / 2f;
 
 			// The dots are rebuilt on every page change, so old dots never remain.

@@ -122,7 +122,7 @@ public class FrequencyHelper {
         if (this.numberOfTimes != 0)
         {
             // Number of occurrence starting from what user selected as the date till the max end date (3 yrs after)
-            this.occurrenceCount = (int) ((this.countPeriods(maxDate, this.frequency == FrequencyListEnum.MONTHEND) / this.frequency.getSeparation()) + 1);
+            this.occurrenceCount = (this.countPeriods(maxDate, this.frequency == FrequencyListEnum.MONTHEND) / this.frequency.getSeparation()) + 1;
 
             // if no of occurrence required by user is more than what is available, set it to max possible number of occurrence
             if (this.numberOfTimes > this.occurrenceCount) {
@@ -202,7 +202,7 @@ public class FrequencyHelper {
             }
             // The count is recomputed from the final dates, so it may be lower than the number the
             // user asked for.
-            this.numberOfTimes = (int) ((monthsBetween(startDate, this.endDate,this.frequency == FrequencyListEnum.MONTHEND) / this.frequency.getSeparation())+1);
+            this.numberOfTimes = (monthsBetween(startDate, this.endDate,this.frequency == FrequencyListEnum.MONTHEND) / this.frequency.getSeparation())+1;
 
         } else {
             // handle weekly, biweekly, twicemonthly
@@ -213,7 +213,7 @@ public class FrequencyHelper {
             // monthly if you need only 2 occurrences starting from 2015-10-31, then the end date should be 2015-11-15 because day 31 is
             // not valid for November, so we need to make another date adjustment and hence numberOfTimes + 1 (when user defines until date) and a
             // period - 1 (when user defines numberOfTimes)
-            this.numberOfTimes = (int) ((daysBetween(startDate, this.endDate) + 1)/this.frequency.getSeparation()+1);
+            this.numberOfTimes = (daysBetween(startDate, this.endDate) + 1)/this.frequency.getSeparation()+1;
         }
         return new FrequencyResult(this.numberOfTimes, FrequencyHelper.startOfDay(endDate), FrequencyHelper.startOfDay(startDate));
     }

@@ -763,11 +763,11 @@ public class EmailTransferFragment extends BaseMoveMoneyFragment {
                 } else {
                     // This compares references. Picking a different payee drops the fetched
                     // details so they are fetched again.
-                    if (selectedToAccount != (Payee) toAccountDialogFragment.getSelectedAccount()) {
+                    if (selectedToAccount != toAccountDialogFragment.getSelectedAccount()) {
                         selectedPayeeDetail = null;
                         mSavePayee = true;
                     }
-                    selectedToAccount = ((Payee) toAccountDialogFragment.getSelectedAccount());
+                    selectedToAccount = toAccountDialogFragment.getSelectedAccount();
                     //Set the GUI with the new account data
                     if (selectedToAccount != null) {
                         //Bring the new account back to the UI

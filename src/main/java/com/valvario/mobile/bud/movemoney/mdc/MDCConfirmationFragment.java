@@ -39,7 +39,7 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
     fragment.backImageData = backImageFileName;
     fragment.chequeAmount = chequeAmount;
     fragment.account = selectedAccount;
-    return (MDCConfirmationFragment)BaseConfirmationFragment.getNewInstance(fragment, confirmationList);
+    return BaseConfirmationFragment.getNewInstance(fragment, confirmationList);
   }
 
   @Override

@@ -122,14 +122,14 @@ public class Transfer3ppFragment extends BaseMoveMoneyFragment {
                 // match "123451234567".
                 if (addedPayee.getAccountNumber() != null && addedPayee.getBranch() != null
                         && (addedPayee.getBranch() + addedPayee.getAccountNumber()).equals(
-                        ((Payee) result.getSendMoneyPayeeList().get(i)).getAccountNumber())
+                        result.getSendMoneyPayeeList().get(i).getAccountNumber())
                         &&
                         ((addedPayee.getNickName() != null && addedPayee.getNickName().length() > 0
-                                && addedPayee.getNickName().equals(((Payee) result.getSendMoneyPayeeList().get(i)).getNickName())) ||
+                                && addedPayee.getNickName().equals(result.getSendMoneyPayeeList().get(i).getNickName())) ||
                                 (addedPayee.getNickName() == null) ||
                                 (addedPayee.getNickName() != null && addedPayee.getNickName().equals("")))
                         ) {
-                    return (Payee) result.getSendMoneyPayeeList().get(i);
+                    return result.getSendMoneyPayeeList().get(i);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class EditAndResendETransferConfirmation extends BaseConfirmationFragment
         fragment.newETransferPayee = newETransferPayee;
         fragment.currentRefNo = currentRefNo;
         fragment.resendState = resendState;
-        return (EditAndResendETransferConfirmation) getNewInstance(fragment, list);
+        return getNewInstance(fragment, list);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class AccountCreditLineAdapter extends AccountDetailsTabbedAdapter {
                 while (nextTransaction != null && nextTransaction.getDate().equals(previousDate)) {
                     RBCTransaction trans = nextTransaction;
 
-                    String description = (String) trans.getDataForKey("description");
+                    String description = trans.getDataForKey("description");
                     adapter.addRow(description, trans.getAmount(), trans.getDebit(), trans.getDate());
 
                     if (i < transactions.size()) {
