@@ -95,7 +95,7 @@ public class BaseCompoundEdit extends BaseCompound {
     }
 
 
-    public void setText2(CharSequence text) {
+    public void setText(CharSequence text) {
         editInputDialog.setText(text);
     }
 

@@ -42,7 +42,7 @@ public class CompoundEditAmount extends BaseCompoundEdit {
     }
 
     @Override
-    public final void setText2(CharSequence text) {
+    public final void setText(CharSequence text) {
 
         // Empty or null text is stored as null so the field stays empty and its hint is shown.
         if (text != null && !text.equals("")) {

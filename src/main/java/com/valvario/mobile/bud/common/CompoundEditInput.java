@@ -62,7 +62,7 @@ public class CompoundEditInput extends BaseCompoundEdit {
                         String selection = s.toString();
                         // Clearing and re-appending drops the last character of the whole string,
                         // not the one just typed; on empty text substring(0, -1) would throw.
-                        setText2("");
+                        setText("");
                         getEditText().append(selection.substring(0, selection.length() - 1));
                         if (textWatcher != null) {
                             // The outer textWatcher receives the shortened text instead of the
@@ -74,7 +74,7 @@ public class CompoundEditInput extends BaseCompoundEdit {
                     // characters.
                     if (validateOnChange && !ValidationUtils.hasOnlyAllowedCharacters(s.toString())) {
                         String selection = s.toString();
-                        setText2("");
+                        setText("");
                         getEditText().append(selection.substring(0, selection.length() - 1));
                         if (textWatcher != null) {
                             textWatcher.onTextChanged(selection.substring(0, selection.length() - 1), start, before, count);

@@ -121,7 +121,7 @@ public class CompoundEditSpinner extends BaseCompoundEdit {
             name.setTextColor(ContextCompat.getColor(getContext(), R.color.hint_text));
             name.setText(hint.getText());
             name.setContentDescription(hint.getText());
-            compoundEditInput.setText2("");
+            compoundEditInput.setText("");
         } else {
             //*Handle if desc is null
             if (itemDescription == null) {
@@ -148,9 +148,9 @@ public class CompoundEditSpinner extends BaseCompoundEdit {
             if (inputVisible) {
                 // When the hybrid input is visible the user types into it, so it is cleared
                 // instead of mirroring the selection.
-                compoundEditInput.setText2("");
+                compoundEditInput.setText("");
             } else {
-                compoundEditInput.setText2(itemValue);
+                compoundEditInput.setText(itemValue);
             }
         }
         // Refreshes the label so accessibility reflects the new value.

@@ -64,7 +64,7 @@ public class UtilsAccessibility {
     /**
      * Returns false for a null context.
      */
-    public static boolean isTouchExplorationEnabled2(Context context) {
+    public static boolean isTouchExplorationEnabled(Context context) {
         boolean enabled = false;
         if (context != null) {
             AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);

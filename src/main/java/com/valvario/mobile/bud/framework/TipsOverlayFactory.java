@@ -64,7 +64,7 @@ public class TipsOverlayFactory {
             // to Activity means context must be an Activity.
             if(overlayParent != null //Must have overlay container to continue
                     && preferenceManager.isToolTipsEnabled() //Tips must be enabled
-                    && !UtilsAccessibility.isTouchExplorationEnabled2((Activity)context)) { //Accessibility must be turned off
+                    && !UtilsAccessibility.isTouchExplorationEnabled((Activity)context)) { //Accessibility must be turned off
                 overlayView = LayoutInflater.from(context)
                         .inflate(R.layout.tipsoverlay_control_layout, overlayParent, false);
                 overlayParent.addView(overlayView);

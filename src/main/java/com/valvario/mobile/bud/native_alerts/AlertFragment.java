@@ -194,7 +194,7 @@ public class AlertFragment extends BaseFragment implements PaginationAdapter.loa
             loadData();
         }
 
-        isAccessibilityEnabled = UtilsAccessibility.isTouchExplorationEnabled2(getActivity());
+        isAccessibilityEnabled = UtilsAccessibility.isTouchExplorationEnabled(getActivity());
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.theme_primary));
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -80,7 +80,7 @@ public class AddOrEditEmailFragment extends BaseFragment {
         if (position >= 0) {
             setTitle(getString(R.string.edit_email_title));
             EmailAddress email = emails.get(position);
-            emailInput.setText2(email.getEmailAddr());
+            emailInput.setText(email.getEmailAddr());
             primarySwitch.setChecked(isPrimary(email));
             primarySwitch.setEnabled(!isPrimary(email));
         } else {

@@ -829,7 +829,7 @@ public class NewPhoneFragment extends BaseFragment {
                 mPhoneItem.getPhoneType() == CustomerDetails.PhoneNumber.PhoneType.OTHER_BUSINESS)
             phoneNumberExt.setVisibility(View.VISIBLE);
 
-        phoneNumberExt.setText2(PhoneNumberFormattingUtils.getExtension(mPhoneItem));
+        phoneNumberExt.setText(PhoneNumberFormattingUtils.getExtension(mPhoneItem));
 
         if (mPhoneItem.getPhonePrimaryType() == CustomerDetails.PhoneNumber.PhoneType.PRIMARY) {
             primarySwitch.setChecked(true);
@@ -840,13 +840,13 @@ public class NewPhoneFragment extends BaseFragment {
 
         }
 
-        if (mPhoneItem.getDesc() != null) description.setText2(mPhoneItem.getDesc());
+        if (mPhoneItem.getDesc() != null) description.setText(mPhoneItem.getDesc());
 
         if (mPhoneItem.getPhoneType() == CustomerDetails.PhoneNumber.PhoneType.OTHER || mPhoneItem.getPhoneType() == CustomerDetails.PhoneNumber.PhoneType.INTERNATIONAL) {
             description.setVisibility(View.VISIBLE);
-            phoneNumberInput.setText2(PhoneNumberFormattingUtils.stripNonDigits(PhoneNumberFormattingUtils.getDialableNumber(mPhoneItem)));
+            phoneNumberInput.setText(PhoneNumberFormattingUtils.stripNonDigits(PhoneNumberFormattingUtils.getDialableNumber(mPhoneItem)));
         } else {
-            phoneNumberInput.setText2(PhoneNumberFormattingUtils.formatAsPhone(PhoneNumberFormattingUtils.getDialableNumber(mPhoneItem)));
+            phoneNumberInput.setText(PhoneNumberFormattingUtils.formatAsPhone(PhoneNumberFormattingUtils.getDialableNumber(mPhoneItem)));
             description.setVisibility(View.GONE);
         }
 
@@ -970,7 +970,7 @@ public class NewPhoneFragment extends BaseFragment {
     /**
      * After text changes that insert characters, this watcher reformats the number and puts the
      * cursor at the end. Removals are left alone, so backspacing over a separator still works. The
-     * watcher is detached during setText2 so it does not re-enter itself.
+     * watcher is detached during setText so it does not re-enter itself.
      */
     TextWatcher phoneNumberTextWatcherNew = new TextWatcher() {
         private boolean isUpdating;
@@ -993,7 +993,7 @@ public class NewPhoneFragment extends BaseFragment {
                         && !vPhonelocation.getInputText().equalsIgnoreCase("IntlPhone")
                         && !vPhonelocation.getInputText().equalsIgnoreCase("OtherPhone")) {
                     phoneNumberInput.getEditText().removeTextChangedListener(phoneNumberTextWatcherNew);
-                    phoneNumberInput.setText2(PhoneNumberFormattingUtils.formatAsPhone(text.toString()));
+                    phoneNumberInput.setText(PhoneNumberFormattingUtils.formatAsPhone(text.toString()));
                     try {
                         phoneNumberInput.getEditText().setSelection(phoneNumberInput.getInputText().length());
                     } catch (Throwable t) {

@@ -175,17 +175,17 @@ public class ResidenceAddFragment extends BaseFragment {
      */
     private void populateData() {
         if (postalAddress.getAddr1() != null)
-            unitAddress.setText2(postalAddress.getAddr1());
+            unitAddress.setText(postalAddress.getAddr1());
         if (postalAddress.getAddr2() != null)
-            streetAddress.setText2(postalAddress.getAddr2());
+            streetAddress.setText(postalAddress.getAddr2());
         if (postalAddress.getCity() != null)
-            cityAddress.setText2(postalAddress.getCity());
+            cityAddress.setText(postalAddress.getCity());
         // Postal code is shown only for CA or US addresses that have one; otherwise the field is
         // hidden.
         if (("CA".equalsIgnoreCase(postalAddress.getCountry())
                 || "US".equalsIgnoreCase(postalAddress.getCountry()))
                 && postalAddress.getPostalCode() != null) {
-            postalCodeNo.setText2(postalAddress.getPostalCode());
+            postalCodeNo.setText(postalAddress.getPostalCode());
             postalCodeNo.setVisibility(View.VISIBLE);
         } else {
             postalCodeNo.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class ResidenceAddFragment extends BaseFragment {
             provinceAddress.setNameAndDescription(null, "");
         }
         if (!TextUtils.isEmpty(postalAddress.getCountry()))
-            countryAddress.setText2(postalAddress.getCountry());
+            countryAddress.setText(postalAddress.getCountry());
         // Watchers are attached after the fields are filled, so prefilling does not mark the form
         // dirty or enable save.
         unitAddress.addTextWatcher(formWatcher);

@@ -386,7 +386,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
     private void announceSelectedEntity() {
         // These descriptions are rebuilt only while touch exploration is on. Selected and
         // unselected items get different suffixes.
-        if (UtilsAccessibility.isTouchExplorationEnabled2(getActivity())) {
+        if (UtilsAccessibility.isTouchExplorationEnabled(getActivity())) {
             final Resources resources = getResources();
             if (null != entityType) {
                 for (int i = 0; i < 3; i++) {
@@ -528,7 +528,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
 
         entityItems[entityType].highlight.setVisibility(View.VISIBLE);
 
-        if (UtilsAccessibility.isTouchExplorationEnabled2(getActivity())) {
+        if (UtilsAccessibility.isTouchExplorationEnabled(getActivity())) {
             UtilsAccessibility.sendShortDelayedAccessibilityEvent(entityItems[entityType].highlight);
         }
     }

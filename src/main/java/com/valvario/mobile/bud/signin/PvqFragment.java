@@ -217,7 +217,7 @@ public class PvqFragment extends BaseSignInFragment {
             } else if (authResult.nextAction == NextAction.Error) {
                 // Clears the answer on every error and re-runs validation so the button is
                 // disabled again until a new answer is typed.
-                txtAnswer.setText2(null);
+                txtAnswer.setText(null);
                 blockUI(false, btnSignIn);
                 isValidInput();
                 if (authResult.responseCode == PVQResponseCode.ANSWER_INCORRECT) {

@@ -260,7 +260,7 @@ public abstract class SignInFragment extends BaseFragment
                 }
                 // With touch exploration, focus follows the app bar: a collapse moves it to the
                 // sign-in fields and an expand moves it to the account heading.
-                if (UtilsAccessibility.isTouchExplorationEnabled2(a)) {
+                if (UtilsAccessibility.isTouchExplorationEnabled(a)) {
                     if (wasExpanded) {
                         signInSectionFragment.setAccessibleFocusOnSignInFields();
                     } else {

@@ -60,7 +60,7 @@ public class AccessibilityTabLayout extends TabLayout {
                 }
             }
         };
-        if (UtilsAccessibility.isTouchExplorationEnabled2(context)) {
+        if (UtilsAccessibility.isTouchExplorationEnabled(context)) {
             super.addOnTabSelectedListener(customListener);
         }
         super.addOnTabSelectedListener(listener);

@@ -490,7 +490,7 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
         fragment.setListener(this);
         // When touch exploration is on, the parent is hidden so the screen reader does not reach
         // content behind the overlay. onCustomizeFinished shows the parent again.
-        if (UtilsAccessibility.isTouchExplorationEnabled2(getParentActivity())) {
+        if (UtilsAccessibility.isTouchExplorationEnabled(getParentActivity())) {
             parentFragment.hide();
         }
         addFragment(fragment);
@@ -499,7 +499,7 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
     public void showAccountPicker() {
         AccountOverviewEditFragment fragment = AccountOverviewEditFragment.getNewInstance(allAccounts, new ArrayList<>(displayedAccounts), true);
         fragment.setListener(this);
-        if (UtilsAccessibility.isTouchExplorationEnabled2(getParentActivity())) {
+        if (UtilsAccessibility.isTouchExplorationEnabled(getParentActivity())) {
             parentFragment.hide();
         }
         addFragment(fragment);

@@ -333,7 +333,7 @@ public class AccountOverviewEditFragment extends BaseFragment {
     public boolean handlesOnBackPressed() {
         // With touch exploration on, the result is delivered here on back; returning false lets
         // the normal back handling run.
-        if (UtilsAccessibility.isTouchExplorationEnabled2(getParentActivity())) {
+        if (UtilsAccessibility.isTouchExplorationEnabled(getParentActivity())) {
             onCustomizeListener.onCustomizeFinished(displayedAccounts);
         }
         return false;

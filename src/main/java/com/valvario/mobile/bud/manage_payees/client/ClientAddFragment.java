@@ -250,9 +250,9 @@ public class ClientAddFragment extends BaseFragment implements ManagePayeesBaseC
             // Typing in any watched field overwrites the nickname with "given surname", discarding
             // manual edits; a lone surname gives a leading space, for example " Smith".
             if ((firstName.isEmpty()) && (lastName.isEmpty())) {
-                clientNicknameEdit.setText2("");
+                clientNicknameEdit.setText("");
             } else {
-                clientNicknameEdit.setText2(firstName.trim() + " " + lastName.trim());
+                clientNicknameEdit.setText(firstName.trim() + " " + lastName.trim());
             }
         }
     };

@@ -93,7 +93,7 @@ public class ClientUpdateFragment extends BaseFragment {
         }
         // Calls setText before the watcher is attached, so this initial text does not toggle the
         // buttons.
-        nicknameEdit.setText2(previousNickname);
+        nicknameEdit.setText(previousNickname);
 
         String accountNumber = payee.getAccountNumber();
         txt3PPAccountNumber.setText(accountNumber);

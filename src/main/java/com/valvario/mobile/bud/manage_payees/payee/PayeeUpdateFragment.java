@@ -135,10 +135,10 @@ public class PayeeUpdateFragment extends BaseFragment {
             previousAccountNumber = oldPayee.getAccountNumber();
         }
 
-        nicknameEdit.setText2(previousNickname);
-        accountNumberEdit.setText2(previousAccountNumber);
+        nicknameEdit.setText(previousNickname);
+        accountNumberEdit.setText(previousAccountNumber);
 
-        // The watchers are added after setText2, so filling the fields does not run
+        // The watchers are added after setText, so filling the fields does not run
         // updateButtonStates before the final call below.
         nicknameEdit.addTextWatcher(textWatcher);
         accountNumberEdit.addTextWatcher(textWatcher);

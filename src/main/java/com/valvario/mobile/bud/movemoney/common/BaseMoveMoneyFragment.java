@@ -755,7 +755,7 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
                 // Switching to ONCE clears the count and until date, so a one-time transfer has no
                 // leftover recurrence data.
                 if (frequencyListDialog.getSelectedPosition() == FrequencyListEnum.ONCE) {
-                    selectNumberOfTimes.setText2((CharSequence) "");
+                    selectNumberOfTimes.setText((CharSequence) "");
                     setUntilDate(null);
                 }
 
@@ -915,12 +915,12 @@ public abstract class BaseMoveMoneyFragment extends BaseFragment implements Erro
         if (numberofTimes != null && !numberofTimes.equals("") && !Integer.valueOf(numberofTimes).equals(0)) {
             this.numberOfTimes = Integer.valueOf(numberofTimes);
             String numTimesStr = Integer.toString(this.numberOfTimes);
-            selectNumberOfTimes.setText2((CharSequence) numTimesStr);
+            selectNumberOfTimes.setText((CharSequence) numTimesStr);
             // This only changes the local parameter and has no effect.
             numberofTimes = numTimesStr + ". ";
         } else {
             this.numberOfTimes = 0;
-            selectNumberOfTimes.setText2(null);
+            selectNumberOfTimes.setText(null);
         }
         setIsModified(true);
     }

@@ -50,7 +50,7 @@ public class DatePickerDialog extends Dialog
         if (activity instanceof BaseActivity)
         {
             this.activity = (BaseActivity) activity;
-            if (UtilsAccessibility.isTouchExplorationEnabled2(this.activity))
+            if (UtilsAccessibility.isTouchExplorationEnabled(this.activity))
                 mode = SPINNER_MODE;
             else
                 mode = CALENDAR_MODE;

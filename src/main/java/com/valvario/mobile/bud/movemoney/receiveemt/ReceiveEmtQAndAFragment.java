@@ -169,7 +169,7 @@ public class ReceiveEmtQAndAFragment extends BaseFragment {
         String responseToQuestion = inputAnswer.getInputText().toString();
         // The answer is cleared before the request, so a failed attempt always needs a fresh
         // entry, and the watcher re-validates the now empty field.
-        inputAnswer.setText2("");
+        inputAnswer.setText("");
         inputAnswer.clearFocus();
         startLoading();
 

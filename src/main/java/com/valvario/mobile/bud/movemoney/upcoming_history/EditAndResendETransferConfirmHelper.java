@@ -44,10 +44,10 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
 
     // Clears the security question and answer fields and shows the confirmation field.
     private void setUpLanguages() {
-        vSecQuestion.setText2("");
-        vSecAnswer.setText2("");
+        vSecQuestion.setText("");
+        vSecAnswer.setText("");
         vSecAnswerConf.setVisibility(View.VISIBLE);
-        vSecAnswerConf.setText2("");
+        vSecAnswerConf.setText("");
 
     }
 
@@ -59,16 +59,16 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
         this.etransferPayee = etransferPayee;
         this.editedPayee = editedPayee;
 
-        vName.setText2(etransferPayee.getFirstName());
+        vName.setText(etransferPayee.getFirstName());
         final Payee payee = etransferPayee.getPayee();
         if (payee != null) {
-            vNickname.setText2(payee.getNickName());
+            vNickname.setText(payee.getNickName());
         }
 
         if (editedPayee != null) {
             final String mobileNumber = Utils.normalizePhoneNumber(editedPayee.getMobileNumber());
-            vEmail.setText2(editedPayee.getEmail());
-            vMobile.setText2(mobileNumber);
+            vEmail.setText(editedPayee.getEmail());
+            vMobile.setText(mobileNumber);
         } else {
             String mobileNumber = Utils.normalizePhoneNumber(etransferPayee.getMobileNumber());
 
@@ -78,8 +78,8 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
                 etransferPayee.setEmail("");
             }
 
-            vEmail.setText2(etransferPayee.getEmail());
-            vMobile.setText2(mobileNumber);
+            vEmail.setText(etransferPayee.getEmail());
+            vMobile.setText(mobileNumber);
         }
 
         updateSecurityFields();
@@ -109,13 +109,13 @@ public class EditAndResendETransferConfirmHelper extends ETransferPayeeFormHelpe
         vSecAnswer.setErrorVisible(false);
         vSecQuestion.setErrorVisible(false);
         if (!vReuseSwitch.isChecked() && editedPayee != null) {
-            vSecQuestion.setText2(editedPayee.getSecurityQuestion());
-            vSecAnswer.setText2(editedPayee.getSecurityAnswer());
-            vSecAnswerConf.setText2(editedPayee.getSecurityAnswer());
+            vSecQuestion.setText(editedPayee.getSecurityQuestion());
+            vSecAnswer.setText(editedPayee.getSecurityAnswer());
+            vSecAnswerConf.setText(editedPayee.getSecurityAnswer());
             vSecAnswerConf.setVisibility(View.VISIBLE);
         } else if (vReuseSwitch.isChecked() && etransferPayee != null) {
-            vSecQuestion.setText2(etransferPayee.getSecurityQuestion());
-            vSecAnswer.setText2(etransferPayee.getSecurityAnswer());
+            vSecQuestion.setText(etransferPayee.getSecurityQuestion());
+            vSecAnswer.setText(etransferPayee.getSecurityAnswer());
             vSecAnswerConf.setVisibility(View.GONE);
             updateSaveButton();
         }

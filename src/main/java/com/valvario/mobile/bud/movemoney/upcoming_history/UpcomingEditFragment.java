@@ -196,10 +196,10 @@ public class UpcomingEditFragment extends BaseFragment{
         // newText is restored from instance state, so a user's unsaved edit wins over the stored
         // amount after recreation.
         if(newText == null){
-            compoundEditAmount.setText2(paymentDetails.getAmount());
+            compoundEditAmount.setText(paymentDetails.getAmount());
         }
         else{
-            compoundEditAmount.setText2(newText);
+            compoundEditAmount.setText(newText);
         }
 
 

@@ -183,7 +183,7 @@ public class UpcomingListManager implements ErrorOverlayInterface, UpcomingListA
             recyclerHistoryUpcoming.setVisibility(View.VISIBLE);
 
             // process adapter with the data source
-            boolean accesibilityEnabled = UtilsAccessibility.isTouchExplorationEnabled2(this.fragment.getActivity());
+            boolean accesibilityEnabled = UtilsAccessibility.isTouchExplorationEnabled(this.fragment.getActivity());
             adapter = new UpcomingListAdapter(activity, data, accesibilityEnabled, (BaseActivity) fragment.getActivity());
             adapter.deleteListener = this;
 

@@ -128,7 +128,7 @@ public class BankingAlertSetUpFragment extends BaseAlertTriggerFragment {
             mSwitch.setChecked(true);
         }
         if (mBaseAlertItem.getAmount() != null) {
-            mAmountField.setText2(mBaseAlertItem.getAmount());
+            mAmountField.setText(mBaseAlertItem.getAmount());
         }
         mEmailSwitch.setChecked(mBaseAlertItem.getEmailStatus());
         mPhoneSwitch.setChecked(mBaseAlertItem.getPhoneStatus());

@@ -146,7 +146,7 @@ public class CCAlertSetUpFragment extends BaseAlertTriggerFragment {
         }
 
         if (mBaseAlertItem.getAmount() != null && mAmountField != null) {
-            mAmountField.setText2(mBaseAlertItem.getAmount());
+            mAmountField.setText(mBaseAlertItem.getAmount());
         }
 
         mEmailSwitch.setChecked(mBaseAlertItem.getEmailStatus());

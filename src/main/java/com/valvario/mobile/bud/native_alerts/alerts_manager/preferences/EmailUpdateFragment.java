@@ -46,7 +46,7 @@ public class EmailUpdateFragment extends AlertContactBaseFragment{
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mSubtitle.setText(R.string.alerts_email_update_heading);
-        mEmailInputField.setText2(mEmail);
+        mEmailInputField.setText(mEmail);
         mEmailInputField.setErrorMessage(getString(R.string.alert_email));
     }
 

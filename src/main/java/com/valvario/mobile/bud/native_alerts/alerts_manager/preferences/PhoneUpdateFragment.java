@@ -65,7 +65,7 @@ public class PhoneUpdateFragment extends AlertContactBaseFragment
         mPhoneInputField.setErrorMessage(getString(R.string.alert_number_hint));
 
         // Prefills the field with the number passed to newInstance, which may be empty.
-        mPhoneInputField.setText2(mPhone);
+        mPhoneInputField.setText(mPhone);
     }
 
     @OnClick(R.id.save_button)
