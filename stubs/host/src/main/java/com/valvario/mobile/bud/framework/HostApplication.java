@@ -7,6 +7,7 @@ package com.valvario.mobile.bud.framework;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import java.net.InetAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -74,6 +76,25 @@ public class HostApplication extends Application {
         registerActivityLifecycleCallbacks(display);
         Choreographer.getInstance().postFrameCallback(display);
         super.onCreate();
+    }
+
+    /**
+     * The process ends (a test ends): calls still on their way back finish first, so that none answers into the next
+     * start, whose main looper would run the old reply against a context that is gone.
+     */
+    @Override
+    public void onTerminate() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10_000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        super.onTerminate();
     }
 
     /** The display: every frame draws the resumed activity's window, so view animations run and end as on a device. */
