@@ -33,11 +33,9 @@ public class HandleAuthActivity extends Activity {
         } catch (Exception e) {
             if (BuildConfig.DEBUG) e.printStackTrace();
 
-            // The credential screen could not be shown: record the unlock time and close
+            // The credential screen could not be shown (e.g. the device has no secure lock): nothing
+            // was confirmed, so close without recording an unlock time
             IDeviceLevelAuthenticationResultCallback result_callback = DeviceLevelAuthManager.getInstance().resultCallback;
-            new ServicesFactoryImpl();
-            PreferencesHelperImpl preferencesHelper = new PreferencesHelperImpl();
-            preferencesHelper.setUnlockTime(System.currentTimeMillis());
             DeviceLevelAuthManager.getInstance().resultCallback = null;
             finish();
         }

@@ -1,0 +1,35 @@
+package com.dorvonor.mobile.securecontainer;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import com.dorvonor.mobile.securecontainer.configuration.SecureContainerConfig;
+import com.dorvonor.mobile.securecontainer.utils.HandleAuthActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The secure container's own parts that no screen of the app reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class SecureContainerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void containerContext() {
+        SecureContainerConfig.setContext(context);
+    }
+
+    @Test
+    public void withNoDeviceLockTheCredentialScreenRecordsNoUnlock() {
+        // Robolectric's device has no secure lock, so there is no credential screen to confirm
+        Robolectric.buildActivity(HandleAuthActivity.class).setup();
+        assertFalse(context.getSharedPreferences("SCPrefData", Context.MODE_PRIVATE)
+                .contains("com.dorvonor.securecontainer.unlocktime"));
+    }
+}
