@@ -1,10 +1,14 @@
 package com.dorvonor.mobile.securecontainer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
 import com.dorvonor.mobile.securecontainer.configuration.SecureContainerConfig;
+import com.dorvonor.mobile.securecontainer.db.EncryptedDataOnDatabaseDAO;
+import com.dorvonor.mobile.securecontainer.integration.api.SecureContainer.EntryType;
+import com.dorvonor.mobile.securecontainer.model.EncryptedDataOnDatabase;
 import com.dorvonor.mobile.securecontainer.utils.HandleAuthActivity;
 
 import org.junit.Before;
@@ -31,5 +35,18 @@ public class SecureContainerTest {
         Robolectric.buildActivity(HandleAuthActivity.class).setup();
         assertFalse(context.getSharedPreferences("SCPrefData", Context.MODE_PRIVATE)
                 .contains("com.dorvonor.securecontainer.unlocktime"));
+    }
+
+    @Test
+    public void aStoredEntryReadsBackWithItsDomain() {
+        EncryptedDataOnDatabaseDAO dao = new EncryptedDataOnDatabaseDAO();
+        dao.open();
+        try {
+            dao.insert(7L, "storedCards", new byte[] {1, 2, 3}, EntryType.STRING);
+            EncryptedDataOnDatabase entry = dao.findByAliasAndDomain(7L, "storedCards");
+            assertEquals(7L, entry.domainRowId);
+        } finally {
+            dao.close();
+        }
     }
 }

@@ -179,10 +179,8 @@ public class EncryptedDataOnDatabaseDAO extends AbstractDaoImpl{
 		
 		if (!cursor.isNull(rowIdIndex))
 			retVal.rowId = cursor.getLong(rowIdIndex);
-		// The DOMAIN_ID column value is stored into dataLength. This is the only entity field that
-		// column populates.
 		if (!cursor.isNull(domainRowIdIndex))
-			retVal.dataLength = cursor.getLong(domainRowIdIndex);
+			retVal.domainRowId = cursor.getLong(domainRowIdIndex);
 		if (!cursor.isNull(encryptedDataIndex))
 			retVal.encryptedData = cursor.getBlob(encryptedDataIndex);
 		if (!cursor.isNull(timestampIndex)) {

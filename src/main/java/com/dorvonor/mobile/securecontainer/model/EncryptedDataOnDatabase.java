@@ -10,6 +10,6 @@ public class EncryptedDataOnDatabase {
     public EntryType type;
     public String alias;
     public byte[] encryptedData;
-    public long dataLength;
+    public long domainRowId;
     public Date timeStamp;
 }
