@@ -8,6 +8,9 @@ import android.content.Context;
 import com.dorvonor.mobile.securecontainer.configuration.SecureContainerConfig;
 import com.dorvonor.mobile.securecontainer.db.EncryptedDataOnDatabaseDAO;
 import com.dorvonor.mobile.securecontainer.integration.api.SecureContainer.EntryType;
+import com.dorvonor.mobile.securecontainer.integration.api.SecureContainer.SecureContainer;
+import com.dorvonor.mobile.securecontainer.integration.api.SecureContainer.SecureContainerMessaging;
+import com.dorvonor.mobile.securecontainer.integration.api.SecureServices.SecureServices;
 import com.dorvonor.mobile.securecontainer.model.EncryptedDataOnDatabase;
 import com.dorvonor.mobile.securecontainer.utils.HandleAuthActivity;
 
@@ -48,5 +51,15 @@ public class SecureContainerTest {
         } finally {
             dao.close();
         }
+    }
+
+    @Test
+    public void savingAKeyNotYetStoredReportsItMissing() {
+        assertEquals(SecureContainerMessaging.SUCCESS, SecureServices.getInstance().init(context, false).messaging);
+        SecureContainer container = SecureServices.getInstance().getContainer();
+        container.deleteDomain("SecureBUDDomain"); // sets the domain up, as SecureContainerHelper does
+        assertEquals(SecureContainerMessaging.MISSING_ENTRY,
+                container.saveEntry(EntryType.STRING, "SecureBUDDomain", "qbclientnumber", "1234").messaging);
+        assertEquals(SecureContainerMessaging.MISSING_ENTRY, container.readEntry("SecureBUDDomain", "qbclientnumber").messaging);
     }
 }

@@ -537,7 +537,7 @@ public class SecureContainerApiImpl implements SecureContainer {
 
     /**
      * Updates the key with the given value in the domain. If the key is
-     * absent, the value is still written and SUCCESS is returned.
+     * absent, nothing is written and MISSING_ENTRY is returned.
      *
      * @param entryType
      *            : what type of value to be stored in the container, value
@@ -577,14 +577,12 @@ public class SecureContainerApiImpl implements SecureContainer {
             final boolean keyExists = this.secureContainerService
                     .findEntryId(domainName, key) != null;
 
-            // The MISSING_ENTRY flags are overwritten just below, so an absent key is still
-            // written and SUCCESS is returned, as the method doc states.
             if (!keyExists) {
                 // flag the entry as missing
                 returnType.success = false;
                 returnType.booleanValue = true;
                 returnType.messaging = SecureContainerMessaging.MISSING_ENTRY;
-
+                return returnType;
             }
 
             returnType.success = true;
