@@ -1,6 +1,7 @@
 package com.valvario.mobile.shared.rootcheck;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.http.SslCertificate;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -31,6 +32,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -59,11 +61,14 @@ public class SafetyNetHelper implements GoogleApiClient.ConnectionCallbacks, Goo
     /*The nonce value sent with the attestation request*/
     private byte[] nonce;
 
+    /*The context the client is built with; the attestation must name its package and signing certificates*/
+    private Context context;
 
     /*Method to build the GoogleClient*/
     public final synchronized void buildClient(Context context) {
 
         /*Building google client*/
+        this.context = context;
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
         // This object is registered both as the connection callback and as the failure listener.
         builder.addApi(SafetyNet.API);
@@ -170,10 +175,12 @@ public class SafetyNetHelper implements GoogleApiClient.ConnectionCallbacks, Goo
                                         boolean verfySign = verifySignature(signedPayload.getBytes(), sig, leafKey);
                                         if(verfySign){
                                             Boolean verifyChain = validateCertificateChain(wrappedCertList);
-                                            // Success needs all three checks to pass: the
+                                            // Success needs all four checks to pass: the
                                             // signature, a chain that ends at a CA in the device
-                                            // store, and a nonce equal to the one sent.
-                                            if(verifyChain && nonceMatches(new String(Base64.decode(SSpayload64, Base64.DEFAULT)))){
+                                            // store, a nonce equal to the one sent, and this
+                                            // app's package name and signing certificates.
+                                            String SSpayload = new String(Base64.decode(SSpayload64, Base64.DEFAULT));
+                                            if(verifyChain && nonceMatches(SSpayload) && apkMatches(SSpayload)){
                                                 callback.onSuccess();
                                             }
                                             else{
@@ -275,6 +282,28 @@ public class SafetyNetHelper implements GoogleApiClient.ConnectionCallbacks, Goo
         }
     }
 
+    private boolean apkMatches(String payload) {
+        try {
+            JSONObject json = new JSONObject(payload);
+            String packageName = context.getPackageName();
+            JSONArray attested = json.optJSONArray("apkCertificateDigestSha256");
+            if (!packageName.equals(json.optString("apkPackageName", null)) || attested == null)
+                return false;
+            // The payload lists the Base64 SHA-256 digest of each certificate the attested app
+            // is signed with; they must be exactly this app's own.
+            android.content.pm.Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+            List<String> own = new ArrayList<String>();
+            for (android.content.pm.Signature signature : signatures)
+                own.add(Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(signature.toByteArray()), Base64.NO_WRAP));
+            List<String> digests = new ArrayList<String>();
+            for (int i = 0; i < attested.length(); i++)
+                digests.add(attested.getString(i));
+            return !own.isEmpty() && own.containsAll(digests) && digests.containsAll(own);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
     @Override
     public final void onConnectionSuspended(int errorCode) {
