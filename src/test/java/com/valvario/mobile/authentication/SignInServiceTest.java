@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valvario.mobile.authentication.API.AuthenticationManager;
+import com.valvario.mobile.authentication.API.CheckSession.CheckSessionMessage;
+import com.valvario.mobile.authentication.API.CheckSession.CheckSessionResponseCode;
 import com.valvario.mobile.authentication.API.SignIn.SignInMessage;
 import com.valvario.mobile.authentication.API.SignIn.SignInResponseCode;
 import com.valvario.mobile.authentication.components.domain.SignInResponse;
 import com.valvario.mobile.authentication.components.parser.SignInServiceParser;
+import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.Await;
 import com.valvario.mobile.bud.framework.services.ServiceFactory;
 import com.valvario.mobile.shared.domain.UserLOBSystemType;
 import com.valvario.mobile.shared.service.ServiceEnvironments;
+import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
+import com.valvario.mobile.shared.session.UserSessionInformation;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,6 +51,19 @@ public class SignInServiceTest {
         // the server's 3002 is the only status the client maps to PASSCODE_DOESNT_MATCH
         assertEquals(SignInResponseCode.PASSCODE_DOESNT_MATCH, reply.responseCode);
         assertFalse(ServiceEnvironments.getInstance().getUserSessionManager().isSessionActive());
+    }
+
+    @Test
+    public void aSessionEndedAtTheBankIsNotKeptAliveByTheCheck() {
+        signIn("4519010000000001", "secret01");
+        App.bank().end(App.bank().sessionById(DefaultCredentialTokenManager.getInstance().sessionId.replaceFirst("^JSESSIONID=", "")));
+        long lastActivity = UserSessionInformation.getInstance().getSessionCreationTimestamp();
+        AtomicReference<CheckSessionMessage> reply = new AtomicReference<>();
+        new ServiceFactory(RuntimeEnvironment.getApplication()).getAuthenticationManager()
+                .checkSession(response -> reply.set((CheckSessionMessage) response));
+        Await.until(() -> reply.get() != null);
+        assertEquals(CheckSessionResponseCode.SESSION_IS_NOT_ACTIVE, reply.get().responseCode);
+        assertEquals(lastActivity, UserSessionInformation.getInstance().getSessionCreationTimestamp());
     }
 
     @Test

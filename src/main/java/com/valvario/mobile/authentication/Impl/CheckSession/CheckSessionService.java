@@ -156,9 +156,11 @@ public class CheckSessionService extends Service<RequestData, BasePullParserResp
                     Response<BasePullParserResponse> response = new Response<BasePullParserResponse>(
                             parserResponse.status, parserResponse);
                     String.valueOf(response);
-                    // The session is refreshed on every parsed response, whatever its status. An
-                    // active session is then refreshed again in CheckSessionResponseCallback.
-                    ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
+                    // The session is refreshed only when the server reports it active (status 0),
+                    // and then again in CheckSessionResponseCallback.
+                    if (parserResponse.status == 0) {
+                        ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
+                    }
                     callback.onSuccess(response);
                 } catch (Exception e) {
                     // Exceptions from parsing, token storage, refresh or onSuccess are all

@@ -121,10 +121,12 @@ public class CheckSessionService implements Service {
                     // A null token from the parser is stored as is.
                     tokenManager.setSecureToken(deserializedBody.token);
                     Response<BasePullParserResponse> businessResponse = new Response<BasePullParserResponse>(deserializedBody.status, deserializedBody);
-                    // The user session is refreshed only after a successful parse, never on an
-                    // HTTP error. If the refresh throws, the caller gets onFailure instead of
-                    // onSuccess.
-                    ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
+                    // The user session is refreshed only after a successful parse that reports the
+                    // session active (status 0), never on an HTTP error. If the refresh throws, the
+                    // caller gets onFailure instead of onSuccess.
+                    if (deserializedBody.status == 0) {
+                        ServiceEnvironments.getInstance().getUserSessionManager().refreshTimestamp();
+                    }
                     // Unlike AnswerEAA, the parsed body is passed to the caller along with the
                     // status code.
                     callback.onSuccess(businessResponse);
