@@ -29,7 +29,7 @@ public class AnswerEAAImpl {
          * Receives every result of this operation. It must be set before either callback runs,
          * because both branches call it.
          */
-        private AuthenticationResponseHandler responseHandler;
+        AuthenticationResponseHandler responseHandler;
         /**
          * Reused across callbacks when already present. onFailure creates one only when it is
          * null, so fields set earlier stay unless overwritten below.

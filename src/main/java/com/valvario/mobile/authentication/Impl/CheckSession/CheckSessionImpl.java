@@ -35,7 +35,7 @@ public class CheckSessionImpl {
         /**
          * Must be set before any callback, because both paths call it.
          */
-        private AuthenticationResponseHandler responseHandler;
+        AuthenticationResponseHandler responseHandler;
         /**
          * It is created lazily when null, so a reused callback instance overwrites the fields of
          * the same message object.

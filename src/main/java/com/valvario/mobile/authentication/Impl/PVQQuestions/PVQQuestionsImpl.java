@@ -21,7 +21,7 @@ public class PVQQuestionsImpl {
     @Deprecated
     class PVQQuestionsCallback implements ServiceCallback<Response<PvqQuestionsResponse>,ResponseStatusCode> {
 
-        private AuthenticationResponseHandler responseHandler;
+        AuthenticationResponseHandler responseHandler;
         PVQQuestionsMessage message;
 
         @Override

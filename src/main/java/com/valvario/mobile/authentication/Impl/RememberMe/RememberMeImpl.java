@@ -25,7 +25,7 @@ public class RememberMeImpl {
     @Deprecated
     class RememberMeCallback implements ServiceCallback<Response<RememberMeResponse>, ResponseStatusCode> {
 
-        private AuthenticationResponseHandler responseHandler;
+        AuthenticationResponseHandler responseHandler;
 
         RememberMeMessage message;
 

@@ -20,7 +20,7 @@ public class SetupPVQImpl {
     @Deprecated
     class SetupPVQCallback implements ServiceCallback<Response<BasePullParserResponse>, ResponseStatusCode> {
 
-        private AuthenticationResponseHandler responseHandler;
+        AuthenticationResponseHandler responseHandler;
 
         SetupPVQMessage message;
 

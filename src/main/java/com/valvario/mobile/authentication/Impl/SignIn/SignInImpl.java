@@ -35,7 +35,7 @@ public class SignInImpl {
 		 * handler has no setter or constructor in this class, so onResponse throws
 		 * NullPointerException unless the field is set from the same package.
 		 */
-		private AuthenticationResponseHandler handler;
+		AuthenticationResponseHandler handler;
 
 		@Override
 		public void onSuccess(final Response<SignInResponse> response) {

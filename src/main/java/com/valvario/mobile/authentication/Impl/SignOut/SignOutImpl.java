@@ -19,7 +19,7 @@ public class SignOutImpl {
      */
     static class SignOutCallback implements ServiceCallback<Response<BasePullParserResponse>,ResponseStatusCode> {
 
-        private AuthenticationResponseHandler handler;
+        AuthenticationResponseHandler handler;
         SignOutMessage message;
 
         @Override

@@ -21,7 +21,7 @@ public class WTMImpl {
     @Deprecated
     class WTMCallback implements ServiceCallback<Response<BasePullParserResponse>, ResponseStatusCode> {
 
-        private AuthenticationResponseHandler handler;
+        AuthenticationResponseHandler handler;
         WTMMessage message;
 
         @Override
