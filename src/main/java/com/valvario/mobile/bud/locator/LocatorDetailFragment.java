@@ -90,37 +90,37 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
 
 
     /**
-     * Static, so each call to getNewInstance replaces it for every instance, and it is not
-     * restored from the arguments Bundle after process death.
+     * Read from the arguments Bundle in onViewCreated, so each instance keeps its own, also after
+     * process death.
      */
-    private static LatLng baseLocation;
+    private LatLng baseLocation;
     private String uberClientId = "YOUR_UBER_CLIENT_ID";
     private boolean uberEnabled = true;
     private static String TAG = "LocatorDetailFragment";
     private LocatorFilterEnum selectedTab;
 
     /**
-     * Static like baseLocation: only the tab goes into the arguments Bundle, so a recreated
-     * fragment sees whatever location was set last, or null, and then skips LoadData.
+     * Read from the arguments Bundle like baseLocation; null only when none was given, and then
+     * LoadData is skipped.
      */
-    private static RBCLocation rbcLocation;
+    private RBCLocation rbcLocation;
 
 
     GoogleMap mMap;
     private LatLng latLng;
 
     /**
-     * Only the tab is stored in the arguments; the location and the starting point are held in
-     * static fields, so the newest call wins for all instances.
+     * The tab, the location and the starting point are stored in the arguments, so each instance
+     * shows its own location.
      */
     public static LocatorDetailFragment getNewInstance(LocatorFilterEnum lfe, LatLng currentLocation,
                                                        RBCLocation rbcdata) {
         LocatorDetailFragment detailFragment = new LocatorDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("selectedtab", lfe);
+        bundle.putSerializable("rbclocation", rbcdata);
+        bundle.putParcelable("baselocation", currentLocation);
         detailFragment.setArguments(bundle);
-        rbcLocation = rbcdata;
-        baseLocation = currentLocation;
         return detailFragment;
     }
 
@@ -129,6 +129,8 @@ public class LocatorDetailFragment extends BaseFragment implements GoogleMap.OnM
         super.onViewCreated(view, savedInstanceState);
         showToolbarBackIcon();
         selectedTab = (LocatorFilterEnum) getArguments().get("selectedtab");
+        rbcLocation = (RBCLocation) getArguments().getSerializable("rbclocation");
+        baseLocation = getArguments().getParcelable("baselocation");
         // State saving is turned off on the map view, so nothing from savedInstanceState is
         // restored into it.
         mapLocatorDetails.setSaveEnabled(false);

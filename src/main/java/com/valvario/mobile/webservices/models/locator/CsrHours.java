@@ -2,13 +2,14 @@ package com.valvario.mobile.webservices.models.locator;
 
 import com.valvario.mobile.shared.GsonStatic;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 
 @Default(value = DefaultType.FIELD, required = false)
-public class CsrHours  {
+public class CsrHours implements Serializable {
 
 	/**
 	 * Either field may be null when the element is missing, because the class default makes every

@@ -2,6 +2,8 @@ package com.valvario.mobile.webservices.models.locator;
 
 import com.valvario.mobile.shared.GsonStatic;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 
@@ -10,7 +12,7 @@ import org.simpleframework.xml.DefaultType;
  * before the close time.
  */
 @Default(value = DefaultType.FIELD, required = false)
-public class OpenCloseDays  {
+public class OpenCloseDays implements Serializable {
 	
 	private String close;
 	private String day;

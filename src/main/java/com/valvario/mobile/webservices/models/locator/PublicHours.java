@@ -2,13 +2,14 @@ package com.valvario.mobile.webservices.models.locator;
 
 import com.valvario.mobile.shared.GsonStatic;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
 
 @Default(value = DefaultType.FIELD, required = false)
-public class PublicHours  {
+public class PublicHours implements Serializable {
 
 	/**
 	 * Same shape as CsrHours; both are kept as separate types to match separate elements.

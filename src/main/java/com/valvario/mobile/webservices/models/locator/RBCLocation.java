@@ -4,6 +4,7 @@ import android.location.Location;
 
 import com.valvario.mobile.shared.GsonStatic;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 import org.simpleframework.xml.Default;
@@ -11,7 +12,7 @@ import org.simpleframework.xml.DefaultType;
 import org.simpleframework.xml.Element;
 
 @Default(value = DefaultType.FIELD, required = false)
-public class RBCLocation {
+public class RBCLocation implements Serializable {
 
     private String county;
 
