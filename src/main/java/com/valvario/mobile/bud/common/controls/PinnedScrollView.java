@@ -186,9 +186,8 @@ public class PinnedScrollView extends ScrollView {
 					collectPinnedViews(vg.getChildAt(i));
 				}
 				else if (isPinned(vg.getChildAt(i))) {
-					// Adds the parent group, not the tagged child, so the pinned view is the
-					// container of a tagged leaf.
-					pinnableViews.add(v);
+					// A tagged leaf is pinned itself, as a tagged group is.
+					pinnableViews.add(vg.getChildAt(i));
 				}
 			}
 		}
