@@ -17,11 +17,11 @@ public class LocationServiceDisableDialog extends Dialog {
     Context context;
 
     /**
-     * Passes a null context to Dialog, and the context field is never assigned in this
-     * constructor.
+     * Passes the context to Dialog and keeps it for the settings button.
      */
-    protected LocationServiceDisableDialog() {
-        super(null);
+    protected LocationServiceDisableDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
@@ -37,7 +37,7 @@ public class LocationServiceDisableDialog extends Dialog {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-            // Relies on the dialog's context field, which must already be set or this call fails.
+            // Uses the context the dialog was constructed with.
             this.dialog.context.startActivity(intent);
             this.dialog.dismiss();
         }

@@ -1,6 +1,7 @@
 package com.valvario.mobile.bud.locator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,5 +113,16 @@ public class LocatorTest {
         app.activity = Robolectric.buildActivity(app.activity.getClass(), app.activity.getIntent())
                 .setup(parcel.readBundle(getClass().getClassLoader())).get();
         app.waitFor("613-555-0144");
+    }
+
+    /** No screen opens this dialog (the locator builds its own with DialogFactory); its settings button, run directly. */
+    @Test
+    public void theLocationOffDialogOpensTheLocationSettingsAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationServiceDisableDialog dialog = new LocationServiceDisableDialog(activity);
+        dialog.show();
+        new LocationServiceDisableDialog.OpenLocationSettingsListener(dialog).onClick(null);
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
     }
 }
