@@ -1,5 +1,6 @@
 package com.valvario.mobile.bud.common.controls;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -12,9 +13,9 @@ public class ClearableEditText extends EditText
 {
 	private Drawable clearIcon;
 
-	protected ClearableEditText()
+	protected ClearableEditText(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.valvario.mobile.bud.common.controls;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -43,5 +45,20 @@ public class ControlsTest {
         int overlap = (int) (activity.getResources().getDimension(R.dimen.keyline0) + 0.5f);
         assertEquals(overlap / 2, title.getPaddingTop());
         assertEquals(0, content.getPaddingTop());
+    }
+
+    /** No clear icon is set, so a tap at the right edge is the field's own: the text stays. */
+    @Test
+    public void aClearableFieldKeepsItsTextWhenTappedAtItsEdge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClearableEditText field = new ClearableEditText(activity);
+        activity.setContentView(field, new FrameLayout.LayoutParams(300, 100));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        field.requestFocus();
+        field.setText("Sparks");
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 295, 50, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 295, 50, 0));
+        assertEquals("Sparks", field.getText().toString());
     }
 }
