@@ -84,6 +84,12 @@ public class MoveMoneyTest {
         return app;
     }
 
+    /** The system back button, then two frames. */
+    static App back(App app) {
+        app.activity.onBackPressed();
+        return frames(app);
+    }
+
     /** The account summary, where the new balances show. */
     static App summary(App app, String... balances) {
         frames(app.drawer("My accounts")).waitFor("Rainy day");
@@ -121,5 +127,17 @@ public class MoveMoneyTest {
         review(app, "Send now", "Your bill has been paid").waitFor("New balance 1,463.20");
         summary(app, "1,463.20");
         assertEquals(152345 - 6025, account("4519010000000001", "1234567").balance);
+    }
+
+    /** A bill paid from the accounts the dashboard opens: going back, both show the new balance the bank gave. */
+    @Test
+    public void aBillPaidFromTheAccountsShowsItsNewBalanceBackThereAndOnTheDashboard() {
+        // no credit card: the host draws the dashboard's card pager before it is laid out again
+        App.bank().client("4519010000000001").accounts.remove(2);
+        App app = frames(signIn().tap("View all accounts")).waitFor("Rainy day").tap("Pay bills");
+        fill(frames(app).tap("Got it"), "Everyday", "Hydro", "23.45");
+        review(app, "Send now", "Your bill has been paid").waitFor("New balance 1,500.00");
+        back(back(app)).waitFor("Rainy day").waitFor("1,500.00");
+        back(app).waitFor("Customize").waitFor("$1500.00");
     }
 }

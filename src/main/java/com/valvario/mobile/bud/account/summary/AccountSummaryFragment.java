@@ -113,8 +113,8 @@ public class AccountSummaryFragment extends BaseFragment implements ErrorOverlay
                 // This assumes the account list has loaded and holds the paid account; the lookup
                 // result and the cached message are used without a null check.
                 account = accountListMessage.getAccountByAccountNumber(paymentMadeEvent.payment.sourceAccount);
-                // The paid amount replaces the balance outright, and the account's existing
-                // currency is kept.
+                // The new balance in cents that targetAccount carries replaces the balance
+                // outright, and the account's existing currency is kept.
                 account.setBalance(new DollarAmount(paymentMadeEvent.payment.targetAccount, account.getBalance().getCurrency()));
             }
             // A related payment, when present, updates its own account in the same way, so both

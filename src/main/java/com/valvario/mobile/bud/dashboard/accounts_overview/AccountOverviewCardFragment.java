@@ -161,7 +161,8 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
      */
     @Subscribe
     public void onEvent(PaymentMadeEvent event) {
-        // The balance is replaced with the payment amount while keeping the account's currency.
+        // The balance is replaced with the new balance in cents that targetAccount carries,
+        // keeping the account's currency.
         // Only accounts already on the card are updated. The adapter is not notified here.
         if (event != null && !displayedAccounts.isEmpty()) {
             for (RBCAccount account : displayedAccounts) {

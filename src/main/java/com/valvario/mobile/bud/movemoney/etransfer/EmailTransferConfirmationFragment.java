@@ -108,9 +108,9 @@ public class EmailTransferConfirmationFragment extends BaseConfirmationFragment 
                         // carries the new balance.
                         if (eTransferDetails.getAccount().getBalance() != null) {
                             final PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
-                            // targetAccount holds the formatted new balance of the source account,
+                            // targetAccount holds the new balance of the source account in cents,
                             // not an account identifier.
-                            payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(eTransferDetails.getAccount().getBalance().getAmountInCents()), false);
+                            payment.targetAccount = eTransferDetails.getAccount().getBalance().getAmountInCents();
                             payment.sourceAccount = fromAccount.getAccountNumber();
                             EventBus.getDefault().post(new PaymentMadeEvent(payment));
                         }

@@ -259,10 +259,10 @@ public class PayBillsConfirmationFragment extends BaseConfirmationFragment {
 
                                         // PaymentMadeEvent is posted only when the response
                                         // carries a balance. Subscribers then get the new
-                                        // formatted balance together with the source account
+                                        // balance in cents together with the source account
                                         // number.
                                         PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
-                                        payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(updateMessage.getBalance().getAmountInCents()), false);
+                                        payment.targetAccount = updateMessage.getBalance().getAmountInCents();
                                         payment.sourceAccount = fromAccount.getAccountNumber();
                                         EventBus.getDefault().post(new PaymentMadeEvent(payment));
                                     }

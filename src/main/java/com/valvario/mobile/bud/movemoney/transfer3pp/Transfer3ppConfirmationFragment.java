@@ -264,7 +264,7 @@ public class Transfer3ppConfirmationFragment extends BaseConfirmationFragment {
                                     // only when the server returns one.
                                     if (result.getBalance() != null) {
                                         PaymentMadeEvent.Payment payment = new PaymentMadeEvent.Payment();
-                                        payment.targetAccount = CurrencyFormat.formatCentsValue(Long.valueOf(result.getBalance().getAmountInCents()), false);
+                                        payment.targetAccount = result.getBalance().getAmountInCents();
                                         payment.sourceAccount = fromAccount.getAccountNumber();
 
                                         EventBus.getDefault().post(new PaymentMadeEvent(payment));
