@@ -1,18 +1,23 @@
 package com.valvario.mobile.bud.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 import com.valvario.mobile.bud.account.pay_with_points.WebViewBaseActivity;
+import com.valvario.mobile.bud.activities.PostAuthMainActivity;
 import com.valvario.mobile.bud.activities.PreAuthMainActivity;
 import com.valvario.mobile.bud.dashboard.DashboardTest;
 import com.valvario.mobile.shared.service.mobilizer.DefaultCredentialTokenManager;
@@ -72,6 +77,17 @@ public class AccountsTest {
             return app.find("ATM WITHDRAWAL") != null;
         });
         assertEquals(1, count(app.activity.getWindow().getDecorView(), "Pay bills"));
+    }
+
+    @Test
+    public void theDetailsMenuHidesItsUpcomingAndHistoryItem() {
+        App app = DashboardTest.signIn(App.start()).tap("Everyday").waitFor("COFFEE SHOP");
+        // the screen asks for no options menu, so the menu is made here as the activity would make it
+        Fragment details = ((PostAuthMainActivity) app.activity).getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment_container);
+        Menu menu = new PopupMenu(app.activity, app.view(R.id.listView)).getMenu();
+        details.onCreateOptionsMenu(menu, app.activity.getMenuInflater());
+        assertFalse(menu.findItem(R.id.action_upcoming_history).isVisible());
     }
 
     @Test

@@ -302,7 +302,7 @@ public class AccountDetailsFragment extends BaseFragment implements
 
         // If no item has this id, findItem returns null and the next line throws.
         MenuItem transferTrigger = menu
-                .findItem(R.menu.menu_send_money_3pp);
+                .findItem(R.id.action_upcoming_history);
         transferTrigger.setVisible(false);
     }
 
