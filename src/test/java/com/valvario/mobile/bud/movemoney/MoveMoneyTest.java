@@ -132,8 +132,6 @@ public class MoveMoneyTest {
     /** A bill paid from the accounts the dashboard opens: going back, both show the new balance the bank gave. */
     @Test
     public void aBillPaidFromTheAccountsShowsItsNewBalanceBackThereAndOnTheDashboard() {
-        // no credit card: the host draws the dashboard's card pager before it is laid out again
-        App.bank().client("4519010000000001").accounts.remove(2);
         App app = frames(signIn().tap("View all accounts")).waitFor("Rainy day").tap("Pay bills");
         fill(frames(app).tap("Got it"), "Everyday", "Hydro", "23.45");
         review(app, "Send now", "Your bill has been paid").waitFor("New balance 1,500.00");

@@ -107,7 +107,9 @@ public class HostApplication extends Application {
         @Override
         public void doFrame(long frameTimeNanos) {
             View window = shown == null ? null : shown.getWindow().peekDecorView();
-            if (window != null && window.isAttachedToWindow()) {
+            // A device lays a window out before it draws it; this runs before the frame's layout pass, so a window
+            // waiting for layout (a pager whose pages changed) is drawn on the next frame.
+            if (window != null && window.isAttachedToWindow() && !window.isLayoutRequested()) {
                 if (canvas == null) {
                     canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
                 }
