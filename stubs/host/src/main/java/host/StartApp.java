@@ -6,6 +6,7 @@ package host;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import com.valvario.mobile.bud.Await;
 
@@ -37,9 +39,11 @@ public class StartApp {
         CloseGuard.setReporter((message, allocationSite) -> { });
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         // The app settles, as a test waits for it, before the screen is read: the background work that the screen
-        // started (the sign-in screen's stored-card load) finishes and the main looper runs what it hands back.
+        // started (the sign-in screen's stored-card load) finishes and the main looper runs what it hands back, which
+        // may start more.
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Await.until(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        Await.until(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty()
+                && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
         StringBuilder screen = new StringBuilder();
         print(activity.getWindow().getDecorView(), screen);
         System.out.println("=== " + launcher.getSimpleName() + " shows:\n" + screen);
