@@ -143,8 +143,8 @@ public class SecureContainerHelper {
 
         try {
             SecureContainerReturnType returnType = getContainer().deleteDomain(DOMAIN_NAME);
-            // The domain is deleted here; the method returns false when the delete reports success
-            // or an already present domain.
+            // deleteDomain adds the domain (see its doc); the method returns false when it reports
+            // success or an already present domain.
             result = !((returnType.messaging == SecureContainerMessaging.DOMAIN_ALREADY_PRESENT) || (returnType.messaging == SecureContainerMessaging.SUCCESS));
         } catch (Exception e) {
             new StringBuilder(" Exception Occured ").append(e.getMessage());

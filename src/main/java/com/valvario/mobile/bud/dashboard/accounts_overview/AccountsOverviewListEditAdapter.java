@@ -129,8 +129,8 @@ public class AccountsOverviewListEditAdapter extends RecyclerView.Adapter implem
         // notifyItemMoved animates.
         RBCAccount acc = accounts.get(fromPosition);
         accounts.remove(fromPosition);
-        // A target beyond the account count would throw here; the touch helper makes add cells
-        // immovable but does not stop drops onto them.
+        // The touch helper moves an account only onto another account (add cells are another view
+        // type), so the target is always within the account count.
         accounts.add(toPosition, acc);
         notifyItemMoved(fromPosition, toPosition);
 
