@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -39,13 +40,22 @@ public class StartApp {
         CloseGuard.setReporter((message, allocationSite) -> { });
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         // The app settles, as a test waits for it, before the screen is read: the background work that the screen
-        // started (the sign-in screen's stored-card load) finishes and the main looper runs what it hands back, which
-        // may start more.
+        // started (the sign-in screen's stored-card load) finishes, the main looper runs what it hands back, which
+        // may start more, and what the screen shows then stays the same for a second of the app's clock (work the
+        // app starts after a delay).
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Await.until(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty()
-                && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
         StringBuilder screen = new StringBuilder();
-        print(activity.getWindow().getDecorView(), screen);
+        long[] since = {SystemClock.uptimeMillis()};
+        Await.until(() -> {
+            StringBuilder now = new StringBuilder();
+            print(activity.getWindow().getDecorView(), now);
+            if (background.getActiveCount() > 0 || !background.getQueue().isEmpty()
+                    || !Shadows.shadowOf(Looper.getMainLooper()).isIdle() || !now.toString().equals(screen.toString())) {
+                screen.replace(0, screen.length(), now.toString());
+                since[0] = SystemClock.uptimeMillis();
+            }
+            return SystemClock.uptimeMillis() - since[0] >= 1000;
+        });
         System.out.println("=== " + launcher.getSimpleName() + " shows:\n" + screen);
     }
 
