@@ -20,9 +20,9 @@ public class SecureContainerConfig {
 	private static SecureContainerConfig instance = null;
 
 	/**
-	 * Nothing shown ever assigns this, so getSession() throws until a session is set.
+	 * Starts with no environment or model id set, which the web services read as their defaults.
 	 */
-	private static SessionObject session = null;
+	private static SessionObject session = new SessionObject();
 	
 	private static Context appContext = null;
 
