@@ -112,6 +112,15 @@ public class ETransferTest {
     }
 
     @Test
+    public void resendingFromTheHistoryKeepingTheQuestion() {
+        App app = historyDetailOfTheTransferToJordan();
+        loaded(scrollDown(app, R.id.historyDetailList).tap("Edit and resend")).waitFor("library");
+        app.tap("Save and resend").waitFor("Ready to resend").waitFor("Where did we meet");
+        scrollDown(app, R.id.confirmationList).tap("Resend now").waitFor("Your e-Transfer has been resent");
+        assertEquals("library", lastTransfer().securityAnswer);
+    }
+
+    @Test
     public void resendingFromTheHistoryWithANewQuestion() {
         App app = historyDetailOfTheTransferToJordan();
         loaded(scrollDown(app, R.id.historyDetailList).tap("Edit and resend")).waitFor("library");

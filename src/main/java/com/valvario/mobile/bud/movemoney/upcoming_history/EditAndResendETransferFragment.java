@@ -273,9 +273,9 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
 
             String txt_value_security_question;
 
-            // An empty edited question means it was left unchanged, so the confirmation shows the
-            // original question. getSecurityQuestion must not return null.
-            if (newETransferPayee.getSecurityQuestion().equalsIgnoreCase("")) {
+            // An empty edited question, or none when the reuse switch keeps the question, means it
+            // was left unchanged, so the confirmation shows the original question.
+            if (newETransferPayee.getSecurityQuestion() == null || newETransferPayee.getSecurityQuestion().equalsIgnoreCase("")) {
                 txt_value_security_question = eTransferPayee.getSecurityQuestion();
             } else {
                 txt_value_security_question = newETransferPayee.getSecurityQuestion();
