@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import bankserver.BankServer;
 import bankserver.ETransferHandler;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
@@ -109,6 +111,20 @@ public class ETransferTest {
         app.tap("Cancel now").waitFor("Your money has been returned");
         assertTrue(lastTransfer().status.startsWith("Cancelled"));
         assertEquals(152345 - 150, balance(ALEX)); // the amount comes back, the fee does not
+    }
+
+    @Test
+    public void aResendTheServerFailsShowsItsErrorAboveTheForm() {
+        App app = historyDetailOfTheTransferToJordan();
+        loaded(scrollDown(app, R.id.historyDetailList).tap("Edit and resend")).waitFor("library");
+        App.server().route("/ip/service/rbc/ResendETransfer", (exchange, body) -> {
+            throw new BankServer.HttpError(500, "down");
+        });
+        app.tap("Save and resend").waitFor("Ready to resend");
+        scrollDown(app, R.id.confirmationList).tap("Resend now");
+        app.waitUntil(() -> app.activity.findViewById(R.id.etransfer_header_error).isShown());
+        assertEquals(app.activity.getString(R.string.MSG_UNHANDLED_EXCEPTION),
+                ((TextView) app.view(R.id.etransfer_header_error)).getText().toString());
     }
 
     @Test

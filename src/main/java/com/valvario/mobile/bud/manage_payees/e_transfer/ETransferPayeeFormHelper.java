@@ -595,6 +595,7 @@ public class ETransferPayeeFormHelper
             put(202209, R.id.etransfer_name);
             put(202226, R.id.etransfer_question);
             put(292229, -1);
+            put(-1, -1);
         }
     };
     
@@ -635,7 +636,7 @@ public class ETransferPayeeFormHelper
         boolean result = false;
         
         // 0 means unknown code; -1 means the header. showHeaderError passes -1 as the code, which
-        // is only shown if -1 itself is mapped.
+        // is mapped to the header too.
         int idRes = errorFieldIds.get(errorCode, 0);
         
         if (idRes != 0)
