@@ -84,6 +84,18 @@ public class ETransferTest {
     }
 
     @Test
+    public void aConfirmationNumberWithoutASpaceIsShownAsSent() {
+        App app = blairThroughLink("CAJAMIE002"); // no question: straight to the deposit screen
+        App.server().route("/ip/service/rbc/DepositETransfer", (exchange, body) ->
+                BankServer.reply("RBCDepositETransferResponse", 0, "SUCCESS", BankServer.el("confirmationNumber", "DP0042")));
+        loaded(app.waitFor("Receive e-Transfer"));
+        touch(app, R.id.selectToAccount).tap("Main");
+        app.tap("Deposit").waitFor("Review your deposit");
+        scrollDown(app, R.id.confirmationList).tap("Deposit now").waitFor("Your e-Transfer has been deposited");
+        scrollDown(app, R.id.confirmationList).waitFor("DP0042");
+    }
+
+    @Test
     public void aWrongAnswerIsRefusedAndNothingMoves() {
         App app = openLink("CAMORGAN01"); // a client without a security question at sign-in
         app.type(R.id.txtAccountId, ALEX).type(R.id.txtPassword, "secret01").tap(R.id.btnSignIn);

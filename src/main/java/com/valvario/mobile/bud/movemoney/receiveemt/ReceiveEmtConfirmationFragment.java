@@ -298,9 +298,9 @@ public class ReceiveEmtConfirmationFragment extends BaseConfirmationFragment {
     //</editor-fold>
 
     private String parseConfirmationNumber(String confirmationNumber) {
-        // Returns null when the input is null or has no space, so a number with no suffix is shown
-        // as null. For example, "ABC123 XYZ" gives "ABC123".
-        String result = null;
+        // Returns the part before the first space, or the whole number when it has none. For
+        // example, "ABC123 XYZ" gives "ABC123" and "ABC123" gives "ABC123".
+        String result = confirmationNumber;
 
         if (confirmationNumber != null && confirmationNumber.contains(" ")) {
             result = confirmationNumber.split(" ")[0];
