@@ -53,10 +53,10 @@ import java.util.List;
 @FragmentContentView(viewId = R.layout.history_etransfer_cancel_fragment)
 public class CancelETransferTransactionFragment extends BaseFragment implements ErrorOverlayInterface {
     /**
-     * Static, so every instance shares the last transfer passed to getNewInstance. It is not
-     * stored in arguments, so it only holds what that last call set.
+     * Read from the arguments Bundle in onViewCreated, so each instance keeps its own transfer,
+     * also after process death.
      */
-    private static ETransferDetails eTransferDetails;
+    private ETransferDetails eTransferDetails;
     @Bind(R.id.txtLabel)
     TextView txtLabel;
     @Bind(R.id.txtValue)
@@ -91,14 +91,16 @@ public class CancelETransferTransactionFragment extends BaseFragment implements 
 
     public static CancelETransferTransactionFragment getNewInstance(ETransferDetails eTransferDetails) {
         CancelETransferTransactionFragment retval = new CancelETransferTransactionFragment();
-        // Assigned to the static field instead of the new instance.
-        CancelETransferTransactionFragment.eTransferDetails = eTransferDetails;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("etransferdetails", eTransferDetails);
+        retval.setArguments(bundle);
         return retval;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        eTransferDetails = (ETransferDetails) getArguments().getSerializable("etransferdetails");
 
         setTitle(getString(R.string.history_cancel_transfer_title));
 
