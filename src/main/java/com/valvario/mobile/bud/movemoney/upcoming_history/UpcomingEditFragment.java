@@ -68,10 +68,10 @@ public class UpcomingEditFragment extends BaseFragment{
     protected CompoundEditAmount compoundEditAmount;
     InformationIcon informationIcon;
     /**
-     * Held in a static field, not in arguments, so every instance shares the last payment passed
-     * to getNewInstance; a recreated fragment reads whatever was set most recently.
+     * Read from the arguments Bundle in onViewCreated, so each instance keeps its own payment,
+     * also after process death.
      */
-    private static UpcomingPayment paymentDetails;
+    private UpcomingPayment paymentDetails;
     private boolean isModified = false;
     private boolean isDelete = false;
 
@@ -79,18 +79,20 @@ public class UpcomingEditFragment extends BaseFragment{
 
 
     /**
-     * Stores the payment statically before any view exists; onViewCreated dereferences it, so it
-     * must not be null when the fragment is shown.
+     * Stores the payment in the arguments before any view exists; onViewCreated dereferences it, so
+     * it must not be null when the fragment is shown.
      */
     public static UpcomingEditFragment getNewInstance(final UpcomingPayment paymentDetails) {
         UpcomingEditFragment paymentFrag = new UpcomingEditFragment();
-        UpcomingEditFragment.paymentDetails = paymentDetails;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("paymentdetails", paymentDetails);
+        paymentFrag.setArguments(bundle);
         return paymentFrag;
     }
 
     /**
-     * dashboardOnComplete is an instance-state field, so it survives recreation while
-     * paymentDetails relies on the static copy.
+     * dashboardOnComplete is an instance-state field and paymentDetails is in the arguments, so
+     * both survive recreation.
      */
     public static UpcomingEditFragment getNewInstance(final UpcomingPayment paymentDetails, boolean dashboardOnComplete) {
         final UpcomingEditFragment fragment = getNewInstance(paymentDetails);
@@ -101,6 +103,7 @@ public class UpcomingEditFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        paymentDetails = (UpcomingPayment) getArguments().getSerializable("paymentdetails");
 
         View footer = LayoutInflater.from(getContext()).inflate(R.layout.upcoming_edit_footer,
                 upcomingEditList, false);
