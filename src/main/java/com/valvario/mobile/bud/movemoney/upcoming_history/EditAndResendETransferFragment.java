@@ -357,9 +357,8 @@ public class EditAndResendETransferFragment extends ETransferPayeeFormFragment i
             EditAndResendETransferFragment fragment = (EditAndResendETransferFragment) getFragment();
             if (fragment != null) {
                 fragment.eTransferPayee = theMessage.getETransferPayee();
-                // fragment.payee is never assigned in this class, so this sets whatever the field
-                // holds. The account number is taken from the original transfer details.
-                fragment.eTransferPayee.setPayee(fragment.payee);
+                // The payee and the account number are taken from the original transfer details.
+                fragment.eTransferPayee.setPayee(fragment.eTransferDetails.geteTransferPayee().getPayee());
                 fragment.eTransferPayee.setAccountNumber(fragment.eTransferDetails.geteTransferPayee().getAccountNumber());
                 // The confirm answer is seeded from the fetched answer so that an unedited form
                 // passes the confirm-match check.
