@@ -92,9 +92,9 @@ public class UpdateETransferPayeeRequest implements RequestData {
         valueMap.put(NEW_EMAIL_KEY, StringUtility.escapeFields(newPayeeDetails.getEmail()));
         // Strip a leading country code "1" from an 11-digit number
         String newMobileNumber = newPayeeDetails.getMobileNumber();
-        // A null new mobile number throws NullPointerException here. For example, "14165550123"
-        // becomes "4165550123", while a 10-digit number is left unchanged.
-        if(!newMobileNumber.equals("") && newMobileNumber.length() == 11 && newMobileNumber.startsWith("1"))
+        // A null new mobile number is passed on as it is. For example, "14165550123" becomes
+        // "4165550123", while a 10-digit number is left unchanged.
+        if(newMobileNumber != null && !newMobileNumber.equals("") && newMobileNumber.length() == 11 && newMobileNumber.startsWith("1"))
             newMobileNumber = newMobileNumber.substring(1, newMobileNumber.length());
         valueMap.put(NEW_MOBILE_NUMBER_KEY, StringUtility.escapeFields(newMobileNumber));
         valueMap.put(NEW_NOTIFICATION_INDICATOR_KEY, StringUtility.escapeFields(newPayeeDetails.getNotificationIndicator()));
