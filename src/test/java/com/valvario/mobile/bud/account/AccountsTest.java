@@ -125,6 +125,34 @@ public class AccountsTest {
                 .tap("Car loan").waitFor("5%");
     }
 
+    private static Bank.Account creditLine(String shortNumber, String secondaryType, String alias) {
+        Bank.Account line = new Bank.Account();
+        line.accountNumber = "55" + shortNumber;
+        line.branchId = "00002";
+        line.typeName = "OLN";
+        line.secondaryType = secondaryType;
+        line.shortNumber = shortNumber;
+        line.name = "Line of credit";
+        line.alias = alias;
+        line.currency = "CAD";
+        line.balance = 100000;
+        return line;
+    }
+
+    /** A secured credit line is a credit line, listed by its number among them, whatever order the bank sends. */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void aSecuredCreditLineIsListedByItsNumberAmongTheCreditLines() {
+        App app = App.start();
+        App.bank().client("4519010000000001").accounts.add(creditLine("5000", "RCLSEC", "Secured line"));
+        App.bank().client("4519010000000001").accounts.add(creditLine("6000", "RCL", "Open line"));
+        DashboardTest.drawer(DashboardTest.signIn(app), "My accounts").waitFor("Banking").scrollTo("Open line").waitFor("Secured line");
+        int[] secured = new int[2], open = new int[2];
+        app.find("Secured line").getLocationOnScreen(secured);
+        app.find("Open line").getLocationOnScreen(open);
+        assertTrue(secured[1] < open[1]);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void applyForACreditCardOpensTheApplicationInTheSession() {

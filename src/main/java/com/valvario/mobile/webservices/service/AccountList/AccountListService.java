@@ -142,6 +142,10 @@ public final class AccountListService extends Service<RequestData, AccountListRe
                 // NumberFormatException.
                 int size = 0;
                 for (RBCAccount account : unsortedAccounts) {
+                    // Every secondary credit line is relabelled as a credit line, wherever it sorts.
+                    if (account.getSecondaryType() != null && account.getSecondaryType().equals(AccountType.CreditLineSec.getCode())) {
+                        account.setSecondaryType(AccountType.CreditLine.getCode());
+                    }
                     if (size <= 0) {
                         sortedAccounts.add(account);
                         size++;
@@ -153,12 +157,6 @@ public final class AccountListService extends Service<RequestData, AccountListRe
                         if (account.getShortNumber() != null && sortedAccounts.get(j).getShortNumber() != null &&
                                 Integer.parseInt(account.getShortNumber()) < Integer.parseInt(sortedAccounts.get(j).getShortNumber())) {
                             sortedAccounts.add(j, account);
-
-                            // The credit-line relabelling happens only when the account is
-                            // inserted before an existing one, not when it is appended.
-                            if (account.getSecondaryType() != null && account.getSecondaryType().equals(AccountType.CreditLineSec.getCode())) {
-                                account.setSecondaryType(AccountType.CreditLine.getCode());
-                            }
                             break;
                         } else {
                             // An account without a short number is appended at once, so nulls
