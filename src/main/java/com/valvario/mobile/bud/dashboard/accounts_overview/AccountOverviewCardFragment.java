@@ -284,21 +284,21 @@ public class AccountOverviewCardFragment extends DashboardSectionFragment implem
             }
         }
 
-        // The allAccounts field is set once and never cleared here. Later loads therefore only
-        // show the layout again and do not pick up the new account list.
+        // The allAccounts field is set once, when the grid is built, and never cleared here. Later
+        // loads therefore only show the layout again and do not pick up the new account list.
         if (allAccounts != null) {
             accountListLayout.setVisibility(View.VISIBLE);
         } else if (newAccountListMessage != null) {
             accountListMessage = newAccountListMessage;
             final List<RBCAccount> accounts = accountListMessage.getAllAccounts();
             if (accounts != null) {
-                // filterOutMobileVisas removes items from the list it is given, in place. Because
-                // of that, the list returned by getAllAccounts loses its "Mobile" accounts too.
-                allAccounts = new ArrayList<>(filterOutMobileVisas(accounts));
                 // The grid is built only for SUCCESS or PARTIAL_DATA_RETURNED. Any other status
-                // leaves the progress bar showing.
+                // leaves the progress bar showing and allAccounts unset, so a later load builds it.
                 if (newAccountListMessage.getStatusCode().equals(MobilizerStatusCodes.PARTIAL_DATA_RETURNED.toString())
                         || newAccountListMessage.getStatusCode().equals(MobilizerStatusCodes.SUCCESS.toString())) {
+                    // filterOutMobileVisas removes items from the list it is given, in place. Because
+                    // of that, the list returned by getAllAccounts loses its "Mobile" accounts too.
+                    allAccounts = new ArrayList<>(filterOutMobileVisas(accounts));
                     initialize(true);
                 }
             } else {
