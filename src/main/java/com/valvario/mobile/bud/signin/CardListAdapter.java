@@ -160,7 +160,9 @@ public class CardListAdapter extends RecyclerView.Adapter implements View.OnClic
     @Override
     public final void onItemDismiss(final int position) {
         // The row leaves this list at once. The listener's own list keeps the item until
-        // onItemRemove, so the stored index still matches there.
+        // onItemRemove, so the stored index still matches there. A removal still pending from an
+        // earlier row is committed first, as its snackbar is replaced by this one.
+        commitPendingRemoval();
         removedPosition = position;
         softRemovedItem = accountNumbers.get(position);
         removedIndex = position;
@@ -174,7 +176,24 @@ public class CardListAdapter extends RecyclerView.Adapter implements View.OnClic
         // With no live context or layout no snackbar appears, and the removal waits for the owner
         // to commit it.
         if (context != null && layout != null){
-            snackbar = UndoSnackBar.show(position, layout, context, undoListener);
+            // Each snackbar acts only on its own removal, so a replaced one, dismissed later,
+            // neither commits nor undoes the newer removal.
+            final String removedItem = softRemovedItem;
+            snackbar = UndoSnackBar.show(position, layout, context, new UndoSnackBar.UndoSnackBarListener() {
+                @Override
+                public void onUndo() {
+                    if (softRemovedItem == removedItem) {
+                        undoListener.onUndo();
+                    }
+                }
+
+                @Override
+                public void onDismissed() {
+                    if (softRemovedItem == removedItem) {
+                        undoListener.onDismissed();
+                    }
+                }
+            });
         }
         // The removal is committed once the undo snackbar is dismissed
         if (snackbar != null) {

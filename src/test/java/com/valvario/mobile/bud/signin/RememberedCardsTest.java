@@ -52,4 +52,17 @@ public class RememberedCardsTest {
         App next = restart(app).waitFor("Remember me");
         assertEquals("", ((TextView) next.view(R.id.txtAccountId)).getText().toString());
     }
+
+    @Test
+    public void twoCardsDeletedOneAfterTheOtherAreBothForgotten() {
+        App app = restart(rememberAlex()).waitFor(MASKED).type(R.id.txtAccountId, "4519010000000003").tap("Remember me")
+                .type(R.id.txtPassword, "secret03").tap(R.id.btnSignIn).tap("That was me").dashboard();
+        App list = restart(app).waitFor("Casey (4519 0100 **** 0003)").tap(R.id.btnAccountList).waitFor(MASKED).settle();
+        String remove = list.activity.getString(R.string.card_list_remove);
+        // the second card is deleted while the first one's undo still shows
+        list.tap(remove).settle().waitFor("Item deleted").tap(remove).settle();
+        list.waitUntil(() -> list.find("Item deleted") == null).settle();
+        App next = restart(list).waitFor("Remember me");
+        assertEquals("", ((TextView) next.view(R.id.txtAccountId)).getText().toString());
+    }
 }
