@@ -295,7 +295,8 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
             });
         }
         // The saved entity is read a second time, now that the holders exist, so the highlight can
-        // be set. With no entity saved, the footer fades out so the user must pick one first.
+        // be set. With no entity saved, the footer fades out so the user must pick one first, and
+        // the header stays inert, as while the selector is open, since the card is not parked.
         entityType = EntityType.fromInteger(preferenceManager.getLastEntity());
         if (entityType != null) {
             rbcTypeCardview.setTranslationY(-ENTITY_SELECTOR_SHOW_OFFSET);
@@ -303,6 +304,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
             setSelectedEntityHighlight(entityType.getValue());
         } else {
             hideFooterButtons();
+            enableEntityHeaderOnClick(false);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 
 import android.view.KeyEvent;
@@ -115,6 +116,13 @@ public class SignInTest {
         screen.pause().saveInstanceState(saved).stop().destroy();
         app.activity = Robolectric.buildActivity(app.activity.getClass(), app.activity.getIntent()).setup(saved).get();
         app.waitFor(notice);
+    }
+
+    @Test
+    public void tappingTheEntityHeaderBeforeChoosingKeepsTheChoicesOnScreen() {
+        App app = App.start().tap("Skip").tap("Let's get started").waitFor("Personal Banking").settle();
+        app.tap(app.view(R.id.txtEntityName)).settle();
+        assertTrue(app.find("Personal Banking").getGlobalVisibleRect(new Rect()));
     }
 
     @Test
