@@ -68,9 +68,23 @@ public class AlertBillDueFragment extends CCAlertSetUpFragment {
         super.populateData();
         // The text "Due In" is passed to setErrorMessage as it stands.
         selectBillDue.setErrorMessage("Due In");
-        // The label comes from the stored item's resource, while the value sent starts at the
-        // default, so they can differ until the user picks from the menu.
+        // The label comes from the stored item's resource, and the value sent starts as the days
+        // that label shows, so saving without the menu keeps the stored setting.
         selectBillDue.setNameAndDescription(getString(mBaseAlertItem.getDueDaysResID()), null);
+        switch (mBaseAlertItem.getDueDaysResID()) {
+            case R.string.three_days:
+                dueInDays = "3";
+                break;
+            case R.string.five_days:
+                dueInDays = "5";
+                break;
+            case R.string.ten_days:
+                dueInDays = "10";
+                break;
+            default:
+                dueInDays = DEFAULT_DUE_IN;
+                break;
+        }
     }
 
     private void showPopupMenu() {
