@@ -204,8 +204,10 @@ public class DoNotDisturbFragment extends BaseAlertTriggerFragment{
             picker = AlertTimePicker.getRestartPickerInstance();
         }
         // The hour is set after show(), so the picker must accept setCurrentHour once it is shown.
+        // The picker takes 1 to 12 and AM/PM, so e.g. 22 opens on 10 PM and 0 on 12 AM.
         picker.show(getChildFragmentManager(), TAG_ALERT_TIMEPICKER);
-        picker.setCurrentHour(hour);
+        picker.setCurrentHour(hour % 12 == 0 ? 12 : hour % 12);
+        picker.mPM = hour >= 12;
         final AlertTimePicker finalPicker = picker;
         picker.setListener(new AlertTimePicker.TimeSetListener() {
             @Override
