@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -14,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +129,24 @@ public final class App {
     public App moment() {
         long until = SystemClock.uptimeMillis() + 100;
         return waitUntil(() -> SystemClock.uptimeMillis() >= until);
+    }
+
+    /** In the background the system saves the screen, ends the process (the screen's static fields go) and later restores it. */
+    public App restoredAfterProcessDeath(Class<?> screen) throws Exception {
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        for (Field field : screen.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() != String.class) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        activity = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(parcel.readBundle(getClass().getClassLoader())).get();
+        return this;
     }
 
     private static Activity launch(Intent intent) {

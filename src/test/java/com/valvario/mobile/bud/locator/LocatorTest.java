@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.support.v7.widget.SearchView;
 
 import com.valvario.mobile.bud.App;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 
 /** Find an ATM or branch from the drawer, nearest first from where the device is. */
@@ -98,20 +94,7 @@ public class LocatorTest {
         App app = App.start().tap("Skip").tap("Let's get started").drawer("Find an ATM or branch")
                 .waitFor("Sparks Street Branch").settle().tap("Sparks Street Branch");
         app.waitFor("613-555-0144");
-        // In the background the system saves the screen, ends the process (its static fields go) and later restores it.
-        Bundle saved = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.activity, saved);
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        for (Field field : LocatorDetailFragment.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() != String.class) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
-        app.activity = Robolectric.buildActivity(app.activity.getClass(), app.activity.getIntent())
-                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        app.restoredAfterProcessDeath(LocatorDetailFragment.class);
         app.waitFor("613-555-0144");
     }
 

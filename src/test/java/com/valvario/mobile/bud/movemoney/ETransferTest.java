@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,16 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -137,20 +130,7 @@ public class ETransferTest {
     public void theCancelScreenRestoredAfterTheSystemEndedTheAppShowsItsTransfer() throws Exception {
         App app = historyDetailOfTheTransferToJordan();
         loaded(scrollDown(app, R.id.historyDetailList).tap("Cancel e-Transfer")).waitFor("Deposited back to");
-        // In the background the system saves the screen, ends the process (its static fields go) and later restores it.
-        Bundle saved = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.activity, saved);
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        for (Field field : CancelETransferTransactionFragment.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() != String.class) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
-        app.activity = Robolectric.buildActivity(app.activity.getClass(), app.activity.getIntent())
-                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        app.restoredAfterProcessDeath(CancelETransferTransactionFragment.class);
         app.waitFor("Deposited back to").waitFor("25.00");
     }
 

@@ -3,8 +3,6 @@ package com.valvario.mobile.bud.movemoney.upcoming_history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.Bundle;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,15 +11,10 @@ import com.daimajia.swipe.SwipeLayout;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.R;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,20 +100,7 @@ public class UpcomingHistoryTest {
     public void anEditScreenRestoredAfterTheSystemEndedTheAppShowsItsPayment() throws Exception {
         App app = signIn().tap("All payments").tap("Hydro (6655)");
         app.waitUntil(() -> app.activity.findViewById(R.id.saveButton) != null);
-        // In the background the system saves the screen, ends the process (its static fields go) and later restores it.
-        Bundle saved = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.activity, saved);
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        for (Field field : UpcomingEditFragment.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() != String.class) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
-        app.activity = Robolectric.buildActivity(app.activity.getClass(), app.activity.getIntent())
-                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        app.restoredAfterProcessDeath(UpcomingEditFragment.class);
         app.waitFor("Hydro (6655)").view(R.id.saveButton);
     }
 
