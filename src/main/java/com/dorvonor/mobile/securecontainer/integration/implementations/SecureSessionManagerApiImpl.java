@@ -292,10 +292,14 @@ public class SecureSessionManagerApiImpl implements
 		SecureSessionManagerApiImpl sessionManager;
 		String requesterName;
 		String requesterKey;
+		/**
+		 * The outcome, for the creator to read once run has ended.
+		 */
+		Response result;
 
 		@Override
 		public void run() {
-			Response result = new Response();
+			result = new Response();
 
 			// The request is sent outside the try block, so a failure or null result here is not
 			// turned into an unknown-error response.
@@ -375,7 +379,6 @@ public class SecureSessionManagerApiImpl implements
 				if (BuildConfig.DEBUG)
 					e.printStackTrace();
 
-				// The result is built only locally and is not passed anywhere after run ends.
 				result = Response.unknownError();
 			}
 
@@ -390,13 +393,18 @@ public class SecureSessionManagerApiImpl implements
 		HttpPost httpPost;
 		String urlPath;
 		boolean useHttps;
+		/**
+		 * The outcome, for the creator to read once run has ended: the URL's answer, or the
+		 * session's failure.
+		 */
+		Response result;
 
 		@Override
 		public void run() {
 
 			// A valid session is obtained, or created, first; the URL call needs the session ID from
 			// its data map.
-			Response result = sessionManager.getOrCreateSession();
+			result = sessionManager.getOrCreateSession();
 
 			if (result.responseCode.equals(ProxyResponseCode.SUCCESS)) {
 
@@ -433,6 +441,7 @@ public class SecureSessionManagerApiImpl implements
 
 					urlResult = Response.unknownError();
 				}
+				result = urlResult;
 			}
 		}
 	}
@@ -446,6 +455,12 @@ public class SecureSessionManagerApiImpl implements
 		String requesterName;
 		String requesterKey;
 		boolean registerIfMissing;
+		/**
+		 * The answer, for the creator to read once run has ended; result holds the error when the
+		 * check itself failed.
+		 */
+		IsDeviceRegisteredResponse response;
+		Response result;
 
 		@Override
 		public void run() {
@@ -468,7 +483,7 @@ public class SecureSessionManagerApiImpl implements
 
 					if (hasKey) {
 
-						IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.YES;
+						response = IsDeviceRegisteredResponse.YES;
 
 					} else if (registerIfMissing) {
 
@@ -478,15 +493,15 @@ public class SecureSessionManagerApiImpl implements
 
 						if (isSuccess) {
 
-							IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.YES;
+							response = IsDeviceRegisteredResponse.YES;
 
 						} else {
 
-							IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NO;
+							response = IsDeviceRegisteredResponse.NO;
 						}
 					} else {
 
-						IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NO;
+						response = IsDeviceRegisteredResponse.NO;
 					}
 
 				} else if (fmCode
@@ -494,16 +509,16 @@ public class SecureSessionManagerApiImpl implements
 						|| fmCode
 								.equalsIgnoreCase("014")) {
 
-					IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NO;
+					response = IsDeviceRegisteredResponse.NO;
 
 				} else if (fmCode
 						.equalsIgnoreCase("012")) {
 
-					IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.NOT_OWNER_OF_WALLET;
+					response = IsDeviceRegisteredResponse.NOT_OWNER_OF_WALLET;
 
 				} else {
 
-					IsDeviceRegisteredResponse response = IsDeviceRegisteredResponse.ERROR;
+					response = IsDeviceRegisteredResponse.ERROR;
 
 				}
 
@@ -513,7 +528,7 @@ public class SecureSessionManagerApiImpl implements
 				if (BuildConfig.DEBUG)
 					e.printStackTrace();
 
-				Response result = Response.unknownError();
+				result = Response.unknownError();
 			}
 		}
 	}
