@@ -33,8 +33,8 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
 
   public static MDCConfirmationFragment getNewInstance(List<ListItem> confirmationList, RBCAccount selectedAccount, long chequeAmount, String frontImageFileName, String backImageFileName) {
     MDCConfirmationFragment fragment = new MDCConfirmationFragment();
-    // Values are stored on fields rather than arguments; onSaveInstanceState keeps them across
-    // recreation.
+    // Values are stored on fields rather than arguments; onSaveInstanceState keeps the amount and
+    // account across recreation, but not the images, which are too large for the saved state.
     fragment.frontImageData = frontImageFileName;
     fragment.backImageData = backImageFileName;
     fragment.chequeAmount = chequeAmount;
@@ -50,10 +50,7 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
     // Restored only when the fragment is recreated; a first creation keeps the values set in
     // getNewInstance.
     if (savedInstanceState != null) {
-      frontImageData = savedInstanceState.getString("frontImageData");
-      backImageData = savedInstanceState.getString("backImageData");
       chequeAmount = savedInstanceState.getLong("chequeAmount");
-      backImageData = savedInstanceState.getString("backImageData");
       account = (RBCAccount)savedInstanceState.getSerializable("account");
     }
   }
@@ -62,8 +59,6 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
   public void onSaveInstanceState(Bundle savedInstanceState) {
     // The keys written here must match those read in onViewCreated.
     super.onSaveInstanceState(savedInstanceState);
-    savedInstanceState.putString("frontImageData", frontImageData);
-    savedInstanceState.putString("backImageData", backImageData);
     savedInstanceState.putLong("chequeAmount", chequeAmount);
     savedInstanceState.putSerializable("account", account);
   }
@@ -104,6 +99,11 @@ public class MDCConfirmationFragment extends BaseConfirmationFragment {
   @Override
   protected void button_middleClicked() {
     if (getState() == State.CONFIRMATION) {
+      // A recreated review has no images, so it goes back to the screen that takes them again.
+      if (frontImageData == null || backImageData == null) {
+        goBack();
+        return;
+      }
       // The middle button stays blocked until onFinished, which prevents a second submission while
       // the call runs.
       blockUI(true, getButton_middle());

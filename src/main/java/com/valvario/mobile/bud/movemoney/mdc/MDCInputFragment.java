@@ -98,11 +98,10 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
     private int backImageHeight;
     /**
      * Base64 JPEG of the front side; a non-null value marks the front as captured and counts
-     * toward isComplete.
+     * toward isComplete. The images are too large for the saved state, so a recreated screen asks
+     * for both sides again.
      */
-    @InstanceState
     private String frontImageData = null;
-    @InstanceState
     private String backImageData = null;
 
     @Bind(R.id.selectFromAccount)
@@ -170,7 +169,7 @@ public class MDCInputFragment extends BaseFragment implements DialogInterface.On
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // Quality 100 recompresses at full quality, so the Base64 string grows with the
-                // image size and is kept in instance state.
+                // image size.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byteArray = stream.toByteArray();
                 imageFile.delete();

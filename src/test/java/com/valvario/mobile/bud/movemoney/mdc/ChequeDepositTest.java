@@ -3,11 +3,14 @@ package com.valvario.mobile.bud.movemoney.mdc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -102,5 +105,16 @@ public class ChequeDepositTest {
         chequing().currency = "USD";
         app.moment().tap("Deposit").waitFor("Your cheque could not be deposited").waitFor(app.activity.getString(R.string.mdc_msg008));
         assertEquals(152345, chequing().balance);
+    }
+
+    @Test
+    public void theReviewSavedInTheBackgroundHoldsNoPictures() {
+        App app = filledIn("125.50").tap("Continue").waitFor("Current balance 1,523.45").moment();
+        Bundle saved = new Bundle();
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnSaveInstanceState(app.activity, saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        // Android takes a saved screen of about 1 MB at most; each picture here is about 50 KB in it, a phone's 1-2 MB.
+        assertTrue(parcel.dataSize() < 50000);
     }
 }
