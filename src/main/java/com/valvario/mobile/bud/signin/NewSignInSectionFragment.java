@@ -87,8 +87,8 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
     View loginFieldsContainer;
 
     /**
-     * The selector card is parked this many pixels above its place. Showing moves it by +2000 and
-     * hiding by -2000, so the two moves must stay paired or the card drifts.
+     * The selector card is parked this many pixels above its place. Showing moves it to its place
+     * and hiding back to -2000, so a move begun while the other still runs ends in place too.
      */
     protected static final int ENTITY_SELECTOR_SHOW_OFFSET = 2000;
     /**
@@ -466,7 +466,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
             tryStartFingerprint();
         }
         rbcTypeCardview.animate().
-                translationYBy(-ENTITY_SELECTOR_SHOW_OFFSET).
+                translationY(-ENTITY_SELECTOR_SHOW_OFFSET).
                 setDuration(ENTITY_SELECTOR_SHOW_DURATION).
                 setListener(new EndHideRbcTypeCardView());
         showLoginFieldsForAccessibility();
@@ -509,7 +509,7 @@ public class NewSignInSectionFragment extends SignInSectionFragment {
         rbcTypeCardview.setVisibility(View.VISIBLE);
         enableEntityItemOnClick(false);
         rbcTypeCardview.animate().
-                translationYBy(ENTITY_SELECTOR_SHOW_OFFSET).
+                translationY(0).
                 setDuration(ENTITY_SELECTOR_SHOW_DURATION).
                 setListener(new EndShowRbcTypeCardView());
         hideLoginFieldsForAccessibility();

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valvario.mobile.bud.App;
@@ -123,6 +124,19 @@ public class SignInTest {
         App app = App.start().tap("Skip").tap("Let's get started").waitFor("Personal Banking").settle();
         app.tap(app.view(R.id.txtEntityName)).settle();
         assertTrue(app.find("Personal Banking").getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void backWhileTheChoicesSlideInPutsThemBackInPlaceForTheNextOpening() {
+        App app = App.start().tap("Skip").tap("Let's get started").tap("Personal Banking").settle();
+        View choices = app.activity.findViewById(R.id.rbc_type_cardview);
+        app.tap(app.view(R.id.txtEntityName));
+        for (int frame = 0; frame < 20; frame++) { // a third of a second: the choices are still sliding in
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        app.activity.onBackPressed();
+        app.settle().tap(app.view(R.id.txtEntityName)).settle();
+        assertEquals(0f, choices.getTranslationY(), 0f);
     }
 
     @Test
