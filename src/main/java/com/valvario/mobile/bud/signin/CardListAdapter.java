@@ -228,7 +228,7 @@ public class CardListAdapter extends RecyclerView.Adapter implements View.OnClic
             v.setSelected(true);
             selectedAccountId = accountNumbers.get(position);
             listener.onItemClick(position);
-            notifyItemChanged(position);
+            notifyItemRangeChanged(0, getItemCount());
         } else if (v.getId() == currentViewHolder.deleteIcon.getId()) {
             onItemDismiss(position);
         }
