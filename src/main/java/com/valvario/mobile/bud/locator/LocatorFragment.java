@@ -137,13 +137,23 @@ public class LocatorFragment extends BaseFragment {
             showToolbarBackIcon();
         }
 
-        // The permission result only updates curLatLng; it has no effect on child fragments that
-        // setUpUI has already created with the earlier value.
+        // While the user is asked, setUpUI creates the children with no position; a grant then hands
+        // them the new one (the list loads it, the map on its resume) and, without one, shows the
+        // first-time dialog that setUpUI could not.
         if (!isSearchResults) {
+            final boolean asking = !PermissionManager.hasLocationPermission(getContext());
             PermissionManager.requestLocationPermission(this, new BaseFragment.PermissionGrantedListener() {
                 @Override
                 public void onPermissionGranted() {
                     curLatLng = getLatLang();
+                    if (asking) {
+                        locatorListFragment.loadLocations(curLatLng);
+                        mapFragment.currentLocation = curLatLng;
+                        if (curLatLng == null && isFirstTime) {
+                            showDisableDialog();
+                            isFirstTime = false;
+                        }
+                    }
                 }
 
                 @Override

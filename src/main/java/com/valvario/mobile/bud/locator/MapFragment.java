@@ -66,7 +66,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private static final String argLatLng = "latLng";
     private static final String argIsSearchResult = "isSearchResult";
     private GoogleMap mMap;
-    private LatLng currentLocation;
+    LatLng currentLocation;
     private List<RBCLocation> locationLists;
     private BannerFactory.Banner errorBanner;
     /**

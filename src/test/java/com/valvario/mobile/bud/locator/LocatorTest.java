@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.SearchView;
 
+import com.google.android.gms.maps.MapView;
 import com.valvario.mobile.bud.App;
 import com.valvario.mobile.bud.FetchIntentService;
 import com.valvario.mobile.bud.R;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -70,6 +73,25 @@ public class LocatorTest {
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "dialog closed"));
         deviceIn(45.4230, -75.6950); // the next fix, which the list now waits for
         app.waitFor("Sparks Street Branch");
+    }
+
+    @Test
+    public void grantingTheAskedPermissionListsAndPinsFromTheFixTheDeviceHas() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        App app = App.start().tap("Skip").tap("Let's get started").drawer("Find an ATM or branch");
+        ShadowActivity.PermissionsRequest asked = shadowOf(app.activity).getLastRequestedPermission();
+        // The system's dialog pauses the screen; the user allows it and the app hears the answer before it resumes.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
+        deviceIn(45.4230, -75.6950); // no newer fix comes
+        app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        ReflectionHelpers.callInstanceMethod(Activity.class, app.activity, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "dialog closed"));
+        app.waitFor("Sparks Street Branch");
+        shadowOf(app.activity).clickMenuItem(R.id.action_map);
+        app.waitUntil(() -> App.first(app.activity.getWindow().getDecorView(), MapView.class, map -> map.getChildCount() > 0) != null);
+        shadowOf(app.activity).clickMenuItem(R.id.action_map); // back to the list, which the next visit opens on
     }
 
     @Test
