@@ -131,12 +131,18 @@ public final class App {
         return waitUntil(() -> SystemClock.uptimeMillis() >= until);
     }
 
-    /** In the background the system saves the screen, ends the process (the screen's static fields go) and later restores it. */
-    public App restoredAfterProcessDeath(Class<?> screen) throws Exception {
+    /** What the system keeps of the screen when the app goes to the background, as it crosses to the system. */
+    public Parcel savedInBackground() {
         Bundle saved = new Bundle();
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
         Parcel parcel = Parcel.obtain();
         saved.writeToParcel(parcel, 0);
+        return parcel;
+    }
+
+    /** In the background the system saves the screen, ends the process (the screen's static fields go) and later restores it. */
+    public App restoredAfterProcessDeath(Class<?> screen) throws Exception {
+        Parcel parcel = savedInBackground();
         parcel.setDataPosition(0);
         for (Field field : screen.getDeclaredFields()) {
             int modifiers = field.getModifiers();

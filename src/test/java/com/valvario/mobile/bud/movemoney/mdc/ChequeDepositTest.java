@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -110,11 +108,7 @@ public class ChequeDepositTest {
     @Test
     public void theReviewSavedInTheBackgroundHoldsNoPictures() {
         App app = filledIn("125.50").tap("Continue").waitFor("Current balance 1,523.45").moment();
-        Bundle saved = new Bundle();
-        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnSaveInstanceState(app.activity, saved);
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
         // Android takes a saved screen of about 1 MB at most; each picture here is about 50 KB in it, a phone's 1-2 MB.
-        assertTrue(parcel.dataSize() < 50000);
+        assertTrue(app.savedInBackground().dataSize() < 50000);
     }
 }
