@@ -61,26 +61,14 @@ public class LocatorTest {
     }
 
     @Test
-    public void withoutLocationPermissionItAsksAndListsOnceGranted() {
-        App app = App.start().tap("Skip").tap("Let's get started").drawer("Find an ATM or branch");
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(app.activity).getLastRequestedPermission().requestedPermissions[0]);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(app.find("Sparks Street Branch"));
-        // The user allows it in the system's dialog, which pauses the app's screen until it closes.
-        deviceIn(45.4230, -75.6950);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
-        ReflectionHelpers.callInstanceMethod(Activity.class, app.activity, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "dialog closed"));
-        deviceIn(45.4230, -75.6950); // the next fix, which the list now waits for
-        app.waitFor("Sparks Street Branch");
-    }
-
-    @Test
-    public void grantingTheAskedPermissionListsAndPinsFromTheFixTheDeviceHas() {
+    public void withoutLocationPermissionItAsksAndOnceGrantedListsAndPinsFromTheFixTheDeviceHas() {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         App app = App.start().tap("Skip").tap("Let's get started").drawer("Find an ATM or branch");
         ShadowActivity.PermissionsRequest asked = shadowOf(app.activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(app.find("Sparks Street Branch"));
         // The system's dialog pauses the screen; the user allows it and the app hears the answer before it resumes.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
         deviceIn(45.4230, -75.6950); // no newer fix comes
